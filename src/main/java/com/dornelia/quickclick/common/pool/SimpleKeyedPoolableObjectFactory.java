@@ -1,0 +1,42 @@
+package com.dornelia.quickclick.common.pool;
+
+import org.apache.commons.pool.KeyedPoolableObjectFactory;
+
+/**
+ * Keyed pool factory that makes empty CachableObjectWrapper objects. The caller sets the object
+ * and its timeout.
+ */
+public class SimpleKeyedPoolableObjectFactory implements KeyedPoolableObjectFactory {
+	private static SimpleKeyedPoolableObjectFactory factory = null;
+
+	public static SimpleKeyedPoolableObjectFactory getInstance() {
+		if (factory == null) {
+			factory = new SimpleKeyedPoolableObjectFactory();
+		}
+		return factory;
+	}
+
+	@Override
+	public Object makeObject(Object arg0) {
+		return new CachableObjectWrapper();
+	}
+
+	@Override
+	public void destroyObject(Object arg0, Object arg1) {
+	}
+
+	@Override
+	public boolean validateObject(Object arg0, Object arg1) {
+		// Invalid once the idle timeout has passed. A timeout of 0 keeps it valid.
+		return !((CachableObjectWrapper) arg1).isOvertime();
+	}
+
+	@Override
+	public void activateObject(Object arg0, Object arg1) {
+	}
+
+	@Override
+	public void passivateObject(Object arg0, Object arg1) {
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.dornelia.quickclick.view.taglib;
+
+/** Tag for rendering a data block.
+ */
+public class DataBlockTag extends PlaceableControlTag {
+  /** Returns the type of control that this tag works on.
+   * @return The control type. */
+  protected String getControlType() {
+    // Control type name the view model uses to create this control.
+    return "DataBlock";
+  }
+  
+}

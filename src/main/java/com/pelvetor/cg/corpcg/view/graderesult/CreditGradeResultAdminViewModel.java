@@ -1,0 +1,31 @@
+package com.pelvetor.cg.corpcg.view.graderesult;
+
+import com.dornelia.quickclick.view.data.ViewDataset;
+import com.pelvetor.cg.corpcg.biz.FileAdminService;
+import com.pelvetor.common.helper.SessionHelper;
+
+import org.evnoto.framework.quickclick.OceanViewModel;
+
+public class CreditGradeResultAdminViewModel extends OceanViewModel {
+    @Override
+    protected void initDataset(ViewDataset dataset) throws Exception {
+        super.initDataset(dataset);
+
+        // Only in state 1; in any other state the dataset gets no FileGUID parameter.
+        if (this.getState() == 1) {
+            SessionHelper sessionHelper = new SessionHelper();
+            String userGUID = sessionHelper.getUserGUID();
+            FileAdminService fileAdminService = new FileAdminService();
+            String cliengGuid = sessionHelper.getOpenedClientGuid();
+            // An empty client GUID throws before getOpenFileGUID, which needs the client to look
+            // up the file.
+            if (cliengGuid.equals(""))
+                throw new Exception("没有选择待操作的客户，请先进入客户管理中选择要操作的客户！");
+            String fileGuid = fileAdminService.getOpenFileGUID(userGUID, cliengGuid, 1);
+            if (fileGuid.equals(""))
+                throw new Exception("没有选择待操作的文件，请先进入文件管理中选择要操作的文件！");
+            // Hands the open file's GUID to the dataset load under the FileGUID key.
+            dataset.parameters().setString("FileGUID", fileGuid);
+        }
+    }
+}

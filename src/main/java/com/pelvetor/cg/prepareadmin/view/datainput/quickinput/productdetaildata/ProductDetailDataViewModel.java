@@ -1,0 +1,36 @@
+package com.pelvetor.cg.prepareadmin.view.datainput.quickinput.productdetaildata;
+
+import com.dornelia.quickclick.data.ParameterSet;
+import com.dornelia.quickclick.view.DefaultViewModel;
+import com.dornelia.quickclick.view.control.Control;
+import com.dornelia.quickclick.view.data.ViewDataset;
+import com.pelvetor.cg.corpestimate.common.helper.BizHelper;
+import com.pelvetor.cg.prepareadmin.biz.compute.AutoComputeService;
+
+public class ProductDetailDataViewModel extends DefaultViewModel {
+	@Override
+	protected void initDataset(ViewDataset dataset) throws Exception {
+		super.initDataset(dataset);
+	}
+	
+	@Override
+	protected void initControl(Control control) throws Exception {
+		super.initControl(control);
+	}
+	
+	/**
+	 * 执行计算
+	 * @param parameters
+	 * @param outParameters
+	 * @throws Exception
+	 */
+	public void doCompute(ParameterSet parameters,
+			ParameterSet outParameters) throws Exception {		
+		AutoComputeService bus = new AutoComputeService();
+		// Runs the main computation with 1 and the GUID of the file currently open under "20"; any
+		// exception propagates and Result is never set.
+		bus.mainCompute(1, BizHelper.getOpenFileGuid("20"));
+		// Result is always 0 once mainCompute returns; callers get no other value from here.
+		outParameters.setValue("Result", 0);
+	}	
+}

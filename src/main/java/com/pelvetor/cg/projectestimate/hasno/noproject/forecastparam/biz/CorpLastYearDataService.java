@@ -1,0 +1,5 @@
+package com.pelvetor.cg.projectestimate.hasno.noproject.forecastparam.biz;
+
+public class CorpLastYearDataService {
+
+}

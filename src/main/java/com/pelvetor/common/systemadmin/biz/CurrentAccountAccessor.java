@@ -1,0 +1,27 @@
+package com.pelvetor.common.systemadmin.biz;
+
+import com.dornelia.quickclick.common.QuickClickContext;
+
+import org.evnoto.framework.security.Account;
+
+public class CurrentAccountAccessor implements
+		org.evnoto.framework.security.CurrentAccountAccessor {
+
+	@Override
+	public Account getCurrentAccount() {
+		QuickClickContext conext = QuickClickContext.getContext();
+		Account account = (Account) conext.getAttribute(
+				5, "mxsaas.security.loginUser");
+		return account;
+	}
+
+	@Override
+	public boolean isLoggedIn() {
+		if (getCurrentAccount() != null) {
+			return true;
+		}
+
+		return false;
+	}
+
+}

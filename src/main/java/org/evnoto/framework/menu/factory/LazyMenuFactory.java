@@ -1,0 +1,7 @@
+package org.evnoto.framework.menu.factory;
+
+/**
+ * Marker interface that adds no methods to MenuFactory.
+ */
+public interface LazyMenuFactory extends MenuFactory{
+}

@@ -1,0 +1,28 @@
+package org.evnoto.framework.quickclick;
+
+import com.dornelia.quickclick.view.ViewModel;
+import com.dornelia.quickclick.view.control.autoform.AutoForm;
+
+public class OceanAutoForm extends AutoForm {
+	private String oceanProfileKey;
+	
+	public OceanAutoForm(ViewModel viewModel, String id) {
+		super(viewModel, id);
+	}
+
+	/**
+	 * @return Returns the oceanProfileKey.
+	 * @uml.property  name="oceanProfileKey"
+	 */
+	public String getOceanProfileKey() {
+		return oceanProfileKey;
+	}
+
+	/**
+	 * @param oceanProfileKey The oceanProfileKey to set.
+	 * @uml.property  name="oceanProfileKey"
+	 */
+	public void setOceanProfileKey(String oceanProfileKey) {
+		this.oceanProfileKey = oceanProfileKey;
+	}
+}

@@ -1,0 +1,5 @@
+package org.evnoto.view;
+
+public interface DataProvider {
+	public void execute(DataSet dataSet) throws Exception;
+}

@@ -1,0 +1,5 @@
+package org.evnoto.view;
+
+public interface RPCResolver {
+	public Object execute(Object parameters) throws Exception;
+}
