@@ -1,0 +1,4 @@
+package com.dornelia.quickclick.utils;
+
+public class DateUtils {
+}

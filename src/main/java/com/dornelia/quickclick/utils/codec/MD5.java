@@ -1,0 +1,4 @@
+package com.dornelia.quickclick.utils.codec;
+
+public class MD5 {
+}

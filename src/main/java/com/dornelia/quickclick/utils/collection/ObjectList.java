@@ -1,0 +1,4 @@
+package com.dornelia.quickclick.utils.collection;
+
+public class ObjectList {
+}

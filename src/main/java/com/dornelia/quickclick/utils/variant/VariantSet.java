@@ -1,0 +1,4 @@
+package com.dornelia.quickclick.utils.variant;
+
+public class VariantSet {
+}

@@ -1,0 +1,4 @@
+package com.dornelia.quickclick.utils.xml;
+
+public class XmlFactory {
+}
