@@ -23,7 +23,7 @@ final class LocalSynchroTimer extends Thread {
 	public final void run() {
 		try {
 			// An interrupt during the sleep skips execute entirely.
-			LocalSynchroTimer.sleep(SynchroTimer.getInterval(synchroTimer));
+			LocalSynchroTimer.sleep(synchroTimer.getInterval());
 			synchroTimer.execute();
 		} catch (InterruptedException ex) {
 			ex.printStackTrace();

@@ -1,5 +1,6 @@
 package com.dornelia.quickclick.utils;
 
+import com.dornelia.quickclick.data.ParameterSet;
 import com.dornelia.quickclick.utils.variant.VariantSet;
 
 /**
@@ -9,5 +10,5 @@ import com.dornelia.quickclick.utils.variant.VariantSet;
  * 1.通过{@linkplain VariantSet}添加任意元数据对象，便于实际应用过程中可统一相关的数据列。<br>
  * 
  */
-public class MetaData extends VariantSet {
+public class MetaData extends ParameterSet {
 }

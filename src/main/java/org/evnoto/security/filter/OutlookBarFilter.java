@@ -6,7 +6,7 @@ import com.dornelia.quickclick.utils.StringHelper;
 import com.dornelia.quickclick.utils.xml.XmlNode;
 import com.dornelia.quickclick.view.control.OutlookBar;
 
-import java.security.acl.Group;
+import com.dornelia.quickclick.view.control.OutlookBarGroup;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -119,7 +119,7 @@ public class OutlookBarFilter implements CategoryFilter,ControlFilter {
 		}
 		
 		for(int i=0;i<outlookbar.getGroupCount();i++){
-			Group group = (Group)outlookbar.getGroup(i);
+			OutlookBarGroup group = outlookbar.getGroup(i);
 			Iterator propertiesIt = groupProperties.keySet().iterator();
 			while(propertiesIt.hasNext()){
 				String key = (String)propertiesIt.next();

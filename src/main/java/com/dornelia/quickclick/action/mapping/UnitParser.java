@@ -106,7 +106,7 @@ public final class UnitParser {
                     .getAttribute("name"));
 
             unit.addControllerConfig(controllerConfig);
-            mapping.addControllerConfig(controllerConfig);
+            mapping.addController(controllerConfig);
 
             ControllerConfigParser.parse(controllerConfig, childNode);
         }

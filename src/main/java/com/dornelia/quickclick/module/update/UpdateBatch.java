@@ -63,7 +63,7 @@ public class UpdateBatch
      * under the record's dataset id. That dataset must be present in the map.
      */
     public void update(final Map datasetMap, final RecordInfo record) {
-        final Dataset dataset = (Dataset)datasetMap.get(record.getDataset());
+        final Dataset dataset = (Dataset)datasetMap.get(record.getDataset().getId());
         // The dataset's own state is restored in the finally block, even when an insert or
         // setValue throws.
         final int originalState = dataset.getState();

@@ -1,4 +1,16 @@
 package com.dornelia.quickclick.utils.codec;
 
-public class EscapeUnescape {
+/**
+ * Decodes text that the browser encoded with JavaScript escape() (same rules as EscapeUtils).
+ */
+public final class EscapeUnescape
+{
+	private EscapeUnescape()
+	{
+	}
+
+	public static String unescape(String src)
+	{
+		return EscapeUtils.unescape(src);
+	}
 }

@@ -209,7 +209,7 @@ public class IndustryTreeAdminViewModel extends DefaultViewModel {
 		// costs one query.
 		List rights = null;
 		SessionHelper sessionHelper = new SessionHelper();
-		int userType = sessionHelper.getUserType();
+		String userType = sessionHelper.getUserType();
 		String roleID = sessionHelper.getRoleID();
 		String userGUID = sessionHelper.getUserGUID();
 		

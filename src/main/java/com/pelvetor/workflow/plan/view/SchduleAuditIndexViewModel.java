@@ -15,7 +15,7 @@ public class SchduleAuditIndexViewModel extends DefaultViewModel {
 	protected void initControl(Control ctrl) throws Exception {
 		super.initControl(ctrl);
 		if (ctrl.getId().equals("tblSchduleAudit") == true) {
-			ParameterSet properties = this.properties();
+			com.dornelia.quickclick.utils.MetaData properties = this.properties();
 			// Only the value 1 locks the AuditGuid column. Any other value leaves it editable. The
 			// key here is spelled "ReadOnly".
 			int readonly = properties.getInt("ReadOnly");

@@ -38,7 +38,7 @@ public class SchduleDetailIndexViewModel extends DefaultViewModel {
 			DataTable tableSchduleDetail = (DataTable) ctrl;
 			// Pipe-separated field names, passed as one string to setDataTableFieldsEditable.
 			String columns = "ManageNode|Period|PreWorkingProcedure|WorkSystem|PlanBeginDate|PlanEndDate|TaskTypeName|DepartmentName|PositionName|Operator|PhaseResult|FeedbackAddress|ExecuteFunction|SearchInfo|FeeEstimate";
-			ParameterSet properties = this.properties();
+			com.dornelia.quickclick.utils.MetaData properties = this.properties();
 			// This key is spelled "Readonly", unlike "ReadOnly" on the audit index page.
 			int readonly = properties.getInt("Readonly");
 			if (readonly == 1) {

@@ -42,7 +42,7 @@ public class DictionaryManager extends HibernateDaoSupport {
 	 * @throws Exception
 	 */
 	public List getFieldSets() throws Exception {
-		return getHibernateTemplate().find("FieldSet");
+		return getHibernateTemplate().find("from FieldSet");
 	}
 	
 	/**

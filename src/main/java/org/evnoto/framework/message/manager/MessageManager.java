@@ -128,7 +128,7 @@ public class MessageManager extends HibernateDaoSupport {
 		String messageSendEmailFilter = (String) params.get("sendEmail");
 		if (StringUtils.isNotEmpty(messageSendEmailFilter)) {
 			detachedCriteria.add(HibernateDaoUtils.createBooleanCriteria(
-					"sendEmail", messageSendEmailFilter));
+					"message.sendEmail", messageSendEmailFilter));
 		}
 
 		String messageNotifyTimeFilter = (String) params.get("notifyTime");

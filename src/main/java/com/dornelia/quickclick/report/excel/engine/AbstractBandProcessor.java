@@ -129,9 +129,9 @@ public abstract class AbstractBandProcessor implements BandProcessor {
 				return row1a - row2a;
 			}
 
-			int col1 = (o1 instanceof CellDefinition) ? ((CellDefinition) o1).getCol() : ((Band) o1).getRelativeCol();
+			int col1 = (o1 instanceof CellDefinition) ? ((CellDefinition) o1).getColumn() : ((Band) o1).getRelativeColumn();
 
-			int col2 = (o2 instanceof CellDefinition) ? ((CellDefinition) o2).getCol() : ((Band) o2).getRelativeCol();
+			int col2 = (o2 instanceof CellDefinition) ? ((CellDefinition) o2).getColumn() : ((Band) o2).getRelativeColumn();
 
 			if (col1 != col2) {
 				return col1 - col2;

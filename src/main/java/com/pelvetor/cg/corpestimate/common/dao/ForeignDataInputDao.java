@@ -373,7 +373,7 @@ public class ForeignDataInputDao {
 			// 增量资金： 按大项分组，合计大项
 			for (int i = 1; i < maxCode; i++) {
 				// 大项，根据code获取对应记录
-				Hashtable<String, String> hash = new Hashtable<String, String>();
+				Hashtable<String, Object> hash = new Hashtable<String, Object>();
 				hash.put("Code,like", i + ".");
 				Record[] records = DatasetHelper.findAll(dsDes, hash);		
 

@@ -92,11 +92,11 @@ public class SsUserDAOImpl extends HibernateDaoSupport implements SsUserDAO {
 	/**
 	 * 小区类型
 	 */
-	public static final String LIMITEDTYPE = "LimitedType";
+	public static final String LIMITEDTYPE = "limitedType";
 	/**
 	 * 登录时间
 	 */
-	public static final String LOGINDATETIME = "LoginDateTime";
+	public static final String LOGINDATETIME = "loginDateTime";
 
 	public static final String STRGUID = "strGUID";
 
@@ -450,13 +450,13 @@ public class SsUserDAOImpl extends HibernateDaoSupport implements SsUserDAO {
         }
         String str8 = (String)parameters.get("LimitedType");
         if (StringUtils.isNotEmpty(str8) && str8.length()>0) {
-            criteria.add(Expression.like("LimitedType", "%" + str8 +"%"));
-            countCriteria.add(Expression.like("LimitedType", "%" + str8 +"%"));
+            criteria.add(Expression.like("limitedType", "%" + str8 +"%"));
+            countCriteria.add(Expression.like("limitedType", "%" + str8 +"%"));
         }
         String str9 = (String)parameters.get("LoginDateTime");
         if (StringUtils.isNotEmpty(str9) && str9.length()>0) {
-            criteria.add(Expression.like("LoginDateTime", "%" + str9 +"%"));
-            countCriteria.add(Expression.like("LoginDateTime", "%" + str9 +"%"));
+            criteria.add(Expression.like("loginDateTime", "%" + str9 +"%"));
+            countCriteria.add(Expression.like("loginDateTime", "%" + str9 +"%"));
         }
         String strCD1 = (String)parameters.get("CreateDate1");
         if (StringUtils.isNotEmpty(strCD1) && strCD1.length()>0) {
@@ -465,8 +465,8 @@ public class SsUserDAOImpl extends HibernateDaoSupport implements SsUserDAO {
         }
         String strMD5 = (String)parameters.get("StrGUID");
         if (StringUtils.isNotEmpty(strMD5) && strMD5.length()>0) {
-        	criteria.add(Expression.like("strGuid", "%" + strMD5 +"%"));
-            countCriteria.add(Expression.like("strGuid", "%" + strMD5 +"%"));
+        	criteria.add(Expression.like("strGUID", "%" + strMD5 +"%"));
+            countCriteria.add(Expression.like("strGUID", "%" + strMD5 +"%"));
         }
         String strCD2 = (String)parameters.get("CreateDate2");
         if (StringUtils.isNotEmpty(strCD2) && strCD2.length()>0) {

@@ -27,7 +27,7 @@ public class TabOutputter extends AbstractOutputter {
 		// one set. A FrameTab also uses it as the iframe name.
 		String frameName = JavaScriptHelper.getReadId(namespace, tabSet.getId()) + '_' + tabElement.getName();
 		
-		if (tabElement instanceof Tab) {
+		if (tabElement instanceof Tab && !(tabElement instanceof FrameTab)) {
 			
 			writer.write("<div id=\"" + frameName + "\" style=\"display: none; ");
 
@@ -75,12 +75,12 @@ public class TabOutputter extends AbstractOutputter {
 		TabElement tabElement = (TabElement) obj;
 		TabSet tabSet = tabElement.getTabSet();
 
-		if ((tabElement instanceof Tab) && tabSet.getViewModel().isControlLazyLoad()) {
+		if ((tabElement instanceof Tab) && !(tabElement instanceof FrameTab) && tabSet.getViewModel().isControlLazyLoad()) {
 			LazyLoadHelper lazyLoadHelper = getLazyLoadHelper(request);
 			lazyLoadHelper.endContainer(tabElement);
 		}
 
-		writer.write("</div></div>");
+		writer.write((tabElement instanceof FrameTab) ? "</iframe></div>" : "</div></div>");
 	}
 
 	public void outputRegisterSection(Writer writer, Object obj, ServletRequest request) throws Exception {

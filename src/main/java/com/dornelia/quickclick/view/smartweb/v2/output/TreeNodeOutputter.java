@@ -83,7 +83,7 @@ public class TreeNodeOutputter extends AbstractOutputter
 		// level "dept" gives <node record="r1" level="dept" ...>.
 		if (record!=null)
 		{
-			String recordId=record.getRecordId();
+			String recordId=String.valueOf(record.getRecordId());
 			String recordText=" record=\""+recordId+"\"";
 			writer.write(recordText);
 		}

@@ -13,7 +13,7 @@ public class AdminViewModel extends EconomicEstimateViewModel {
     protected void initControl(Control control) throws Exception {
         super.initControl(control);
 
-        ParameterSet pSet = control.getViewModel().properties();
+        com.dornelia.quickclick.utils.MetaData pSet = control.getViewModel().properties();
         String softType = pSet.getString("SoftType");
         String computeType = pSet.getString("ComputeType");
 

@@ -1,0 +1,81 @@
+package com.dornelia.quickclick.utils.xml.dom;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import com.dornelia.quickclick.utils.xml.XmlDocument;
+import com.dornelia.quickclick.utils.xml.XmlNode;
+
+/**
+ * An XmlDocument over an org.w3c.dom.Document.
+ */
+public class DomXmlDocument implements XmlDocument {
+
+	private Document document;
+
+	public DomXmlDocument(Document document) {
+		this.document = document;
+	}
+
+	Document getDocument() {
+		return document;
+	}
+
+	public XmlNode getRootNode() {
+		Element root = document.getDocumentElement();
+		return root == null ? null : DomXmlNode.wrap(root);
+	}
+
+	/**
+	 * The node is moved into this document (out of its former parent) and replaces the old root.
+	 */
+	public void setRootNode(XmlNode xmlNode) {
+		Element element = ((DomXmlNode) xmlNode).getElement();
+		if (element.getOwnerDocument() != document) {
+			if (element.getParentNode() != null) {
+				element.getParentNode().removeChild(element);
+			}
+			element = (Element) document.adoptNode(element);
+		}
+		Element root = document.getDocumentElement();
+		if (root == element) {
+			return;
+		}
+		if (root != null) {
+			document.replaceChild(element, root);
+		} else {
+			document.appendChild(element);
+		}
+	}
+
+	public XmlNode createRootNode(String name) {
+		XmlNode node = DomXmlNode.wrap(document.createElement(name));
+		setRootNode(node);
+		return node;
+	}
+
+	/**
+	 * The first element, in document order, whose id attribute equals the given id.
+	 */
+	public XmlNode getNodeById(String id) {
+		NodeList list = document.getElementsByTagName("*");
+		for (int i = 0; i < list.getLength(); i++) {
+			Element element = (Element) list.item(i);
+			if (element.hasAttribute("id") && element.getAttribute("id").equals(id)) {
+				return DomXmlNode.wrap(element);
+			}
+		}
+		return null;
+	}
+
+	public XmlNode getNodeByXPath(String xpath) {
+		XmlNode[] nodes = DomXmlNode.select(document, xpath);
+		return nodes.length > 0 ? nodes[0] : null;
+	}
+
+	public XmlNode[] getNodesByXPath(String xpath) {
+		return DomXmlNode.select(document, xpath);
+	}
+
+}

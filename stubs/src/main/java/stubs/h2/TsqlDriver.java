@@ -1,0 +1,96 @@
+/*
+ * Stand-in for Microsoft SQL Server, which can't run here: a JDBC driver for URLs
+ * "jdbc:tsql:h2:..." that opens the H2 database "jdbc:h2:..." (run in MODE=MSSQLServer) and
+ * rewrites the few T-SQL forms that H2 does not parse before they reach it (see TsqlTranslator).
+ */
+package stubs.h2;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.Driver;
+import java.sql.DriverManager;
+import java.sql.DriverPropertyInfo;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
+import java.util.Properties;
+import java.util.logging.Logger;
+
+public class TsqlDriver implements Driver {
+	public static final String PREFIX = "jdbc:tsql:";
+
+	private static final Driver h2 = new org.h2.Driver();
+
+	static {
+		try {
+			DriverManager.registerDriver(new TsqlDriver());
+		} catch (SQLException ex) {
+			throw new ExceptionInInitializerError(ex);
+		}
+	}
+
+	public Connection connect(String url, Properties info) throws SQLException {
+		if (!acceptsURL(url)) {
+			return null;
+		}
+		return (Connection) wrap(h2.connect("jdbc:" + url.substring(PREFIX.length()), info), Connection.class);
+	}
+
+	/**
+	 * Wraps a Connection or a Statement so that every SQL text passed in is translated first and
+	 * the statements it creates are wrapped too.
+	 */
+	static Object wrap(final Object target, final Class type) {
+		return Proxy.newProxyInstance(TsqlDriver.class.getClassLoader(), new Class[] { type }, new InvocationHandler() {
+			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+				if (args != null && args.length > 0 && args[0] instanceof String
+						&& !"unwrap".equals(method.getName()) && !"isWrapperFor".equals(method.getName())) {
+					args[0] = TsqlTranslator.translate((String) args[0]);
+				}
+				Object result;
+				try {
+					result = method.invoke(target, args);
+				} catch (InvocationTargetException ex) {
+					throw ex.getTargetException();
+				}
+				if (result instanceof CallableStatement) {
+					return wrap(result, CallableStatement.class);
+				} else if (result instanceof PreparedStatement) {
+					return wrap(result, PreparedStatement.class);
+				} else if (result instanceof Statement) {
+					return wrap(result, Statement.class);
+				}
+				return result;
+			}
+		});
+	}
+
+	public boolean acceptsURL(String url) {
+		return url != null && url.startsWith(PREFIX + "h2:");
+	}
+
+	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException {
+		return new DriverPropertyInfo[0];
+	}
+
+	public int getMajorVersion() {
+		return 1;
+	}
+
+	public int getMinorVersion() {
+		return 0;
+	}
+
+	public boolean jdbcCompliant() {
+		return false;
+	}
+
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+		throw new SQLFeatureNotSupportedException();
+	}
+}
