@@ -4,16 +4,16 @@
  * records, paging and master-detail links, validators, and the commands (RPC, update, query,
  * request, export to Excel, submit form, command queue).
  *
- * Event handlers are called with the parameters below, in this order (the names are the ones the
- * server's event configuration must give):
+ * Event handlers are called with the parameters that view/events.xml lists for them:
  *   ViewModel: onLoad()
- *   Dataset: beforeFlushData/afterFlushData/beforeScroll/afterScroll/beforeInsert/onStateChanged
- *     (dataset); afterInsert/beforeDelete/afterDelete/beforeUpdate/afterUpdate/beforeCancel/
- *     afterCancel(dataset, record); beforeChange(dataset, record, field, value);
- *     afterChange(dataset, record, field); beforeLoadPage/afterLoadPage(dataset, pageIndex)
- *   Validator: onValidate(validator, value)          -> false or a message string rejects
- *   Commands: beforeExecute(command); afterExecute(command); onSuccess(command);
- *     onFailure(command, errorMessage)                -> false keeps the default alert away
+ *   Dataset: beforeFlushData/afterFlushData(dataset); beforeLoadPage/afterLoadPage(dataset,
+ *     pageIndex); beforeScroll/afterScroll/beforeInsert/afterInsert/beforeDelete/afterDelete/
+ *     beforeUpdate/afterUpdate/onStateChanged(dataset, record); beforeChange(dataset, record,
+ *     field, value); afterChange(dataset, record, field); onGetText(dataset, record, field, value)
+ *     -> the text to show
+ *   CustomValidator: onValidate(validator, value) -> false or a message string rejects
+ *   Commands: beforeExecute(command); onSuccess(command); onFailure(command, error) -> false
+ *     keeps the default alert away
  *   Controls: see control.js
  * A "before..." handler that returns false cancels the action.
  */
@@ -352,7 +352,13 @@ Record.prototype = {
 		return i == null ? -1 : i;
 	},
 	getValue: function (f) { var i = this._index(f); return i < 0 ? null : (this._values[i] === undefined ? null : this._values[i]); },
-	getString: function (f) { var i = this._index(f); if (i < 0) return ""; var v = this._values[i]; return v == null ? "" : this.dataset._fields[i].format(v); },
+	getString: function (f) {
+		var i = this._index(f); if (i < 0) return "";
+		var v = this._values[i], fld = this.dataset._fields[i];
+		var t = this.dataset._events && this.dataset._events.onGetText ? $fire(this.dataset, "onGetText", this.dataset, this, fld, v) : undefined;
+		if (t !== undefined && t !== null) return String(t);
+		return v == null ? "" : fld.format(v);
+	},
 	getOldValue: function (f) { var i = this._index(f); return i < 0 ? null : (this._old ? this._old[i] : this._values[i]); },
 	getPageIndex: function () { return this.pageIndex; },
 	/* Sets a value through the dataset so that validation, state and controls follow. */
@@ -494,11 +500,11 @@ $extend(Dataset, Component, {
 		var rs = this._getRS();
 		if (rs.current === rec) return true;
 		if (!this._postIfEditing()) return false;
-		if ($fire(this, "beforeScroll", this) === false) return false;
+		if ($fire(this, "beforeScroll", this, rec) === false) return false;
 		rs.current = rec;
 		this._refreshControls("current");
 		this._notifyDetails();
-		$fire(this, "afterScroll", this);
+		$fire(this, "afterScroll", this, this.getCurrent());
 		return true;
 	},
 	setRecord: function (rec) { return this.setCurrent(rec); },
@@ -610,7 +616,7 @@ $extend(Dataset, Component, {
 	insertRecord: function (mode, values) {
 		if (this.readOnly) return null;
 		if (!this._postIfEditing()) return null;
-		if ($fire(this, "beforeInsert", this) === false) return null;
+		if ($fire(this, "beforeInsert", this, null) === false) return null;
 		var rs = this._getRS(), vals = [];
 		for (var i = 0; i < this._fields.length; i++) {
 			var f = this._fields[i], dv = f.defaultValue;
@@ -633,7 +639,7 @@ $extend(Dataset, Component, {
 		this._refreshControls("data");
 		this._notifyDetails();
 		$fire(this, "afterInsert", this, rec);
-		$fire(this, "afterScroll", this);
+		$fire(this, "afterScroll", this, this.getCurrent());
 		return rec;
 	},
 	appendRecord: function (values) { return this.insertRecord("end", values); },
@@ -648,7 +654,7 @@ $extend(Dataset, Component, {
 		this._refreshControls("data");
 		this._notifyDetails();
 		$fire(this, "afterDelete", this, rec);
-		$fire(this, "afterScroll", this);
+		$fire(this, "afterScroll", this, this.getCurrent());
 		return true;
 	},
 	postRecord: function () {
@@ -695,7 +701,7 @@ $extend(Dataset, Component, {
 		rec._values[i] = v;
 		this._refreshControls("field", rec, field);
 		$fire(this, "afterChange", this, rec, field);
-		$fire(this, "onStateChanged", this);
+		$fire(this, "onStateChanged", this, rec);
 		return true;
 	},
 	isModified: function () {
@@ -721,6 +727,7 @@ $extend(Dataset, Component, {
 		return null;
 	},
 	_allRecords: function () {
+		if (this._pendingIsland) this._ensureData();
 		if (!this.masterLink) return this._rs.records;
 		var m = this.getMasterDataset(), r = [];
 		if (!m) return r;
@@ -941,7 +948,7 @@ $extend(UpdateCommand, Command, {
 			var ds = this._dataset(this._infos[i]);
 			if (ds && this._infos[i].flushDataOnSuccess) ds.flushData();
 		}
-		for (i = 0; i < touched.length; i++) $fire(touched[i], "onStateChanged", touched[i]);
+		for (i = 0; i < touched.length; i++) $fire(touched[i], "onStateChanged", touched[i], touched[i].getCurrent());
 	}
 });
 $props(UpdateCommand.prototype, ["alwaysPerform", "transactionMode", "reduceReturnInfo"]);

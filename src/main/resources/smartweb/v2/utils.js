@@ -5,6 +5,16 @@
  * Data types: 1 string, 2..8 numbers, 9 boolean, 10 date, 11 time, 12 date-time.
  */
 
+/* Defaults for the messages that loadConst.d normally declares from the client bundle. */
+(function (d) { for (var k in d) if (window[k] === undefined) window[k] = d[k]; })({
+	__RPC_FAILED: "Request failed", __RPC_LOADING: "Loading...", __VALIDATE_INVALID: "Invalid value",
+	__VALIDATE_REQUIRED: "{0} is required", __VALIDATE_MAXLENGTH: "{0} is longer than {1}", __VALIDATE_MINLENGTH: "{0} is shorter than {1}",
+	__VALIDATE_MAX: "{0} must not be greater than {1}", __VALIDATE_MIN: "{0} must not be less than {1}",
+	__VALIDATE_PATTERN: "{0} has a wrong format", __VALIDATE_LIST: "{0} must be one of {1}",
+	__CONFIRM_DELETE: "Delete the current record?", __CONFIRM_CANCEL: "Cancel the changes of the current record?",
+	__PAGE_INFO: "Page {0}/{1}, {2} records", __PAGE_GOTO: "Go", __CALENDAR_WEEKDAYS: "Sun,Mon,Tue,Wed,Thu,Fri,Sat"
+});
+
 function $isDateType(t) { return t >= 10 && t <= 12; }
 function $isNumberType(t) { return t >= 2 && t <= 8; }
 
@@ -103,10 +113,7 @@ function $formatNumber(n, f) {
 function $formatValue(v, t, f) {
 	if (v == null) return "";
 	if (v instanceof Date) return $formatDate(v, f || (t == 11 ? "HH:mm:ss" : (t == 12 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd")));
-	if (typeof v == "number") {
-		if (!f && typeof __DEFAULT_FLOAT_FORMAT != "undefined" && (t == 6 || t == 7 || t == 8)) f = null;
-		return $formatNumber(v, f);
-	}
+	if (typeof v == "number") return $formatNumber(v, f);
 	if (typeof v == "boolean") return v ? "true" : "false";
 	return String(v);
 }
@@ -172,7 +179,7 @@ function $rpcCall(url, type, viewModel, xml, async, showTip, callback) {
 		if (root && root.nodeName == "result") {
 			result.root = root;
 			result.succeed = root.getAttribute("succeed") != "false";
-			var e = $childElement(root, "errormessage") || root.getElementsByTagName("errorMessage")[0];
+			var e = root.getElementsByTagName("errorMessage")[0];
 			result.errorMessage = e ? $text(e) : null;
 			var st = root.getElementsByTagName("stackTrace")[0];
 			result.stackTrace = st ? $text(st) : null;

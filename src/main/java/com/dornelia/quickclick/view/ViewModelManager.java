@@ -13,8 +13,8 @@ import com.dornelia.quickclick.view.config.ViewModelConfigManager;
 
 /**
  * 视图模型的创建与缓存。
- * 视图模型按 scope（request/session/application）缓存；输出到客户端的视图实例信息按实例id缓存，
- * RPC请求通过 __viewInstanceId 取回。
+ * 视图模型保存在 scope（request/session/application）中；输出到客户端的视图实例信息按实例id缓存，
+ * RPC请求通过 __viewInstanceId 取回后重建视图模型。
  */
 public final class ViewModelManager {
 
@@ -54,7 +54,7 @@ public final class ViewModelManager {
 	 * @param namespace
 	 *            命名空间
 	 * @param scope
-	 *            缓存范围：request、session、application，为空时不缓存
+	 *            保存范围：request、session、application，为空时不保存
 	 */
 	public static ViewModel getViewModel(String clazz, String config,
 			String namespace, String scope) throws Exception {
@@ -81,21 +81,15 @@ public final class ViewModelManager {
 		if (!StringHelper.isNotEmpty(clazz)) {
 			clazz = "com.dornelia.quickclick.view.DefaultViewModel";
 		}
+		ViewModel viewModel = (ViewModel) ClassHelper.newInstance(clazz);
+		viewModel.setNamespace(namespace);
+		viewModel.setConfigName(configName);
+		viewModel.setConfig(config);
+		// 每次取得都创建新实例（视图模型的init不可重复调用），并保存到指定范围中供页面其它代码取用
 		QuickClickContext context = QuickClickContext.getContext();
-		String key = "com.dornelia.quickclick.view.ViewModel." + clazz + "|"
-				+ configName + "|" + namespace;
-		ViewModel viewModel = null;
 		if (context != null) {
-			viewModel = (ViewModel) ScopeHelper.findObject(context, scope, key);
-		}
-		if (viewModel == null) {
-			viewModel = (ViewModel) ClassHelper.newInstance(clazz);
-			viewModel.setNamespace(namespace);
-			viewModel.setConfigName(configName);
-			viewModel.setConfig(config);
-			if (context != null) {
-				ScopeHelper.storeObject(context, scope, key, viewModel);
-			}
+			ScopeHelper.storeObject(context, scope, "com.dornelia.quickclick.view.ViewModel." + clazz
+					+ "|" + configName + "|" + namespace, viewModel);
 		}
 		return viewModel;
 	}

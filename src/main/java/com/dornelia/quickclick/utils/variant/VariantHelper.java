@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 /**
  * 各种数据类型之间的转换。数字转换是宽松的: null、空串和无法识别的文字得 0; 日期无法识别时得 null。
@@ -16,6 +17,11 @@ public final class VariantHelper {
 			"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd",
 			"yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm", "yyyy/MM/dd", "yyyy.MM.dd",
 			"yyyyMMdd", "yyyy-MM", "HH:mm:ss" };
+
+	private static final Pattern NUMBER = Pattern
+			.compile("[+-]?(\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?");
+
+	private static final Pattern LONG = Pattern.compile("[+-]?\\d{1,18}");
 
 	private VariantHelper() {
 	}
@@ -31,7 +37,7 @@ public final class VariantHelper {
 		if (s == null) {
 			return false;
 		}
-		return s.trim().matches("[+-]?(\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?");
+		return NUMBER.matcher(s.trim()).matches();
 	}
 
 	private static String numberText(Object value) {
@@ -72,7 +78,7 @@ public final class VariantHelper {
 		}
 		if (value instanceof String) {
 			String s = numberText(value);
-			if (s.matches("[+-]?\\d{1,18}")) {
+			if (LONG.matcher(s).matches()) {
 				return Long.parseLong(s.startsWith("+") ? s.substring(1) : s);
 			}
 		}

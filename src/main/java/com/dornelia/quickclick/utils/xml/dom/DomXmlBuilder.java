@@ -35,6 +35,13 @@ public class DomXmlBuilder extends AbstractXmlBuilder {
 		} catch (Throwable e) {
 			factory = DocumentBuilderFactory.newInstance();
 		}
+		// Nodes are expanded while parsing, not on first read, so a parsed document can be read
+		// by several threads.
+		try {
+			factory.setFeature("http://apache.org/xml/features/dom/defer-node-expansion", false);
+		} catch (ParserConfigurationException e) {
+			// a parser without deferred expansion
+		}
 		factory.setNamespaceAware(false);
 		factory.setValidating(false);
 		try {

@@ -2,7 +2,7 @@ package com.dornelia.quickclick.utils.xml.dom;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
+import org.w3c.dom.Node;
 
 import com.dornelia.quickclick.utils.xml.XmlDocument;
 import com.dornelia.quickclick.utils.xml.XmlNode;
@@ -59,11 +59,20 @@ public class DomXmlDocument implements XmlDocument {
 	 * The first element, in document order, whose id attribute equals the given id.
 	 */
 	public XmlNode getNodeById(String id) {
-		NodeList list = document.getElementsByTagName("*");
-		for (int i = 0; i < list.getLength(); i++) {
-			Element element = (Element) list.item(i);
-			if (element.hasAttribute("id") && element.getAttribute("id").equals(id)) {
-				return DomXmlNode.wrap(element);
+		Element root = document.getDocumentElement();
+		return root == null ? null : findById(root, id);
+	}
+
+	private static XmlNode findById(Element element, String id) {
+		if (element.hasAttribute("id") && element.getAttribute("id").equals(id)) {
+			return DomXmlNode.wrap(element);
+		}
+		for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+			if (child instanceof Element) {
+				XmlNode found = findById((Element) child, id);
+				if (found != null) {
+					return found;
+				}
 			}
 		}
 		return null;

@@ -39,13 +39,19 @@ public class DomXmlNode implements XmlNode {
 		this.element = element;
 	}
 
+	/**
+	 * Cached documents are read by several threads at once; the DOM keeps user data in one map
+	 * per document, so the lookup is synchronized on the document.
+	 */
 	static DomXmlNode wrap(Element element) {
-		DomXmlNode node = (DomXmlNode) element.getUserData(WRAPPER_KEY);
-		if (node == null) {
-			node = new DomXmlNode(element);
-			element.setUserData(WRAPPER_KEY, node, null);
+		synchronized (element.getOwnerDocument()) {
+			DomXmlNode node = (DomXmlNode) element.getUserData(WRAPPER_KEY);
+			if (node == null) {
+				node = new DomXmlNode(element);
+				element.setUserData(WRAPPER_KEY, node, null);
+			}
+			return node;
 		}
-		return node;
 	}
 
 	/**

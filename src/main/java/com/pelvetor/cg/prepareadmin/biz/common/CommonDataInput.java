@@ -201,6 +201,14 @@ public class CommonDataInput {
 	}
 
 	/**
+	 * 把一维数组(从 1 开始)按排序写回表中筛选出的记录的一个字段
+	 */
+	public static void savaDataFormArrayToTable(String tableName, String filter, String fieldList,
+			double[] data, String sort) throws Exception {
+		saveArrayToTable(data, tableName, filter, fieldList, "", sort, true, true);
+	}
+
+	/**
 	 * 把数组(1-4 维)写回表中：最后一维为字段(从 0 开始)，其余各维依次展开为记录。
 	 * 
 	 * @param isFromOne 记录各维是否从下标 1 开始
