@@ -3,23 +3,24 @@
  * A placeable control is bound to the HTML element its outputter wrote (id "ns$id") and is drawn
  * when the page has been parsed; lazily created children (_initChildren) are created with it.
  *
- * Control events (parameters in this order):
- *   all: onActive(<control>)
- *   Button: onClick(button)
- *   TextEditor: onChange(editor), onKeyDown(editor, event), onFocus(editor), onBlur(editor)
- *   CheckBox: onClick(checkBox); RadioGroup: onChange(radioGroup); Calendar: onChange(calendar)
- *   DataTable/TreeGrid: onRecordClick(table, record), onRecordDblClick(table, record),
- *     onHeaderClick(table, cell, column), onCellClick(table, cell, column, record);
- *     column: onRefresh(column, cell, value, record) -> returns the cell html, or nothing
- *   DataBlock: onRefreshBlock(dataBlock, div, record), onRecordClick(dataBlock, record)
- *   Menu: onItemClick(menu, item) -> false stops the item's command and path
- *   Tree/DataTree: onNodeClick(tree, node), onNodeDblClick(tree, node), beforeExpandNode(tree,
- *     node), afterExpandNode(tree, node), onNodeCheck(tree, node)
- *   TabSet: beforeTabChange(tabset, oldTab, newTab), afterTabChange(tabset, oldTab, newTab)
- *   OutlookBar: onGroupChange(outlookBar, oldGroup, newGroup)
- *   SubWindow: onStatusChange(subWindow, status); GroupBox: onExpand(groupBox, expanded)
- *   DropDown: beforeOpen(dropDown, editor), onSelect(dropDown, record, editor) -> false keeps the
- *     value out; ProgressBar/ScrollBar: onChange(<control>, position)
+ * Control events, with the parameters that view/events.xml lists:
+ *   all: onActive(control), onClick(control), onDblClick(control)
+ *   Button: onClick(button); TextEditor/CheckBox/RadioGroup (editors): onFocus, onBlur,
+ *     onChange, onClick, onDblClick (editor), onKeyDown(editor, event)
+ *   DataTable/TreeGrid: onHeaderClick(table, cell, column), onRecordClick(table, record),
+ *     onRecordDblClick(table, record), onCellClick(table, record, column), onKeyDown(table,
+ *     event), onRefreshCell(table, cell, column, record, value) on the table or the column
+ *     (a returned string becomes the cell's html)
+ *   Menu: onActive(menu), onItemClick(menu, item) -> false stops the item's command and path;
+ *   MenuBar: onItemClick(menuBar, item); OutlookBar: onItemClick(outlookBar, item),
+ *     onGroupChanged(outlookBar, group)
+ *   Tree/DataTree: beforeExpandNode, afterExpandNode, onNodeClick, onNodeDblClick,
+ *     onNodeChecked (tree, node)
+ *   TabSet: beforeTabChange(tabset, oldTab, newTab), onTabChange(tabset, oldTab, newTab)
+ *   DropDown: beforeOpen(dropDown, editor), onOpen(dropDown, editor), beforeSelect(dropDown,
+ *     editor, record) -> false keeps the value out, afterSelect(dropDown, editor, record)
+ *   GroupBox: onExpand(groupBox, expanded); SubWindow: onStatusChanged(subWindow, status),
+ *     onClose(subWindow); ScrollBar: onPositionChanged(scrollBar, position)
  */
 
 /* ---------------- base control ---------------- */
@@ -90,6 +91,8 @@ $extend(TextEditor, Control, {
 			if (dd && dd.autoDropDown) dd.open(self);
 		});
 		e.addEventListener("blur", function () { $fire(self, "onBlur", self); });
+		e.addEventListener("click", function () { $fire(self, "onClick", self); });
+		e.addEventListener("dblclick", function () { $fire(self, "onDblClick", self); });
 		var dd0 = this.getDropDown();
 		if (dd0) {
 			var b = document.createElement("span");
@@ -365,8 +368,23 @@ $extend(DataTable, Control, {
 		h.push("</table>");
 		e.innerHTML = h.join("");
 		this._recs = recs;
+		this._refreshCells(e, cols, recs);
 		this._bindEvents(e);
 		if (this._afterDraw) this._afterDraw();
+	},
+	/* onRefreshCell(table, cell, column, record, value) of the table and of each column. */
+	_refreshCells: function (e, cols, recs) {
+		var self = this, tableEv = this._events && this._events.onRefreshCell;
+		cols.forEach(function (col) {
+			if (!tableEv && !(col._events && col._events.onRefreshCell)) return;
+			for (var i = 0; i < recs.length; i++) {
+				var td = self._cellAt(recs[i], col), v = recs[i].getValue(col.getField()), r;
+				if (!td) continue;
+				r = $fire(col, "onRefreshCell", self, td, col, recs[i], v);
+				if (tableEv) { var r2 = $fire(self, "onRefreshCell", self, td, col, recs[i], v); if (r2 !== undefined) r = r2; }
+				if (typeof r == "string") td.innerHTML = r;
+			}
+		});
 	},
 	_footer: function (col) {
 		if (col.footerValue == null) return "";
@@ -396,10 +414,6 @@ $extend(DataTable, Control, {
 			var v = rec.getValue(col.getField());
 			html = "<input type=\"checkbox\" disabled" + ((v === true || v == (typeof __DEFAULT_ONVALUE != "undefined" ? __DEFAULT_ONVALUE : "1")) ? " checked" : "") + ">";
 		}
-		if (col._events && col._events.onRefresh) {
-			var r = $fire(col, "onRefresh", col, null, rec.getValue(col.getField()), rec);
-			if (r != null && r !== false) html = String(r);
-		}
 		return "<td class=\"" + cls + "\" data-col=\"" + $xmlEncode(col.name) + "\" style=\"" + style + "\">" + (html === "" ? "&nbsp;" : html) + "</td>";
 	},
 	_bindEvents: function (e) {
@@ -412,7 +426,7 @@ $extend(DataTable, Control, {
 				if (tr.className.indexOf("DataTableFilterBar") >= 0) return;
 				var col = self._findColumn(td.getAttribute("data-col"));
 				if (!col) return;
-				if ($fire(self, "onHeaderClick", self, td, col) === false) return;
+				if ($fire(col, "onHeaderClick", self, td, col) === false || $fire(self, "onHeaderClick", self, td, col) === false) return;
 				if (col.sortable !== false && self.localSort !== false && !col._columns) {
 					self._sortDesc = (self._sortCol == col.name) ? !self._sortDesc : false;
 					self._sortCol = col.name;
@@ -425,10 +439,11 @@ $extend(DataTable, Control, {
 			var rec = self._recs[+idx], ds = self._bindDataset();
 			if (ds.getCurrent() !== rec && !ds.setCurrent(rec)) return;
 			var c = self._findColumn(td.getAttribute("data-col"));
-			if (c) $fire(self, "onCellClick", self, self._cellAt(rec, c), c, rec);
+			if (c) $fire(self, "onCellClick", self, rec, c);
 			$fire(self, "onRecordClick", self, rec);
 			if (c && self._canEdit(c)) self._startEdit(rec, c);
 		};
+		e.onkeydown = function (ev) { $fire(self, "onKeyDown", self, ev); };
 		e.ondblclick = function (ev) {
 			var tr = ev.target.closest("tr[data-rec]");
 			if (tr) $fire(self, "onRecordDblClick", self, self._recs[+tr.getAttribute("data-rec")]);
@@ -718,10 +733,10 @@ $extend(ScrollBar, Control, {
 		r.type = "range"; r.min = this.min; r.max = this.max; r.step = this.smallChange || 1; r.value = this.position;
 		if (this.orientation == "vertical") r.style.writingMode = "vertical-lr";
 		r.style.width = "100%";
-		r.addEventListener(this.dragMode == "mouseup" ? "change" : "input", function () { self.position = Number(r.value); $fire(self, "onChange", self, self.position); });
+		r.addEventListener(this.dragMode == "mouseup" ? "change" : "input", function () { self.position = Number(r.value); $fire(self, "onPositionChanged", self, self.position); });
 		this._range = r;
 	},
-	setPosition: function (p) { this.position = p; if (this._range) this._range.value = p; $fire(this, "onChange", this, p); },
+	setPosition: function (p) { this.position = p; if (this._range) this._range.value = p; $fire(this, "onPositionChanged", this, p); },
 	getPosition: function () { return this.position; }
 });
 $props(ScrollBar.prototype, ["min", "max", "smallChange", "bigChange", "pageSize", "showDraggingTip", "dragMode"]);
@@ -793,7 +808,7 @@ $extend(SubWindow, Control, {
 		if (this._body) this._body.style.display = this.status == "minimize" ? "none" : "";
 		e.classList.toggle("SubWindowMaximized", this.status == "maximize");
 	},
-	setStatus: function (s) { this.status = s; if (this._inited) { this._apply(); $fire(this, "onStatusChange", this, s); } },
+	setStatus: function (s) { this.status = s; if (this._inited) { this._apply(); $fire(this, "onStatusChanged", this, s); if (s == "closed") $fire(this, "onClose", this); } },
 	show: function () { this.setStatus("normal"); },
 	close: function () { this.setStatus("closed"); },
 	setTitle: function (t) { this.title = t; var e = this.getElement(), s = e && e.querySelector(".SubWindowTitleText"); if (s) s.textContent = t; }
@@ -895,7 +910,7 @@ $extend(TabSet, Control, {
 			if (f && (!t._loaded || !t.cachable)) { f.src = $absPath(t.path); t._loaded = true; }
 		}
 		this._drawTabs();
-		$fire(this, "afterTabChange", this, old, t);
+		$fire(this, "onTabChange", this, old, t);
 	},
 	setTabVisible: function (n, b) { var t = this.getTab(n); if (t) { t.visible = b; if (this._inited) this._drawTabs(); } }
 });
@@ -1015,7 +1030,7 @@ $extend(MenuBar, Control, {
 			td.innerHTML = (item.icon ? "<img src=\"" + $xmlEncode($absPath(item.icon)) + "\"> " : "") + $xmlEncode(item.label || item.name);
 			td.onclick = function () {
 				if (item.disabled) return;
-				if (!item.items.length) { menu.itemClick(item); return; }
+				if (!item.items.length) { if ($fire(self, "onItemClick", self, item) !== false) menu.itemClick(item); return; }
 				Menu._closeAll(); $fire(menu, "onActive", menu);
 				var r = td.getBoundingClientRect(); menu.popup(r.left + window.scrollX, r.bottom + window.scrollY, item);
 			};
@@ -1077,7 +1092,7 @@ $extend(OutlookBar, Control, {
 			if (it.visible === false || it.separator) return;
 			var d = $el("div", "OutlookBarItem" + (g.viewMode == "icon" ? " OutlookBarIconItem" : ""), g._body);
 			d.innerHTML = (it.icon ? "<img src=\"" + $xmlEncode($absPath(it.icon)) + "\">" + (g.viewMode == "icon" ? "<br>" : " ") : "") + $xmlEncode(it.label || it.name);
-			d.onclick = function () { menu.itemClick(it); };
+			d.onclick = function () { if ($fire(g.bar, "onItemClick", g.bar, it) !== false) menu.itemClick(it); };
 		});
 	},
 	refreshGroup: function (g) { g = typeof g == "object" ? g : this.getGroup(g); var menu = $resolve(this.menu, this.viewModel), item = menu && menu.findItem(g.name); if (g instanceof MenuOutlookBarGroup && item) this._menuItems(g, item, menu); },
@@ -1090,7 +1105,7 @@ $extend(OutlookBar, Control, {
 		this._groups.forEach(function (x) { if (x._body) x._body.style.display = x === g ? "" : "none"; if (x._head) x._head.classList.toggle("OutlookBarHeaderCurrent", x === g); });
 		var menu = $resolve(this.menu, this.viewModel);
 		if (menu && g instanceof MenuOutlookBarGroup) { $fire(menu, "onActive", menu); this.refreshGroup(g); }
-		$fire(this, "onGroupChange", this, old, g);
+		$fire(this, "onGroupChanged", this, g);
 	}
 });
 $props(OutlookBar.prototype, ["animated", "menu"]);
@@ -1176,7 +1191,7 @@ $extend(Tree, Control, {
 				tg.onclick = function (ev) { ev.stopPropagation(); self.expandNode(n); };
 				if (n.checkable) {
 					var cb = $el("input", "TreeCheck", row); cb.type = "checkbox"; cb.checked = !!n.checked;
-					cb.onclick = function (ev) { ev.stopPropagation(); n.checked = cb.checked; self._checked && self._checked(n); $fire(self, "onNodeCheck", self, n); };
+					cb.onclick = function (ev) { ev.stopPropagation(); n.checked = cb.checked; self._checked && self._checked(n); $fire(self, "onNodeChecked", self, n); };
 				}
 				var icon = n.expanded && n.expandedIcon ? n.expandedIcon : n.icon;
 				if (icon) { var img = $el("img", "TreeIcon", row); img.src = $absPath(icon); }
@@ -1287,6 +1302,7 @@ $extend(DropDown, Component, {
 		this._div = div; this._editor = editor;
 		DropDown._current = this;
 		this._fill(div, editor);
+		$fire(this, "onOpen", this, editor);
 	},
 	close: function () {
 		if (this._div && this._div.parentNode) this._div.parentNode.removeChild(this._div);
@@ -1300,15 +1316,14 @@ $extend(DropDown, Component, {
 		var ed = this._editor;
 		this.close();
 		if (!ed) return;
-		if ($fire(this, "onSelect", this, record || value, ed) === false) return;
+		if ($fire(this, "beforeSelect", this, ed, record || value) === false) return;
 		var ds = ed._field ? ed._field.dataset : (ed._bindDataset ? ed._bindDataset() : null), rec = ed._rec || (ds && ds.getCurrent());
 		if (record && this.readFields && this.writeFields && ds) {
 			if (!rec) rec = ds.insertRecord();
 			var rf = this.readFields.split(","), wf = this.writeFields.split(",");
 			try { for (var i = 0; i < wf.length; i++) ds.setRecordValue(rec, wf[i], record.getValue(rf[i] || rf[0])); } catch (ex) { alert(ex.message); }
-			return;
-		}
-		ed._setPicked(value);
+		} else ed._setPicked(value);
+		$fire(this, "afterSelect", this, ed, record || value);
 	}
 });
 $props(DropDown.prototype, ["fixed", "autoDropDown", "width", "height", "readFields", "writeFields", "cachable", "warmUpDelay", "path", "openMode"]);
@@ -1427,6 +1442,7 @@ $extend(CustomDropDown, DropDown, {
 		if ($fire(this, "beforeOpen", this, editor) === false) return;
 		this._editor = editor;
 		DropDown._current = this;
+		$fire(this, "onOpen", this, editor);
 		if (this.openMode == "subwindow" || this.openMode == "window") {
 			var w = this.width || 400, h = this.height || 400;
 			this._win = window.open(this._url(), "_blank", "width=" + parseInt(w, 10) + ",height=" + parseInt(h, 10) + ",resizable=yes");

@@ -1,0 +1,2 @@
+/* Preferences of the smartweb2 skin "default". */
+var __SKIN_NAME = "default";
