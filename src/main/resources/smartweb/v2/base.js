@@ -84,10 +84,18 @@ function $$c(type, ns, id) {
 	if (o.viewModel) o.viewModel._components[id] = o;
 	C.apply(o, Array.prototype.slice.call(arguments, 3));
 	if (o._render) {
-		if (__pageLoaded) setTimeout(function () { $initControl(o); }, 0);
-		else __pendingControls.push(o);
+		__pendingControls.push(o);
+		if (__pageLoaded) setTimeout($flushPending, 0);
 	}
 	return o;
+}
+
+/* Draws the controls created so far (after their setters have run). */
+function $flushPending() {
+	while (__pendingControls.length) {
+		var o = __pendingControls.shift();
+		try { $initControl(o); } catch (e) { if (window.console) console.error(e); }
+	}
 }
 
 function $initControl(o) {
@@ -97,7 +105,12 @@ function $initControl(o) {
 		o.element = o.element || document.getElementById(o.readId);
 		if (o.element) o.element._control = o;
 		o._render();
+		if (o.element && !o._ownClick) {
+			o.element.addEventListener("click", function () { $fire(o, "onClick", o); });
+			o.element.addEventListener("dblclick", function () { $fire(o, "onDblClick", o); });
+		}
 		if (typeof o._initChildren == "function") o._initChildren();
+		$flushPending();
 	} finally {
 		o._inited = true;
 		o._initing = false;
@@ -114,10 +127,7 @@ function $initPage() {
 	if (__pageLoaded) return;
 	__pageLoaded = true;
 	for (var k0 in __components) if (__components[k0] instanceof Dataset) __components[k0]._ensureData();
-	for (var i = 0; i < __pendingControls.length; i++) {
-		try { $initControl(__pendingControls[i]); } catch (e) { if (window.console) console.error(e); }
-	}
-	__pendingControls = [];
+	$flushPending();
 	for (var k in __viewModels) $fire(__viewModels[k], "onLoad");
 }
 

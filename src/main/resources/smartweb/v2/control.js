@@ -73,6 +73,7 @@ $extend(FieldLabel, Control, {
 /* ---------------- editors ---------------- */
 function TextEditor(unused, editorType) { this.editorType = editorType || "text"; this.dataType = 1; }
 $extend(TextEditor, Control, {
+	_ownClick: true,
 	_render: function () {
 		var e = this.getElement(), self = this;
 		if (!e) return;
@@ -164,6 +165,7 @@ $props(TextEditor.prototype, ["dataType", "dropDown", "editorType"]);
 
 function CheckBox() { this.onValue = null; this.offValue = null; }
 $extend(CheckBox, Control, {
+	_ownClick: true,
 	_on: function () { var f = this.getField(); if (f && f.dataType == 9) return true; return this.onValue != null ? this.onValue : (typeof __DEFAULT_ONVALUE != "undefined" ? __DEFAULT_ONVALUE : "1"); },
 	_off: function () { var f = this.getField(); if (f && f.dataType == 9) return false; return this.offValue != null ? this.offValue : (typeof __DEFAULT_OFFVALUE != "undefined" ? __DEFAULT_OFFVALUE : "0"); },
 	_render: function () {
@@ -232,6 +234,7 @@ $props(RadioGroup.prototype, ["layout", "dropDown"]);
 /* ---------------- button ---------------- */
 function Button() {}
 $extend(Button, Control, {
+	_ownClick: true,
 	_render: function () {
 		var e = this.getElement(), self = this;
 		if (!e) return;
@@ -280,6 +283,7 @@ function DataTable() {
 	this.showHeader = true; this.showIndicator = true; this.localSort = true;
 }
 $extend(DataTable, Control, {
+	_ownClick: true,
 	addColumn: function (name) { var c = new Column(this, name); this._columns.push(c); return c; },
 	addColumnGroup: function (name) { var c = new Column(this, name); c._columns = []; this._columns.push(c); return c; },
 	getColumn: function (name) { var all = this._leafColumns(); for (var i = 0; i < all.length; i++) if (all[i].name == name) return all[i]; return null; },
@@ -1265,12 +1269,15 @@ $extend(DataTree, Tree, {
 			var fromFields, toParams;
 			if (n.record && l === n.level) { fromFields = l.recursiveKeyFields; toParams = l.recursiveKeyParameters; }
 			else if (n.record) { fromFields = l.masterKeyFields; toParams = l.detailKeyParameters; }
-			if (fromFields && toParams) {
-				var ff = fromFields.split(","), tp = toParams.split(",");
-				for (var i = 0; i < tp.length; i++) ds.parameters().setValue(tp[i], n.record.getValue(ff[i]));
+			var master = ds.getMasterDataset();
+			if (master && n.record && master.getAllRecords().indexOf(n.record) >= 0) master.setCurrent(n.record);
+			else {
+				if (fromFields && toParams) {
+					var ff = fromFields.split(","), tp = toParams.split(",");
+					for (var i = 0; i < tp.length; i++) ds.parameters().setValue(tp[i], n.record.getValue(ff[i]));
+				}
+				ds.flushData();
 			}
-			if (ds.masterLink) ds.masterLink = null;
-			ds.flushData();
 			ds.getRecords().slice().forEach(function (rec) {
 				var c = self._fillNode(new TreeNode(null), rec, l);
 				c.hasChild = l.hasChild || l.sub.length > 0 || l.type == "recursive";
@@ -1314,6 +1321,11 @@ $extend(DropDown, Component, {
 	/* Writes a picked value, or a picked record through readFields -> writeFields. */
 	_pick: function (value, record) {
 		var ed = this._editor;
+		if (record && this.readFields) {
+			// Values are read before the popup (maybe the frame the record lives in) goes away.
+			var rf0 = this.readFields.split(","), wf0 = (this.writeFields || "").split(",");
+			record = { _picked: wf0.map(function (x, i) { return record.getValue(rf0[i] || rf0[0]); }), getValue: record.getValue.bind(record) };
+		}
 		this.close();
 		if (!ed) return;
 		if ($fire(this, "beforeSelect", this, ed, record || value) === false) return;
@@ -1321,7 +1333,7 @@ $extend(DropDown, Component, {
 		if (record && this.readFields && this.writeFields && ds) {
 			if (!rec) rec = ds.insertRecord();
 			var rf = this.readFields.split(","), wf = this.writeFields.split(",");
-			try { for (var i = 0; i < wf.length; i++) ds.setRecordValue(rec, wf[i], record.getValue(rf[i] || rf[0])); } catch (ex) { alert(ex.message); }
+			try { for (var i = 0; i < wf.length; i++) ds.setRecordValue(rec, wf[i], record._picked[i]); } catch (ex) { alert(ex.message); }
 		} else ed._setPicked(value);
 		$fire(this, "afterSelect", this, ed, record || value);
 	}

@@ -22,8 +22,8 @@ public class ObjectList implements ObjectCollection
 
 	private static void checkKey(Object key)
 	{
-		if (key == null || (key instanceof String && ((String) key).trim().length() == 0))
-			throw new IllegalArgumentException("The key of an ObjectList can not be empty!");
+		if (key == null)
+			throw new IllegalArgumentException("The key of an ObjectList can not be null!");
 	}
 
 	private void checkIndex(int index)
