@@ -128,3 +128,28 @@ CREATE TABLE IF NOT EXISTS ss_RoleAndRight (
     RoleID INT NOT NULL,
     RightID INT NOT NULL
 );
+
+-- Templates copied to every new user (SsCopyFileDAO, FileCopyService.autoCopyFileToUser)
+CREATE TABLE IF NOT EXISTS ss_CopyFile (
+    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+    ClientGUID VARCHAR(64),
+    FileGUID VARCHAR(64)
+);
+
+-- Public codes (SsPublicCodeDAO): catalogs by Name, their items (Code, Name) ordered by OrderNumber
+CREATE TABLE IF NOT EXISTS pm_PublicCodeCatalog (
+    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+    Name VARCHAR(200),
+    Description VARCHAR(500)
+);
+
+CREATE TABLE IF NOT EXISTS pm_PublicCodeItem (
+    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+    CatalogID INT,
+    SuperID INT,
+    OrderNumber INT,
+    Code VARCHAR(50),
+    Name VARCHAR(200),
+    Status INT,
+    CreateDate DATETIME
+);

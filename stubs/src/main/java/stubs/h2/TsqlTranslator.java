@@ -4,6 +4,11 @@
  * - CONVERT(varchar, date, style) becomes FORMATDATETIME(date, pattern of the style);
  * - UPDATE a SET ... FROM t a {INNER JOIN t2 b ON c | , t2 b} [WHERE w] becomes
  *   MERGE INTO t a USING t2 b ON (c AND w) WHEN MATCHED THEN UPDATE SET ...
+ * - any other UPDATE x SET c1 = e1, ... FROM f [WHERE w] (x a table of f, its alias, or a table
+ *   not in f; f of one or more tables) becomes MERGE INTO x t__ USING (SELECT the row id of x and
+ *   e1, ... FROM f [, x] [WHERE w], one row per row id) s__ ON (row id) WHEN MATCHED THEN
+ *   UPDATE SET c1 = s__.v1__, ... (the parameters keep their order);
+ * - IF (NOT EXISTS (...)) ALTER TABLE t ADD c type becomes ALTER TABLE t ADD COLUMN IF NOT EXISTS c type.
  * Any other text is passed on unchanged.
  */
 package stubs.h2;
@@ -20,6 +25,10 @@ public final class TsqlTranslator {
 			"(?is)^\\s*update\\s+(\\w+)\\s+set\\s+(.+?)\\s+from\\s+([\\w\\[\\]]+)\\s+(?:as\\s+)?(\\w+)\\s*"
 					+ "(?:,\\s*([\\w\\[\\]]+)\\s+(?:as\\s+)?(\\w+)|(?:inner\\s+)?join\\s+([\\w\\[\\]]+)\\s+(?:as\\s+)?(\\w+)\\s+on\\s+(.+?))"
 					+ "(?:\\s+where\\s+(.+?))?\\s*;?\\s*$");
+	private static final Pattern IF_ADD_COLUMN = Pattern.compile(
+			"(?is)^\\s*if\\s*\\(\\s*not\\s+exists\\s*\\(.*\\)\\s*\\)\\s*alter\\s+table\\s+([\\w\\[\\]]+)\\s+add\\s+(?!column\\b)(.+?)\\s*;?\\s*$");
+	private static final Pattern FROM_TABLE = Pattern.compile(
+			"(?i)(?:^|,|\\bjoin)\\s*([\\w\\[\\]]+)(?:\\s+(?:as\\s+)?(?!(?:inner|left|right|full|outer|cross|join|on|where)\\b)(\\w+))?");
 	private static final Map<String, String> STYLES = new HashMap<String, String>();
 
 	static {
@@ -53,7 +62,12 @@ public final class TsqlTranslator {
 			sql = buf.toString();
 		}
 		if (indexOfIgnoreCase(sql, "from") > 0 && sql.trim().regionMatches(true, 0, "update", 0, 6)) {
-			sql = translateUpdateFrom(sql);
+			String merged = translateUpdateFrom(sql);
+			sql = merged != sql ? merged : translateUpdateFromByRowId(sql);
+		}
+		Matcher m = IF_ADD_COLUMN.matcher(sql);
+		if (m.matches()) {
+			sql = "ALTER TABLE " + m.group(1) + " ADD COLUMN IF NOT EXISTS " + m.group(2);
 		}
 		return sql;
 	}
@@ -85,6 +99,104 @@ public final class TsqlTranslator {
 		}
 		return "MERGE INTO " + target + " " + alias + " USING " + source + " " + sourceAlias + " ON (" + on
 				+ ") WHEN MATCHED THEN UPDATE SET " + m.group(2);
+	}
+
+	private static String translateUpdateFromByRowId(String sql) {
+		String text = sql.trim();
+		if (text.endsWith(";")) {
+			text = text.substring(0, text.length() - 1);
+		}
+		int set = topLevelKeyword(text, "set", 0);
+		int from = set < 0 ? -1 : topLevelKeyword(text, "from", set);
+		if (from < 0) {
+			return sql;
+		}
+		int where = topLevelKeyword(text, "where", from);
+		String target = text.substring(6, set).trim();
+		String fromList = text.substring(from + 4, where < 0 ? text.length() : where).trim();
+		String rowOf = null;
+		Matcher t = FROM_TABLE.matcher(fromList);
+		while (t.find() && rowOf == null) {
+			String table = t.group(1).replace("[", "").replace("]", "");
+			if (target.equalsIgnoreCase(t.group(2)) || target.replace("[", "").replace("]", "").equalsIgnoreCase(table)) {
+				rowOf = t.group(2) != null ? t.group(2) : t.group(1);
+			}
+		}
+		if (rowOf == null) {
+			fromList = fromList + ", " + target;
+			rowOf = target;
+		}
+		String targetTable = target;
+		t = FROM_TABLE.matcher(fromList);
+		while (t.find()) {
+			if (target.equalsIgnoreCase(t.group(2))) {
+				targetTable = t.group(1);
+			}
+		}
+		StringBuilder select = new StringBuilder("SELECT ").append(rowOf).append("._ROWID_ AS rid__");
+		StringBuilder group = new StringBuilder("SELECT rid__");
+		StringBuilder update = new StringBuilder();
+		String[] items = splitTopLevel(text.substring(set + 3, from));
+		for (int i = 0; i < items.length; i++) {
+			int eq = items[i].indexOf('=');
+			if (eq < 0) {
+				return sql;
+			}
+			String column = items[i].substring(0, eq).trim();
+			column = column.substring(column.lastIndexOf('.') + 1);
+			select.append(", ").append(items[i].substring(eq + 1).trim()).append(" AS v").append(i).append("__");
+			group.append(", MAX(v").append(i).append("__) AS v").append(i).append("__");
+			update.append(i > 0 ? ", " : "").append(column).append(" = s__.v").append(i).append("__");
+		}
+		select.append(" FROM ").append(fromList);
+		if (where >= 0) {
+			select.append(" ").append(text.substring(where));
+		}
+		return "MERGE INTO " + targetTable + " t__ USING (" + group + " FROM (" + select + ") GROUP BY rid__) s__"
+				+ " ON (t__._ROWID_ = s__.rid__) WHEN MATCHED THEN UPDATE SET " + update;
+	}
+
+	/** Start of the keyword at parenthesis depth 0 and outside quotes, from index start; -1 if none. */
+	private static int topLevelKeyword(String s, String word, int start) {
+		int depth = 0;
+		boolean quoted = false;
+		for (int i = start; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '\'') {
+				quoted = !quoted;
+			} else if (!quoted && c == '(') {
+				depth++;
+			} else if (!quoted && c == ')') {
+				depth--;
+			} else if (!quoted && depth == 0 && s.regionMatches(true, i, word, 0, word.length())
+					&& (i == 0 || !Character.isLetterOrDigit(s.charAt(i - 1)) && s.charAt(i - 1) != '_')
+					&& (i + word.length() >= s.length() || !Character.isLetterOrDigit(s.charAt(i + word.length()))
+							&& s.charAt(i + word.length()) != '_')) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static String[] splitTopLevel(String s) {
+		java.util.List<String> parts = new java.util.ArrayList<String>();
+		int depth = 0, begin = 0;
+		boolean quoted = false;
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '\'') {
+				quoted = !quoted;
+			} else if (!quoted && c == '(') {
+				depth++;
+			} else if (!quoted && c == ')') {
+				depth--;
+			} else if (!quoted && depth == 0 && c == ',') {
+				parts.add(s.substring(begin, i));
+				begin = i + 1;
+			}
+		}
+		parts.add(s.substring(begin));
+		return parts.toArray(new String[parts.size()]);
 	}
 
 	private static int indexOfIgnoreCase(String s, String part) {

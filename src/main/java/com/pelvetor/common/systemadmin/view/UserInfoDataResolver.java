@@ -12,12 +12,18 @@ import java.util.Set;
 
 import org.evnoto.utils.SpringUtils;
 import org.evnoto.view.DataResolver;
+import org.evnoto.view.RPCResolver;
 
-public class UserInfoDataResolver implements DataResolver {
+public class UserInfoDataResolver implements DataResolver, RPCResolver {
 
 	public Object execute(Map dataSetMap, Object parameter) throws Exception {
 
 		return null;
+	}
+
+	// OceanRPCCommand 经 BaseRPCHandler 调用 checkDelete、deleteUser, 该处理器要求 RPCResolver
+	public Object execute(Object parameters) throws Exception {
+		return execute(null, parameters);
 	}
 	
 	public Object checkDelete(Object parameters) {

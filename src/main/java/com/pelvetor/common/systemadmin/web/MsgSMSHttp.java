@@ -232,6 +232,9 @@ public class MsgSMSHttp
 	public String smsOperation(HttpMethod method) throws IOException {
 		 HttpClient client = new HttpClient();	    
 		 client.getHostConfiguration().setHost("sdk.zzfdx.com", 9002, "http");
+		 // 网关地址取 user-config.xml 的 smsGateway (如 http://127.0.0.1:9002), 未设置时用上面的主机
+		 String gateway = UserConfig.getString("smsGateway");
+		 if (gateway != null && gateway.length() > 0) method.setURI(new org.apache.commons.httpclient.URI(gateway + method.getPath(), false));
 		 client.executeMethod(method);
 		 String value=method.getResponseBodyAsString();	    
 		 method.releaseConnection();

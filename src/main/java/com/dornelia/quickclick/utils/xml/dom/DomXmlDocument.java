@@ -79,12 +79,13 @@ public class DomXmlDocument implements XmlDocument {
 	}
 
 	public XmlNode getNodeByXPath(String xpath) {
-		XmlNode[] nodes = DomXmlNode.select(document, xpath);
+		XmlNode[] nodes = getNodesByXPath(xpath);
 		return nodes.length > 0 ? nodes[0] : null;
 	}
 
 	public XmlNode[] getNodesByXPath(String xpath) {
-		return DomXmlNode.select(document, xpath);
+		// relative paths start at the root element, absolute ones at the document
+		return DomXmlNode.select(document.getDocumentElement(), xpath);
 	}
 
 }
