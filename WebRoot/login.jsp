@@ -4,7 +4,6 @@
 	String ctx = request.getContextPath();
 	String user = request.getParameter("user");
 %>
-<!DOCTYPE html>
 <html>
 <head>
 <meta http-equiv="Content-Type" content="text/html; charset=UTF-8">

@@ -2,7 +2,6 @@
 <%@ taglib uri="http://www.dornelia.com/quickclick" prefix="qc"%>
 <%-- 动态下拉框的页面 (/quickclick/smartweb2.showDynamicDropDown.d): 过滤框、记录表格与翻页条由
      DynamicDropDownViewModel.initControls 生成 --%>
-<!DOCTYPE html>
 <html>
 <head>
 <meta http-equiv="Content-Type" content="text/html; charset=UTF-8">

@@ -479,3 +479,66 @@ CREATE TABLE IF NOT EXISTS es_Cost_ProductInfo (
     ProductName VARCHAR(200),
     Sort INT
 );
+
+-- 项目文件 (共用)
+CREATE TABLE IF NOT EXISTS ss_FileAdmin (
+    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+    strGUID VARCHAR(64) DEFAULT newid(),
+    DataType INT,
+    ProjectName VARCHAR(200),
+    CreateDate VARCHAR(30),
+    Creator VARCHAR(64),
+    ClientInfoGUID VARCHAR(64),
+    Description VARCHAR(500),
+    CreatorName VARCHAR(100),
+    CheckerName VARCHAR(100),
+    AuditName VARCHAR(100),
+    Consultationer VARCHAR(200),
+    ModuleType VARCHAR(50),
+    ClientType VARCHAR(64),
+    IsAudit BIT DEFAULT 0
+);
+
+-- 用户打开的项目文件 (共用)
+CREATE TABLE IF NOT EXISTS ss_OpenFile (
+    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+    strGUID VARCHAR(64) DEFAULT newid(),
+    SoftType INT,
+    UserGUID VARCHAR(64),
+    FileGUID VARCHAR(64),
+    ClientGUID VARCHAR(64)
+);
+
+-- 项目文件参数 (共用; FileGUID='-1' 为各 DataType 的参数模板)
+CREATE TABLE IF NOT EXISTS ss_BasicInfo (
+    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+    strGUID VARCHAR(64) DEFAULT newid(),
+    DataType INT,
+    ProjectName VARCHAR(200),
+    Description VARCHAR(500),
+    FileGUID VARCHAR(64),
+    ComboxSql VARCHAR(1000),
+    RelationGUID VARCHAR(64),
+    VersionGUID VARCHAR(64),
+    List VARCHAR(2000),
+    DataValue VARCHAR(200)
+);
+
+-- 模型版本 (共用; IsActivate=1 为当前版本)
+CREATE TABLE IF NOT EXISTS bs_Module_Main (
+    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+    strGUID VARCHAR(64) DEFAULT newid(),
+    Name VARCHAR(200),
+    IsActivate INT
+);
+
+-- 下拉选项 (共用)
+CREATE TABLE IF NOT EXISTS ss_ComboInfo (
+    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+    strGUID VARCHAR(64) DEFAULT newid(),
+    DataType VARCHAR(50),
+    Code VARCHAR(100),
+    Name VARCHAR(200),
+    SuperGUID VARCHAR(64),
+    Field21 INT
+);

@@ -77,13 +77,6 @@ FROM (VALUES
 WHERE NOT EXISTS (SELECT 1 FROM ee_CommonDataInput WHERE FileGuid = '-1' AND SoftType = 12 AND DataType = 1);
 
 -- Production load ramp of the first production years (CommonDataInputService.initProductBalance).
-CREATE TABLE IF NOT EXISTS ee_ProductBalance_Module (
-    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
-    strGuid VARCHAR(64) DEFAULT newid(),
-    CallingGuid VARCHAR(64),
-    Period INT,
-    Year1 DOUBLE, Year2 DOUBLE, Year3 DOUBLE, Year4 DOUBLE, Year5 DOUBLE
-);
 INSERT INTO ee_ProductBalance_Module (strGuid, CallingGuid, Period, Year1, Year2, Year3)
 SELECT v.g, '-1', v.p, v.y1, v.y2, v.y3 FROM (VALUES
     ('pe-pb-1', 1, 70, 0, 0), ('pe-pb-2', 2, 60, 80, 0), ('pe-pb-3', 3, 50, 70, 90)

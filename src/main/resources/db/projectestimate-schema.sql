@@ -64,7 +64,7 @@ ALTER TABLE ee_SchdulePlan ADD COLUMN IF NOT EXISTS ProductBeginYear INT;
 ALTER TABLE ee_SchdulePlan ADD COLUMN IF NOT EXISTS ProductBeginMonth INT;
 ALTER TABLE ee_SchdulePlan ADD COLUMN IF NOT EXISTS ReachFirstYear INT;
 
--- 逐年数据 (DataType 区分表; FileGuid='-1' 为模板, 公式在 Formula)
+-- 逐年数据 (DataType 区分表; FileGuid='-1' 为模板, 公式在 Formula); Period 与 InputType 为文本: 代码会写入 '' 与 '|1|2|'
 CREATE TABLE IF NOT EXISTS ee_CommonDataInput (
     ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
     strGuid VARCHAR(64) DEFAULT newid(),
@@ -79,8 +79,8 @@ CREATE TABLE IF NOT EXISTS ee_CommonDataInput (
     DataType INT,
     ComputeType INT,
     SoftType INT,
-    InputType INT,
-    Period INT,
+    InputType VARCHAR(20),
+    Period VARCHAR(10),
     ProductGuid VARCHAR(64),
     ProductCode VARCHAR(100),
     CallingGuid VARCHAR(64),
@@ -163,8 +163,8 @@ ALTER TABLE ee_CommonDataInput ADD COLUMN IF NOT EXISTS Demo1 VARCHAR(100);
 ALTER TABLE ee_CommonDataInput ADD COLUMN IF NOT EXISTS DataType INT;
 ALTER TABLE ee_CommonDataInput ADD COLUMN IF NOT EXISTS ComputeType INT;
 ALTER TABLE ee_CommonDataInput ADD COLUMN IF NOT EXISTS SoftType INT;
-ALTER TABLE ee_CommonDataInput ADD COLUMN IF NOT EXISTS InputType INT;
-ALTER TABLE ee_CommonDataInput ADD COLUMN IF NOT EXISTS Period INT;
+ALTER TABLE ee_CommonDataInput ADD COLUMN IF NOT EXISTS InputType VARCHAR(20);
+ALTER TABLE ee_CommonDataInput ADD COLUMN IF NOT EXISTS Period VARCHAR(10);
 ALTER TABLE ee_CommonDataInput ADD COLUMN IF NOT EXISTS ProductGuid VARCHAR(64);
 ALTER TABLE ee_CommonDataInput ADD COLUMN IF NOT EXISTS ProductCode VARCHAR(100);
 ALTER TABLE ee_CommonDataInput ADD COLUMN IF NOT EXISTS CallingGuid VARCHAR(64);
@@ -692,6 +692,37 @@ CREATE TABLE IF NOT EXISTS ee_CostOtherMethod (
     Field19 DOUBLE,
     Field20 DOUBLE
 );
+
+-- 投产期生产负荷模板 (按投产年数)
+CREATE TABLE IF NOT EXISTS ee_ProductBalance_Module (
+    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+    strGuid VARCHAR(64) DEFAULT newid(),
+    CallingGuid VARCHAR(64),
+    Period INT,
+    Year1 DOUBLE,
+    Year2 DOUBLE,
+    Year3 DOUBLE,
+    Year4 DOUBLE,
+    Year5 DOUBLE,
+    Year6 DOUBLE,
+    Year7 DOUBLE,
+    Year8 DOUBLE,
+    Year9 DOUBLE,
+    Year10 DOUBLE
+);
+ALTER TABLE ee_ProductBalance_Module ADD COLUMN IF NOT EXISTS strGuid VARCHAR(64) DEFAULT newid();
+ALTER TABLE ee_ProductBalance_Module ADD COLUMN IF NOT EXISTS CallingGuid VARCHAR(64);
+ALTER TABLE ee_ProductBalance_Module ADD COLUMN IF NOT EXISTS Period INT;
+ALTER TABLE ee_ProductBalance_Module ADD COLUMN IF NOT EXISTS Year1 DOUBLE;
+ALTER TABLE ee_ProductBalance_Module ADD COLUMN IF NOT EXISTS Year2 DOUBLE;
+ALTER TABLE ee_ProductBalance_Module ADD COLUMN IF NOT EXISTS Year3 DOUBLE;
+ALTER TABLE ee_ProductBalance_Module ADD COLUMN IF NOT EXISTS Year4 DOUBLE;
+ALTER TABLE ee_ProductBalance_Module ADD COLUMN IF NOT EXISTS Year5 DOUBLE;
+ALTER TABLE ee_ProductBalance_Module ADD COLUMN IF NOT EXISTS Year6 DOUBLE;
+ALTER TABLE ee_ProductBalance_Module ADD COLUMN IF NOT EXISTS Year7 DOUBLE;
+ALTER TABLE ee_ProductBalance_Module ADD COLUMN IF NOT EXISTS Year8 DOUBLE;
+ALTER TABLE ee_ProductBalance_Module ADD COLUMN IF NOT EXISTS Year9 DOUBLE;
+ALTER TABLE ee_ProductBalance_Module ADD COLUMN IF NOT EXISTS Year10 DOUBLE;
 
 -- 成本计算方法名称
 CREATE TABLE IF NOT EXISTS ee_Cost_ComputeMethod (

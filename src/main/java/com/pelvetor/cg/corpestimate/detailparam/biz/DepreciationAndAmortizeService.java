@@ -86,8 +86,8 @@ public class DepreciationAndAmortizeService {
 		DatasetHelper.saveDataset((DBDataset)dsDes, "ee_CommonDataInput", "ID");
 	}
 	
-	public void compute(String fileGuid, String dataType, String computeType, String softType, String callingGuid, boolean isForce) {			
-	
+	public void compute(String fileGuid, String dataType, String computeType, String softType, String callingGuid, boolean isForce) throws Exception {			
+		computeInvisibleAssetsDepreciation(fileGuid, dataType, computeType, softType, callingGuid, "", isForce);
 	}
 	
 	public Dataset getData(String fileGuid,String dataType,String computeType,String softType,String callingGuid,String productGuid) throws Exception
@@ -171,16 +171,17 @@ public class DepreciationAndAmortizeService {
 		int period = !(count > 1) ? 1 : 0;
 	
 		ForeignDataInputDao dao3=new ForeignDataInputDao();
-		Dataset dsInvestPlan=dao3.getData(fileGuid, dataType, computeType, softType, callingGuid, String.valueOf(period));
+		Dataset dsInvestPlan=dao3.getData(fileGuid, "1", computeType, softType, callingGuid, String.valueOf(period));//投资使用计划
+		long sortBase = dataType.equals("1401") ? 200000000 : 400000000;//固定资产 2xx, 无形资产 4xx
 		int investPlanRecordCount=DatasetHelper.getDatasetRowsCount(dsInvestPlan);
 		int index=0;
 		for(int i=0;i<investPlanRecordCount;i++)
 		{
 			Record record=DatasetHelper.getRecord(dsInvestPlan, i);
-			// Only plan rows whose Sort lies strictly between 400000000 and 500000000 are taken,
+			// Only plan rows whose Sort lies strictly inside the asset type's range are taken,
 			// in dataset order; the k-th such row becomes asset k. More than assetmentCount+1 such
 			// rows overflow wxzc.
-			if(record.getLong("Sort")>400000000 && record.getLong("Sort")<500000000)
+			if(record.getLong("Sort")>sortBase && record.getLong("Sort")<sortBase+100000000)
 			{
 				index++;
 				for(int t=1;t<=endYear+1;t++)
@@ -194,7 +195,7 @@ public class DepreciationAndAmortizeService {
 			txqsy[i]=record.getDouble("BeginMonth");
 			txnx[i]=record.getDouble("DesYear");
 			czl[i]=record.getDouble("DesPercent");
-			zjjsfs[i]=record.getString("DepreciationComputeType");
+			zjjsfs[i]=record.getString("DesComputeMethod");
 		}
 		double[][] gxtz=new double[assetmentCount+2][endYear+1];
 		CommonDataInputDao dao4=new CommonDataInputDao();

@@ -137,7 +137,7 @@ public class FlowFundResultService {
         }
 
         // 正常年份估算方法
-        int ZCNRQ = DatasetHelper.getRecord(dsZZTS, 0).getInt("EstiamteType");
+        int ZCNRQ = DatasetHelper.getRecord(dsZZTS, 0).getInt("EstimateType");
         double ZCGet = DatasetHelper.getRecord(dsZZTS, 0).getDouble("DataValue");
         double[] XSSR = new double[projectComputeYear + 1];
         double[] XSCB = new double[projectComputeYear + 1];

@@ -14,7 +14,7 @@ public class CostFeeDetailDao {
 			+ StringHelper.sqlStr(fileGuid) + " and ComputeType=" + computeType + 
 			" and SoftType=" + softType + " and DataType=" + dataType + " and CallingGuid=" + StringHelper.sqlStr(callingGuid);
 		if (dataType.equals("7")){
-			sql += " and InputType=" + inputType;
+			sql += " and InputType=" + StringHelper.sqlStr(inputType);
 		}
 		if (!productGuid.equals("")) {
 			sql += " and ProductGuid=" + StringHelper.sqlStr(productGuid);
@@ -33,7 +33,7 @@ public class CostFeeDetailDao {
 			+ StringHelper.sqlStr(fileGuid) + " and ComputeType=" + computeType + 
 			" and SoftType=" + softType + " and DataType=" + dataType + " and CallingGuid=" + StringHelper.sqlStr(callingGuid);
 		if (dataType.equals("7")){
-			sql += " and InputType=" + inputType;
+			sql += " and InputType=" + StringHelper.sqlStr(inputType);
 		}
 		if (!productGuid.equals("")) {
 			sql += " and ProductGuid=" + StringHelper.sqlStr(productGuid);
@@ -57,7 +57,7 @@ public class CostFeeDetailDao {
 		
 		String sql = "delete "+ tempSql;		
 		if (dataType.equals("7")){
-			sql += " and InputType<>" + inputType;
+			sql += " and InputType<>" + StringHelper.sqlStr(inputType);
 		}
 		if(titleGuid.length()>0){
 			sql += " and TitleGuid<>" + StringHelper.sqlStr(titleGuid);
@@ -66,7 +66,7 @@ public class CostFeeDetailDao {
 		
 		sql = "select count(*) " + tempSql;
 		if (dataType.equals("7")){
-			sql += " and InputType=" + inputType;
+			sql += " and InputType=" + StringHelper.sqlStr(inputType);
 		}
 		if(titleGuid.length()>0){
 			sql += " and TitleGuid=" + StringHelper.sqlStr(titleGuid);
@@ -83,7 +83,7 @@ public class CostFeeDetailDao {
 				" where FileGuid='-1' " + " and ComputeType=" + computeType + " and SoftType=" + 
 				softType + " and DataType=" + dataType + " and CallingGuid=" + StringHelper.sqlStr(callingGuid);
 		if (dataType.equals("7")){
-			sql += " and InputType=" + inputType;
+			sql += " and InputType=" + StringHelper.sqlStr(inputType);
 		}
 		if(titleGuid.length()>0){
 			sql += " and TitleGuid=" + StringHelper.sqlStr(titleGuid);
@@ -92,7 +92,7 @@ public class CostFeeDetailDao {
 				" where FileGuid=" + StringHelper.sqlStr(fileGuid) + " and ComputeType="+ computeType + " and SoftType=" + softType +
 				" and DataType=" + dataType + " and CallingGuid=" + StringHelper.sqlStr(callingGuid);
 		if (dataType.equals("7")){
-			sql += " and InputType=" + inputType;
+			sql += " and InputType=" + StringHelper.sqlStr(inputType);
 		}
 		if (!productGuid.equals("")) {
 			sql += " and ProductGuid=" + StringHelper.sqlStr(productGuid);

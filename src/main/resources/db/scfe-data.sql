@@ -1,0 +1,477 @@
+-- Seed rows of the small-corp finance estimate (com.pelvetor.scfe): the menu group and its screens,
+-- the model rows (FileGuid='-1', SoftType 30) that a file's tables are copied from, the file
+-- parameters of a small-corp file (ss_BasicInfo DataType 30) and the grade, grade-standard and
+-- credit templates of SoftType 30. Formulas: "表名!项目" reads a source table of the computation,
+-- a bare 项目 another row of the same table, "a|b|c" gives one formula per column (Data_1, Data_2..).
+
+INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER) VALUES
+('menu-scfe', 'menu-root', 0, '小企业财务测算', NULL, 1, 1, NULL, 8, 'menu-root,menu-scfe', 500),
+('menu-scfe-file', 'menu-scfe', 0, '小企业测算文件', NULL, 1, 1, 'cg/corpcg/fileadmin/index.jsp?DataType=30', 0, 'menu-root,menu-scfe,menu-scfe-file', 501),
+('menu-scfe-littlecorp', 'menu-scfe', 0, '微小企业及农户评价', NULL, 1, 1, 'scfe/littlecorp/admin.jsp?SoftType=30', 0, 'menu-root,menu-scfe,menu-scfe-littlecorp', 502),
+('menu-scfe-statistic', 'menu-scfe', 0, '财务及统计数据', NULL, 1, 1, 'scfe/statisticdata/taxapplyadmin.jsp?SoftType=30', 0, 'menu-root,menu-scfe,menu-scfe-statistic', 503),
+('menu-scfe-analyzecheck', 'menu-scfe', 0, '分析核查', NULL, 1, 1, 'scfe/analyzecheck/admin.jsp?SoftType=30', 0, 'menu-root,menu-scfe,menu-scfe-analyzecheck', 504),
+('menu-scfe-debtoptimize', 'menu-scfe', 0, '债务优化', NULL, 1, 1, 'scfe/debtoptimize/admin.jsp?SoftType=30', 0, 'menu-root,menu-scfe,menu-scfe-debtoptimize', 505),
+('menu-scfe-gradecredit', 'menu-scfe', 0, '信用评级及授信', NULL, 1, 1, 'scfe/gradecredit/admin.jsp?SoftType=30', 0, 'menu-root,menu-scfe,menu-scfe-gradecredit', 506),
+('menu-scfe-loanestimate', 'menu-scfe', 0, '贷款测算', NULL, 1, 1, 'scfe/loanestimate/admin.jsp?SoftType=30', 0, 'menu-root,menu-scfe,menu-scfe-loanestimate', 507),
+('menu-scfe-creditlimit', 'menu-scfe', 0, '授信额度管理', NULL, 1, 1, 'scfe/creditlimit/main.jsp?SoftType=30', 0, 'menu-root,menu-scfe,menu-scfe-creditlimit', 508);
+
+-- 500 定量分析调查表 (录入)
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('11', 500, '1', '销售收入', 1, '万元', NULL, '本年销售(营业)收入', NULL),
+('11', 500, '2', '销售成本', 2, '万元', NULL, NULL, NULL),
+('11', 500, '3', '净利润', 3, '万元', NULL, NULL, NULL),
+('11', 500, '4', '资产总额', 4, '万元', NULL, NULL, NULL),
+('11', 500, '5', '流动资产', 5, '万元', NULL, NULL, NULL),
+('11', 500, '6', '负债总额', 6, '万元', NULL, NULL, NULL),
+('11', 500, '7', '流动负债', 7, '万元', NULL, NULL, NULL),
+('11', 500, '8', '短期借款', 8, '万元', NULL, '银行短期借款余额', NULL),
+('11', 500, '9', '应付票据', 9, '万元', NULL, NULL, NULL),
+('12', 500, '1', '销售收入', 1, '万元', NULL, '本年销售(营业)收入', NULL),
+('12', 500, '2', '销售成本', 2, '万元', NULL, NULL, NULL),
+('12', 500, '3', '净利润', 3, '万元', NULL, NULL, NULL),
+('12', 500, '4', '资产总额', 4, '万元', NULL, NULL, NULL),
+('12', 500, '5', '流动资产', 5, '万元', NULL, NULL, NULL),
+('12', 500, '6', '负债总额', 6, '万元', NULL, NULL, NULL),
+('12', 500, '7', '流动负债', 7, '万元', NULL, NULL, NULL),
+('12', 500, '8', '短期借款', 8, '万元', NULL, '银行短期借款余额', NULL),
+('12', 500, '9', '应付票据', 9, '万元', NULL, NULL, NULL),
+('13', 500, '1', '销售收入', 1, '万元', NULL, '本年销售(营业)收入', NULL),
+('13', 500, '2', '销售成本', 2, '万元', NULL, NULL, NULL),
+('13', 500, '3', '净利润', 3, '万元', NULL, NULL, NULL),
+('13', 500, '4', '资产总额', 4, '万元', NULL, NULL, NULL),
+('13', 500, '5', '流动资产', 5, '万元', NULL, NULL, NULL),
+('13', 500, '6', '负债总额', 6, '万元', NULL, NULL, NULL),
+('13', 500, '7', '流动负债', 7, '万元', NULL, NULL, NULL),
+('13', 500, '8', '短期借款', 8, '万元', NULL, '银行短期借款余额', NULL),
+('13', 500, '9', '应付票据', 9, '万元', NULL, NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 500 定量分析调查表 (录入)
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('14', 500, '1', '家庭年收入', 1, '万元', NULL, NULL, NULL),
+('14', 500, '2', '家庭年支出', 2, '万元', NULL, NULL, NULL),
+('14', 500, '3', '家庭资产总额', 3, '万元', NULL, NULL, NULL),
+('14', 500, '4', '家庭负债总额', 4, '万元', NULL, NULL, NULL),
+('14', 500, '5', '短期借款', 5, '万元', NULL, '银行短期借款余额', NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 508 资产负债简表
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('11', 508, '1', '资产总额', 1, '万元', '定量分析调查表!资产总额', NULL, NULL),
+('11', 508, '2', '流动资产', 2, '万元', '定量分析调查表!流动资产', NULL, NULL),
+('11', 508, '3', '负债总额', 3, '万元', '定量分析调查表!负债总额', NULL, NULL),
+('11', 508, '4', '流动负债', 4, '万元', '定量分析调查表!流动负债', NULL, NULL),
+('11', 508, '5', '短期借款', 5, '万元', '定量分析调查表!短期借款', NULL, NULL),
+('11', 508, '6', '应付票据', 6, '万元', '定量分析调查表!应付票据', NULL, NULL),
+('11', 508, '7', '所有者权益', 7, '万元', '资产总额-负债总额', NULL, NULL),
+('12', 508, '1', '资产总额', 1, '万元', '定量分析调查表!资产总额', NULL, NULL),
+('12', 508, '2', '流动资产', 2, '万元', '定量分析调查表!流动资产', NULL, NULL),
+('12', 508, '3', '负债总额', 3, '万元', '定量分析调查表!负债总额', NULL, NULL),
+('12', 508, '4', '流动负债', 4, '万元', '定量分析调查表!流动负债', NULL, NULL),
+('12', 508, '5', '短期借款', 5, '万元', '定量分析调查表!短期借款', NULL, NULL),
+('12', 508, '6', '应付票据', 6, '万元', '定量分析调查表!应付票据', NULL, NULL),
+('12', 508, '7', '所有者权益', 7, '万元', '资产总额-负债总额', NULL, NULL),
+('13', 508, '1', '资产总额', 1, '万元', '定量分析调查表!资产总额', NULL, NULL),
+('13', 508, '2', '流动资产', 2, '万元', '定量分析调查表!流动资产', NULL, NULL),
+('13', 508, '3', '负债总额', 3, '万元', '定量分析调查表!负债总额', NULL, NULL),
+('13', 508, '4', '流动负债', 4, '万元', '定量分析调查表!流动负债', NULL, NULL),
+('13', 508, '5', '短期借款', 5, '万元', '定量分析调查表!短期借款', NULL, NULL),
+('13', 508, '6', '应付票据', 6, '万元', '定量分析调查表!应付票据', NULL, NULL),
+('13', 508, '7', '所有者权益', 7, '万元', '资产总额-负债总额', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 508 资产负债简表
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('14', 508, '1', '资产总额', 1, '万元', '定量分析调查表!家庭资产总额', NULL, NULL),
+('14', 508, '2', '负债总额', 2, '万元', '定量分析调查表!家庭负债总额', NULL, NULL),
+('14', 508, '3', '短期借款', 3, '万元', '定量分析调查表!短期借款', NULL, NULL),
+('14', 508, '4', '所有者权益', 4, '万元', '资产总额-负债总额', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 509 利润计算简表 (Data_1 本年, Data_2 预计下年)
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('11', 509, '1', '销售收入', 1, '万元', '定量分析调查表!销售收入|定量分析调查表!销售收入*1.1', NULL, NULL),
+('11', 509, '2', '销售成本', 2, '万元', '定量分析调查表!销售成本|定量分析调查表!销售成本*1.1', NULL, NULL),
+('11', 509, '3', '毛利润', 3, '万元', '销售收入-销售成本', NULL, NULL),
+('11', 509, '4', '净利润', 4, '万元', '定量分析调查表!净利润|定量分析调查表!净利润*1.1', NULL, NULL),
+('12', 509, '1', '销售收入', 1, '万元', '定量分析调查表!销售收入|定量分析调查表!销售收入*1.1', NULL, NULL),
+('12', 509, '2', '销售成本', 2, '万元', '定量分析调查表!销售成本|定量分析调查表!销售成本*1.1', NULL, NULL),
+('12', 509, '3', '毛利润', 3, '万元', '销售收入-销售成本', NULL, NULL),
+('12', 509, '4', '净利润', 4, '万元', '定量分析调查表!净利润|定量分析调查表!净利润*1.1', NULL, NULL),
+('13', 509, '1', '销售收入', 1, '万元', '定量分析调查表!销售收入|定量分析调查表!销售收入*1.1', NULL, NULL),
+('13', 509, '2', '销售成本', 2, '万元', '定量分析调查表!销售成本|定量分析调查表!销售成本*1.1', NULL, NULL),
+('13', 509, '3', '毛利润', 3, '万元', '销售收入-销售成本', NULL, NULL),
+('13', 509, '4', '净利润', 4, '万元', '定量分析调查表!净利润|定量分析调查表!净利润*1.1', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 509 利润计算简表 (Data_1 本年, Data_2 预计下年)
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('14', 509, '1', '年收入', 1, '万元', '定量分析调查表!家庭年收入', NULL, NULL),
+('14', 509, '2', '年支出', 2, '万元', '定量分析调查表!家庭年支出', NULL, NULL),
+('14', 509, '3', '年净收入', 3, '万元', '年收入-年支出', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 503 评级指标参数
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('11', 503, '1', '资产负债率', 1, '%', '定量分析调查表!负债总额/定量分析调查表!资产总额*100', NULL, NULL),
+('11', 503, '2', '流动比率', 2, '%', '定量分析调查表!流动资产/定量分析调查表!流动负债*100', NULL, NULL),
+('11', 503, '3', '销售利润率', 3, '%', '定量分析调查表!净利润/定量分析调查表!销售收入*100', NULL, NULL),
+('12', 503, '1', '资产负债率', 1, '%', '定量分析调查表!负债总额/定量分析调查表!资产总额*100', NULL, NULL),
+('12', 503, '2', '流动比率', 2, '%', '定量分析调查表!流动资产/定量分析调查表!流动负债*100', NULL, NULL),
+('12', 503, '3', '销售利润率', 3, '%', '定量分析调查表!净利润/定量分析调查表!销售收入*100', NULL, NULL),
+('13', 503, '1', '资产负债率', 1, '%', '定量分析调查表!负债总额/定量分析调查表!资产总额*100', NULL, NULL),
+('13', 503, '2', '流动比率', 2, '%', '定量分析调查表!流动资产/定量分析调查表!流动负债*100', NULL, NULL),
+('13', 503, '3', '销售利润率', 3, '%', '定量分析调查表!净利润/定量分析调查表!销售收入*100', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 503 评级指标参数
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('14', 503, '1', '收支比', 1, '%', '定量分析调查表!家庭年支出/定量分析调查表!家庭年收入*100', NULL, NULL),
+('14', 503, '2', '家庭负债率', 2, '%', '定量分析调查表!家庭负债总额/定量分析调查表!家庭资产总额*100', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 100 行业参数 (录入)
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+(NULL, 100, '1', '行业平均资产负债率', 1, '%', NULL, NULL, NULL),
+(NULL, 100, '2', '行业平均销售利润率', 2, '%', NULL, NULL, NULL),
+(NULL, 100, '3', '行业流动资金周转次数', 3, '次', NULL, NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 101 验证记录表 (录入)
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+(NULL, 101, '1', '纳税申报销售收入', 1, '万元', NULL, NULL, NULL),
+(NULL, 101, '2', '银行流水收入', 2, '万元', NULL, NULL, NULL),
+(NULL, 101, '3', '用电量', 3, '万度', NULL, NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 102 报表钩稽关系验证
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+(NULL, 102, '1', '资产负债表平衡差额', 1, '万元', '资产负债表!资产总计-资产负债表!负债合计-资产负债表!所有者权益合计', NULL, NULL),
+(NULL, 102, '2', '未分配利润变动与净利润差额', 2, '万元', '资产负债表!未分配利润-上年资产负债表!未分配利润-利润表!净利润', NULL, NULL),
+(NULL, 102, '3', '现金流量表期末现金差额', 3, '万元', '现金流量表!期末现金及现金等价物余额-资产负债表!货币资金', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 103 债务结构分析表
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+(NULL, 103, '1', '资产总额', 1, '万元', '资产负债表!资产总计', NULL, NULL),
+(NULL, 103, '2', '负债总额', 2, '万元', '资产负债表!负债合计', NULL, NULL),
+(NULL, 103, '3', '短期借款', 3, '万元', '资产负债表!短期借款', NULL, NULL),
+(NULL, 103, '4', '长期借款', 4, '万元', '资产负债表!长期借款', NULL, NULL),
+(NULL, 103, '5', '资产负债率', 5, '%', '负债总额/资产总额*100', NULL, NULL),
+(NULL, 103, '6', '超行业负债', 6, '万元', 'max(负债总额-资产总额*行业参数!行业平均资产负债率/100,0)', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 104 统计指标验证
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('1', 104, '99999', '合计', 99999, '', NULL, NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 104 统计指标验证
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('2', 104, '1', '销售收入', 1, '万元', '技术经济指标表!销售收入|技术经济指标表!销售收入|行业指标!销售收入|行业指标!销售收入', NULL, NULL),
+('3', 104, '1', '销售收入', 1, '万元', '技术经济指标表!销售收入|技术经济指标表!销售收入|行业指标!销售收入|行业指标!销售收入', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 105 分析验证表
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('1', 105, '1', '报表销售收入', 1, '万元', '利润表!主营业务收入', NULL, NULL),
+('1', 105, '2', '纳税申报销售收入', 2, '万元', '验证记录表!纳税申报销售收入', NULL, NULL),
+('1', 105, '3', '收入差异率', 3, '%', 'abs(报表销售收入-纳税申报销售收入)/纳税申报销售收入*100', NULL, NULL),
+('2', 105, '1', '报表销售收入', 1, '万元', '利润表!主营业务收入', NULL, NULL),
+('2', 105, '2', '纳税申报销售收入', 2, '万元', '验证记录表!纳税申报销售收入', NULL, NULL),
+('2', 105, '3', '收入差异率', 3, '%', 'abs(报表销售收入-纳税申报销售收入)/纳税申报销售收入*100', NULL, NULL),
+('3', 105, '1', '报表销售收入', 1, '万元', '利润表!主营业务收入', NULL, NULL),
+('3', 105, '2', '纳税申报销售收入', 2, '万元', '验证记录表!纳税申报销售收入', NULL, NULL),
+('3', 105, '3', '收入差异率', 3, '%', 'abs(报表销售收入-纳税申报销售收入)/纳税申报销售收入*100', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 106 统计数据真实性评价表
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('1', 106, '1', '收入差异率', 1, '%', '分析验证表!收入差异率', NULL, NULL),
+('1', 106, '2', '综合评价', 2, '', NULL, NULL, NULL),
+('2', 106, '1', '收入差异率', 1, '%', '分析验证表!收入差异率', NULL, NULL),
+('2', 106, '2', '综合评价', 2, '', NULL, NULL, NULL),
+('3', 106, '1', '收入差异率', 1, '%', '分析验证表!收入差异率', NULL, NULL),
+('3', 106, '2', '综合评价', 2, '', NULL, NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 107 现状评价指标汇总表
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('1', 107, '1', '资产负债率', 1, '%', '资产负债表!负债合计/资产负债表!资产总计*100', NULL, NULL),
+('1', 107, '2', '销售利润率', 2, '%', '利润表!净利润/利润表!主营业务收入*100', NULL, NULL),
+('1', 107, '3', '主营业务收入', 3, '万元', '利润表!主营业务收入', NULL, NULL),
+('2', 107, '1', '资产负债率', 1, '%', '资产负债表!负债合计/资产负债表!资产总计*100', NULL, NULL),
+('2', 107, '2', '销售利润率', 2, '%', '利润表!净利润/利润表!主营业务收入*100', NULL, NULL),
+('2', 107, '3', '主营业务收入', 3, '万元', '利润表!主营业务收入', NULL, NULL),
+('3', 107, '1', '资产负债率', 1, '%', '资产负债表!负债合计/资产负债表!资产总计*100', NULL, NULL),
+('3', 107, '2', '销售利润率', 2, '%', '利润表!净利润/利润表!主营业务收入*100', NULL, NULL),
+('3', 107, '3', '主营业务收入', 3, '万元', '利润表!主营业务收入', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 201 本期预测参数 (工业: 第4行为增长率)
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('1', 201, '1', '上年销售收入', 1, '万元', '利润表!主营业务收入', '上年销售(营业)收入, 无报表时录入', NULL),
+('1', 201, '2', '上年经营成本', 2, '万元', '上年利润表!主营业务成本', '上年经营成本, 无报表时录入', NULL),
+('1', 201, '3', '流动资金周转次数', 3, '次', NULL, '本年预计流动资金周转次数', NULL),
+('1', 201, '4', '销售收入增长率', 4, '%', NULL, '本年销售收入预计增长率', NULL),
+('1', 201, '5', '贷款年利率', 5, '%', NULL, '一年期贷款利率', NULL),
+('1', 201, '6', '现有银行借款', 6, '万元', NULL, '本年期初银行借款余额', NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 201 本期预测参数 (商贸/简化: 第3行为增长率)
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('2', 201, '1', '上年销售收入', 1, '万元', '利润表!主营业务收入', '上年销售(营业)收入, 无报表时录入', NULL),
+('2', 201, '2', '上年经营成本', 2, '万元', '上年利润表!主营业务成本', '上年经营成本, 无报表时录入', NULL),
+('2', 201, '3', '销售收入增长率', 3, '%', NULL, '本年销售收入预计增长率', NULL),
+('2', 201, '4', '流动资金周转次数', 4, '次', NULL, '本年预计流动资金周转次数', NULL),
+('2', 201, '5', '贷款年利率', 5, '%', NULL, '一年期贷款利率', NULL),
+('2', 201, '6', '现有银行借款', 6, '万元', NULL, '本年期初银行借款余额', NULL),
+('3', 201, '1', '上年销售收入', 1, '万元', '利润表!主营业务收入', '上年销售(营业)收入, 无报表时录入', NULL),
+('3', 201, '2', '上年经营成本', 2, '万元', '上年利润表!主营业务成本', '上年经营成本, 无报表时录入', NULL),
+('3', 201, '3', '销售收入增长率', 3, '%', NULL, '本年销售收入预计增长率', NULL),
+('3', 201, '4', '流动资金周转次数', 4, '次', NULL, '本年预计流动资金周转次数', NULL),
+('3', 201, '5', '贷款年利率', 5, '%', NULL, '一年期贷款利率', NULL),
+('3', 201, '6', '现有银行借款', 6, '万元', NULL, '本年期初银行借款余额', NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 202 本期流动资金估算表 (Data_1 本年)
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('1', 202, '1', '销售收入', 1, '万元', '本年预测参数!上年销售收入*(1+本年预测参数!销售收入增长率/100)', NULL, NULL),
+('1', 202, '2', '经营成本', 2, '万元', '本年预测参数!上年经营成本*(1+本年预测参数!销售收入增长率/100)', NULL, NULL),
+('1', 202, '3', '流动资金需要量', 3, '万元', '经营成本/本年预测参数!流动资金周转次数', NULL, NULL),
+('1', 202, '4', '现有流动资金借款', 4, '万元', '本年预测参数!现有银行借款', NULL, NULL),
+('1', 202, '5', '新增流动资金需求', 5, '万元', 'max(流动资金需要量-现有流动资金借款,0)', NULL, NULL),
+('2', 202, '1', '销售收入', 1, '万元', '本年预测参数!上年销售收入*(1+本年预测参数!销售收入增长率/100)', NULL, NULL),
+('2', 202, '2', '经营成本', 2, '万元', '本年预测参数!上年经营成本*(1+本年预测参数!销售收入增长率/100)', NULL, NULL),
+('2', 202, '3', '流动资金需要量', 3, '万元', '经营成本/本年预测参数!流动资金周转次数', NULL, NULL),
+('2', 202, '4', '现有流动资金借款', 4, '万元', '本年预测参数!现有银行借款', NULL, NULL),
+('2', 202, '5', '新增流动资金需求', 5, '万元', 'max(流动资金需要量-现有流动资金借款,0)', NULL, NULL),
+('3', 202, '1', '销售收入', 1, '万元', '本年预测参数!上年销售收入*(1+本年预测参数!销售收入增长率/100)', NULL, NULL),
+('3', 202, '2', '经营成本', 2, '万元', '本年预测参数!上年经营成本*(1+本年预测参数!销售收入增长率/100)', NULL, NULL),
+('3', 202, '3', '流动资金需要量', 3, '万元', '经营成本/本年预测参数!流动资金周转次数', NULL, NULL),
+('3', 202, '4', '现有流动资金借款', 4, '万元', '本年预测参数!现有银行借款', NULL, NULL),
+('3', 202, '5', '新增流动资金需求', 5, '万元', 'max(流动资金需要量-现有流动资金借款,0)', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 203 本期总成本费用估算表
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('1', 203, '1', '经营成本', 1, '万元', '本年流动资金估算表!经营成本', NULL, NULL),
+('1', 203, '2', '财务费用', 2, '万元', '本年预测参数!现有银行借款*本年预测参数!贷款年利率/100', NULL, NULL),
+('1', 203, '3', '总成本费用', 3, '万元', '经营成本+财务费用', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 203 本期总成本费用估算表
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('2', 203, '1', '经营成本', 1, '万元', '本年流动资金估算表!经营成本', NULL, NULL),
+('2', 203, '2', '财务费用', 2, '万元', '本期预测参数!现有银行借款*本期预测参数!贷款年利率/100', NULL, NULL),
+('2', 203, '3', '总成本费用', 3, '万元', '经营成本+财务费用', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 203 本期总成本费用估算表
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('3', 203, '1', '经营成本', 1, '万元', '本年流动资金估算表!经营成本', NULL, NULL),
+('3', 203, '2', '财务费用', 2, '万元', '本期预测参数!现有银行借款*本期预测参数!贷款年利率/100', NULL, NULL),
+('3', 203, '3', '总成本费用', 3, '万元', '经营成本+财务费用', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 204 本期利润估算表 (Data_2 默认值, Data_1 确认值)
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+(NULL, 204, '1', '营业收入', 1, '万元', '|本期预测参数!上年销售收入*(1+本期预测参数!销售收入增长率/100)', NULL, NULL),
+(NULL, 204, '2', '总成本费用', 2, '万元', '|本期总成本费用估算表!总成本费用', NULL, NULL),
+(NULL, 204, '3', '利润总额', 3, '万元', '营业收入-总成本费用', NULL, NULL),
+(NULL, 204, '4', '所得税', 4, '万元', 'max(利润总额,0)*0.25', NULL, NULL),
+(NULL, 204, '5', '净利润', 5, '万元', '利润总额-所得税', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 205 债务优化表（本年期初） (Data_2 默认值, Data_1 确认值)
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+(NULL, 205, '1', '现有流动资金贷款', 1, '万元', '|本期预测参数!现有银行借款', NULL, NULL),
+(NULL, 205, '2', '新增流动资金贷款', 2, '万元', '|本年流动资金估算表!新增流动资金需求', NULL, NULL),
+(NULL, 205, '3', '利润可用于还款', 3, '万元', '|确认值本期利润估算表!净利润', NULL, NULL),
+(NULL, 205, '4', '贷款总额', 4, '万元', '现有流动资金贷款+新增流动资金贷款', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 206 资产负债表（结构分析后）
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+(NULL, 206, '1', '资产总额', 1, '万元', '债务结构分析表!资产总额', NULL, NULL),
+(NULL, 206, '2', '负债总额', 2, '万元', '债务结构分析表!负债总额', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 207 财务计划现金流量表（本年优化） (行以 项目+编码 为键)
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+(NULL, 207, '1', '经营活动现金流入', 1, '万元', '本期利润估算表!营业收入', NULL, NULL),
+(NULL, 207, '2', '经营活动现金流出', 2, '万元', '本期总成本费用估算表!经营成本', NULL, NULL),
+(NULL, 207, '3', '新增借款', 3, '万元', '债务优化表（本年期初）!新增流动资金贷款', NULL, NULL),
+(NULL, 207, '4', '净现金流量', 4, '万元', '经营活动现金流入1-经营活动现金流出2+新增借款3', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 208 资产负债表（优化后年末值）
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+(NULL, 208, '1', '资产总额', 1, '万元', '资产负债表（结构分析后）!资产总额+财务计划现金流量表（本年优化）!净现金流量', NULL, NULL),
+(NULL, 208, '2', '负债总额', 2, '万元', '资产负债表（结构分析后）!负债总额+本期流动资金估算表!新增流动资金需求', NULL, NULL),
+(NULL, 208, '3', '资产负债率', 3, '%', '负债总额/资产总额*100', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 209 本期评价指标汇总表 (Data_1 本年, Data_2 上年, Data_3 前年)
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('1', 209, '1', '资产负债率', 1, '%', '资产负债表（优化后年末值）!资产负债率|现状评价指标汇总表!资产负债率', NULL, NULL),
+('1', 209, '1.2', '主营业务收入环比增长幅度', 2, '%', '本年预测参数!销售收入增长率', NULL, NULL),
+('1', 209, '2', '销售利润率', 3, '%', '本期利润估算表!净利润/本期利润估算表!营业收入*100|现状评价指标汇总表!销售利润率', NULL, NULL),
+('1', 209, '3', '新增流动资金需求', 4, '万元', '流动资金估算表!新增流动资金需求', NULL, NULL),
+('2', 209, '1', '资产负债率', 1, '%', '资产负债表（优化后年末值）!资产负债率|现状评价指标汇总表!资产负债率', NULL, NULL),
+('2', 209, '1.2', '主营业务收入环比增长幅度', 2, '%', '本年预测参数!销售收入增长率', NULL, NULL),
+('2', 209, '2', '销售利润率', 3, '%', '本期利润估算表!净利润/本期利润估算表!营业收入*100|现状评价指标汇总表!销售利润率', NULL, NULL),
+('2', 209, '3', '新增流动资金需求', 4, '万元', '流动资金估算表!新增流动资金需求', NULL, NULL),
+('3', 209, '1', '资产负债率', 1, '%', '资产负债表（优化后年末值）!资产负债率|现状评价指标汇总表!资产负债率', NULL, NULL),
+('3', 209, '1.2', '主营业务收入环比增长幅度', 2, '%', '本年预测参数!销售收入增长率', NULL, NULL),
+('3', 209, '2', '销售利润率', 3, '%', '本期利润估算表!净利润/本期利润估算表!营业收入*100|现状评价指标汇总表!销售利润率', NULL, NULL),
+('3', 209, '3', '新增流动资金需求', 4, '万元', '流动资金估算表!新增流动资金需求', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 210 债务优化结论
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+(NULL, 210, '1', '资产负债率', 1, '%', '本年评价指标汇总表!资产负债率', NULL, NULL),
+(NULL, 210, '2', '新增流动资金贷款', 2, '万元', '债务优化表（本年期初）!新增流动资金贷款', NULL, NULL),
+(NULL, 210, '3', '利润可用于还款', 3, '万元', '债务优化表（本年期初）!利润可用于还款', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 303 主要产品销售预测比例 (商贸)
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('2', 303, '1', '主营业务收入增长率', 1, '%', NULL, NULL, NULL),
+('3', 303, '1', '主营业务收入增长率', 1, '%', NULL, NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 307 收益分配参数 (Data_1, Data_2 前两年, 其后为预测年)
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+(NULL, 307, '1', '所得税率', 1, '%', '25', NULL, NULL),
+(NULL, 307, '2', '盈余公积提取率', 2, '%', '10', NULL, NULL),
+(NULL, 307, '3', '折旧费', 3, '万元', '利润表!折旧费|利润表!折旧费|上年收益分配参数!折旧费', NULL, NULL),
+(NULL, 307, '4', '摊销费', 4, '万元', '利润表!摊销费|利润表!摊销费|上年收益分配参数!摊销费', NULL, NULL),
+(NULL, 307, '5', '应付利润', 5, '万元', '0', NULL, NULL),
+(NULL, 307, '6', '副营业务收入', 6, '万元', '利润表!其他业务收入|利润表!其他业务收入|上年收益分配参数!副营业务收入', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 310 流动资金估算表
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('1', 310, '1', '营业收入', 1, '万元', '本期流动资金估算表!销售收入|本期流动资金估算表!销售收入|营业收入预测表!营业收入合计', NULL, NULL),
+('1', 310, '2', '经营成本', 2, '万元', '本期流动资金估算表!经营成本|本期流动资金估算表!经营成本|营业收入*基本参数!经营成本率/100', NULL, NULL),
+('1', 310, '3', '流动资金需要量', 3, '万元', '本期流动资金估算表!流动资金需要量|本期流动资金估算表!流动资金需要量|经营成本/基本参数!流动资金周转次数', NULL, NULL),
+('1', 310, '4', '流动资金贷款', 4, '万元', '流动资金需要量*基本参数!流动资金贷款比例/100', NULL, NULL),
+('2', 310, '1', '营业收入', 1, '万元', '本期流动资金估算表!销售收入|本期流动资金估算表!销售收入|营业收入预测表!营业收入合计', NULL, NULL),
+('2', 310, '2', '经营成本', 2, '万元', '本期流动资金估算表!经营成本|本期流动资金估算表!经营成本|营业收入*基本参数!经营成本率/100', NULL, NULL),
+('2', 310, '3', '流动资金需要量', 3, '万元', '本期流动资金估算表!流动资金需要量|本期流动资金估算表!流动资金需要量|经营成本/基本参数!流动资金周转次数', NULL, NULL),
+('2', 310, '4', '流动资金贷款', 4, '万元', '流动资金需要量*基本参数!流动资金贷款比例/100', NULL, NULL),
+('3', 310, '1', '营业收入', 1, '万元', '本期流动资金估算表!销售收入|本期流动资金估算表!销售收入|营业收入预测表!营业收入合计', NULL, NULL),
+('3', 310, '2', '经营成本', 2, '万元', '本期流动资金估算表!经营成本|本期流动资金估算表!经营成本|营业收入*基本参数!经营成本率/100', NULL, NULL),
+('3', 310, '3', '流动资金需要量', 3, '万元', '本期流动资金估算表!流动资金需要量|本期流动资金估算表!流动资金需要量|经营成本/基本参数!流动资金周转次数', NULL, NULL),
+('3', 310, '4', '流动资金贷款', 4, '万元', '流动资金需要量*基本参数!流动资金贷款比例/100', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 311 总成本费用估算表
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('1', 311, '1', '经营成本', 1, '万元', '流动资金估算表!经营成本', NULL, NULL),
+('1', 311, '2', '折旧摊销', 2, '万元', '0', NULL, NULL),
+('1', 311, '3', '财务费用', 3, '万元', '流动资金估算表!流动资金贷款*基本参数!流动资金贷款利率/100|流动资金估算表!流动资金贷款*基本参数!流动资金贷款利率/100|流动资金估算表!流动资金贷款*基本参数!流动资金贷款利率/100+基本参数!贷款额度*基本参数!基准利率/100', NULL, NULL),
+('1', 311, '4', '总成本费用', 4, '万元', '经营成本+折旧摊销+财务费用', NULL, NULL),
+('2', 311, '1', '经营成本', 1, '万元', '流动资金估算表!经营成本', NULL, NULL),
+('2', 311, '2', '折旧摊销', 2, '万元', '0', NULL, NULL),
+('2', 311, '3', '财务费用', 3, '万元', '流动资金估算表!流动资金贷款*基本参数!流动资金贷款利率/100|流动资金估算表!流动资金贷款*基本参数!流动资金贷款利率/100|流动资金估算表!流动资金贷款*基本参数!流动资金贷款利率/100+基本参数!贷款额度*基本参数!基准利率/100', NULL, NULL),
+('2', 311, '4', '总成本费用', 4, '万元', '经营成本+折旧摊销+财务费用', NULL, NULL),
+('3', 311, '1', '经营成本', 1, '万元', '流动资金估算表!经营成本', NULL, NULL),
+('3', 311, '2', '折旧摊销', 2, '万元', '0', NULL, NULL),
+('3', 311, '3', '财务费用', 3, '万元', '流动资金估算表!流动资金贷款*基本参数!流动资金贷款利率/100|流动资金估算表!流动资金贷款*基本参数!流动资金贷款利率/100|流动资金估算表!流动资金贷款*基本参数!流动资金贷款利率/100+基本参数!贷款额度*基本参数!基准利率/100', NULL, NULL),
+('3', 311, '4', '总成本费用', 4, '万元', '经营成本+折旧摊销+财务费用', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 312 利润估算表
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+(NULL, 312, '1', '营业收入', 1, '万元', '营业收入预测表!营业收入合计', NULL, NULL),
+(NULL, 312, '2', '营业税金及附加', 2, '万元', '营业收入预测表!营业税金及附加', NULL, NULL),
+(NULL, 312, '3', '总成本费用', 3, '万元', '总成本费用估算表!总成本费用', NULL, NULL),
+(NULL, 312, '4', '利润总额', 4, '万元', '营业收入-营业税金及附加-总成本费用', NULL, NULL),
+(NULL, 312, '5', '所得税', 5, '万元', 'max(利润总额,0)*收益分配参数!所得税率/100', NULL, NULL),
+(NULL, 312, '6', '净利润', 6, '万元', '利润总额-所得税', NULL, NULL),
+(NULL, 312, '7', '盈余公积', 7, '万元', 'max(净利润,0)*收益分配参数!盈余公积提取率/100', NULL, NULL),
+(NULL, 312, '8', '可供分配利润', 8, '万元', '净利润-盈余公积-收益分配参数!应付利润', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 313 还本付息计划表
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+(NULL, 313, '1', '可还本金', 1, '万元', '0|0|利润估算表!净利润+总成本费用估算表!折旧摊销', NULL, NULL),
+(NULL, 313, '2', '原有借款本年还本金', 2, '万元', '0', NULL, NULL),
+(NULL, 313, '3', '新增借款本年付息', 3, '万元', '0|0|基本参数!贷款额度*基本参数!基准利率/100', NULL, NULL),
+(NULL, 313, '4', '年末累计', 4, '万元', '基本参数!贷款额度|基本参数!贷款额度|max(基本参数!贷款额度-可还本金*1,0)|max(基本参数!贷款额度-可还本金*2,0)|max(基本参数!贷款额度-可还本金*3,0)|max(基本参数!贷款额度-可还本金*4,0)|max(基本参数!贷款额度-可还本金*5,0)|max(基本参数!贷款额度-可还本金*6,0)|max(基本参数!贷款额度-可还本金*7,0)|max(基本参数!贷款额度-可还本金*8,0)', '新增借款年末余额 (前两年为贷款额度)', NULL),
+(NULL, 313, '5', '偿还期', 5, '年', NULL, 'Data_3 为偿还新增借款所需年数', NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 314 财务计划现金流量表 (行以 项目+编码 为键)
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+(NULL, 314, '1', '经营活动净现金流量', 1, '万元', '利润估算表!净利润+总成本费用估算表!折旧摊销', NULL, NULL),
+(NULL, 314, '2', '借款增加', 2, '万元', '0|0|基本参数!贷款额度|0', NULL, NULL),
+(NULL, 314, '3', '还本支出', 3, '万元', '0|0|min(基本参数!贷款额度,还本付息计划表!可还本金)|min(max(基本参数!贷款额度-还本付息计划表!可还本金*1,0),还本付息计划表!可还本金)|min(max(基本参数!贷款额度-还本付息计划表!可还本金*2,0),还本付息计划表!可还本金)|min(max(基本参数!贷款额度-还本付息计划表!可还本金*3,0),还本付息计划表!可还本金)|min(max(基本参数!贷款额度-还本付息计划表!可还本金*4,0),还本付息计划表!可还本金)|min(max(基本参数!贷款额度-还本付息计划表!可还本金*5,0),还本付息计划表!可还本金)|min(max(基本参数!贷款额度-还本付息计划表!可还本金*6,0),还本付息计划表!可还本金)|min(max(基本参数!贷款额度-还本付息计划表!可还本金*7,0),还本付息计划表!可还本金)', NULL, NULL),
+(NULL, 314, '4', '期末现金余额', 4, '万元', '经营活动净现金流量1+借款增加2-还本支出3|经营活动净现金流量1+借款增加2-还本支出3+上年财务计划现金流量表!期末现金余额', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 315 资产负债估算表
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+(NULL, 315, '1', '资产总额', 1, '万元', '资产负债表（结构分析后）!资产总额|资产负债表（结构分析后）!资产总额|上年资产负债估算表!资产总额+财务计划现金流量表!经营活动净现金流量+财务计划现金流量表!借款增加-财务计划现金流量表!还本支出', NULL, NULL),
+(NULL, 315, '2', '负债总额', 2, '万元', '资产负债表（结构分析后）!负债总额|资产负债表（结构分析后）!负债总额|上年资产负债估算表!负债总额+财务计划现金流量表!借款增加-财务计划现金流量表!还本支出', NULL, NULL),
+(NULL, 315, '3', '所有者权益', 3, '万元', '资产总额-负债总额', NULL, NULL),
+(NULL, 315, '4', '资产负债率', 4, '%', '负债总额/资产总额*100', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 316 财务分析指标汇总表
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('1', 316, '1', '资产负债率', 1, '%', '本年评价指标汇总表!资产负债率|本年评价指标汇总表!资产负债率|资产负债估算表!资产负债率', NULL, NULL),
+('1', 316, '2', '销售利润率', 2, '%', '本年评价指标汇总表!销售利润率|本年评价指标汇总表!销售利润率|利润估算表!净利润/利润估算表!营业收入*100', NULL, NULL),
+('1', 316, '3', '利息保障倍数', 3, '倍', '0|0|(利润估算表!利润总额+总成本费用估算表!财务费用)/总成本费用估算表!财务费用', NULL, NULL),
+('2', 316, '1', '资产负债率', 1, '%', '本年评价指标汇总表!资产负债率|本年评价指标汇总表!资产负债率|资产负债估算表!资产负债率', NULL, NULL),
+('2', 316, '2', '销售利润率', 2, '%', '本年评价指标汇总表!销售利润率|本年评价指标汇总表!销售利润率|利润估算表!净利润/利润估算表!营业收入*100', NULL, NULL),
+('2', 316, '3', '利息保障倍数', 3, '倍', '0|0|(利润估算表!利润总额+总成本费用估算表!财务费用)/总成本费用估算表!财务费用', NULL, NULL),
+('3', 316, '1', '资产负债率', 1, '%', '本年评价指标汇总表!资产负债率|本年评价指标汇总表!资产负债率|资产负债估算表!资产负债率', NULL, NULL),
+('3', 316, '2', '销售利润率', 2, '%', '本年评价指标汇总表!销售利润率|本年评价指标汇总表!销售利润率|利润估算表!净利润/利润估算表!营业收入*100', NULL, NULL),
+('3', 316, '3', '利息保障倍数', 3, '倍', '0|0|(利润估算表!利润总额+总成本费用估算表!财务费用)/总成本费用估算表!财务费用', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 601 授信审核 (每次审核一份, FileGuid 为审核主记录)
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+(NULL, 601, '1', '审核日期', 1, '', NULL, '日期记在 ClientTypeGUID 列 (yyyy-MM-dd)', NULL),
+(NULL, 601, '2', '授信及用信用途', 2, '', NULL, '1 授信, 2 用信, 3 还款', NULL),
+(NULL, 601, '3', '评定信用等级', 3, '', NULL, '等级记在 ClientTypeGUID 列', NULL),
+(NULL, 601, '4', '分值汇总', 4, '分', '客户评分评级表!分值汇总', NULL, NULL),
+(NULL, 601, '5', '流动资金授信额度', 5, '万元', NULL, NULL, NULL),
+(NULL, 601, '6', '固定资产授信额度', 6, '万元', NULL, NULL, NULL),
+(NULL, 601, '7', '表外业务授信额度', 7, '万元', NULL, NULL, NULL),
+(NULL, 601, '8', '流动资金用信余额', 8, '万元', NULL, NULL, NULL),
+(NULL, 601, '9', '固定资产用信余额', 9, '万元', NULL, NULL, NULL),
+(NULL, 601, '10', '表外业务用信余额', 10, '万元', NULL, NULL, NULL),
+(NULL, 601, '11', '流动资金未用额度', 11, '万元', '流动资金授信额度-流动资金用信余额', NULL, NULL),
+(NULL, 601, '12', '固定资产未用额度', 12, '万元', '固定资产授信额度-固定资产用信余额', NULL, NULL),
+(NULL, 601, '13', '表外业务未用额度', 13, '万元', '表外业务授信额度-表外业务用信余额', NULL, NULL),
+(NULL, 601, '14', '流动资金申请使用额度', 14, '万元', NULL, NULL, NULL),
+(NULL, 601, '15', '固定资产申请使用额度', 15, '万元', NULL, NULL, NULL),
+(NULL, 601, '16', '表外业务申请使用额度', 16, '万元', NULL, NULL, NULL),
+(NULL, 601, '17', '流动资金使用额度', 17, '万元', NULL, NULL, NULL),
+(NULL, 601, '18', '固定资产使用额度', 18, '万元', NULL, NULL, NULL),
+(NULL, 601, '19', '表外业务使用额度', 19, '万元', NULL, NULL, NULL),
+(NULL, 601, '20', '偿还流动资金贷款', 20, '万元', NULL, NULL, NULL),
+(NULL, 601, '21', '到期表外授信', 21, '万元', NULL, NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
+-- 贷款测算基本参数 (按 ID 顺序读取: 1 测算年数 .. 15 偿还方式 1 等额 2 等本 3 按可还本金)
+INSERT INTO es_SmallCorp_BasicParam (FileGuid, Code, ProjectName, UnitName, DataValue, Formula) VALUES
+('-1', '1', '测算年数', '年', '5', NULL),
+('-1', '2', '所得税率', '%', '25', NULL),
+('-1', '3', '流动资金贷款比例', '%', '70', NULL),
+('-1', '4', '经营成本率', '%', '80', NULL),
+('-1', '5', '最低现金保有量', '万元', '0', NULL),
+('-1', '6', '流动资金周转次数', '次', NULL, '本年预测参数!流动资金周转次数'),
+('-1', '7', '流动资金贷款利率', '%', NULL, '本年预测参数!贷款年利率'),
+('-1', '8', '现有银行借款', '万元', NULL, '本年预测参数!现有银行借款'),
+('-1', '9', '授信流动资金额度', '万元', NULL, '授信额度计算表!流动资金授信额度'),
+('-1', '10', '投资贷款', '万元', '0', NULL),
+('-1', '11', '贷款额度', '万元', NULL, '债务优化表（本年期初）!新增流动资金贷款'),
+('-1', '12', '最大贷款偿还期', '年', '3', NULL),
+('-1', '13', '基准利率', '%', NULL, '本年预测参数!贷款年利率'),
+('-1', '14', '新增固定资产投资类借款', '万元', '0', NULL),
+('-1', '15', '新增贷款偿还方式', '', '1', NULL);

@@ -1,0 +1,85 @@
+package com.pelvetor.cg.projectestimate;
+
+import org.evnoto.framework.security.Account;
+
+import com.dornelia.quickclick.common.QuickClickContext;
+import com.dornelia.quickclick.common.Setting;
+import com.dornelia.quickclick.common.TransactionManager;
+import com.dornelia.quickclick.common.log.Log;
+import com.dornelia.quickclick.data.Dataset;
+import com.dornelia.quickclick.data.Record;
+import com.dornelia.quickclick.data.db.SqlDataset;
+import com.dornelia.quickclick.helper.DBHelper;
+import com.dornelia.quickclick.helper.DatasetHelper;
+import com.dornelia.quickclick.utils.StringHelper;
+import com.pelvetor.cg.corpestimate.common.helper.BasicInfoHelper;
+import com.pelvetor.cg.corpestimate.common.helper.BizHelper;
+import com.pelvetor.cg.corpestimate.common.helper.FileInfoHelper;
+import com.pelvetor.cg.corpestimate.forecastparam.dao.BasicParamDao;
+import com.pelvetor.cg.prepareadmin.PrepareTestDatabase;
+import com.pelvetor.common.helper.SessionHelper;
+
+/**
+ * An opened client with an opened project file of soft type 12 in the application's database
+ * (every db script), its basic parameters copied from the soft type 12 model, as the file
+ * screens leave the session.
+ */
+final class ProjectFileFixture {
+	static final String SOFT_TYPE = "12";
+	private static boolean logReady;
+
+	private ProjectFileFixture() {
+	}
+
+	/** Opens a new file with the given build, production and compute years. */
+	static String openFile(int buildYears, int productionYears, int computeYears) throws Exception {
+		PrepareTestDatabase.open();
+		if (!logReady) {
+			logReady = true;
+			Setting.setString("common.performance.maxProcessInCategory", "20");
+			Setting.setString("common.log.maxFileSize", "1MB");
+			Setting.setString("common.log.loggingAdapter", "com.dornelia.quickclick.common.log.logging.LoggingAdapter");
+			Log.init();
+		}
+		Account account = new Account("1");
+		account.setAttribute("strGUID", "a0000000000000000000000000000001");
+		account.setOpenedClientGuid("client-" + StringHelper.getGUID());
+		QuickClickContext.getContext().setAttribute(5, SessionHelper.LOGIN_USER, account);
+
+		String fileGuid = StringHelper.getGUID();
+		BizHelper.setOpenFileGuid(SOFT_TYPE, fileGuid);
+		// rows of FileAdminDAO.getFileDetailInfo for data type 12, read by position
+		String[] info = { "项目", "-1", "钢材", "10000", "1", "吨", "1", "202401", "202401", "1", "", "", "", "1" };
+		SqlDataset ds = new SqlDataset();
+		DatasetHelper.addDatasetField(ds, "Data", 1);
+		for (int i = 0; i < info.length; i++) {
+			ds.insertRecord().setValue("Data", info[i]);
+		}
+		FileInfoHelper.setProjectFileInfo(SOFT_TYPE, ds);
+
+		new BasicParamDao().initRecord(fileGuid, "0", SOFT_TYPE);
+		setBasicValue(fileGuid, "建设期(年)", buildYears);
+		setBasicValue(fileGuid, "投产期(年)", productionYears);
+		setBasicValue(fileGuid, "计算期(年)", computeYears);
+		BasicInfoHelper.setProjectBasicInfo(SOFT_TYPE, "0", null);
+		return fileGuid;
+	}
+
+	static void setBasicValue(String fileGuid, String name, int value) throws Exception {
+		DBHelper.runSql("update ee_BasicInfo set DataValue='" + value + "' where FileGuid=" + StringHelper.sqlStr(fileGuid)
+				+ " and Name=" + StringHelper.sqlStr(name));
+	}
+
+	static Record find(Dataset ds, String field, Object value) {
+		Record record = ds.find(field, value);
+		if (record == null) {
+			throw new AssertionError("no row with " + field + "=" + value);
+		}
+		return record;
+	}
+
+	static void close() throws Exception {
+		TransactionManager.getTransaction().dispose();
+		QuickClickContext.unregisterContext();
+	}
+}
