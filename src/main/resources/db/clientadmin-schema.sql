@@ -85,7 +85,8 @@ CREATE TABLE IF NOT EXISTS ca_Corp (
     FixedOtherProceeding VARCHAR(500),
     Creator VARCHAR(500),
     CreateDate DATETIME,
-    Version INT
+    Version INT,
+    XmlContent VARCHAR(1000000)
 );
 
 CREATE TABLE IF NOT EXISTS ca_Individual (
@@ -208,7 +209,8 @@ CREATE TABLE IF NOT EXISTS ca_FarmerCreditStatus (
     Creator VARCHAR(500),
     SignatureOne VARCHAR(500),
     SignatureTwo VARCHAR(500),
-    Version INT
+    Version INT,
+    XmlContent VARCHAR(1000000)
 );
 
 CREATE TABLE IF NOT EXISTS ca_FamilyPeople (
@@ -221,4 +223,13 @@ CREATE TABLE IF NOT EXISTS ca_FamilyPeople (
     Relation VARCHAR(500),
     EngageTrade VARCHAR(500),
     FarmerGUID VARCHAR(64)
+);
+
+-- 客户贷款经济信息: 复制客户 (FileCopyService) 时随客户复制
+CREATE TABLE IF NOT EXISTS ca_LendEconomy (
+    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+    strGUID VARCHAR(64),
+    ClientGUID VARCHAR(64),
+    ProjectName VARCHAR(200),
+    Data FLOAT
 );

@@ -65,14 +65,16 @@ FROM (VALUES
 ) v(s, n, d, m) CROSS JOIN (VALUES 0, 1, 2, 3) c(ct)
 WHERE NOT EXISTS (SELECT 1 FROM ee_BasicInfo WHERE FileGuid = '-1' AND SoftType = 12);
 
--- Income distribution parameters (data type 1): 13 fixed rows; the load rows per period
--- ("第n期生产负荷（%）") are added by CommonDataInputService.initIncomeDistributeData.
+-- Income distribution parameters (data type 1): 13 fixed rows and the load row of period 1
+-- ("第1期生产负荷（%）"); CommonDataInputService.initIncomeDistributeData adds the rows of further
+-- periods (Sort 0) and fills the loads, and CostTotalService reads period n's load at row 12+n, so
+-- all rows keep Sort 0.
 INSERT INTO ee_CommonDataInput (strGuid, FileGuid, Code, Name, Unit, DataType, ComputeType, SoftType, InputType, Period, CallingGuid, Sort)
-SELECT CONCAT('pe-cdi1-', c.ct, '-', v.s), '-1', CAST(v.s + 1 AS VARCHAR), v.n, '%', 1, c.ct, 12, 1, 1, '-1', v.s
+SELECT CONCAT('pe-cdi1-', c.ct, '-', v.s), '-1', CAST(v.s + 1 AS VARCHAR), v.n, '%', 1, c.ct, 12, '|1|2|', 1, '-1', 0
 FROM (VALUES
     (0, '所得税税率'), (1, '可分配利润比例'), (2, '提取法定盈余公积金'), (3, '项目履约保证金'), (4, '任意公积金'),
     (5, '应付投资者利润比例'), (6, '未分配利润还款比例'), (7, '折旧还款比例'), (8, '摊销还款比例'),
-    (9, '城市维护建设税率'), (10, '教育费附加率'), (11, '增值税率'), (12, '营业税率')
+    (9, '城市维护建设税率'), (10, '教育费附加率'), (11, '增值税率'), (12, '营业税率'), (13, '第1期生产负荷（%）')
 ) v(s, n) CROSS JOIN (VALUES 0, 1, 2, 3) c(ct)
 WHERE NOT EXISTS (SELECT 1 FROM ee_CommonDataInput WHERE FileGuid = '-1' AND SoftType = 12 AND DataType = 1);
 
@@ -83,60 +85,55 @@ SELECT v.g, '-1', v.p, v.y1, v.y2, v.y3 FROM (VALUES
 ) v(g, p, y1, y2, y3)
 WHERE NOT EXISTS (SELECT 1 FROM ee_ProductBalance_Module WHERE CallingGuid = '-1');
 
--- Investment estimate model: one title for every calling, method 1, file stages 1 to 3.
-INSERT INTO ee_Invest_ModuleTitle (strGuid, Code, Name, BigCalling, SmallCalling, Method, InputType)
-VALUES ('pe-it-1', '1', '一般工业项目投资估算', '-1', '-1', 1, '1,2,3');
+-- Investment estimate model. InvestModuleDao.getModuleTitleGuid tells titles apart only by calling,
+-- method and file load type, so the project files share the title 'ce11-invest-title' that
+-- corpestimate-data.sql makes (with its use percentages); these rows complete it.
 INSERT INTO ee_Invest_Module (strGuid, TitleGuid, ID, Code, ProjectName, FeeName, Unit, Account, Guide, Formula, AssetCatalog, IsBig, GuideName, UnitGrade, TaxPercent) VALUES
-('pe-im-1', 'pe-it-1', 1, '1', '工程费用', NULL, '万元', NULL, NULL, NULL, NULL, 1, NULL, 1, NULL),
-('pe-im-2', 'pe-it-1', 2, '1.1', '主体工程', NULL, '万元', NULL, NULL, NULL, NULL, 0, NULL, 1, NULL),
-('pe-im-3', 'pe-it-1', 3, '1.1.1', '生产车间', NULL, '万元', NULL, NULL, NULL, NULL, 0, NULL, 1, NULL),
-('pe-im-4', 'pe-it-1', 4, '1.1.1.1', '生产车间', '建筑工程费', '万元', NULL, NULL, '估算指标!1.1.1.1$', '固定资产', 0, '建筑工程', 1, NULL),
-('pe-im-5', 'pe-it-1', 5, '1.1.1.2', '生产车间', '设备购置费', '万元', NULL, NULL, '估算指标!1.1.1.2$', '固定资产', 0, '设备购置', 1, 13),
-('pe-im-6', 'pe-it-1', 6, '1.1.1.3', '生产车间', '安装工程费', '万元', NULL, NULL, '1.1.1.2$*0.1', '固定资产', 0, '安装工程', 1, NULL),
-('pe-im-7', 'pe-it-1', 7, '2', '工程建设其他费用', NULL, '万元', NULL, NULL, NULL, NULL, 1, NULL, 1, NULL),
-('pe-im-8', 'pe-it-1', 8, '2.1', '建设单位管理费', '其他费用', '万元', NULL, NULL, '1$*0.02', '固定资产', 0, '其他费用', 1, NULL),
-('pe-im-9', 'pe-it-1', 9, '2.2', '土地使用权', '其他费用', '万元', NULL, NULL, '估算指标!2.2$', '无形资产', 0, '其他费用', 1, NULL),
-('pe-im-10', 'pe-it-1', 10, '3', '预备费', NULL, '万元', NULL, NULL, NULL, NULL, 1, NULL, 1, NULL),
-('pe-im-11', 'pe-it-1', 11, '3.1', '基本预备费', '其他费用', '万元', NULL, NULL, '(1$+2$)*0.05', '固定资产', 0, '其他费用', 1, NULL),
-('pe-im-12', 'pe-it-1', 12, '4', '建设投资合计', NULL, '万元', NULL, NULL, NULL, NULL, 1, NULL, 1, NULL);
+('pe-im-1', 'ce11-invest-title', 1, '1', '工程费用', NULL, '万元', NULL, NULL, NULL, NULL, 1, NULL, 1, NULL),
+('pe-im-2', 'ce11-invest-title', 2, '1.1', '主体工程', NULL, '万元', NULL, NULL, NULL, NULL, 0, NULL, 1, NULL),
+('pe-im-3', 'ce11-invest-title', 3, '1.1.1', '生产车间', NULL, '万元', NULL, NULL, NULL, NULL, 0, NULL, 1, NULL),
+('pe-im-4', 'ce11-invest-title', 4, '1.1.1.1', '生产车间', '建筑工程费', '万元', NULL, NULL, '估算指标!1.1.1.1$', '固定资产', 0, '建筑工程', 1, NULL),
+('pe-im-5', 'ce11-invest-title', 5, '1.1.1.2', '生产车间', '设备购置费', '万元', NULL, NULL, '估算指标!1.1.1.2$', '固定资产', 0, '设备购置', 1, 13),
+('pe-im-6', 'ce11-invest-title', 6, '1.1.1.3', '生产车间', '安装工程费', '万元', NULL, NULL, '1.1.1.2$*0.1', '固定资产', 0, '安装工程', 1, NULL),
+('pe-im-7', 'ce11-invest-title', 7, '2', '工程建设其他费用', NULL, '万元', NULL, NULL, NULL, NULL, 1, NULL, 1, NULL),
+('pe-im-8', 'ce11-invest-title', 8, '2.1', '建设单位管理费', '其他费用', '万元', NULL, NULL, '1$*0.02', '固定资产', 0, '其他费用', 1, NULL),
+('pe-im-9', 'ce11-invest-title', 9, '2.2', '土地使用权', '其他费用', '万元', NULL, NULL, '估算指标!2.2$', '无形资产', 0, '其他费用', 1, NULL),
+('pe-im-10', 'ce11-invest-title', 10, '3', '预备费', NULL, '万元', NULL, NULL, NULL, NULL, 1, NULL, 1, NULL),
+('pe-im-11', 'ce11-invest-title', 11, '3.1', '基本预备费', '其他费用', '万元', NULL, NULL, '(1$+2.1$+2.2$)*0.05', '固定资产', 0, '其他费用', 1, NULL),
+('pe-im-12', 'ce11-invest-title', 12, '4', '建设投资合计', NULL, '万元', NULL, NULL, NULL, NULL, 1, NULL, 1, NULL);
 INSERT INTO ee_Invest_AssetCatalog (strGuid, FileGuid, TitleGuid, Code, Name, AssetType, DepreciationYear, RemnantPercent, Period, InOrOut) VALUES
-('pe-iac-1', '-1', 'pe-it-1', '1', '固定资产', '房屋及设备', 15, 5, 1, 1),
-('pe-iac-2', '-1', 'pe-it-1', '2', '无形资产', '土地使用权', 50, 0, 1, 1),
-('pe-iac-3', '-1', 'pe-it-1', '3', '其他资产', '开办费', 5, 0, 1, 1);
+('pe-iac-1', '-1', 'ce11-invest-title', '1', '固定资产', '房屋及设备', 15, 5, 1, 1),
+('pe-iac-2', '-1', 'ce11-invest-title', '2', '无形资产', '土地使用权', 50, 0, 1, 1),
+('pe-iac-3', '-1', 'ce11-invest-title', '3', '其他资产', '开办费', 5, 0, 1, 1);
 INSERT INTO ee_Invest_FeeCatalog (strGuid, FileGuid, TitleGuid, Code, Name, Demo) VALUES
-('pe-ifc-1', '-1', 'pe-it-1', '1', '建筑工程费', ''),
-('pe-ifc-2', '-1', 'pe-it-1', '2', '设备购置费', ''),
-('pe-ifc-3', '-1', 'pe-it-1', '3', '安装工程费', ''),
-('pe-ifc-4', '-1', 'pe-it-1', '4', '其他费用', '');
+('pe-ifc-1', '-1', 'ce11-invest-title', '1', '建筑工程费', ''),
+('pe-ifc-2', '-1', 'ce11-invest-title', '2', '设备购置费', ''),
+('pe-ifc-3', '-1', 'ce11-invest-title', '3', '安装工程费', ''),
+('pe-ifc-4', '-1', 'ce11-invest-title', '4', '其他费用', '');
 INSERT INTO ee_Invest_GuideLine (strGuid, FileGuid, TitleGuid, Code, Name, Demo, Unit, DataValue) VALUES
-('pe-igl-1', '-1', 'pe-it-1', '1', '单位建筑面积造价', '', '元/平方米', 1500),
-('pe-igl-2', '-1', 'pe-it-1', '2', '设备安装费率', '', '%', 10);
+('pe-igl-1', '-1', 'ce11-invest-title', '1', '单位建筑面积造价', '', '元/平方米', 1500),
+('pe-igl-2', '-1', 'ce11-invest-title', '2', '设备安装费率', '', '%', 10);
 INSERT INTO ee_Invest_OtherFee (strGuid, FileGuid, TitleGuid, Code, Name, FeeCatalog, ComputeBase, Unit, AssetCatalog, MinusPercent, Selected) VALUES
-('pe-iof-1', '-1', 'pe-it-1', '1', '建设单位管理费', '其他费用', '工程费用', '%', '固定资产', 2, 1),
-('pe-iof-2', '-1', 'pe-it-1', '2', '基本预备费', '其他费用', '工程费用+其他费用', '%', '固定资产', 5, 1);
+('pe-iof-1', '-1', 'ce11-invest-title', '1', '建设单位管理费', '其他费用', '工程费用', '%', '固定资产', 2, 1),
+('pe-iof-2', '-1', 'ce11-invest-title', '2', '基本预备费', '其他费用', '工程费用+其他费用', '%', '固定资产', 5, 1);
 INSERT INTO ee_Invest_UnitProject (strGuid, FileGuid, TitleGuid, Code, Name, FeeCatalog, ComputeBase, Unit, AssetCatalog, MinusPercent, Selected) VALUES
-('pe-iup-1', '-1', 'pe-it-1', '1', '生产车间', '建筑工程费', '建筑面积', '平方米', '固定资产', 0, 1),
-('pe-iup-2', '-1', 'pe-it-1', '2', '辅助设施', '建筑工程费', '建筑面积', '平方米', '固定资产', 0, 0);
-INSERT INTO ee_Invest_UsePercent (strGuid, FileGuid, TitleGuid, Code, Name, UseYear, PriceIndex, Total, Year1, Year2, Year3, Period) VALUES
-('pe-iuse-1', '-1', 'pe-it-1', '1', '一年建设', 1, 0, 100, 100, NULL, NULL, 1),
-('pe-iuse-2', '-1', 'pe-it-1', '2', '两年建设', 2, 0, 100, 60, 40, NULL, 1),
-('pe-iuse-3', '-1', 'pe-it-1', '3', '三年建设', 3, 0, 100, 30, 40, 30, 1);
+('pe-iup-1', '-1', 'ce11-invest-title', '1', '生产车间', '建筑工程费', '建筑面积', '平方米', '固定资产', 0, 1),
+('pe-iup-2', '-1', 'ce11-invest-title', '2', '辅助设施', '建筑工程费', '建筑面积', '平方米', '固定资产', 0, 0);
 INSERT INTO ee_Invest_GuideName (Code, GuideName, Unit) VALUES
 ('3', '建筑工程', '元/单位产能'), ('4', '设备购置', '元/单位产能'), ('5', '安装工程', '元/单位产能'),
 ('6', '其他费用', '元/单位产能'), ('9', '建设投资合计', '元/单位产能');
 
 -- Cost models: one title per cost input method (BasicInfoHelper.getCostInputMethod), any calling
--- and main product. Reach-year rows: XID 0 is the header, XID 600000 the salary row that the
+-- and main product; methods 1 and 2 use the titles of corpestimate-data.sql (their SoftTypeList
+-- holds 12), these rows complete method 1. Reach-year rows: XID 0 is the header, XID 600000 the salary row that the
 -- compensation table writes, 900000 the total, 920000/950000 the variable and fixed parts.
 -- Code equals XID, so the same formulas hold in the reach-year (XID$) and yearly (Code$) tables.
 INSERT INTO ee_Cost_ModuleTitle (strGuid, Code, Name, BigCalling, SmallCalling, MainProduct, SoftTypeList, CostType) VALUES
-('pe-ct-1', '1', '按达产年成本费用', '-1', '-1', '-1', '12', 1),
-('pe-ct-2', '2', '按产品成本费用', '-1', '-1', '-1', '12', 2),
 ('pe-ct-3', '3', '按工序成本费用', '-1', '-1', '-1', '12', 3),
 ('pe-ct-4', '4', '分车间核算', '-1', '-1', '-1', '12', 4),
 ('pe-ct-5', '5', '分期各年费用', '-1', '-1', '-1', '12', 5);
 INSERT INTO ee_CostReachYear_Module (strGuid, TitleGuid, XID, Code, Name, ComputeMethodList, Unit, ChangePercent, TaxPercent, Formula, ComputeType, CostType)
-SELECT CONCAT('pe-crm-', t.ct, '-', c.ct, '-', v.x), CONCAT('pe-ct-', t.ct), v.x, CAST(v.x AS VARCHAR), v.n, '1', '万元', v.cp, v.tp, v.f, c.ct, t.ct
+SELECT CONCAT('pe-crm-', t.ct, '-', c.ct, '-', v.x), t.g, v.x, CAST(v.x AS VARCHAR), v.n, '1', '万元', v.cp, v.tp, v.f, c.ct, t.ct
 FROM (VALUES
     (0, '达产年成本费用', 0, 0, NULL),
     (100000, '外购原材料费', 100, 13, NULL),
@@ -150,9 +147,10 @@ FROM (VALUES
     (900000, '总成本费用', 0, 0, '100000$+200000$+600000$+700000$+800000$+810000$+820000$+830000$'),
     (920000, '其中：可变成本', 0, 0, NULL),
     (950000, '其中：固定成本', 0, 0, NULL)
-) v(x, n, cp, tp, f) CROSS JOIN (VALUES 1, 2, 3, 4, 5) t(ct) CROSS JOIN (VALUES 0, 1, 2, 3) c(ct);
+) v(x, n, cp, tp, f) CROSS JOIN (VALUES (1, 'ce11-cost-title-1'), (3, 'pe-ct-3'), (4, 'pe-ct-4'), (5, 'pe-ct-5')) t(ct, g)
+CROSS JOIN (VALUES 0, 1, 2, 3) c(ct);
 INSERT INTO ee_CostOtherMethod_Module (strGuid, TitleGuid, Code, Name, Method, Unit, Fee, ChangePercent, Formula)
-SELECT CONCAT('pe-com-', t.ct, '-', v.c), CONCAT('pe-ct-', t.ct), v.c, v.n, v.m, '万元', NULL, 0, v.f
+SELECT CONCAT('pe-com-', t.ct, '-', v.c), t.g, v.c, v.n, v.m, '万元', NULL, 0, v.f
 FROM (VALUES
     ('1', '修理费', '按固定资产原值比例', NULL),
     ('2', '其他费用', '按工资及福利费比例', NULL),
@@ -160,7 +158,7 @@ FROM (VALUES
     ('4', '摊销费', '按无形及其他资产', NULL),
     ('5', '财务费用', '按借款利息', NULL),
     ('9', '间接费用合计', '', '1$+2$+3$+4$+5$')
-) v(c, n, m, f) CROSS JOIN (VALUES 1, 2, 3, 4, 5) t(ct);
+) v(c, n, m, f) CROSS JOIN (VALUES (1, 'ce11-cost-title-1'), (2, 'ce11-cost-title-2'), (3, 'pe-ct-3'), (4, 'pe-ct-4'), (5, 'pe-ct-5')) t(ct, g);
 INSERT INTO ee_Cost_ComputeMethod (ID, Name) VALUES (1, '直接输入'), (2, '单价×数量'), (3, '按比例');
 
 -- Compensation and benefit (data type 6): keys Code$, the last row goes to reach-year XID 600000.
@@ -234,3 +232,25 @@ INSERT INTO ee_Cost_WorkshopCost (strGUID, FileGUID, WorkshopGUID, DataType, Sor
 ('pe-wc-2', '-1', '-1', 1, 2, '2', '燃料及动力', '2', '万千瓦时', 1),
 ('pe-wc-3', '-1', '-1', 1, 3, '3', '工资及福利', '3', '万元', 1),
 ('pe-wc-4', '-1', '-1', 1, 4, '4', '制造费用', '4', '万元', 1);
+
+-- Parameters of a project file (ss_FileAdmin DataType 12), in the order FileInfoHelper reads them
+-- after the project name row; "项目阶段" (row 9) is the file's kind and investment load type.
+INSERT INTO ss_BasicInfo (DataType, ProjectName, DataValue, Description, List, FileGUID, VersionGUID) SELECT m.*, '-1', v.strGUID FROM (VALUES
+  (12, '项目简称', '', '报告中使用的项目名称', ''),
+  (12, '主产品名称', '', '', ''),
+  (12, '设计能力', '', '年设计生产能力', ''),
+  (12, '单位产品等级', '1', '', ''),
+  (12, '主产品单位', '', '', ''),
+  (12, '内外销类型', '1', '', '1|内销|2|内外销'),
+  (12, '当前年月份', '', '默认=当前年月, 如 201503', ''),
+  (12, '项目开始年月', '', '如 201601', ''),
+  (12, '项目阶段', '1', '1-新建项目;2-有无对比项目;3-既有企业', '1|新建项目|2|有无对比项目|3|既有企业'),
+  (12, '项目状态描述', '', '', ''),
+  (12, '评估类型', '1', '', '1|新建|2|扩建'),
+  (12, '选行业', '', '客户所属大行业下的小行业', ''),
+  (12, '客户类型', '', '取客户档案中的客户类型', '')) m, bs_Module_Main v
+WHERE v.IsActivate = 1 AND NOT EXISTS (SELECT 1 FROM ss_BasicInfo WHERE FileGUID = '-1' AND DataType = 12);
+INSERT INTO ss_ComboInfo (strGUID, DataType, Code, Name) VALUES
+('pe-type-1', 'ProjectEstimateType', '1', '新建项目'),
+('pe-type-2', 'ProjectEstimateType', '2', '有无对比项目'),
+('pe-type-3', 'ProjectEstimateType', '3', '既有企业');

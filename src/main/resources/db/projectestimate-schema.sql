@@ -234,6 +234,7 @@ ALTER TABLE ee_CommonDataInput ADD COLUMN IF NOT EXISTS Year57 DOUBLE;
 ALTER TABLE ee_CommonDataInput ADD COLUMN IF NOT EXISTS Year58 DOUBLE;
 ALTER TABLE ee_CommonDataInput ADD COLUMN IF NOT EXISTS Year59 DOUBLE;
 ALTER TABLE ee_CommonDataInput ADD COLUMN IF NOT EXISTS Year60 DOUBLE;
+ALTER TABLE ee_CommonDataInput ALTER COLUMN Period VARCHAR(10);
 
 -- 投资估算模板标题 (InvestModuleDao.getModuleTitleGuid)
 CREATE TABLE IF NOT EXISTS ee_Invest_ModuleTitle (
@@ -297,6 +298,9 @@ ALTER TABLE ee_Invest_Module ADD COLUMN IF NOT EXISTS ForeignMoney DOUBLE;
 ALTER TABLE ee_Invest_Module ADD COLUMN IF NOT EXISTS TaxPercent DOUBLE;
 ALTER TABLE ee_Invest_Module ADD COLUMN IF NOT EXISTS TaxSum DOUBLE;
 
+-- ee_Invest is keyed by ZID (InvestEstimateDao/-Service save by ZID and copy the model's ID values,
+-- which repeat in every file and period), so an earlier definition keyed by ID is replaced.
+DROP TABLE IF EXISTS ee_Invest;
 -- 单项工程投资估算 (按期)
 CREATE TABLE IF NOT EXISTS ee_Invest (
     ZID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
@@ -384,6 +388,13 @@ CREATE TABLE IF NOT EXISTS ee_Invest_FeeCatalog (
     Name VARCHAR(200),
     Demo VARCHAR(500)
 );
+ALTER TABLE ee_Invest_FeeCatalog ADD COLUMN IF NOT EXISTS strGuid VARCHAR(64) DEFAULT newid();
+ALTER TABLE ee_Invest_FeeCatalog ADD COLUMN IF NOT EXISTS FileGuid VARCHAR(64);
+ALTER TABLE ee_Invest_FeeCatalog ADD COLUMN IF NOT EXISTS TitleGuid VARCHAR(64);
+ALTER TABLE ee_Invest_FeeCatalog ADD COLUMN IF NOT EXISTS RelationGuid VARCHAR(64);
+ALTER TABLE ee_Invest_FeeCatalog ADD COLUMN IF NOT EXISTS Code VARCHAR(100);
+ALTER TABLE ee_Invest_FeeCatalog ADD COLUMN IF NOT EXISTS Name VARCHAR(200);
+ALTER TABLE ee_Invest_FeeCatalog ADD COLUMN IF NOT EXISTS Demo VARCHAR(500);
 
 -- 估算指标
 CREATE TABLE IF NOT EXISTS ee_Invest_GuideLine (

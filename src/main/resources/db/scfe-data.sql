@@ -475,3 +475,95 @@ INSERT INTO es_SmallCorp_BasicParam (FileGuid, Code, ProjectName, UnitName, Data
 ('-1', '13', '基准利率', '%', NULL, '本年预测参数!贷款年利率'),
 ('-1', '14', '新增固定资产投资类借款', '万元', '0', NULL),
 ('-1', '15', '新增贷款偿还方式', '', '1', NULL);
+
+-- 小企业文件 (ss_FileAdmin.DataType 30) 的文件参数: 行号固定, FileInfoHelper 按行读取 (第 2 行客户类型,
+-- 第 3 行最近报表年月份, 第 6 行选行业); 模板类型选择评级模板 (bs_ModuleFile_ClientGrade.ClientTypeGUID)
+INSERT INTO ss_BasicInfo (strGUID, DataType, FileGUID, VersionGUID, ProjectName, DataValue, Description, List) SELECT newid(), 30, '-1', (SELECT strGUID FROM bs_Module_Main WHERE IsActivate=1), m.* FROM (VALUES
+('模板类型', '11', '评级模板: 11 小企业, 14 农户', '11|小企业评级模板|14|农户评级模板'),
+('客户类型', '11', '1 工业, 2 商贸, 3 简化评价 (一般企业评价); 11 小企业, 12 个人, 13 个体经营户, 14 农户 (微小企业评价)', '1|一般企业(工业)|2|一般企业(商贸)|3|一般企业(简化评价)|11|小企业|12|个人|13|个体经营户|14|农户'),
+('最近报表年月份', '', 'yyyyMM, 最近一期报表的年月', NULL),
+('评估人', '', '', NULL),
+('评估日期', '', '', NULL),
+('选行业', '', '所属行业', NULL)
+) AS m(ProjectName, DataValue, Description, List);
+
+-- 评级模板: 小企业 (客户类型未配模板时也用它) 与农户
+INSERT INTO bs_ModuleFile_ClientGrade (strGUID, SoftType, ClientTypeGUID, Name) VALUES
+('86281cd5-1323-4be0-9638-1e6d118a3d8a', 30, '11', '小企业评级模板'),
+('5c1d0e2a-9b3f-4f6e-8a71-30f2c4e9d814', 30, '14', '农户评级模板');
+
+INSERT INTO bs_ModuleData_GradeStandard (strGUID, ModuleGUID, SoftType, Code, GuideName, EstimateStandard, GradeStandard, Formula) VALUES
+(newid(), '86281cd5-1323-4be0-9638-1e6d118a3d8a', 30, '1', '一、财务状况', NULL, NULL, NULL),
+(newid(), '86281cd5-1323-4be0-9638-1e6d118a3d8a', 30, '2', '1、资产负债率', '优/良/中/差', '25/20/10/0', '资产负债率<=50/资产负债率<=70/资产负债率<=85/资产负债率>85'),
+(newid(), '86281cd5-1323-4be0-9638-1e6d118a3d8a', 30, '3', '2、流动比率', '优/良/中/差', '20/15/10/0', '流动比率>=150/流动比率>=120/流动比率>=100/流动比率<100'),
+(newid(), '86281cd5-1323-4be0-9638-1e6d118a3d8a', 30, '4', '3、销售利润率', '优/良/中/差', '15/10/5/0', '销售利润率>=10/销售利润率>=5/销售利润率>=0/销售利润率<0'),
+(newid(), '86281cd5-1323-4be0-9638-1e6d118a3d8a', 30, '5', '二、非财务因素', NULL, NULL, NULL),
+(newid(), '86281cd5-1323-4be0-9638-1e6d118a3d8a', 30, '6', '4、经营年限', '5年以上/3至5年/1至3年/1年以下', '15/10/5/0', NULL),
+(newid(), '86281cd5-1323-4be0-9638-1e6d118a3d8a', 30, '7', '5、信用记录', '无不良记录/一次逾期/多次逾期', '25/10/0', NULL),
+(newid(), '86281cd5-1323-4be0-9638-1e6d118a3d8a', 30, '8', '七、分值汇总', NULL, NULL, '1、资产负债率+2、流动比率+3、销售利润率+4、经营年限+5、信用记录');
+
+INSERT INTO bs_ModuleData_GradeStandard (strGUID, ModuleGUID, SoftType, Code, GuideName, EstimateStandard, GradeStandard, Formula) VALUES
+(newid(), '5c1d0e2a-9b3f-4f6e-8a71-30f2c4e9d814', 30, '1', '一、家庭经济状况', NULL, NULL, NULL),
+(newid(), '5c1d0e2a-9b3f-4f6e-8a71-30f2c4e9d814', 30, '2', '1、家庭年收入', '10万元以上/5至10万元/2至5万元/2万元以下', '30/20/10/5', NULL),
+(newid(), '5c1d0e2a-9b3f-4f6e-8a71-30f2c4e9d814', 30, '3', '2、家庭资产', '50万元以上/20至50万元/5至20万元/5万元以下', '20/15/10/5', NULL),
+(newid(), '5c1d0e2a-9b3f-4f6e-8a71-30f2c4e9d814', 30, '4', '3、家庭负债', '无负债/负债低于资产30%/负债高于资产30%', '20/10/0', NULL),
+(newid(), '5c1d0e2a-9b3f-4f6e-8a71-30f2c4e9d814', 30, '5', '二、品行与能力', NULL, NULL, NULL),
+(newid(), '5c1d0e2a-9b3f-4f6e-8a71-30f2c4e9d814', 30, '6', '4、劳动能力', '强/一般/弱', '15/10/0', NULL),
+(newid(), '5c1d0e2a-9b3f-4f6e-8a71-30f2c4e9d814', 30, '7', '5、诚信记录', '良好/一般/差', '15/5/0', NULL),
+(newid(), '5c1d0e2a-9b3f-4f6e-8a71-30f2c4e9d814', 30, '8', '七、分值汇总', NULL, NULL, '1、家庭年收入+2、家庭资产+3、家庭负债+4、劳动能力+5、诚信记录');
+
+-- 评定等级 (按 ID 顺序取第一个满足 分值+ScoreMin 的等级; ScoreMin 为空者兜底) 及授信用的 C 值 (Debt)
+INSERT INTO bs_ModuleData_Standard (strGUID, ModuleGUID, SoftType, Grade, ScoreMin, Debt) SELECT newid(), c.m, 30, s.* FROM (VALUES
+('AAA', '>=90', '1'),
+('AA', '>=80', '0.9'),
+('A', '>=70', '0.8'),
+('BBB', '>=60', '0.6'),
+('BB', '>=50', '0.4'),
+('B', NULL, '0')
+) AS s(Grade, ScoreMin, Debt) CROSS JOIN (VALUES ('86281cd5-1323-4be0-9638-1e6d118a3d8a', 1), ('5c1d0e2a-9b3f-4f6e-8a71-30f2c4e9d814', 2)) AS c(m, o) ORDER BY c.o;
+
+-- 一般企业指标评级的财务指标 (cg_RationAnalyze 的模板, 与小企业评级模板同一 ModuleGUID)
+INSERT INTO bs_ModuleData_Formula (strGUID, ModuleGUID, SoftType, DataType, Code, DataName, Formula, Description) VALUES
+(newid(), '86281cd5-1323-4be0-9638-1e6d118a3d8a', 30, 2, '1', '资产负债率', '本年评价指标汇总表!资产负债率', '%'),
+(newid(), '86281cd5-1323-4be0-9638-1e6d118a3d8a', 30, 2, '2', '流动比率', '债务优化表（本年期初）!利润可用于还款/债务优化表（本年期初）!贷款总额*100', '利润对贷款的覆盖, %'),
+(newid(), '86281cd5-1323-4be0-9638-1e6d118a3d8a', 30, 2, '3', '销售利润率', '本年评价指标汇总表!销售利润率', '%');
+
+-- 授信额度模板 (ClientTypeGuid 以逗号包围的客户类型列表)
+INSERT INTO bs_ModuleFile_ClientCredit (strGuid, SoftType, ClientTypeGuid, Name) VALUES
+('7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f70', 30, ',11,12,13,', '小企业授信额度模板'),
+('7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f71', 30, ',14,', '农户授信额度模板'),
+('7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f72', 30, ',1,2,3,', '一般企业授信额度模板');
+
+INSERT INTO bs_ModuleData_Formula (strGUID, ModuleGUID, SoftType, DataType, Code, DataName, UnitName, Formula, Description) VALUES
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f70', 30, 1, '1', 'C值', '', '企业类客户的C值', '按评定等级取值'),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f70', 30, 1, '2', '净资产', '万元', '资产负债简表!所有者权益', ''),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f70', 30, 1, '3', '销售收入', '万元', '利润计算简表!销售收入', ''),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f70', 30, 1, '4', '流动资金授信额度', '万元', '销售收入*0.2*C值', '销售收入的20%乘C值'),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f70', 30, 1, '5', '固定资产授信额度', '万元', '净资产*0.5*C值', '净资产的50%乘C值'),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f70', 30, 1, '6', '客户最近固定资产贷款余额2', '万元', NULL, ''),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f70', 30, 1, '7', '未用固定资产授信额度', '万元', 'max(固定资产授信额度-客户最近固定资产贷款余额2,0)', ''),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f70', 30, 1, '8', '表外业务授信额度', '万元', '流动资金授信额度*0.5', ''),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f70', 30, 1, '9', '综合授信额度', '万元', '流动资金授信额度+固定资产授信额度+表外业务授信额度', '');
+
+INSERT INTO bs_ModuleData_Formula (strGUID, ModuleGUID, SoftType, DataType, Code, DataName, UnitName, Formula, Description) VALUES
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f72', 30, 1, '1', 'C值', '', '企业类客户的C值', '按评定等级取值'),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f72', 30, 1, '2', '净资产', '万元', '资产负债表（优化后年末值）!资产总额-资产负债表（优化后年末值）!负债总额', ''),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f72', 30, 1, '3', '销售收入', '万元', '本年利润估算表!营业收入', ''),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f72', 30, 1, '4', '流动资金授信额度', '万元', '销售收入*0.2*C值', '销售收入的20%乘C值'),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f72', 30, 1, '5', '固定资产授信额度', '万元', '净资产*0.5*C值', '净资产的50%乘C值'),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f72', 30, 1, '6', '客户最近固定资产贷款余额2', '万元', NULL, ''),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f72', 30, 1, '7', '未用固定资产授信额度', '万元', 'max(固定资产授信额度-客户最近固定资产贷款余额2,0)', ''),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f72', 30, 1, '8', '表外业务授信额度', '万元', '流动资金授信额度*0.5', ''),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f72', 30, 1, '9', '综合授信额度', '万元', '流动资金授信额度+固定资产授信额度+表外业务授信额度', '');
+
+INSERT INTO bs_ModuleData_Formula (strGUID, ModuleGUID, SoftType, DataType, Code, DataName, UnitName, Formula, Description) VALUES
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f71', 30, 1, '1', '分值汇总', '分', '客户授信评级分值汇总', ''),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f71', 30, 1, '2', 'C值', '', '企业类客户的C值', '按评定等级取值'),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f71', 30, 1, '3', '收入档次', '', '客户授信评级选项取值表!1、家庭年收入', '1 最高 .. 4 最低'),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f71', 30, 1, '4', '基础额度', '万元', 'iif(收入档次==1,20,iif(收入档次==2,10,iif(收入档次==3,5,2)))', '按家庭年收入档次'),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f71', 30, 1, '5', '流动资金授信额度', '万元', '基础额度*C值', ''),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f71', 30, 1, '6', '固定资产授信额度', '万元', NULL, ''),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f71', 30, 1, '7', '客户最近固定资产贷款余额2', '万元', NULL, ''),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f71', 30, 1, '8', '未用固定资产授信额度', '万元', NULL, ''),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f71', 30, 1, '9', '表外业务授信额度', '万元', NULL, ''),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f71', 30, 1, '10', '综合授信额度', '万元', '流动资金授信额度', '');

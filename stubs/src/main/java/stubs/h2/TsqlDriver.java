@@ -2,6 +2,8 @@
  * Stand-in for Microsoft SQL Server, which can't run here: a JDBC driver for URLs
  * "jdbc:tsql:h2:..." that opens the H2 database "jdbc:h2:..." (run in MODE=MSSQLServer) and
  * rewrites the few T-SQL forms that H2 does not parse before they reach it (see TsqlTranslator).
+ * An INSERT without a column list into a table with an identity column gets the list of the other
+ * columns, since SQL Server leaves the identity column out of such an insert and H2 does not.
  */
 package stubs.h2;
 
@@ -51,6 +53,10 @@ public class TsqlDriver implements Driver {
 				if (args != null && args.length > 0 && args[0] instanceof String
 						&& !"unwrap".equals(method.getName()) && !"isWrapperFor".equals(method.getName())) {
 					args[0] = TsqlTranslator.translate((String) args[0]);
+					if (TsqlTranslator.insertTable((String) args[0]) != null) {
+						args[0] = listInsertColumns((String) args[0], target instanceof Connection ? (Connection) target
+								: ((Statement) target).getConnection());
+					}
 				}
 				Object result;
 				try {
@@ -68,6 +74,33 @@ public class TsqlDriver implements Driver {
 				return result;
 			}
 		});
+	}
+
+	/** Adds the non-identity columns of the table to an INSERT that names none. */
+	static String listInsertColumns(String sql, Connection connection) throws SQLException {
+		String table = TsqlTranslator.insertTable(sql);
+		PreparedStatement ps = connection.prepareStatement("select COLUMN_NAME, IS_IDENTITY from INFORMATION_SCHEMA.COLUMNS"
+				+ " where TABLE_SCHEMA = 'PUBLIC' and UPPER(TABLE_NAME) = UPPER(?) order by ORDINAL_POSITION");
+		StringBuilder columns = new StringBuilder();
+		boolean identity = false;
+		try {
+			ps.setString(1, table.replace("[", "").replace("]", ""));
+			java.sql.ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				if ("YES".equals(rs.getString(2))) {
+					identity = true;
+				} else {
+					columns.append(columns.length() > 0 ? ", " : "").append('"').append(rs.getString(1)).append('"');
+				}
+			}
+		} finally {
+			ps.close();
+		}
+		if (!identity) {
+			return sql;
+		}
+		int at = sql.toLowerCase().indexOf(table.toLowerCase()) + table.length();
+		return sql.substring(0, at) + " (" + columns + ")" + sql.substring(at);
 	}
 
 	public boolean acceptsURL(String url) {

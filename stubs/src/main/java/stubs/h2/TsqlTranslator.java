@@ -8,7 +8,10 @@
  *   not in f; f of one or more tables) becomes MERGE INTO x t__ USING (SELECT the row id of x and
  *   e1, ... FROM f [, x] [WHERE w], one row per row id) s__ ON (row id) WHEN MATCHED THEN
  *   UPDATE SET c1 = s__.v1__, ... (the parameters keep their order);
- * - IF (NOT EXISTS (...)) ALTER TABLE t ADD c type becomes ALTER TABLE t ADD COLUMN IF NOT EXISTS c type.
+ * - IF (NOT EXISTS (...)) ALTER TABLE t ADD c type becomes ALTER TABLE t ADD COLUMN IF NOT EXISTS c type;
+ * - an empty string literal '' becomes CAST('' AS VARCHAR): H2 with IGNORECASE=TRUE types it as a
+ *   text of length 0 and then refuses it inside a derived table ("select ... from (select ... where
+ *   Code = '') t").
  * Any other text is passed on unchanged.
  */
 package stubs.h2;
@@ -29,6 +32,8 @@ public final class TsqlTranslator {
 			"(?is)^\\s*if\\s*\\(\\s*not\\s+exists\\s*\\(.*\\)\\s*\\)\\s*alter\\s+table\\s+([\\w\\[\\]]+)\\s+add\\s+(?!column\\b)(.+?)\\s*;?\\s*$");
 	private static final Pattern FROM_TABLE = Pattern.compile(
 			"(?i)(?:^|,|\\bjoin)\\s*([\\w\\[\\]]+)(?:\\s+(?:as\\s+)?(?!(?:inner|left|right|full|outer|cross|join|on|where)\\b)(\\w+))?");
+	private static final Pattern INSERT_NO_COLUMNS = Pattern.compile(
+			"(?is)^\\s*insert\\s+(?:into\\s+)?([\\w\\[\\]]+)\\s+(?:select|values)\\b.*");
 	private static final Map<String, String> STYLES = new HashMap<String, String>();
 
 	static {
@@ -64,6 +69,9 @@ public final class TsqlTranslator {
 		if (indexOfIgnoreCase(sql, "from") > 0 && sql.trim().regionMatches(true, 0, "update", 0, 6)) {
 			String merged = translateUpdateFrom(sql);
 			sql = merged != sql ? merged : translateUpdateFromByRowId(sql);
+		}
+		if (sql.indexOf("''") >= 0) {
+			sql = castEmptyStrings(sql);
 		}
 		Matcher m = IF_ADD_COLUMN.matcher(sql);
 		if (m.matches()) {
@@ -154,6 +162,46 @@ public final class TsqlTranslator {
 		}
 		return "MERGE INTO " + targetTable + " t__ USING (" + group + " FROM (" + select + ") GROUP BY rid__) s__"
 				+ " ON (t__._ROWID_ = s__.rid__) WHEN MATCHED THEN UPDATE SET " + update;
+	}
+
+	private static String castEmptyStrings(String sql) {
+		StringBuilder buf = new StringBuilder(sql.length() + 32);
+		int i = 0;
+		while (i < sql.length()) {
+			char c = sql.charAt(i);
+			if (c != '\'') {
+				buf.append(c);
+				i++;
+				continue;
+			}
+			int end = i + 1;
+			while (end < sql.length()) {
+				if (sql.charAt(end) == '\'') {
+					if (end + 1 < sql.length() && sql.charAt(end + 1) == '\'') {
+						end += 2;
+						continue;
+					}
+					break;
+				}
+				end++;
+			}
+			if (end == i + 1 && end < sql.length()) {
+				buf.append("CAST('' AS VARCHAR)");
+			} else {
+				buf.append(sql, i, Math.min(end + 1, sql.length()));
+			}
+			i = end + 1;
+		}
+		return buf.toString();
+	}
+
+	/** The table of an INSERT that lists no columns ("insert into t select ..." or "... values"), else null. */
+	public static String insertTable(String sql) {
+		if (sql == null || !sql.trim().regionMatches(true, 0, "insert", 0, 6)) {
+			return null;
+		}
+		Matcher m = INSERT_NO_COLUMNS.matcher(sql);
+		return m.matches() ? m.group(1) : null;
 	}
 
 	/** Start of the keyword at parenthesis depth 0 and outside quotes, from index start; -1 if none. */

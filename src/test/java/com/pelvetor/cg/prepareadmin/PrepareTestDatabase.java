@@ -13,11 +13,12 @@ import stubs.h2.TsqlDriver;
 import com.dornelia.quickclick.common.Setting;
 import com.dornelia.quickclick.common.ds.ConnectionConfigs;
 import com.dornelia.quickclick.common.fileloader.FileLoaderFactory;
+import com.dornelia.quickclick.common.log.Log;
 
 /**
- * A fresh in-memory database made from the application's scripts (db/h2-functions.sql, every
- * db/*-schema.sql, every db/*-data.sql), opened by the framework's connection pool as the
- * application opens it (WEB-INF/quickclick/datasource.xml), but in memory.
+ * A fresh in-memory database made from the scripts this module needs (db/h2-functions.sql, the
+ * shared db/common-schema.sql and this module's db/prepareadmin-*.sql), opened by the framework's
+ * connection pool as the application opens it (WEB-INF/quickclick/datasource.xml), but in memory.
  */
 public final class PrepareTestDatabase {
 	private static boolean ready;
@@ -30,7 +31,7 @@ public final class PrepareTestDatabase {
 			return;
 		}
 		String url = "jdbc:tsql:h2:mem:prepareadmin;DB_CLOSE_DELAY=-1;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;"
-				+ "CASE_INSENSITIVE_IDENTIFIERS=TRUE;IGNORECASE=TRUE";
+				+ "CASE_INSENSITIVE_IDENTIFIERS=TRUE;IGNORECASE=TRUE;NON_KEYWORDS=VALUE";
 		File root = new File("target/prepareadmin-test");
 		root.mkdirs();
 		Writer w = new OutputStreamWriter(new FileOutputStream(new File(root, "datasource.xml")), "UTF-8");
@@ -43,18 +44,23 @@ public final class PrepareTestDatabase {
 		} finally {
 			w.close();
 		}
+		// The framework's own settings and log, as the application loads them at start-up; then the
+		// connection pool reads the in-memory data source above.
+		String loader = "com.dornelia.quickclick.common.fileloader.AutoFileLoader";
+		Setting.setString("configFileLoader.root", new File("WebRoot/WEB-INF/quickclick").getAbsolutePath().replace('\\', '/'));
+		FileLoaderFactory.init(loader, loader);
+		Setting.load();
+		Log.init();
 		String path = root.getAbsolutePath().replace('\\', '/');
 		Setting.setString("configFileLoader.root", path);
-		Setting.setString("sourceFileLoader.root", path);
-		String loader = "com.dornelia.quickclick.common.fileloader.AutoFileLoader";
+		Setting.setString("sourceFileLoader.root", new File("WebRoot/WEB-INF/views").getAbsolutePath().replace('\\', '/'));
 		FileLoaderFactory.init(loader, loader);
-		Setting.setString("common.defaultDataSource", "default");
 
 		SimpleDriverDataSource dataSource = new SimpleDriverDataSource(new TsqlDriver(), url, "sa", "");
 		H2DatabaseCreator creator = new H2DatabaseCreator();
 		creator.setDataSource(dataSource);
-		creator.setScripts(new String[] { "classpath:db/h2-functions.sql", "classpath*:db/*-schema.sql",
-				"classpath*:db/*-data.sql" });
+		creator.setScripts(new String[] { "classpath:db/h2-functions.sql", "classpath:db/common-schema.sql",
+				"classpath:db/prepareadmin-schema.sql", "classpath:db/prepareadmin-data.sql" });
 		creator.afterPropertiesSet();
 		ConnectionConfigs.init();
 		ready = true;

@@ -50,7 +50,7 @@ public class InvestEstimateComputeTest {
 	public void pricesFollowTheEnteredGuidesAndTheResultSumsByFee() throws Exception {
 		String file = ProjectFileFixture.openFile(1, 1, 10);
 		SqlDataset dsInvest = loadByListener("dsInvest", "ee_Invest");
-		assertEquals("pe-it-1", dsInvest.parameters().getString("TitleGuid"));
+		assertEquals("ce11-invest-title", dsInvest.parameters().getString("TitleGuid"));
 		loadByListener("dsFeeCatalog", "ee_Invest_FeeCatalog");
 
 		enter(file, "1.1.1.1", "Guide=500");
@@ -58,8 +58,8 @@ public class InvestEstimateComputeTest {
 		enter(file, "2.2", "Guide=200");
 		InvestEstimateService service = new InvestEstimateService();
 		// the view model runs it twice, so that parents hold the priced children
-		service.compputeInvestInput(file, "12", "0", "1", "pe-it-1");
-		service.compputeInvestInput(file, "12", "0", "1", "pe-it-1");
+		service.compputeInvestInput(file, "12", "0", "1", "ce11-invest-title");
+		service.compputeInvestInput(file, "12", "0", "1", "ce11-invest-title");
 
 		Dataset ds = service.getData(file, "1", "0");
 		assertEquals(500d, ProjectFileFixture.find(ds, "Code", "1.1.1.1").getDouble("Price"), 0.001);
@@ -70,7 +70,7 @@ public class InvestEstimateComputeTest {
 		// tax contained in the tax-inclusive equipment price: 1130 - 1130 / 1.13
 		assertEquals(130d, ProjectFileFixture.find(ds, "Code", "1.1.1.2").getDouble("TaxSum"), 0.001);
 
-		Dataset result = service.computeInvestEstimateResult(file, "12", "0", "1", "pe-it-1");
+		Dataset result = service.computeInvestEstimateResult(file, "12", "0", "1", "ce11-invest-title");
 		int rows = DatasetHelper.getDatasetRowsCount(result);
 		Record total = DatasetHelper.getRecord(result, rows - 2);
 		assertEquals("建设投资合计", total.getString("ProjectName"));

@@ -3,9 +3,7 @@ package com.pelvetor.cg.projectestimate;
 import org.evnoto.framework.security.Account;
 
 import com.dornelia.quickclick.common.QuickClickContext;
-import com.dornelia.quickclick.common.Setting;
 import com.dornelia.quickclick.common.TransactionManager;
-import com.dornelia.quickclick.common.log.Log;
 import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.data.db.SqlDataset;
@@ -16,7 +14,6 @@ import com.pelvetor.cg.corpestimate.common.helper.BasicInfoHelper;
 import com.pelvetor.cg.corpestimate.common.helper.BizHelper;
 import com.pelvetor.cg.corpestimate.common.helper.FileInfoHelper;
 import com.pelvetor.cg.corpestimate.forecastparam.dao.BasicParamDao;
-import com.pelvetor.cg.prepareadmin.PrepareTestDatabase;
 import com.pelvetor.common.helper.SessionHelper;
 
 /**
@@ -26,21 +23,13 @@ import com.pelvetor.common.helper.SessionHelper;
  */
 final class ProjectFileFixture {
 	static final String SOFT_TYPE = "12";
-	private static boolean logReady;
 
 	private ProjectFileFixture() {
 	}
 
 	/** Opens a new file with the given build, production and compute years. */
 	static String openFile(int buildYears, int productionYears, int computeYears) throws Exception {
-		PrepareTestDatabase.open();
-		if (!logReady) {
-			logReady = true;
-			Setting.setString("common.performance.maxProcessInCategory", "20");
-			Setting.setString("common.log.maxFileSize", "1MB");
-			Setting.setString("common.log.loggingAdapter", "com.dornelia.quickclick.common.log.logging.LoggingAdapter");
-			Log.init();
-		}
+		ProjectTestDatabase.open();
 		Account account = new Account("1");
 		account.setAttribute("strGUID", "a0000000000000000000000000000001");
 		account.setOpenedClientGuid("client-" + StringHelper.getGUID());

@@ -19,7 +19,7 @@ public class CorpInfoService {
 		SsCorpInfo ssCorpInfo = ssCorpInfoDAO.findById(corpId);
 		if(ssCorpInfo != null)
 		{
-			if(ssCorpInfo.getSsDeptInfos() != null)
+			if(ssCorpInfo.getSsDeptInfos() != null && !ssCorpInfo.getSsDeptInfos().isEmpty())
 			{
 				return -1;
 			}

@@ -11,7 +11,7 @@ public class BaseRPCHandler extends AbstractRPCHandler {
 	protected Object invokeResolver(HttpServletRequest request,
 			com.dornelia.quickclick.view.rpc.BaseRPCHandler handler, String beanId,
 			String methodName, Object parameter) throws Exception {
-		Object resolver = getBeanFactory().getBean(beanId, RPCResolver.class);
+		Object resolver = getBeanFactory().getBean(beanId);
 		Object outParameter = doInvokeResolver(request, resolver, methodName,
 				parameter);
 		return outParameter;

@@ -40,7 +40,7 @@ public class UpdateRPCHandler extends AbstractRPCHandler {
 		}
 		
 		// 调用DataResolver
-		Object resolver = getBeanFactory().getBean(beanId, DataResolver.class);
+		Object resolver = getBeanFactory().getBean(beanId);
 		Object outParameter = doInvokeResolver(request, resolver, methodName,
 				dataSetMap, parameter);
 		

@@ -60,7 +60,7 @@ public class DepreciationAndAmortizeService {
 			{
 				String name="";
 				if(suffix==0)
-					name= DatasetHelper.getRecord(ds, index-1).getString("Name");
+					name= records[index-2].getString("Name");
 				else
 				{
 					// Sub-rows keep their own name with "合计" and "当期" removed; a null name is

@@ -1,0 +1,27 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
+<%@ taglib uri="http://www.dornelia.com/quickclick" prefix="qc"%>
+<!DOCTYPE html>
+<html>
+<head>
+<meta http-equiv="Content-Type" content="text/html; charset=UTF-8">
+<base href="<%=request.getContextPath()%>/">
+<title>分配权限</title>
+<style type="text/css">
+body { margin: 8px; font: 12px "Microsoft YaHei", SimSun, sans-serif; }
+td { vertical-align: top; }
+</style>
+</head>
+<body>
+<qc:view clazz="com.pelvetor.common.systemadmin.view.RightToUserViewModel" config="common.systemadmin.user.useradmin.right-to-user">
+<table style="width: 100%;">
+  <tr><td style="width: 45%;">未拥有的权限</td><td></td><td style="width: 45%;">已拥有的权限</td></tr>
+  <tr>
+    <td style="border: 1px solid #b7c8da;"><qc:tree id="treeUnPermitRight"/></td>
+    <td style="text-align: center; vertical-align: middle;"><qc:control type="Button" id="btnGrant"/><br><br><qc:control type="Button" id="btnRevoke"/></td>
+    <td style="border: 1px solid #b7c8da;"><qc:tree id="treePermitRight"/></td>
+  </tr>
+</table>
+<qc:control type="Button" id="btnBack"/>
+</qc:view>
+</body>
+</html>

@@ -1,0 +1,17 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
+<%@ taglib uri="http://www.dornelia.com/quickclick" prefix="qc"%>
+<html>
+<head>
+<meta http-equiv="Content-Type" content="text/html; charset=UTF-8">
+<base href="<%=request.getContextPath()%>/">
+<title>评级结果</title>
+<style type="text/css">
+body { margin: 8px; font: 12px "Microsoft YaHei", SimSun, sans-serif; }
+</style>
+</head>
+<body>
+<qc:view clazz="com.pelvetor.scfe.gradecredit.view.EstimateResultViewModel" config="scfe.gradecredit.estimateresult">
+<qc:dataTable id="tblEstimateResult"/>
+</qc:view>
+</body>
+</html>

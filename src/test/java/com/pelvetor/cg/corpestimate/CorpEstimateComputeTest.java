@@ -1,0 +1,256 @@
+package com.pelvetor.cg.corpestimate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.evnoto.framework.security.Account;
+import org.junit.After;
+import org.junit.Test;
+import org.springframework.jdbc.datasource.SimpleDriverDataSource;
+
+import stubs.h2.H2DatabaseCreator;
+import stubs.h2.TsqlDriver;
+
+import com.dornelia.quickclick.common.QuickClickContext;
+import com.dornelia.quickclick.common.Setting;
+import com.dornelia.quickclick.common.TransactionManager;
+import com.dornelia.quickclick.common.ds.ConnectionConfigs;
+import com.dornelia.quickclick.common.fileloader.FileLoaderFactory;
+import com.dornelia.quickclick.common.log.Log;
+import com.dornelia.quickclick.data.AbstractDatasetListener;
+import com.dornelia.quickclick.data.Dataset;
+import com.dornelia.quickclick.data.Record;
+import com.dornelia.quickclick.data.db.DBDataset;
+import com.dornelia.quickclick.data.db.SqlDataset;
+import com.dornelia.quickclick.helper.DBHelper;
+import com.dornelia.quickclick.helper.DatasetHelper;
+import com.dornelia.quickclick.utils.CommonRuntimeException;
+import com.dornelia.quickclick.utils.StringHelper;
+import com.pelvetor.cg.corpcg.biz.FileAdminService;
+import com.pelvetor.cg.corpestimate.common.biz.CommonDataInputService;
+import com.pelvetor.cg.corpestimate.common.helper.BasicInfoHelper;
+import com.pelvetor.cg.corpestimate.common.view.CommonDataInputListener;
+import com.pelvetor.cg.corpestimate.detailparam.biz.IncomeResultService;
+import com.pelvetor.cg.corpestimate.detailparam.view.depreciation.DepreciationAndAmortizeListener;
+import com.pelvetor.cg.corpestimate.detailparam.view.incometax.SellTaxResultListener;
+import com.pelvetor.cg.corpestimate.detailparam.view.incometax.TaxComputeMethodListener;
+import com.pelvetor.cg.corpestimate.detailparam.view.sellincome.IncomeResultListener;
+import com.pelvetor.cg.corpestimate.forecastparam.biz.BasicParamService;
+import com.pelvetor.cg.corpestimate.forecastparam.view.BasicParamListener;
+import com.pelvetor.cg.corpestimate.forecastparam.view.DepreciationParamListener;
+import com.pelvetor.cg.corpestimate.forecastparam.view.InvestUsePlanListener;
+import com.pelvetor.cg.corpestimate.forecastparam.view.SchdulePlanListener;
+import com.pelvetor.cg.corpestimate.forecastparam.view.SellProductParamListener;
+import com.pelvetor.cg.template.biz.ModelVersionService;
+import com.pelvetor.common.helper.SessionHelper;
+
+/**
+ * A corporate estimate file (soft type 11) made and opened as the file screens do it, its forecast
+ * parameters entered as the screens save them, and the computed tables read back the way their
+ * screens load them: depreciation from the asset value and years, sales income and output tax
+ * from the product parameters and the production load.
+ */
+public class CorpEstimateComputeTest {
+	private static final String USER = "a0000000000000000000000000000001";
+	private static boolean databaseReady;
+
+	@After
+	public void tearDown() throws Exception {
+		TransactionManager.getTransaction().dispose();
+		QuickClickContext.unregisterContext();
+	}
+
+	/** The application's tables (every schema script) with this module's seed, in memory, opened by the framework's pool. */
+	private static void openDatabase() throws Exception {
+		if (databaseReady) {
+			return;
+		}
+		String url = "jdbc:tsql:h2:mem:corpestimate;DB_CLOSE_DELAY=-1;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;"
+				+ "CASE_INSENSITIVE_IDENTIFIERS=TRUE;IGNORECASE=TRUE";
+		File root = new File("target/corpestimate-test");
+		root.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(root, "datasource.xml"));
+		out.write(("<datasources><datasource type=\"JDBC\" name=\"default\"><driver>stubs.h2.TsqlDriver</driver><url>"
+				+ url + "</url><user>sa</user></datasource></datasources>").getBytes("UTF-8"));
+		out.close();
+		Setting.setString("configFileLoader.root", root.getAbsolutePath());
+		Setting.setString("sourceFileLoader.root", root.getAbsolutePath());
+		String loader = "com.dornelia.quickclick.common.fileloader.AutoFileLoader";
+		FileLoaderFactory.init(loader, loader);
+		Setting.setString("common.defaultDataSource", "default");
+		H2DatabaseCreator creator = new H2DatabaseCreator();
+		creator.setDataSource(new SimpleDriverDataSource(new TsqlDriver(), url, "sa", ""));
+		creator.setScripts(new String[] { "classpath:db/h2-functions.sql", "classpath*:db/*-schema.sql", "classpath:db/corpestimate-data.sql" });
+		creator.afterPropertiesSet();
+		ConnectionConfigs.init();
+		databaseReady = true;
+	}
+
+	private static String login() throws Exception {
+		openDatabase();
+		Setting.setString("common.performance.maxProcessInCategory", "20");
+		Setting.setString("common.log.maxFileSize", "1MB");
+		Setting.setString("common.log.loggingAdapter", "com.dornelia.quickclick.common.log.logging.LoggingAdapter");
+		Log.init();
+		String client = StringHelper.getGUID();
+		DBHelper.runSql("insert into ca_ClientInfo (strGUID, Name, DataType) values ('" + client + "', '测试企业', 2)");
+		DBHelper.runSql("insert into ca_Corp (strGUID, ClientGUID, ClientName) values (newid(), '" + client + "', '测试企业')");
+		Account account = new Account("1");
+		account.setName("系统管理员");
+		account.setAttribute("strGUID", USER);
+		account.setOpenedClientGuid(client);
+		QuickClickContext.getContext().setAttribute(5, SessionHelper.LOGIN_USER, account);
+		return client;
+	}
+
+	/** New file of soft type 11 as the file index saves it, then opened. */
+	private static String createAndOpenFile(String client) throws Exception {
+		FileAdminService files = new FileAdminService();
+		Dataset info = files.getFileDetailInfo(client, "-1", 11, true);
+		DatasetHelper.getRecord(info, 0).setValue("Data", "2024年企业测算");
+		String file = files.saveFileDetailInfo(info, client, "-1", 11, USER, ModelVersionService.getCurrentModelVersion());
+		files.openFile(USER, client, 11, file);
+		return file;
+	}
+
+	private static SqlDataset load(AbstractDatasetListener listener, String id, String sql, String... params) throws Exception {
+		SqlDataset ds = new SqlDataset();
+		ds.setId(id);
+		ds.setSql(sql);
+		ds.parameters().setValue("SoftType", "11");
+		ds.parameters().setValue("ComputeType", "0");
+		ds.parameters().setValue("FileGuid", "-1");
+		for (int i = 0; i < params.length; i += 2) {
+			ds.parameters().setValue(params[i], params[i + 1]);
+		}
+		listener.beforeLoadData(ds);
+		if (ds.getSql() != null) {
+			ds.load();
+		}
+		return ds;
+	}
+
+	private static void setBasic(String file, String name, String value) throws Exception {
+		DBHelper.runSql("update ee_BasicInfo set DataValue='" + value + "' where FileGuid='" + file + "' and Name='" + name + "'");
+	}
+
+	private static Record row(Dataset ds, String field, String value) {
+		Record[] rows = ds.findAll(field, value);
+		assertTrue(field + "=" + value, rows.length > 0);
+		return rows[0];
+	}
+
+	/** Basic parameters saved as BasicParamViewModel.saveData does after the table update. */
+	private static void enterBasicParameters(String file) throws Exception {
+		load(new BasicParamListener(), "dsBasicParam", "select * from ee_BasicInfo where FileGuid=:FileGuid");
+		setBasic(file, "建设期(年)", "1");
+		setBasic(file, "计算期(年)", "5");
+		BasicParamService service = new BasicParamService();
+		BasicInfoHelper.setProjectBasicInfo("11", "0", service.getData(file, "0"));
+		load(new SchdulePlanListener(), "dsSchdulePlan", null);
+		service.saveRelationData(file, "0", "11", false);
+	}
+
+	@Test
+	public void depreciationFollowsTheAssetValueAndYears() throws Exception {
+		String file = createAndOpenFile(login());
+		enterBasicParameters(file);
+		Dataset schedule = DBHelper.runSqlReturnDataset("select * from ee_SchdulePlan where FileGuid='" + file + "'");
+		assertEquals(1, schedule.getInt("BuildPeriod"));
+		assertEquals(2, schedule.getInt("ReachFirstYear"));
+
+		// depreciation parameters: 机器设备 1000 万元 over 10 years from year 2
+		load(new DepreciationParamListener(), "dsDepreciationParam", null);
+		DBHelper.runSql("update ee_DepreciationParam set Total=1000, DesYear=10, BeginYear=2 where FileGuid='" + file
+				+ "' and Name='机器设备'");
+		// the use plan takes the asset values and spreads them by the one-year construction percent
+		SqlDataset plan = load(new InvestUsePlanListener(), "dsInvestUsePlan", null);
+		Record machine = row(plan, "Name", "机器设备");
+		assertEquals(1000, machine.getDouble("YearImport"), 0.001);
+		assertEquals(1000, machine.getDouble("Year1"), 0.001);
+		assertEquals(0, machine.getDouble("Year2"), 0.001);
+
+		SqlDataset dep = load(new DepreciationAndAmortizeListener(), "dsDepreciationAndAmortize", null, "DataType", "1401");
+		// head block, then four rows per fixed asset: new value, original value, depreciation, net value
+		assertEquals(4 * 3, DatasetHelper.getDatasetRowsCount(dep));
+		Record[] blocks = dep.findAll("Name", "机器设备");
+		assertEquals(1, blocks.length);
+		int at = DatasetHelper.getRecordIndex(dep, blocks[0]);
+		assertEquals(10, blocks[0].getDouble("Total"), 0.001);
+		Record value = DatasetHelper.getRecord(dep, at + 1), depreciation = DatasetHelper.getRecord(dep, at + 2),
+				net = DatasetHelper.getRecord(dep, at + 3);
+		assertEquals(1000, value.getDouble("Year2"), 0.001);
+		assertEquals(0, depreciation.getDouble("Year1"), 0.001);
+		assertEquals(100, depreciation.getDouble("Year2"), 0.001);
+		assertEquals(100, depreciation.getDouble("Year5"), 0.001);
+		assertEquals(600, net.getDouble("Year5"), 0.001);
+		// the head block sums the assets
+		assertEquals(100, DatasetHelper.getRecord(dep, 2).getDouble("Year3"), 0.001);
+	}
+
+	@Test
+	public void salesIncomeAndOutputTaxFollowTheProductAndLoad() throws Exception {
+		String file = createAndOpenFile(login());
+		enterBasicParameters(file);
+		// production load: nothing in the construction year, full load after it
+		SqlDataset distribute = load(new CommonDataInputListener(), "dsIncomeDistribute", null, "DataType", "1");
+		Record load = DatasetHelper.getRecord(distribute, 13);
+		assertEquals(0, load.getDouble("Year1"), 0.001);
+		assertEquals(100, load.getDouble("Year2"), 0.001);
+		assertEquals(25, DatasetHelper.getRecord(distribute, 0).getDouble("Year3"), 0.001);
+
+		// one product, saved as SellProductParamViewModel.saveData does
+		SqlDataset products = load(new SellProductParamListener(), "dsSellProductParam",
+				"select * from ee_ProductSellInfo where FileGuid=:FileGuid order by Sort,ID");
+		products.setOriginTable("ee_ProductSellInfo");
+		Record product = products.insertRecord();
+		product.setValue("strGuid", StringHelper.getGUID());
+		product.setValue("FileGuid", file);
+		product.setValue("CallingGuid", "-1");
+		product.setValue("SoftType", 11);
+		product.setValue("ComputeType", 0);
+		product.setValue("Period", 1);
+		product.setValue("ProductName", "钢材");
+		product.setValue("DesignAbility", 10000);
+		product.setValue("ProductUnit", "吨");
+		product.setValue("AccountGrade", "");
+		product.setValue("SellPrice", 3000);
+		product.setValue("PriceUnit", "元");
+		product.setValue("ProductSum", 3000);
+		product.setValue("SellTaxPercent", 13);
+		new CommonDataInputService().initSellDetailRecord(file, "2", "0", "11", "-1", products);
+		new CommonDataInputService().initProductPercent(file, "0", "11", "-1", false);
+		new IncomeResultService().initData(file, "2", "0", "11", "-1", products, false);
+		DatasetHelper.saveDataset((DBDataset) products, "ee_ProductSellInfo", "ID");
+
+		SqlDataset income = load(new IncomeResultListener(), "dsIncomeResult", null);
+		Record total = row(income, "Code", "0");
+		assertEquals(0, total.getDouble("Year1"), 0.001);
+		assertEquals(3000, total.getDouble("Year2"), 0.001);
+		assertEquals(3000 * 4, total.getDouble("Total"), 0.001);
+		assertEquals(390, row(income, "Code", "1.9").getDouble("Year3"), 0.001);
+
+		load(new TaxComputeMethodListener(), "dsTaxComputeMethod", null);
+		SqlDataset tax = load(new SellTaxResultListener(), "dsSellTaxResult", null);
+		assertEquals(390, row(tax, "Name", "销项税额").getDouble("Year2"), 0.001);
+		// 城市维护建设税 7% of the VAT due (no input tax in this file)
+		assertEquals(27.3, row(tax, "Name", "城市维护建设税").getDouble("Year2"), 0.001);
+	}
+
+	@Test
+	public void screensRefuseWithoutAnOpenedFile() throws Exception {
+		login();
+		try {
+			load(new BasicParamListener(), "dsBasicParam", "select * from ee_BasicInfo where FileGuid=:FileGuid");
+			fail("no file opened");
+		} catch (CommonRuntimeException expected) {
+			assertNotNull(expected.getMessage());
+		}
+		assertEquals(0, DBHelper.runSqlReturnInteger("select count(*) from ee_BasicInfo where FileGuid=''"));
+	}
+}
