@@ -238,7 +238,9 @@ CREATE TABLE IF NOT EXISTS bs_ModuleData_Standard (
     SoftType INT,
     Grade VARCHAR(50),
     TotalScore VARCHAR(200),
-    DebtScore VARCHAR(200)
+    DebtScore VARCHAR(200),
+    ScoreMin VARCHAR(200),
+    Debt VARCHAR(200)
 );
 
 -- 模型: 评级模板与客户类型的对应

@@ -82,3 +82,27 @@ CREATE TABLE IF NOT EXISTS ia_InfoData_Data (
     Data3 FLOAT,
     Data4 FLOAT
 );
+
+-- Template of the info data (BsModuleFileInfoDataDAO, IaInfoDataDAO.initRecord): the template files
+-- (DataType 1 = the files an import copies) and their rows.
+CREATE TABLE IF NOT EXISTS bs_ModuleFile_InfoData (
+    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+    strGuid VARCHAR(64),
+    DataType INT,
+    Name VARCHAR(200)
+);
+
+CREATE TABLE IF NOT EXISTS bs_ModuleData_InfoData (
+    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+    strGuid VARCHAR(64),
+    ModuleFileGuid VARCHAR(64),
+    Code VARCHAR(50),
+    ProjectName VARCHAR(200),
+    ProjectCode VARCHAR(50),
+    BaseData FLOAT,
+    ProjectCatalog VARCHAR(200),
+    DataName VARCHAR(200),
+    UnitGrade VARCHAR(50),
+    Unit VARCHAR(50),
+    Sort INT
+);

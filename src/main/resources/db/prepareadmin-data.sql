@@ -24,16 +24,16 @@ INSERT INTO pr_BasicInfo (FileGUID, DataType, Code, Name, Unit, [Value], Demo) V
 ('-1', 1, '16', '用地面积', '亩', '0', ''),
 ('-1', 1, '17', '地价测算步长', '万元', '100', '');
 
--- 项目基本信息二 (DataType 2): read by position (JBXX2) and copied as the other parameters (pr_CommonDataInput DataType 4, QTCS).
+-- 项目基本信息二 (DataType 2): read by position (JBXX2) and copied as the other parameters (pr_CommonDataInput DataType 4: QTCS, and the tax rates of IncomeAndTaxService by row).
 INSERT INTO pr_BasicInfo (FileGUID, DataType, Code, Name, Unit, [Value], Demo) VALUES
-('-1', 2, '1', '备用参数1', '%', '0', ''),
-('-1', 2, '2', '备用参数2', '%', '0', ''),
-('-1', 2, '3', '备用参数3', '%', '0', ''),
+('-1', 2, '1', '营业税税率', '%', '5', ''),
+('-1', 2, '2', '城市维护建设税率', '%', '7', '按营业税计'),
+('-1', 2, '3', '教育费附加费率', '%', '3', '按营业税计'),
 ('-1', 2, '4', '所得税率', '%', '25', ''),
-('-1', 2, '5', '备用参数5', '%', '0', ''),
-('-1', 2, '6', '备用参数6', '%', '0', ''),
-('-1', 2, '7', '备用参数7', '%', '0', ''),
-('-1', 2, '8', '备用参数8', '%', '0', ''),
+('-1', 2, '5', '土地增值税预征率(住宅)', '%', '1', ''),
+('-1', 2, '6', '土地增值税预征率(商业)', '%', '2', ''),
+('-1', 2, '7', '土地增值税预征率(办公)', '%', '2', ''),
+('-1', 2, '8', '所得税预征率', '%', '0', '按营业收入计'),
 ('-1', 2, '9', '法定盈余公积金提取比例', '%', '10', ''),
 ('-1', 2, '10', '最低偿债备付率', '%', '130', '默认=130'),
 ('-1', 2, '11', '流动资金借款年利率', '%', '4.35', ''),
@@ -95,14 +95,15 @@ INSERT INTO pr_CommonDataInput (strGUID, FileGUID, PeriodID, ProductGUID, DataTy
 ('prep-ts-7', '-1', -1, '-1', 1, '7', '其他费用', NULL),
 ('prep-ts-8', '-1', -1, '-1', 1, '8', '房产税', NULL);
 
--- 资金筹措计划 (DataType 2): rows 1..6 by position (ZJCCY), then one 2.3.x row per loan.
+-- 资金筹措计划 (DataType 2): seven rows read by position (ZJCCY 1..7), then one 2.3.x row per loan (ZJCCY 8..).
 INSERT INTO pr_CommonDataInput (strGUID, FileGUID, PeriodID, ProductGUID, DataType, Code, ProjectName, ProductName) VALUES
 ('prep-fr-1', '-1', -1, NULL, 2, '2', '资金筹措合计', NULL),
 ('prep-fr-2', '-1', -1, NULL, 2, '2.1', '自有资金', NULL),
 ('prep-fr-3', '-1', -1, NULL, 2, '2.1.1', '资本金', NULL),
 ('prep-fr-4', '-1', -1, NULL, 2, '2.1.2', '其他自有资金', NULL),
-('prep-fr-5', '-1', -1, NULL, 2, '2.2', '自有流动资金', NULL),
-('prep-fr-6', '-1', -1, NULL, 2, '2.3', '借款', NULL);
+('prep-fr-5', '-1', -1, NULL, 2, '2.1.3', '自有流动资金', NULL),
+('prep-fr-6', '-1', -1, NULL, 2, '2.2', '流动资金借款', NULL),
+('prep-fr-7', '-1', -1, NULL, 2, '2.3', '建设投资借款', NULL);
 
 -- 还本付息计划 (DataType 3): four rows under every loan (code = loan code + template code).
 INSERT INTO pr_CommonDataInput (strGUID, FileGUID, PeriodID, ProductGUID, DataType, Code, ProjectName, ProductName) VALUES
@@ -209,6 +210,28 @@ INSERT INTO ss_Module_SchduleEstimate_Schdule (strGUID, ModuleCatalogGUID, DataT
 ('prep-ms-3', 'prep-mc-1', 1, 3, '3', '屋面工程', 30, 270, '2', 30, 10, 60, 60, 60),
 ('prep-ms-4', 'prep-mc-1', 1, 4, '4', '装饰装修', 120, 390, '3', 120, 25, 85, 85, 85),
 ('prep-ms-5', 'prep-mc-1', 1, 5, '5', '室外配套', 60, 450, '4', 60, 15, 100, 100, 100);
+
+-- 销售模板: 开盘后各月累计销售比例.
+INSERT INTO ss_Module_Catalog (strGUID, DataType, Name) VALUES
+('prep-sm-1', 2, '竣工时销售60%(12个月)'),
+('prep-sm-2', 2, '竣工时销售70%(12个月)'),
+('prep-sm-3', 2, '竣工时销售80%(12个月)'),
+('prep-sm-4', 2, '竣工时销售90%(12个月)'),
+('prep-sm-5', 2, '竣工时销售100%(12个月)');
+
+INSERT INTO ss_Module_SellInfo_Account (strGUID, ModuleCatalogGUID, BeginSellCondition, SellTotalMonth, TotalSell) VALUES
+('prep-sa-1', 'prep-sm-1', '开盘', 12, 100),
+('prep-sa-2', 'prep-sm-2', '开盘', 12, 100),
+('prep-sa-3', 'prep-sm-3', '开盘', 12, 100),
+('prep-sa-4', 'prep-sm-4', '开盘', 12, 100),
+('prep-sa-5', 'prep-sm-5', '开盘', 12, 100);
+
+INSERT INTO ss_Module_SellInfo_Percent (strGUID, ModuleCatalogGUID, TotalPercent, PercentMonth001, PercentMonth002, PercentMonth003, PercentMonth004, PercentMonth005, PercentMonth006, PercentMonth007, PercentMonth008, PercentMonth009, PercentMonth010, PercentMonth011, PercentMonth012, PercentMonth013, PercentMonth014, PercentMonth015, PercentMonth016, PercentMonth017, PercentMonth018, PercentMonth019, PercentMonth020, PercentMonth021, PercentMonth022, PercentMonth023, PercentMonth024, PercentMonth025, PercentMonth026, PercentMonth027, PercentMonth028, PercentMonth029, PercentMonth030, PercentMonth031, PercentMonth032, PercentMonth033, PercentMonth034, PercentMonth035, PercentMonth036, PercentMonth037, PercentMonth038, PercentMonth039, PercentMonth040, PercentMonth041, PercentMonth042, PercentMonth043, PercentMonth044, PercentMonth045, PercentMonth046, PercentMonth047, PercentMonth048, PercentMonth049, PercentMonth050, PercentMonth051, PercentMonth052, PercentMonth053, PercentMonth054, PercentMonth055, PercentMonth056, PercentMonth057, PercentMonth058, PercentMonth059, PercentMonth060) VALUES
+('prep-sp-1', 'prep-sm-1', 60, 5.0, 10.0, 15.0, 20.0, 25.0, 30.0, 35.0, 40.0, 45.0, 50.0, 55.0, 60.0, 66.7, 73.3, 80.0, 86.7, 93.3, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0),
+('prep-sp-2', 'prep-sm-2', 70, 5.8, 11.7, 17.5, 23.3, 29.2, 35.0, 40.8, 46.7, 52.5, 58.3, 64.2, 70.0, 75.0, 80.0, 85.0, 90.0, 95.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0),
+('prep-sp-3', 'prep-sm-3', 80, 6.7, 13.3, 20.0, 26.7, 33.3, 40.0, 46.7, 53.3, 60.0, 66.7, 73.3, 80.0, 83.3, 86.7, 90.0, 93.3, 96.7, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0),
+('prep-sp-4', 'prep-sm-4', 90, 7.5, 15.0, 22.5, 30.0, 37.5, 45.0, 52.5, 60.0, 67.5, 75.0, 82.5, 90.0, 91.7, 93.3, 95.0, 96.7, 98.3, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0),
+('prep-sp-5', 'prep-sm-5', 100, 8.3, 16.7, 25.0, 33.3, 41.7, 50.0, 58.3, 66.7, 75.0, 83.3, 91.7, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0, 100.0);
 
 -- 不确定性分析 (单因素 1, 多因素 2, 概率 3).
 INSERT INTO pr_Incertitude_DataInput (strGUID, FileGUID, DataType, Sort, ChangeReason, Name, Unit) VALUES

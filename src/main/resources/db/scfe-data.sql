@@ -214,7 +214,7 @@ INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName
 ('1', 201, '2', '上年经营成本', 2, '万元', '上年利润表!主营业务成本', '上年经营成本, 无报表时录入', NULL),
 ('1', 201, '3', '流动资金周转次数', 3, '次', NULL, '本年预计流动资金周转次数', NULL),
 ('1', 201, '4', '销售收入增长率', 4, '%', NULL, '本年销售收入预计增长率', NULL),
-('1', 201, '5', '贷款年利率', 5, '%', NULL, '一年期贷款利率', NULL),
+('1', 201, '5', '贷款年利率', 5, '%', '贷款利率表!12', '一年期贷款利率, 取贷款利率表', NULL),
 ('1', 201, '6', '现有银行借款', 6, '万元', NULL, '本年期初银行借款余额', NULL)
 ) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
 
@@ -224,13 +224,13 @@ INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName
 ('2', 201, '2', '上年经营成本', 2, '万元', '上年利润表!主营业务成本', '上年经营成本, 无报表时录入', NULL),
 ('2', 201, '3', '销售收入增长率', 3, '%', NULL, '本年销售收入预计增长率', NULL),
 ('2', 201, '4', '流动资金周转次数', 4, '次', NULL, '本年预计流动资金周转次数', NULL),
-('2', 201, '5', '贷款年利率', 5, '%', NULL, '一年期贷款利率', NULL),
+('2', 201, '5', '贷款年利率', 5, '%', '贷款利率表!12', '一年期贷款利率, 取贷款利率表', NULL),
 ('2', 201, '6', '现有银行借款', 6, '万元', NULL, '本年期初银行借款余额', NULL),
 ('3', 201, '1', '上年销售收入', 1, '万元', '利润表!主营业务收入', '上年销售(营业)收入, 无报表时录入', NULL),
 ('3', 201, '2', '上年经营成本', 2, '万元', '上年利润表!主营业务成本', '上年经营成本, 无报表时录入', NULL),
 ('3', 201, '3', '销售收入增长率', 3, '%', NULL, '本年销售收入预计增长率', NULL),
 ('3', 201, '4', '流动资金周转次数', 4, '次', NULL, '本年预计流动资金周转次数', NULL),
-('3', 201, '5', '贷款年利率', 5, '%', NULL, '一年期贷款利率', NULL),
+('3', 201, '5', '贷款年利率', 5, '%', '贷款利率表!12', '一年期贷款利率, 取贷款利率表', NULL),
 ('3', 201, '6', '现有银行借款', 6, '万元', NULL, '本年期初银行借款余额', NULL)
 ) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
 
@@ -567,3 +567,23 @@ INSERT INTO bs_ModuleData_Formula (strGUID, ModuleGUID, SoftType, DataType, Code
 (newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f71', 30, 1, '8', '未用固定资产授信额度', '万元', NULL, ''),
 (newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f71', 30, 1, '9', '表外业务授信额度', '万元', NULL, ''),
 (newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f71', 30, 1, '10', '综合授信额度', '万元', '流动资金授信额度', '');
+
+-- 分析核查与债务优化的结论规则 (当前模型版本; Condition 中的项目名替换为该行数值, 第一个成立的给出 Result)
+INSERT INTO bs_ModuleData_SmallCorp (ModuleGuid, SoftType, ClientTypeGuid, DataType, Code, Condition, Result) SELECT (SELECT strGUID FROM bs_Module_Main WHERE IsActivate=1), 30, r.* FROM (VALUES
+(NULL, 102, '1', 'abs(资产负债表平衡差额)<0.01', '资产负债表平衡'),
+(NULL, 102, '1', '1==1', '资产负债表不平衡, 请核对报表'),
+(NULL, 210, '1', '资产负债率>70', '资产负债率偏高, 应压缩负债'),
+(NULL, 210, '1', '1==1', '负债水平适中'),
+(NULL, 210, '2', '新增流动资金贷款>利润可用于还款*3', '新增贷款超过三年利润, 应调减'),
+(NULL, 210, '2', '1==1', '新增贷款可由利润偿还'),
+('1', 106, '2', '收入差异率>20', '统计数据可信度低'),
+('1', 106, '2', '1==1', '统计数据基本可信'),
+('2', 106, '2', '收入差异率>20', '统计数据可信度低'),
+('2', 106, '2', '1==1', '统计数据基本可信'),
+('3', 106, '2', '收入差异率>20', '统计数据可信度低'),
+('3', 106, '2', '1==1', '统计数据基本可信')
+) AS r(ClientTypeGuid, DataType, Code, Condition, Result);
+
+-- 贷款利率 (BaseRatePercentDAO: 按 ss_FieldList 的执行日期选利率列); 已有利率时不再插入
+INSERT INTO ss_FieldList (strGUID, DataType, FieldName, FieldCaption, RateDate) SELECT newid(), '1', 'Field01', '执行利率', '2015-10-24' WHERE NOT EXISTS (SELECT 1 FROM ss_FieldList WHERE DataType='1');
+INSERT INTO ss_BaseRatePercent (StrGUID, Code, ProjectName, YearMonths, UseType, ItemType, Field01) SELECT newid(), r.* FROM (VALUES ('1', '一年以内', '12', '商业', 1, '4.35'), ('2', '一至五年', '60', '商业', 1, '4.75'), ('3', '五年以上', '61', '商业', 1, '4.90')) AS r(Code, ProjectName, YearMonths, UseType, ItemType, Field01) WHERE NOT EXISTS (SELECT 1 FROM ss_BaseRatePercent WHERE UseType='商业' AND ItemType=1);

@@ -90,3 +90,40 @@ CREATE TABLE IF NOT EXISTS es_SmallCorp_CreditLimit (
     Data5 DOUBLE,
     Data6 DOUBLE
 );
+
+-- Tables only the small-corp estimate reads and no other script creates: the credit templates of
+-- ClientCreditService (ClientTypeGuid = comma-wrapped list of client types), the conclusion rules of
+-- AnalyzeCheckService.computeEstimate (first Condition that holds gives Result), the main
+-- materials of a product (AnalyzeCheckService.computeProductOuput).
+CREATE TABLE IF NOT EXISTS bs_ModuleFile_ClientCredit (
+    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+    strGUID VARCHAR(64) DEFAULT newid(),
+    SoftType INT,
+    ClientTypeGuid VARCHAR(200),
+    Name VARCHAR(200)
+);
+
+CREATE TABLE IF NOT EXISTS bs_ModuleData_SmallCorp (
+    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+    strGUID VARCHAR(64) DEFAULT newid(),
+    ModuleGuid VARCHAR(64),
+    SoftType INT,
+    DataType INT,
+    ClientTypeGuid VARCHAR(64),
+    Code VARCHAR(100),
+    Condition VARCHAR(2000),
+    Result VARCHAR(500)
+);
+
+CREATE TABLE IF NOT EXISTS es_Product_MainUseMaterial (
+    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+    strGUID VARCHAR(64) DEFAULT newid(),
+    FileGuid VARCHAR(64),
+    ProductGuid VARCHAR(64),
+    Name VARCHAR(200),
+    Unit VARCHAR(50),
+    YearUse_1 DOUBLE,
+    YearUse_2 DOUBLE,
+    UnitUse_1 DOUBLE,
+    UnitUse_2 DOUBLE
+);

@@ -22,7 +22,7 @@ VALUES ('menu-sysadmin-functree', 'menu-sysadmin', 0, '功能树', NULL, 1, 1,
     'common/systemadmin/function-tree.jsp?SuperID=menu-root', 0, 'menu-root,menu-sysadmin,menu-sysadmin-functree', 855);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-sysadmin-flow', 'menu-sysadmin', 0, '功能流程图', NULL, 1, 1,
-    'common/systemadmin/flow-diagram.jsp', 0, 'menu-root,menu-sysadmin,menu-sysadmin-flow', 856);
+    'common/systemadmin/flow-diagram.jsp?SuperID=menu-sysadmin', 0, 'menu-root,menu-sysadmin,menu-sysadmin-flow', 856);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-sysadmin-sms', 'menu-sysadmin', 0, '发送短信', NULL, 1, 1,
     'common/systemadmin/sms/send.jsp', 0, 'menu-root,menu-sysadmin,menu-sysadmin-sms', 857);

@@ -1,6 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://www.dornelia.com/quickclick" prefix="qc"%>
-<!DOCTYPE html>
 <html>
 <head>
 <meta http-equiv="Content-Type" content="text/html; charset=UTF-8">
@@ -16,9 +15,9 @@ td { vertical-align: top; }
 <table style="width: 100%;">
   <tr><td style="width: 45%;">未拥有的角色</td><td></td><td style="width: 45%;">已拥有的角色</td></tr>
   <tr>
-    <td style="border: 1px solid #b7c8da;"><qc:tree id="treeUnPermitRole"/></td>
+    <td style="border: 1px solid #b7c8da;"><div style="height: 420px; overflow: auto;"><qc:tree id="treeUnPermitRole" width="100%" height="100%"/></div></td>
     <td style="text-align: center; vertical-align: middle;"><qc:control type="Button" id="btnGrant"/><br><br><qc:control type="Button" id="btnRevoke"/></td>
-    <td style="border: 1px solid #b7c8da;"><qc:tree id="treePermitRole"/></td>
+    <td style="border: 1px solid #b7c8da;"><div style="height: 420px; overflow: auto;"><qc:tree id="treePermitRole" width="100%" height="100%"/></div></td>
   </tr>
 </table>
 <qc:control type="Button" id="btnBack"/>

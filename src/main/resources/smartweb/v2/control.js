@@ -414,9 +414,9 @@ $extend(DataTable, Control, {
 		else { var f = this._bindDataset().getField(col.getField()); if (f && $isNumberType(f.dataType)) style += "text-align:right;"; }
 		if (col.noWrap !== false) style += "white-space:nowrap;";
 		var html = $htmlEncode(text);
-		if (col.rendererType == "checkbox") {
+		if (col.rendererType == "checkbox" || col.editorType == "checkbox") {
 			var v = rec.getValue(col.getField());
-			html = "<input type=\"checkbox\" disabled" + ((v === true || v == (typeof __DEFAULT_ONVALUE != "undefined" ? __DEFAULT_ONVALUE : "1")) ? " checked" : "") + ">";
+			html = "<input type=\"checkbox\"" + (col.editorType == "checkbox" && this._canEdit(col, true) ? "" : " disabled") + ((v === true || v == (typeof __DEFAULT_ONVALUE != "undefined" ? __DEFAULT_ONVALUE : "1")) ? " checked" : "") + ">";
 		}
 		return "<td class=\"" + cls + "\" data-col=\"" + $xmlEncode(col.name) + "\" style=\"" + style + "\">" + (html === "" ? "&nbsp;" : html) + "</td>";
 	},
@@ -445,7 +445,8 @@ $extend(DataTable, Control, {
 			var c = self._findColumn(td.getAttribute("data-col"));
 			if (c) $fire(self, "onCellClick", self, rec, c);
 			$fire(self, "onRecordClick", self, rec);
-			if (c && self._canEdit(c)) self._startEdit(rec, c);
+			if (c && c.editorType == "checkbox" && self._canEdit(c, true)) { var cv = rec.getValue(c.getField()); ds.setRecordValue(rec, c.getField(), !(cv === true || cv == 1 || cv == "true")); }
+			else if (c && self._canEdit(c)) self._startEdit(rec, c);
 		};
 		e.onkeydown = function (ev) { $fire(self, "onKeyDown", self, ev); };
 		e.ondblclick = function (ev) {
@@ -468,9 +469,9 @@ $extend(DataTable, Control, {
 		var e = this.getElement(), i = this._recs.indexOf(rec);
 		return e && i >= 0 ? e.querySelector("tr[data-rec=\"" + i + "\"] td[data-col=\"" + col.name.replace(/"/g, "\\\"") + "\"]") : null;
 	},
-	_canEdit: function (col) {
+	_canEdit: function (col, asCheckBox) {
 		var ds = this._bindDataset(), f = ds && ds.getField(col.getField());
-		return !!(f && this.editable !== false && !this.readOnly && !ds.readOnly && !col.readOnly && !f.readOnly && col.rendererType != "checkbox");
+		return !!(f && this.editable !== false && !this.readOnly && !ds.readOnly && !col.readOnly && !f.readOnly && col.rendererType != "checkbox" && (asCheckBox || col.editorType != "checkbox"));
 	},
 	/* Inline editor: an input over the cell; its drop-down opens from the button or Alt+Down. */
 	_startEdit: function (rec, col) {

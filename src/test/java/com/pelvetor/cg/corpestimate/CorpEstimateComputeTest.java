@@ -218,7 +218,7 @@ public class CorpEstimateComputeTest {
 		product.setValue("ProductName", "钢材");
 		product.setValue("DesignAbility", 10000);
 		product.setValue("ProductUnit", "吨");
-		product.setValue("AccountGrade", "");
+		product.setValue("AccountGrade", "1");
 		product.setValue("SellPrice", 3000);
 		product.setValue("PriceUnit", "元");
 		product.setValue("ProductSum", 3000);

@@ -371,7 +371,8 @@ public class FinanceDataService {
 	 */
 	public String addClientYearMonth(String clientGuid,String yearMonth) throws Exception{
 		CaClientYearMonthDAO caClientYearMonthDAO=new CaClientYearMonthDAO();
-		return caClientYearMonthDAO.addClientYearMonth(clientGuid, yearMonth);
+		String yearMonthGuid=caClientYearMonthDAO.getYearMonthGuid(clientGuid, yearMonth);
+		return yearMonthGuid.length()>0?yearMonthGuid:caClientYearMonthDAO.addClientYearMonth(clientGuid, yearMonth);
 	}
 	/**
 	 * 获取默认年月

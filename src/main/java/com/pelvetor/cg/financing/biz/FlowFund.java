@@ -180,7 +180,7 @@ public class FlowFund {
 	 * @throws Exception 
 	 */
 	public void saveFlowFundFinance(Dataset dsTarget,String clientGuid,String queryType,String yearString,int softType) throws Exception{
-		// Copies Field00 to Field11 from dsTarget into the stored rows, pairing rows by position.
+		// Copies Field00 to Field12 from dsTarget into the stored rows, pairing rows by position.
 		// Copying happens only when both have the same row count; otherwise the stored rows are
 		// saved unchanged.
 		CaFlowFundFinanceDAO cafff = new CaFlowFundFinanceDAO();
@@ -190,7 +190,7 @@ public class FlowFund {
 		String fieldName = "";
 		if(ds.recordSet().size()==dsTarget.recordSet().size())
 		{
-			for(int i=0; i<12; i++) {
+			for(int i=0; i<=12; i++) {
 				ds.moveFirst();
 				dsTarget.moveFirst();
 				// Two-digit column name; i 3 gives Field03.
@@ -202,7 +202,7 @@ public class FlowFund {
 				}
 			}
 		}
-		DatasetHelper.saveDataset(ds, "ca_FlowFund_Finance"+(isOtherTable ? "_Software" : ""), "ID");
+		DatasetHelper.saveDataset(ds, "ca_FlowFund_Finance"+(softType > 0 ? "_Software" : ""), "ID");
 	}
 	
 	/**

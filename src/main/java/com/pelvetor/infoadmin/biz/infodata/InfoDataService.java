@@ -49,6 +49,7 @@ public class InfoDataService {
 			rd.setDouble("CostWarp", computeWarp(avg2, data2));
 			rd.setDouble("InvestWarp", computeWarp(avg3, data3));
 		}
+		iaImportFileDAO.saveData(ds);
 	}
 
 	/**
@@ -294,11 +295,14 @@ public class InfoDataService {
 								}
 							}
 						}
+						DatasetHelper.saveDataset(dsData, "ia_InfoData_Data", "ID");
 					}
+					DatasetHelper.saveDataset(dsMain, "ia_InfoData_DataMain", "ID");
 				}
 			}
 			rd.setInt("IsImport", 2);// 2为已导入
 		}
+		iaImportFileDAO.saveData(ds);
 	}
 
 	// 获取产品信息

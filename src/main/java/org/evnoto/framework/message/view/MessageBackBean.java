@@ -21,7 +21,7 @@ public class MessageBackBean {
 	 * 获取最新消息
 	 */
 	public void getNewMessages(DataSet dataSet) throws Exception {
-		String receiver = SecurityUtils.getCurrentPersonId();
+		String receiver = this.messageProcessor.getSelf().getId();
 		dataSet.addRecords(this.messageProcessor.getNewMessages(receiver));
 	}
 	

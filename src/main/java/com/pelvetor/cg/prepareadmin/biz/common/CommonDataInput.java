@@ -209,9 +209,10 @@ public class CommonDataInput {
 	}
 
 	/**
-	 * 把数组(1-4 维)写回表中：最后一维为字段(从 0 开始)，其余各维依次展开为记录。
+	 * 把数组(1-4 维)写回表中：记录各维从下标 1 开始依次展开为记录，最后一维为字段。
+	 * 一维数组的每个元素(从 1 开始)为一条记录。
 	 * 
-	 * @param isFromOne 记录各维是否从下标 1 开始
+	 * @param isFromOne 最后一维是否从下标 0 开始对应字段(下标 0 为合计列)，否则从下标 1 开始
 	 */
 	public static void saveArrayToTable(Object data, String tableName, String filter, String fieldList,
 			String group, String sort, boolean isFromOne) throws Exception {
@@ -226,7 +227,7 @@ public class CommonDataInput {
 		List<double[]> rows = new ArrayList<double[]>();
 		if (data instanceof double[]) {
 			double[] values = (double[]) data;
-			for (int i = isFromOne ? 1 : 0; i < values.length; i++) rows.add(new double[] { values[i] });
+			for (int i = 1; i < values.length; i++) rows.add(new double[] { values[i] });
 		} else {
 			flatten(data, isFromOne, rows);
 		}
@@ -236,9 +237,11 @@ public class CommonDataInput {
 	private static void flatten(Object data, boolean isFromOne, List<double[]> rows) {
 		if (data instanceof double[][]) {
 			double[][] values = (double[][]) data;
-			for (int i = isFromOne ? 1 : 0; i < values.length; i++) rows.add(values[i]);
+			for (int i = 1; i < values.length; i++) {
+				rows.add(isFromOne ? values[i] : java.util.Arrays.copyOfRange(values[i], Math.min(1, values[i].length), values[i].length));
+			}
 		} else {
-			for (int i = isFromOne ? 1 : 0; i < Array.getLength(data); i++) {
+			for (int i = 1; i < Array.getLength(data); i++) {
 				flatten(Array.get(data, i), isFromOne, rows);
 			}
 		}

@@ -398,6 +398,9 @@ public class BuildComputeArray {
             sql = sql + ") a order by a.PeriodID,a.UnitProjectID,a.ProductID,a.ID";
             returnArray = (double[][][][]) CommonDataInput.getArrayFromTable(
                     this.sql, 4);
+            // Total comes before TimeSect001 in each row: move the values one place down, so that
+            // index 0 holds the total and index T the period T, as SR is read.
+            for (double[][][] a : returnArray) for (double[][] b : a) for (double[] c : b) System.arraycopy(c, 1, c, 0, c.length - 1);
             ExceptionLang.throwException("无法取得“销售收入及税金”，请进入“销售收入及税金”模块计算销售收入及税金数据！",
                     returnArray == null || returnArray.length <= totalPeriod);
 
@@ -1032,16 +1035,15 @@ public class BuildComputeArray {
                     filter, fieldList, sort);
             int[] jkzl = this.getJkzl();
 
-            // The check only applies when there is at least one loan. It then needs at least
-            // totalJkzl * 5 + totalPeriod rows; for example, 2 loans over 3 periods need 13.
+            // The check only applies when there is at least one loan. It then needs a condition
+            // row for every loan (index 0 unused); for example, 2 loans need a length of 3.
             int totalJkzl = jkzl[jkzl.length - 1];
             if (totalJkzl > 0)
                 ExceptionLang
                         .throwException(
                                 "无法取得“还本付息计划”，请进入“还本付息计划”模块输入数据！",
                                 returnArray == null
-                                        || returnArray.length < totalJkzl * 5
-                                        + totalPeriod);
+                                        || returnArray.length <= totalJkzl);
 
             this.setDataToCache(key, returnArray, this.isTotalCompute);
         } else {

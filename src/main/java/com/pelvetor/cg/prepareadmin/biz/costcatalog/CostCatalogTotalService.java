@@ -67,20 +67,19 @@ public class CostCatalogTotalService {
 		String fieldName="";
 		//下面利用一个循环遍历所有数据记录--DXCS
 		for (i = 1; i <= val1; i++) {		
-			for (j = 0; j <= val2; j++) {
+			for (j = 0; j <= val2 + 1; j++) {
 				if (j == 0) {
 					fieldName = "Total";
-				} else if (j == val2) {//最后一列
+				} else if (j == val2 + 1) {//最后一列
 					fieldName = "PeriodID";//期数
 				} else {
 					// For j = 7 this gives the column name TimeSect007.
 					fieldName = "TimeSect"+StringHelper.padLeft(j, 3, '0');
 				}
 				v1 = dsSource.getDouble(fieldName);
-				// When j reaches val2, the PeriodID is stored at val2+1, the column later read as
-				// DXCS[L][CPZL+1]. CPZL equals val2 because both count the same getAllProductName
-				// result.
-				DXCS[i][j==val2?val2+1:j] = v1;//将值添加到DXCS里				
+				// PeriodID is stored at val2+1, the column later read as DXCS[L][CPZL+1]. CPZL
+				// equals val2 because both count the same getAllProductName result.
+				DXCS[i][j] = v1;//将值添加到DXCS里				
 			}
 			dsSource.moveNext();
 		}

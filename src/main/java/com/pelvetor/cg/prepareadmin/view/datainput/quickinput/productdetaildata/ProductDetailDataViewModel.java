@@ -6,6 +6,7 @@ import com.dornelia.quickclick.view.control.Control;
 import com.dornelia.quickclick.view.data.ViewDataset;
 import com.pelvetor.cg.corpestimate.common.helper.BizHelper;
 import com.pelvetor.cg.prepareadmin.biz.compute.AutoComputeService;
+import com.pelvetor.cg.prepareadmin.biz.compute.MainComputeService;
 
 public class ProductDetailDataViewModel extends DefaultViewModel {
 	@Override
@@ -30,6 +31,7 @@ public class ProductDetailDataViewModel extends DefaultViewModel {
 		// Runs the main computation with 1 and the GUID of the file currently open under "20"; any
 		// exception propagates and Result is never set.
 		bus.mainCompute(1, BizHelper.getOpenFileGuid("20"));
+		new MainComputeService().mainCompute(BizHelper.getOpenFileGuid("20"));
 		// Result is always 0 once mainCompute returns; callers get no other value from here.
 		outParameters.setValue("Result", 0);
 	}	

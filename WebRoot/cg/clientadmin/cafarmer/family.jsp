@@ -1,0 +1,21 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
+<%@ taglib uri="http://www.dornelia.com/quickclick" prefix="qc"%>
+<!DOCTYPE html>
+<html>
+<head>
+<meta http-equiv="Content-Type" content="text/html; charset=UTF-8">
+<base href="<%=request.getContextPath()%>/">
+<title>家庭成员</title>
+<style type="text/css">
+body { margin: 8px; font: 12px "Microsoft YaHei", SimSun, sans-serif; }
+</style>
+</head>
+<body>
+<qc:view clazz="org.evnoto.framework.quickclick.OceanViewModel" config="cg.clientadmin.cafarmer.family">
+<div>农户: <qc:dataLabel id="lblFarmer"/> 的家庭成员</div>
+<qc:dataTable id="tblCaFamilyPeople"/>
+<div><qc:control type="Button" id="btnAdd"/> <qc:control type="Button" id="btnDelete"/>
+<qc:control type="Button" id="btnSave"/> <qc:control type="Button" id="btnBack"/></div>
+</qc:view>
+</body>
+</html>

@@ -1,0 +1,21 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
+<%@ taglib uri="http://www.dornelia.com/quickclick" prefix="qc"%>
+<html>
+<head>
+<meta http-equiv="Content-Type" content="text/html; charset=UTF-8">
+<base href="<%=request.getContextPath()%>/">
+<title>投资资金筹措</title>
+<style type="text/css">
+body { margin: 8px; font: 12px "Microsoft YaHei", SimSun, sans-serif; }
+h3 { margin: 0 0 8px; font-size: 14px; }
+.tools { margin: 6px 0; }
+</style>
+</head>
+<body>
+<qc:view clazz="com.pelvetor.cg.corpestimate.detailparam.view.fundraise.InvestFundRaiseViewModel" config="cg.corpestimate.detailparam.fundraise.investfundraise">
+<h3>投资资金筹措</h3>
+<qc:dataTable id="tblInvestFundRaise"/>
+<div class="tools"><qc:control type="Button" id="btnSave"/></div>
+</qc:view>
+</body>
+</html>

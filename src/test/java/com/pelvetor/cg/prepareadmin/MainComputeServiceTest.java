@@ -1,0 +1,169 @@
+package com.pelvetor.cg.prepareadmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.dornelia.quickclick.data.Dataset;
+import com.dornelia.quickclick.data.ParameterSet;
+import com.dornelia.quickclick.helper.DBHelper;
+import com.dornelia.quickclick.utils.StringHelper;
+import com.pelvetor.cg.common.biz.CommonData;
+import com.pelvetor.cg.prepareadmin.biz.compute.AutoComputeService;
+import com.pelvetor.cg.prepareadmin.biz.compute.MainComputeService;
+import com.pelvetor.cg.prepareadmin.biz.financeparam.EstimatePlanService;
+import com.pelvetor.cg.prepareadmin.biz.investestimate.PrGatherTotalService;
+import com.pelvetor.cg.prepareadmin.biz.investestimate.PrInvestEstimateDataInputService;
+import com.pelvetor.cg.prepareadmin.biz.projectinfo.BasicInfoThreeService;
+import com.pelvetor.cg.prepareadmin.biz.projectinfo.ProductBasicInfoService;
+import com.pelvetor.cg.prepareadmin.biz.sellinfo.ProductInfoService;
+import com.pelvetor.cg.prepareadmin.dao.PrBasicInfoOneDAO;
+import com.pelvetor.cg.prepareadmin.dao.PrProductBasicInfoDAO;
+
+/**
+ * The real-estate pre-evaluation of a small project of one unit project (10 000 m2 sold at 10 000
+ * yuan/m2, building cost 2 000, land 3 000, one development loan of 2 000; 24 months from 2024-01),
+ * entered through the services the input screens call, then the automatic computation of the
+ * detail tables and the main computation; the figures it writes (pr_ReportData) must follow from
+ * the inputs.
+ */
+public class MainComputeServiceTest {
+	private static final String FILE = "prep-test-file";
+
+	@BeforeClass
+	public static void computeProject() throws Exception {
+		PrepareTestDatabase.open();
+		String q = StringHelper.sqlStr(FILE);
+		// 项目基本信息一、二 (the screen copies the model rows), then the values entered
+		CommonData.initTableInfoData("pr_BasicInfo", "FileGUID='-1' and DataType=1", "FileGUID=" + q + " and DataType=1",
+				"FileGUID|DataType", q + "|1");
+		new PrBasicInfoOneDAO().initBasicInfoOne(FILE);
+		CommonData.initTableInfoData("pr_BasicInfo", "FileGUID='-1' and DataType=2", "FileGUID=" + q + " and DataType=2",
+				"FileGUID|DataType", q + "|2");
+		String[][] values = { { "1", "24" }, { "2", "2024" }, { "3", "1" }, { "4", "2025" }, { "5", "12" }, { "16", "10" } };
+		for (int i = 0; i < values.length; i++) {
+			run("update pr_BasicInfo set [Value]=:Value where FileGUID=:FileGUID and DataType=1 and Code=:Code",
+					"Value", values[i][1], "Code", values[i][0]);
+		}
+		// 项目基本信息三: one construction period
+		new BasicInfoThreeService().initBasicInfoThreeData(FILE, true);
+		run("update pr_BasicInfo_Three set BeginYear=2024,BeginMonth=1,BeginDay=1,EndYear=2025,EndMonth=6,EndDay=30 where FileGUID=:FileGUID");
+		// 单项工程 (saved by the screen, then its investment rows added)
+		run("insert into pr_UnitProject_BasicInfo(strGUID,FileGUID,PeriodID,UnitProject,ModuleGUID,ProductType,FeeCatalog,"
+				+ "ProductArea,OpenQuotationYear,OpenQuotationMonth,StartWorkingYear,StartWorkingMonth,EnvelopYear,EnvelopMonth,"
+				+ "FinishYear,FinishMonth,CubagePercent) values('prep-test-unit',:FileGUID,1,'1#住宅楼','prep-mc-1','1','1',"
+				+ "10000,2024,7,2024,1,2024,12,2025,6,2.5)");
+		PrInvestEstimateDataInputService investEstimate = new PrInvestEstimateDataInputService();
+		investEstimate.AddInvestEstimateByUnitProject("prep-test-unit");
+		// 产品: one product per unit project, then its sales information
+		new PrProductBasicInfoDAO().initProductInfoFromUnitProject(FILE);
+		new ProductBasicInfoService().initRelationData(FILE);
+		new ProductInfoService().initProductInfo(FILE);
+		run("update pr_ProductInfo set OpenQuotationPrice=10000,PriceRange=0,ChangePeriod=1,ChangeMethod=1,FinishSellPercent=80,"
+				+ "SelectSellModule=1,FirstPayPercent=30,SecondPayDays=30,SecondPayPercent=70,FrameFinish=0,DeliverUse=0"
+				+ " where ProductGUID in (select strGUID from pr_ProductBasicInfo where FileGUID=:FileGUID)");
+		// 投资估算: building 2 000 (10 000 m2 x 2 000 yuan), land 3 000
+		investEstimate.initProjectFeeInvestEstimate(FILE, 1);
+		investEstimate.initOtherFeeData(FILE, 1);
+		run("update pr_InvestEstimate_DataInput set Guide=2000, EstimateValue=round(Account*2000/10000,2) where FileGUID=:FileGUID and Name='建筑工程'");
+		run("update pr_InvestEstimate_DataInput set EstimateValue=3000 where FileGUID=:FileGUID and DataType=2 and Name='土地征用费' and Sort<>20000");
+		PrInvestEstimateDataInputService.refreshSum(1, FILE, 1);
+		PrGatherTotalService gatherTotal = new PrGatherTotalService();
+		gatherTotal.initGatherTotalRecord(FILE);
+		gatherTotal.computeGatherTotalData(FILE);
+		// 财务参数: a loan (saved by the screen, then its fund-raising and repayment rows added)
+		run("insert into pr_LongLoadCondition(strGUID,FileGUID,PeriodID,Name,Rate,RepayMethod,TimeLimitPeriod,RepayPeriod)"
+				+ " values('prep-test-loan',:FileGUID,1,'开发贷款',6,2,12,12)");
+		EstimatePlanService estimatePlan = new EstimatePlanService();
+		estimatePlan.AddEstimatePlanByLongLoad("prep-test-loan");
+		estimatePlan.AddRepayPlanByLongLoad("prep-test-loan");
+		run("update pr_CommonDataInput set TimeSect001=3000 where FileGUID=:FileGUID and DataType=2 and Code='2.1.1'");
+		run("update pr_CommonDataInput set TimeSect003=1000,TimeSect006=1000 where FileGUID=:FileGUID and DataType=2 and Code='2.3.1'");
+
+		new AutoComputeService().mainCompute(1, FILE);
+		new MainComputeService().mainCompute(FILE);
+	}
+
+	@Test
+	public void figuresFollowFromTheInputs() throws Exception {
+		double income = guide("3");
+		assertEquals("营业收入 = 10 000 m2 x 10 000 元/m2", 10000, income, 0.01);
+		// 营业税 5%, with 城建税 7% and 教育附加 3% of it, rounded month by month
+		assertEquals(income * 0.05 * 1.10, guide("4"), 0.1);
+		double profit = guide("6");
+		assertEquals("所得税 25%", profit * 0.25, guide("7"), 0.01);
+		assertEquals(profit - guide("7"), guide("8"), 0.01);
+		assertEquals("建设投资 = 建安 2 000 + 土地 3 000", 5000, cashFlow(9, 0), 0.01);
+		assertEquals(income, cashFlow(2, 0), 0.01);
+
+		// 全部投资现金流量 (monthly): net present value at 8% a year, internal rate of return, payback
+		double[] flow = new double[25];
+		for (int t = 1; t <= 24; t++) {
+			flow[t] = cashFlow(15, t);
+			assertEquals(cashFlow(1, t) - cashFlow(8, t), flow[t], 0.01);
+		}
+		assertEquals(npv(flow, 8), cashFlow(18, 1), 0.5);
+		double irr = cashFlow(17, 1);
+		assertEquals(irr, guide("9"), 1e-6);
+		assertTrue(irr > 8);
+		assertEquals(0, npv(flow, irr), 1.0);
+		double cumulative = 0;
+		int month = 0;
+		while (cumulative + flow[month + 1] < 0) {
+			cumulative += flow[++month];
+		}
+		// in years: the whole months with a negative running total, plus the part of the next one
+		assertEquals((month + -cumulative / flow[month + 1]) / 12, cashFlow(19, 1), 1e-6);
+	}
+
+	@Test
+	public void refusesAFileWithoutBasicInformation() throws Exception {
+		try {
+			new MainComputeService().mainCompute("prep-test-empty");
+			fail();
+		} catch (Exception ex) {
+			assertTrue(ex.getMessage(), ex.getMessage().indexOf("项目基本信息一") >= 0);
+		}
+	}
+
+	private static double npv(double[] flow, double yearPercent) {
+		double value = 0;
+		for (int t = 1; t < flow.length; t++) {
+			value += flow[t] / Math.pow(1 + yearPercent / 100, t / 12.0);
+		}
+		return value;
+	}
+
+	/** 经济指标综述 (DataType 2), the value of one indicator */
+	private static double guide(String code) throws Exception {
+		return number("select Total from pr_ReportData where FileGUID=:FileGUID and DataType=2 and Code=:Code", "Code", code);
+	}
+
+	/** 全部投资现金流量表 (DataType 8) of period 1, row code and TimeSect (0 = Total) */
+	private static double cashFlow(int code, int timeSect) throws Exception {
+		String field = timeSect == 0 ? "Total" : "TimeSect" + StringHelper.padLeft(timeSect, 3, '0');
+		return number("select " + field + " from pr_ReportData where FileGUID=:FileGUID and DataType=8 and Unit='1' and Code=:Code",
+				"Code", String.valueOf(code));
+	}
+
+	private static double number(String sql, String name, String value) throws Exception {
+		ParameterSet ps = new ParameterSet();
+		ps.setString("FileGUID", FILE);
+		ps.setString(name, value);
+		Dataset ds = DBHelper.runSqlReturnDataset(sql, ps);
+		assertEquals(sql + " " + value, 1, ds.recordSet().size());
+		return ds.getDouble(0);
+	}
+
+	private static void run(String sql, String... nameValues) throws Exception {
+		ParameterSet ps = new ParameterSet();
+		ps.setString("FileGUID", FILE);
+		for (int i = 0; i < nameValues.length; i += 2) {
+			ps.setString(nameValues[i], nameValues[i + 1]);
+		}
+		DBHelper.runSql(sql, ps);
+	}
+}
