@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" errorPage="/cg/financedata/error.jsp"%>
 <%@ taglib uri="http://www.dornelia.com/quickclick" prefix="qc"%>
 <%
 	// 各张报表可用的操作: 资产负债表、损益表在项目文件中可与客户报表互相同步; 现金流量表可计算并查错

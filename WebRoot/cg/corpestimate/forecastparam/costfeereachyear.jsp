@@ -14,6 +14,7 @@ h3 { margin: 0 0 8px; font-size: 14px; }
 <body>
 <qc:view clazz="com.pelvetor.cg.corpestimate.forecastparam.view.CostFeeReachYearViewModel" config="cg.corpestimate.forecastparam.costfeereachyear">
 <h3>达产年成本费用</h3>
+<qc:dataTable id="tblProduct"/>
 <qc:dataTable id="tblCostFee"/>
 <div class="tools"><qc:control type="Button" id="btnSave"/></div>
 </qc:view>

@@ -18,7 +18,7 @@ td { vertical-align: top; }
     <td style="width: 240px;">收信人 (部门或用户)<br><qc:dataTree id="treeActor" width="240" height="300"/></td>
     <td style="width: 90px; padding-top: 60px;"><qc:control id="btnAddReceiver" type="Button"/><br><br><qc:control id="btnRemoveReceiver" type="Button"/></td>
     <td>已选收信人<br><qc:dataTable id="tableReceiver" dataset="datasetReceiver" width="100%" height="120"/>
-      <qc:autoForm id="formMessage" dataset="datasetMessage" width="100%"/>
+      <qc:autoForm id="formMessage" width="100%"/>
       <qc:control id="btnSend" type="Button"/></td>
   </tr>
 </table>

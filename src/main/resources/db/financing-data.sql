@@ -19,6 +19,19 @@ SELECT 'ff-' || m.DataType || '-' || m.Code, v.strGUID, m.* FROM (VALUES
   (3, NULL, '5', '应付账款', NULL, '流动资产与负债统计!应付账款', NULL, NULL),
   (3, NULL, '6', '营运资金', NULL, '流动资产-流动负债', NULL, '流动资金占用'),
   (3, NULL, '7', '预计营运资金', NULL, '营运资金*(1+基本参数!销售收入增长率/100)', NULL, '按销售收入增长率'),
+  (5, NULL, '1', '销售利润率', '%', '损益表!净利润/损益表!主营业务收入*100', NULL, NULL),
+  (5, NULL, '2', '总资产报酬率', '%', '损益表!利润总额/资产负债表!资产总计*100', NULL, NULL),
+  (5, NULL, '3', '净资产收益率', '%', '损益表!净利润/资产负债表!所有者权益*100', NULL, NULL),
+  (5, NULL, '4', '流动资金利润率', '%', '损益表!净利润/流动资金统计表!营运资金*100', NULL, '净利润与上年平均营运资金之比'),
+  (5, NULL, '5', '流动资金周转次数', '次', '损益表!主营业务收入/流动资金统计表!营运资金', NULL, NULL),
+  (6, NULL, '1', '资产负债率', '%', '资产负债表!负债合计/资产负债表!资产总计*100', NULL, NULL),
+  (6, NULL, '2', '流动比率', NULL, '资产负债表!流动资产合计/资产负债表!流动负债总额', NULL, NULL),
+  (6, NULL, '3', '速动比率', NULL, '(资产负债表!流动资产合计-资产负债表!存货)/资产负债表!流动负债总额', NULL, NULL),
+  (6, NULL, '4', '现金比率', NULL, '资产负债表!货币资金/资产负债表!流动负债总额', NULL, NULL),
+  (7, NULL, '1', '利息保障倍数', '倍', '(损益表!利润总额+损益表!财务费用)/损益表!财务费用', NULL, '前一年末'),
+  (7, NULL, '2', '资产负债率', '%', '资产负债表!负债合计/资产负债表!资产总计*100', NULL, '前一年末'),
+  (7, NULL, '3', '资产负债率合理范围', '%', '基本参数!资产负债率合理范围', NULL, '行业参考'),
+  (7, NULL, '4', '经营活动现金净流量', '万元', '现金流量表!经营活动产生的现金流量净额', NULL, '评价期'),
   (20, NULL, '1', '短期借款用于流动资金', NULL, '结构分析表!短期借款用于流动资金', NULL, NULL),
   (20, NULL, '2', '所有者权益用于流动资金', NULL, '结构分析表!所有者权益用于流动资金', NULL, NULL),
   (20, NULL, '3', '长期负债用于流动资金', NULL, '结构分析表!长期负债用于流动资金', NULL, NULL),
@@ -79,3 +92,12 @@ INSERT INTO ss_BaseRatePercent (StrGUID, Code, ProjectName, YearMonths, UseType,
 ('ff-rate-36', '3', '一至三年(含)', '36', '商业', 1, '4.75'),
 ('ff-rate-60', '4', '三至五年(含)', '60', '商业', 1, '4.75'),
 ('ff-rate-61', '5', '五年以上', '61', '商业', 1, '4.90');
+
+-- 流动资金项目文件 (文件类型 6) 的参数: 评价年份、项目名称、创建人、创建日期之后的参数行 (FileGUID='-1')
+INSERT INTO ss_BasicInfo (DataType, ProjectName, DataValue, Description, ComboxSql, List, FileGUID, VersionGUID)
+SELECT 6, '行业参考指标', '', '财务比率的行业参考值', 'select strGUID,Name from ss_ComboInfo where DataType=''FinanceRatioCatalog'' order by Code', '', '-1', v.strGUID
+FROM bs_Module_Main v WHERE v.IsActivate=1;
+INSERT INTO ss_ComboInfo (strGUID, DataType, Code, Name, Field11, Field12, Field13, Field14, Field15, Field16, Field18) VALUES
+('ff-ratio-1', 'FinanceRatioCatalog', '1', '工业', '1.5', '1.0', '1.0', '0.7', '0.3', '0.1', '70'),
+('ff-ratio-2', 'FinanceRatioCatalog', '2', '批发零售业', '1.3', '1.0', '0.8', '0.5', '0.2', '0.1', '75'),
+('ff-ratio-3', 'FinanceRatioCatalog', '3', '服务业', '1.2', '0.9', '1.0', '0.6', '0.3', '0.1', '65');

@@ -106,3 +106,7 @@ CREATE TABLE IF NOT EXISTS bs_ModuleData_InfoData (
     Unit VARCHAR(50),
     Sort INT
 );
+
+-- The products of a client that an import reads (InfoDataService.getImportProductInfo: ProductCode, Name)
+ALTER TABLE es_Cost_ProductInfo ADD COLUMN IF NOT EXISTS ProductCode VARCHAR(100);
+ALTER TABLE es_Cost_ProductInfo ADD COLUMN IF NOT EXISTS Name VARCHAR(200);

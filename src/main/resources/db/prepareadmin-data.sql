@@ -243,6 +243,16 @@ INSERT INTO pr_Incertitude_DataInput (strGUID, FileGUID, DataType, Sort, ChangeR
 ('prep-ic-26', '-1', 2, 6, '价格变化', '价格变化', ''),
 ('prep-ic-33', '-1', 3, 3, '单项工程投资变化', '土地费用', '万元');
 
+-- 方案优化: 用地面积、土地单价、规划容积率 (OptimizeComputeService 按此顺序读取).
+INSERT INTO pr_AreaInfo (FileGUID, Name, Unit, Account) VALUES
+('-1', '用地面积', 'M2', 0),
+('-1', '土地单价', '元/M2', 0),
+('-1', '规划容积率', '', 0);
+
+-- 方案优化: 优化结果的合计行 (DataType 2); 可开发的产品 (DataType 1) 由页面录入.
+INSERT INTO pr_PrepareBuildProduct (FileGUID, DataType, ProductName, MaxRequirement, MinRequirement, RefPercent, Price, Cost, OtherCost, OtherTotalPercent, OtherPartPercent) VALUES
+('-1', 2, '合计', 0, 0, 0, 0, 0, 0, 0, 0);
+
 -- 报告模块.
 INSERT INTO ss_ModuleAdmin (strGUID, FileGUID, Code, ModuleName, IsSelected) VALUES
 ('prep-ma-1', '-1', '1', '项目概况', 0),
@@ -273,8 +283,8 @@ INSERT INTO pr_ReportData (strGUID, FileGUID, DataType, Code, ProjectName, Unit,
 ('prep-rd-2-9', '-1', 2, '6', '利润总额', NULL, 9),
 ('prep-rd-2-10', '-1', 2, '7', '所得税', NULL, 10),
 ('prep-rd-2-11', '-1', 2, '8', '税后利润', NULL, 11),
-('prep-rd-2-12', '-1', 2, '9', '财务内部收益率(所得税前,%)', NULL, 12),
-('prep-rd-2-13', '-1', 2, '10', '财务内部收益率(所得税后,%)', NULL, 13),
+('prep-rd-2-12', '-1', 2, '9', '财务内部收益率(全部投资,%)', NULL, 12),
+('prep-rd-2-13', '-1', 2, '10', '财务内部收益率(资本金,%)', NULL, 13),
 ('prep-rd-2-14', '-1', 2, '11', '总投资收益率(%)', NULL, 14),
 ('prep-rd-2-15', '-1', 2, '12', '资本金净利润率(%)', NULL, 15),
 ('prep-rd-2-16', '-1', 2, '13', '偿债备付率(%)', NULL, 16),
@@ -508,6 +518,25 @@ INSERT INTO pr_ReportData (strGUID, FileGUID, DataType, Code, ProjectName, Unit,
 ('prep-rd-18-2', '-1', 18, '2', '数量变化指标', NULL, 2),
 ('prep-rd-18-3', '-1', 18, '3', '价格变化指标', NULL, 3),
 ('prep-rd-18-4', '-1', 18, '18', '借款偿还期', NULL, 4);
+
+-- 菜单: 本模块的菜单组及各页面 (打开的房地产预评估文件见项目文件管理).
+INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER) VALUES
+('menu-prep', 'menu-root', 0, '房地产项目预评估', NULL, 1, 1, NULL, 15, 'menu-root,menu-prep', 700),
+('menu-prep-basic', 'menu-prep', 0, '项目基本信息', NULL, 1, 1, 'cg/prepareadmin/quickinput/basicinfo.jsp', 0, 'menu-root,menu-prep,menu-prep-basic', 701),
+('menu-prep-unit', 'menu-prep', 0, '单项工程', NULL, 1, 1, 'cg/prepareadmin/quickinput/unitproject.jsp', 0, 'menu-root,menu-prep,menu-prep-unit', 702),
+('menu-prep-product', 'menu-prep', 0, '开发产品', NULL, 1, 1, 'cg/prepareadmin/quickinput/productbasicinfo.jsp', 0, 'menu-root,menu-prep,menu-prep-product', 703),
+('menu-prep-productinfo', 'menu-prep', 0, '产品销售信息', NULL, 1, 1, 'cg/prepareadmin/quickinput/productinfo.jsp?DataType=1', 0, 'menu-root,menu-prep,menu-prep-productinfo', 704),
+('menu-prep-threesell', 'menu-prep', 0, '出租及自营费用', NULL, 1, 1, 'cg/prepareadmin/quickinput/threesell.jsp?PeriodID=1', 0, 'menu-root,menu-prep,menu-prep-threesell', 705),
+('menu-prep-invest', 'menu-prep', 0, '投资估算', NULL, 1, 1, 'cg/prepareadmin/quickinput/investestimate.jsp?PeriodID=1', 0, 'menu-root,menu-prep,menu-prep-invest', 706),
+('menu-prep-finance', 'menu-prep', 0, '财务参数', NULL, 1, 1, 'cg/prepareadmin/quickinput/financeparam.jsp?PeriodID=1', 0, 'menu-root,menu-prep,menu-prep-finance', 707),
+('menu-prep-sellincome', 'menu-prep', 0, '销售收入及税金', NULL, 1, 1, 'cg/prepareadmin/asyncinput/sellincome.jsp?DataType=5', 0, 'menu-root,menu-prep,menu-prep-sellincome', 708),
+('menu-prep-cost', 'menu-prep', 0, '成本费用分摊', NULL, 1, 1, 'cg/prepareadmin/asyncinput/costcatalog.jsp?PeriodID=1', 0, 'menu-root,menu-prep,menu-prep-cost', 709),
+('menu-prep-schdule', 'menu-prep', 0, '工程进度与用款计划', NULL, 1, 1, 'cg/prepareadmin/asyncinput/projectschdule.jsp?PeriodID=1', 0, 'menu-root,menu-prep,menu-prep-schdule', 710),
+('menu-prep-landuse', 'menu-prep', 0, '土地使用计划', NULL, 1, 1, 'cg/prepareadmin/asyncinput/landuse.jsp', 0, 'menu-root,menu-prep,menu-prep-landuse', 711),
+('menu-prep-risk', 'menu-prep', 0, '不确定性分析', NULL, 1, 1, 'cg/prepareadmin/asyncinput/riskanalyze.jsp?DataType=1', 0, 'menu-root,menu-prep,menu-prep-risk', 712),
+('menu-prep-optimize', 'menu-prep', 0, '方案优化', NULL, 1, 1, 'cg/prepareadmin/preceptoptimize/preceptoptimize.jsp', 0, 'menu-root,menu-prep,menu-prep-optimize', 713),
+('menu-prep-compute', 'menu-prep', 0, '计算与结果', NULL, 1, 1, 'cg/prepareadmin/compute/compute.jsp?DataType=2', 0, 'menu-root,menu-prep,menu-prep-compute', 714),
+('menu-prep-report', 'menu-prep', 0, '生成报告', NULL, 1, 1, 'cg/prepareadmin/buildreport/buildreport.jsp', 0, 'menu-root,menu-prep,menu-prep-report', 715);
 
 INSERT INTO pm_PublicCodeCatalog (Name, Description) SELECT 'ProductCatalog', '房地产项目预评估' WHERE NOT EXISTS (SELECT ID FROM pm_PublicCodeCatalog WHERE Name = 'ProductCatalog');
 INSERT INTO pm_PublicCodeItem (CatalogID, OrderNumber, Code, Name, Status) SELECT ID, 1, '1', '住宅', 1 FROM pm_PublicCodeCatalog WHERE Name = 'ProductCatalog';

@@ -562,6 +562,8 @@ CREATE TABLE IF NOT EXISTS pr_ProjectEvaluate (
 CREATE TABLE IF NOT EXISTS pr_AreaInfo (
     ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
     FileGUID VARCHAR(50),
+    Name VARCHAR(500),
+    Unit VARCHAR(100),
     Account FLOAT
 );
 
@@ -569,6 +571,9 @@ CREATE TABLE IF NOT EXISTS pr_PrepareBuildProduct (
     ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
     FileGUID VARCHAR(50),
     DataType INT,
+    ProductName VARCHAR(500),
+    MaxRequirement FLOAT,
+    MinRequirement FLOAT,
     Price FLOAT,
     Cost FLOAT,
     OtherCost FLOAT,

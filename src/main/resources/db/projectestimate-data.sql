@@ -3,9 +3,16 @@
 -- Rows of shared tables are inserted only when no soft type 12 model of that kind exists yet.
 
 -- Menu: one group, its screens open with SoftType=12 (project file) and the compute type
--- (0 = new project, 2 = without project of a with/without comparison).
+-- (0 = new project, 2 = without project of a with/without comparison). A new file's basic
+-- parameters are saved first (项目基础参数): the parameter and cost frames read them.
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
-VALUES ('menu-pe', 'menu-root', 0, '项目评估', NULL, 1, 1, NULL, 8, 'menu-root,menu-pe', 600);
+VALUES ('menu-pe', 'menu-root', 0, '项目评估', NULL, 1, 1, NULL, 10, 'menu-root,menu-pe', 600);
+INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
+VALUES ('menu-pe-file', 'menu-pe', 0, '项目文件', NULL, 1, 1,
+    'cg/corpcg/fileadmin/index.jsp?DataType=12', 0, 'menu-root,menu-pe,menu-pe-file', 601);
+INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
+VALUES ('menu-pe-basic', 'menu-pe', 0, '项目基础参数', NULL, 1, 1,
+    'cg/projectestimate/newproject/projectparam/basicparam.jsp?SoftType=12&ComputeType=0', 0, 'menu-root,menu-pe,menu-pe-basic', 605);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-pe-param', 'menu-pe', 0, '新建项目参数', NULL, 1, 1,
     'cg/projectestimate/newproject/projectparam/admin.jsp?SoftType=12&ComputeType=0', 0, 'menu-root,menu-pe,menu-pe-param', 610);

@@ -11,7 +11,7 @@ html, body { height: 100%; margin: 0; overflow: hidden; font: 12px "Microsoft Ya
 </head>
 <body>
 <qc:view clazz="com.pelvetor.cg.projectestimate.newproject.projectparam.view.ProjectParamViewModel" config="cg.projectestimate.newproject.projectparam.admin">
-<qc:tabSet id="tabsetAdmin"/>
+<qc:tabSet id="tabsetAdmin"><qc:frameTab name="tabBasicParam"/><qc:frameTab name="tabIncomeDistribute"/><qc:frameTab name="tabInvestModule"/><qc:frameTab name="tabInvestEstimate"/><qc:frameTab name="tabFlowFundParam"/><qc:frameTab name="tabCostProudctBasicInfo"/><qc:frameTab name="tabCostTotal"/><qc:frameTab name="tabGenerateDetailData"/></qc:tabSet>
 </qc:view>
 </body>
 </html>

@@ -102,7 +102,12 @@ function $oceanProfileKey(control) {
 }
 
 /* ---------------- query box control ---------------- */
-function OceanQuery() { this.queryBoxWidth = 680; this.queryBoxHeight = 440; var self = this; setTimeout(function () { self._bindButton(); }, 0); }
+function OceanQuery() {
+	this.queryBoxWidth = 680; this.queryBoxHeight = 440;
+	var self = this;
+	if (__pageLoaded || !this.viewModel) setTimeout(function () { self._bindButton(); }, 0);
+	else $$e(this.viewModel, "onLoad", function () { self._bindButton(); });
+}
 $extend(OceanQuery, Component, {
 	_bindButton: function () {
 		var b = this.queryButton ? getControl(this.queryButton, this.namespace) : null, self = this;
@@ -123,6 +128,8 @@ $extend(OceanQuery, Component, {
 		if (!ds) return;
 		var ps = ds.parameters();
 		["__queryId", "__queryType", "__whereClause", "__sortClause"].forEach(function (n) { ps.remove(n); });
+		var c = this.getConditionDataset();
+		if (c) c._fields.forEach(function (f) { ps.remove(f.name); });
 		if (q && q.queryId) ps.setValue("__queryId", q.queryId);
 		else if (q && q.type) {
 			ps.setValue("__queryType", q.type);

@@ -11,7 +11,7 @@ html, body { height: 100%; margin: 0; overflow: hidden; font: 12px "Microsoft Ya
 </head>
 <body>
 <qc:view clazz="com.pelvetor.cg.projectestimate.newproject.detailparam.view.costfee.CostAdminViewModel" config="cg.projectestimate.newproject.detailparam.costfee.admin">
-<qc:tabSet id="tabsetAdmin"/>
+<qc:tabSet id="tabsetAdmin"><qc:frameTab name="tabReachYearDirectCost"/><qc:frameTab name="tabReachYearIndirectFee"/><qc:frameTab name="tabReachYearTotalCost"/><qc:frameTab name="tabEveryYearTotalCost"/><qc:frameTab name="tabSalary"/><qc:frameTab name="tabProductBasicInfo"/><qc:frameTab name="tabProductPercent"/><qc:frameTab name="tabProductEveryYearTotalCost"/><qc:frameTab name="tabReachYearIndirectPercent"/></qc:tabSet>
 </qc:view>
 </body>
 </html>

@@ -54,6 +54,15 @@ public final class TsqlTranslator {
 		if (sql == null) {
 			return null;
 		}
+		String[] statements = splitStatements(sql);
+		if (statements.length > 1) {
+			// statements joined by ';' (e.g. two UPDATE ... FROM in one call): each on its own
+			StringBuilder all = new StringBuilder();
+			for (int i = 0; i < statements.length; i++) {
+				all.append(i > 0 ? ";" : "").append(translate(statements[i]));
+			}
+			return all.toString();
+		}
 		if (indexOfIgnoreCase(sql, "convert") >= 0) {
 			Matcher m = CONVERT.matcher(sql);
 			StringBuffer buf = new StringBuffer();
@@ -244,6 +253,30 @@ public final class TsqlTranslator {
 			}
 		}
 		parts.add(s.substring(begin));
+		return parts.toArray(new String[parts.size()]);
+	}
+
+	/** The statements of s split at ';' outside quotes and parentheses; a last empty one is dropped. */
+	private static String[] splitStatements(String s) {
+		java.util.List<String> parts = new java.util.ArrayList<String>();
+		int depth = 0, begin = 0;
+		boolean quoted = false;
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '\'') {
+				quoted = !quoted;
+			} else if (!quoted && c == '(') {
+				depth++;
+			} else if (!quoted && c == ')') {
+				depth--;
+			} else if (!quoted && depth == 0 && c == ';') {
+				parts.add(s.substring(begin, i));
+				begin = i + 1;
+			}
+		}
+		if (s.substring(begin).trim().length() > 0) {
+			parts.add(s.substring(begin));
+		}
 		return parts.toArray(new String[parts.size()]);
 	}
 

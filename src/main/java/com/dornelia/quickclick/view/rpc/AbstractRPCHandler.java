@@ -208,6 +208,7 @@ public abstract class AbstractRPCHandler extends RPCHandler
 		catch ( Exception e )
 		{
 			e.printStackTrace();
+			setError( e instanceof java.lang.reflect.InvocationTargetException && e.getCause() != null ? e.getCause() : e );
 		}
 
 		return true;

@@ -23,7 +23,7 @@ public class FileExportService {
 		ModuleDataDocumentService moduleDataDocumentService = new ModuleDataDocumentService();
 		// The export copies this Access template and then fills it. A missing template aborts
 		// before any file is written.
-		String moduleFilePath = moduleDataDocumentService.getModuleDocRootPath() + "\\MdbTemplate\\export.mdb";
+		String moduleFilePath = (moduleDataDocumentService.getModuleDocRootPath() + "\\MdbTemplate\\export.mdb").replace('\\', '/');
 		if (!FileHelper.existFile(moduleFilePath))
 			throw new CommonRuntimeException("导出文件时发生异常，文件模板不存在，请与系统管理员联系！");
 		String exportFilePath = getReportFilePath(fileGuid);
@@ -90,7 +90,7 @@ public class FileExportService {
 		// under the temp folder.
 		if (!isSingleFileName(fileGUID))
 			throw new CommonRuntimeException("导出文件时发生异常，文件标识无效！");
-		String reportFilePath = getReportDocRootPath() + "\\" + fileGUID + ".mdb";
+		String reportFilePath = (getReportDocRootPath() + "\\" + fileGUID + ".mdb").replace('\\', '/');
 		return reportFilePath;
 	}
 

@@ -422,6 +422,7 @@ public class FlowFund {
 		double[] total = new double[rowsCount];
 		int[] haveValue = new int[12]; 
 		double dblTemp = 0;
+		dsTarget.moveFirst();
 		for(int i=0; i<rowsCount; i++) {
 			for(int j=1; j<=12; j++) {
 				dblTemp = VariantHelper.parseDouble(dsTarget.getString("M"+StringHelper.toValidString(j)));

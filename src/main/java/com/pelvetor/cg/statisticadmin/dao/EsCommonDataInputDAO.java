@@ -128,7 +128,7 @@ public class EsCommonDataInputDAO
 		}
 
 	
-		if((dataType==5||dataType==6) && (clientTypeGUID.equals("e8baed49-1914-4724-a4ab-29ca4a1682ab")|| clientTypeGUID.equals("50b44f24-667f-432c-acab-33851caa1bbd")))
+		if(dataType==6 && (clientTypeGUID.equals("e8baed49-1914-4724-a4ab-29ca4a1682ab")|| clientTypeGUID.equals("50b44f24-667f-432c-acab-33851caa1bbd")))
 		{
 				sql = "delete " + tableName + " " +
 				  "where " + relationFieldName +"=:" + relationFieldName+ " and DataType=:DataType and ProductGUID not in (" +

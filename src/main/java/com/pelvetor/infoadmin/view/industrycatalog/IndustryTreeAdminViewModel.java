@@ -156,7 +156,7 @@ public class IndustryTreeAdminViewModel extends DefaultViewModel {
 				addMenuToTreeNode(node, i, pageSize, "0", "", "", 0);
 			}
 			
-			TreeNode firstNode = (TreeNode)tree.getRoot().children().get(0);
+			TreeNode firstNode = tree.getRoot().children().size() > 0 ? (TreeNode)tree.getRoot().children().get(0) : null;
 			if(firstNode != null) {
 				firstNode.setExpanded(true);
 			}

@@ -46,7 +46,7 @@ public class QueryDatasetListener extends AbstractDatasetListener {
 				realDataset = dataset;
 			}
 
-			applyQuery(realDataset, query);
+			applyQuery("STANDARD".equalsIgnoreCase(query.getType()) ? dataset : realDataset, query);
 		}
 
 		return super.beforeLoadData(dataset);

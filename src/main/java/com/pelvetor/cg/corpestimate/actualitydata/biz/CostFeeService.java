@@ -4,6 +4,7 @@ import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.helper.DatasetHelper;
 import com.pelvetor.cg.corpestimate.actualitydata.dao.CostFeeDao;
 import com.pelvetor.cg.corpestimate.common.helper.FileInfoHelper;
+import com.pelvetor.cg.statisticadmin.biz.ClientTypeHelper;
 
 public class CostFeeService {
 	
@@ -13,7 +14,7 @@ public class CostFeeService {
 	 * on.
 	 */
 	public void initRecord(String fileGuid, String softType, String productGuid) throws Exception{
-		String clientTypeGuid = FileInfoHelper.getClientType(softType);
+		String clientTypeGuid = ClientTypeHelper.getClientTypeGuid(FileInfoHelper.getClientType(softType));
 		String dataType = "";
 		CostFeeDao costFeeDao = new CostFeeDao();
 		
@@ -28,7 +29,7 @@ public class CostFeeService {
 	}
 	
 	public void initData(String fileGuid, String softType, String productGuid, String years, String clientGuid,boolean isForce) throws Exception{
-		String clientTypeGuid = FileInfoHelper.getClientType(softType);
+		String clientTypeGuid = ClientTypeHelper.getClientTypeGuid(FileInfoHelper.getClientType(softType));
 		String dataType = "";
 		CostFeeDao costFeeDao = new CostFeeDao();
         String sourceProductGuid = "";
@@ -52,7 +53,7 @@ public class CostFeeService {
 	}
 	
 	public Dataset getData(String fileGuid, String softType, String productGuid) throws Exception {
-		String clientTypeGuid = FileInfoHelper.getClientType(softType);
+		String clientTypeGuid = ClientTypeHelper.getClientTypeGuid(FileInfoHelper.getClientType(softType));
 		// Any type outside the second pair reads DataType "6", including types for which
 		// initRecord passed an empty DataType.
 		String dataType = "6"; 
@@ -69,7 +70,7 @@ public class CostFeeService {
 	 * product in the cost statistics. If there is none, the empty value is returned unchanged.
 	 */
 	public String getFirstProductGuid(String productGuid,String fileGuid, String softType) throws Exception {
-		String clientTypeGuid = FileInfoHelper.getClientType(softType);
+		String clientTypeGuid = ClientTypeHelper.getClientTypeGuid(FileInfoHelper.getClientType(softType));
 		if (clientTypeGuid.equals("50b44f24-667f-432c-acab-33851caa1bbd") 
 				|| clientTypeGuid.equals("e8baed49-1914-4724-a4ab-29ca4a1682ab")) { 
 			if (productGuid.length() <= 0) {

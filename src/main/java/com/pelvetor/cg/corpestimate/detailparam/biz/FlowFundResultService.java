@@ -7,6 +7,7 @@ import com.dornelia.quickclick.helper.DatasetHelper;
 import com.pelvetor.cg.corpestimate.common.dao.CommonDataInputDao;
 import com.pelvetor.cg.corpestimate.common.helper.BasicInfoHelper;
 import com.pelvetor.cg.corpestimate.common.helper.FileInfoHelper;
+import com.pelvetor.cg.statisticadmin.biz.ClientTypeHelper;
 import com.pelvetor.cg.corpestimate.detailparam.dao.CostFeeDetailDao;
 import com.pelvetor.cg.corpestimate.detailparam.dao.FlowFundResultDao;
 import com.pelvetor.cg.corpestimate.detailparam.dao.IncomeResultDao;
@@ -151,7 +152,7 @@ public class FlowFundResultService {
         Dataset dsXSSR = irDao.getData(fileGuid, "2", computeType, softType, callingGuid);
 
         String sCBSRJJCB = "1";
-        String clientType = FileInfoHelper.getClientType(softType);
+        String clientType = ClientTypeHelper.getClientTypeGuid(FileInfoHelper.getClientType(softType));
         // Only the two listed client types use cost detail variant "1"; all others use "2". The
         // variant decides which cost rows are read below.
         if (!(clientType.equals("50b44f24-667f-432c-acab-33851caa1bbd")

@@ -48,7 +48,7 @@ public class CheckBoxOutputter extends AbstractPlaceableControlOutputter {
 	// The input tag has no closing tag, and the label text follows it directly; that is why
 	// doOutputEndSection writes nothing.
 	writer.write(">");
-	writer.write(checkBox.getLabel());
+	if (checkBox.getLabel() != null) writer.write(checkBox.getLabel());
     }
 
     /**

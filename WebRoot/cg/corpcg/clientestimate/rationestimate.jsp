@@ -1,0 +1,20 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" errorPage="/cg/corpcg/error.jsp"%>
+<%@ taglib uri="http://www.dornelia.com/quickclick" prefix="qc"%>
+<!DOCTYPE html>
+<html>
+<head>
+<meta http-equiv="Content-Type" content="text/html; charset=UTF-8">
+<base href="<%=request.getContextPath()%>/">
+<title>指标打分</title>
+<style type="text/css">
+body { margin: 8px; font: 12px "Microsoft YaHei", SimSun, sans-serif; }
+</style>
+</head>
+<body>
+<qc:view clazz="com.pelvetor.cg.corpcg.view.clientestimate.RationEstimateAdminViewModel" config="cg.corpcg.clientestimate.rationestimate">
+<div>当前操作: <qc:dataLabel id="lblUserType"/></div>
+<qc:dataTable id="tblRationAnalyze"/>
+<div><qc:control type="Button" id="btnSave"/></div>
+</qc:view>
+</body>
+</html>

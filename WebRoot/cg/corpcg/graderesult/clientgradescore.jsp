@@ -1,0 +1,18 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" errorPage="/cg/corpcg/error.jsp"%>
+<%@ taglib uri="http://www.dornelia.com/quickclick" prefix="qc"%>
+<!DOCTYPE html>
+<html>
+<head>
+<meta http-equiv="Content-Type" content="text/html; charset=UTF-8">
+<base href="<%=request.getContextPath()%>/">
+<title>客户评级得分</title>
+<style type="text/css">
+body { margin: 8px; font: 12px "Microsoft YaHei", SimSun, sans-serif; }
+</style>
+</head>
+<body>
+<qc:view clazz="com.pelvetor.cg.corpcg.view.graderesult.ClientGradeScoreAdminViewModel" config="cg.corpcg.graderesult.clientgradescore">
+<qc:dataTable id="tblClientGradeScore"/>
+</qc:view>
+</body>
+</html>

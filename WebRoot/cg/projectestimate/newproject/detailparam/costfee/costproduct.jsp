@@ -1,0 +1,20 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
+<%@ taglib uri="http://www.dornelia.com/quickclick" prefix="qc"%>
+<html>
+<head>
+<meta http-equiv="Content-Type" content="text/html; charset=UTF-8">
+<base href="<%=request.getContextPath()%>/">
+<title>成本产品</title>
+<style type="text/css">
+body { margin: 8px; font: 12px "Microsoft YaHei", SimSun, sans-serif; }
+.bar { margin: 6px 0; }
+h4 { margin: 10px 0 4px; }
+</style>
+</head>
+<body>
+<qc:view clazz="com.pelvetor.cg.projectestimate.newproject.detailparam.view.costfee.CostProductViewModel" config="cg.projectestimate.newproject.detailparam.costfee.costproduct">
+<qc:dataTable id="tblProduct"/>
+<div class="bar"><qc:control type="Button" id="btnSave"/> <qc:control type="Button" id="btnInit"/></div>
+</qc:view>
+</body>
+</html>
