@@ -35,7 +35,7 @@ body { margin: 0; font: 12px/1.6 "Microsoft YaHei", SimSun, sans-serif; backgrou
           <td><input type="text" id="captchaCode" name="captchaCode" size="6" autocomplete="off">
               <img id="captchaImage" src="<%=ctx%>/ocean/authentication.getCaptchaImage.d" alt="验证码" title="看不清, 换一张"
                    onclick="this.src='<%=ctx%>/ocean/authentication.getCaptchaImage.d?t=' + new Date().getTime();"></td></tr>
-      <tr><td></td><td><input type="submit" id="loginButton" value="登录"></td></tr>
+      <tr><td></td><td><input type="submit" id="loginButton" value="登录"> <a href="<%=ctx%>/common/main/style1/sms-login.jsp">短信口令登录</a></td></tr>
     </table>
   </form>
 </div>

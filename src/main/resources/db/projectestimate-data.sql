@@ -131,11 +131,14 @@ INSERT INTO ee_Invest_GuideName (Code, GuideName, Unit) VALUES
 ('6', '其他费用', '元/单位产能'), ('9', '建设投资合计', '元/单位产能');
 
 -- Cost models: one title per cost input method (BasicInfoHelper.getCostInputMethod), any calling
--- and main product; methods 1 and 2 use the titles of corpestimate-data.sql (their SoftTypeList
--- holds 12), these rows complete method 1. Reach-year rows: XID 0 is the header, XID 600000 the salary row that the
+-- and main product, for soft type 12. CostModuleDao takes the first title whose SoftTypeList holds
+-- the soft type, so the corporate estimate's titles (corpestimate-data.sql) keep soft type 11 only. Reach-year rows: XID 0 is the header, XID 600000 the salary row that the
 -- compensation table writes, 900000 the total, 920000/950000 the variable and fixed parts.
 -- Code equals XID, so the same formulas hold in the reach-year (XID$) and yearly (Code$) tables.
+UPDATE ee_Cost_ModuleTitle SET SoftTypeList = '11' WHERE strGuid LIKE 'ce11-%' AND SoftTypeList = '11,12';
 INSERT INTO ee_Cost_ModuleTitle (strGuid, Code, Name, BigCalling, SmallCalling, MainProduct, SoftTypeList, CostType) VALUES
+('pe-ct-1', '1', '按达产年成本费用', '-1', '-1', '-1', '12', 1),
+('pe-ct-2', '2', '按产品成本费用', '-1', '-1', '-1', '12', 2),
 ('pe-ct-3', '3', '按工序成本费用', '-1', '-1', '-1', '12', 3),
 ('pe-ct-4', '4', '分车间核算', '-1', '-1', '-1', '12', 4),
 ('pe-ct-5', '5', '分期各年费用', '-1', '-1', '-1', '12', 5);
@@ -154,7 +157,7 @@ FROM (VALUES
     (900000, '总成本费用', 0, 0, '100000$+200000$+600000$+700000$+800000$+810000$+820000$+830000$'),
     (920000, '其中：可变成本', 0, 0, NULL),
     (950000, '其中：固定成本', 0, 0, NULL)
-) v(x, n, cp, tp, f) CROSS JOIN (VALUES (1, 'ce11-cost-title-1'), (3, 'pe-ct-3'), (4, 'pe-ct-4'), (5, 'pe-ct-5')) t(ct, g)
+) v(x, n, cp, tp, f) CROSS JOIN (VALUES (1, 'pe-ct-1'), (2, 'pe-ct-2'), (3, 'pe-ct-3'), (4, 'pe-ct-4'), (5, 'pe-ct-5')) t(ct, g)
 CROSS JOIN (VALUES 0, 1, 2, 3) c(ct);
 INSERT INTO ee_CostOtherMethod_Module (strGuid, TitleGuid, Code, Name, Method, Unit, Fee, ChangePercent, Formula)
 SELECT CONCAT('pe-com-', t.ct, '-', v.c), t.g, v.c, v.n, v.m, '万元', NULL, 0, v.f
@@ -165,7 +168,7 @@ FROM (VALUES
     ('4', '摊销费', '按无形及其他资产', NULL),
     ('5', '财务费用', '按借款利息', NULL),
     ('9', '间接费用合计', '', '1$+2$+3$+4$+5$')
-) v(c, n, m, f) CROSS JOIN (VALUES (1, 'ce11-cost-title-1'), (2, 'ce11-cost-title-2'), (3, 'pe-ct-3'), (4, 'pe-ct-4'), (5, 'pe-ct-5')) t(ct, g);
+) v(c, n, m, f) CROSS JOIN (VALUES (1, 'pe-ct-1'), (2, 'pe-ct-2'), (3, 'pe-ct-3'), (4, 'pe-ct-4'), (5, 'pe-ct-5')) t(ct, g);
 INSERT INTO ee_Cost_ComputeMethod (ID, Name) VALUES (1, '直接输入'), (2, '单价×数量'), (3, '按比例');
 
 -- Compensation and benefit (data type 6): keys Code$, the last row goes to reach-year XID 600000.

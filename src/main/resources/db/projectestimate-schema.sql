@@ -236,21 +236,8 @@ ALTER TABLE ee_CommonDataInput ADD COLUMN IF NOT EXISTS Year59 DOUBLE;
 ALTER TABLE ee_CommonDataInput ADD COLUMN IF NOT EXISTS Year60 DOUBLE;
 ALTER TABLE ee_CommonDataInput ALTER COLUMN Period VARCHAR(10);
 -- SQL Server stores '' given for an int column as 0; the code writes '' into Period (e.g. '' as Period),
--- so Period is text here and this trigger stores 0 for '', which keeps "Period=n" comparable.
-CREATE TRIGGER IF NOT EXISTS ee_CommonDataInput_Period BEFORE INSERT, UPDATE ON ee_CommonDataInput FOR EACH ROW AS $$
-org.h2.api.Trigger create() {
-    return new org.h2.api.Trigger() {
-        int col = -1;
-        public void init(java.sql.Connection conn, String schema, String trigger, String table, boolean before, int type) throws java.sql.SQLException {
-            java.sql.ResultSet rs = conn.getMetaData().getColumns(null, schema, table, null);
-            while (rs.next()) if ("Period".equalsIgnoreCase(rs.getString("COLUMN_NAME"))) col = rs.getInt("ORDINAL_POSITION") - 1;
-        }
-        public void fire(java.sql.Connection conn, Object[] oldRow, Object[] newRow) {
-            if (col >= 0 && newRow != null && "".equals(newRow[col])) newRow[col] = "0";
-        }
-    };
-}
-$$;
+-- so Period is text here and the trigger (stubs.h2.EmptyStringAsZero) stores 0 for '', which keeps "Period=n" comparable.
+CREATE TRIGGER IF NOT EXISTS ee_CommonDataInput__Period BEFORE INSERT, UPDATE ON ee_CommonDataInput FOR EACH ROW CALL "stubs.h2.EmptyStringAsZero";
 
 -- 投资估算模板标题 (InvestModuleDao.getModuleTitleGuid)
 CREATE TABLE IF NOT EXISTS ee_Invest_ModuleTitle (

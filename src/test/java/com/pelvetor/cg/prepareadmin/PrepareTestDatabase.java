@@ -17,7 +17,7 @@ import com.dornelia.quickclick.common.log.Log;
 
 /**
  * A fresh in-memory database made from the scripts this module needs (db/h2-functions.sql, the
- * shared db/common-schema.sql and this module's db/prepareadmin-*.sql), opened by the framework's
+ * shared db/common-schema.sql and db/evnoto-schema.sql (menu) and this module's db/prepareadmin-*.sql), opened by the framework's
  * connection pool as the application opens it (WEB-INF/quickclick/datasource.xml), but in memory.
  */
 public final class PrepareTestDatabase {
@@ -59,7 +59,7 @@ public final class PrepareTestDatabase {
 		SimpleDriverDataSource dataSource = new SimpleDriverDataSource(new TsqlDriver(), url, "sa", "");
 		H2DatabaseCreator creator = new H2DatabaseCreator();
 		creator.setDataSource(dataSource);
-		creator.setScripts(new String[] { "classpath:db/h2-functions.sql", "classpath:db/common-schema.sql",
+		creator.setScripts(new String[] { "classpath:db/h2-functions.sql", "classpath:db/common-schema.sql", "classpath:db/evnoto-schema.sql",
 				"classpath:db/prepareadmin-schema.sql", "classpath:db/prepareadmin-data.sql" });
 		creator.afterPropertiesSet();
 		ConnectionConfigs.init();

@@ -100,7 +100,7 @@ public class AutoFormProfileEditViewModel extends OceanViewModel {
                 ObjectCollection groupControls = autoFormControl.getGroups();
                 // The collection iterates over names, and each group control is fetched by its
                 // name; elements below are read the same way.
-                Iterator iterGroup = groupControls.iterator();
+                Iterator iterGroup = groupControls.keyList().iterator();
                 while(iterGroup.hasNext()) {
                     String groupName = (String)iterGroup.next();
                     FormGroup groupControl = (FormGroup)groupControls.get(groupName);
@@ -120,7 +120,7 @@ public class AutoFormProfileEditViewModel extends OceanViewModel {
                     List<AutoFormElement> elements = new ArrayList<AutoFormElement>();
                     group.setElements(elements);
                     ObjectCollection elementControls = groupControl.getElements();
-                    Iterator iterElement = elementControls.iterator();
+                    Iterator iterElement = elementControls.keyList().iterator();
                     while(iterElement.hasNext()) {
                         String elementName = (String)iterElement.next();
                         FormElement elementControl = (FormElement)elementControls.get(elementName);

@@ -138,7 +138,7 @@ public class AutoFormProfileHelper {
 
 			Map<String, Object> definedGroupMap = new HashMap<String, Object>();
 			if (groupControls.size() > 0) {
-				Iterator iter = groupControls.iterator();
+				Iterator iter = groupControls.keyList().iterator();
 				while (iter.hasNext()) {
 					String name = (String) iter.next();
 					definedGroupMap.put(name, groupControls.get(name));
@@ -200,7 +200,7 @@ public class AutoFormProfileHelper {
 		Map<String,Object> definedElementMap = new HashMap<String,Object>();
 		ObjectCollection elementControls = groupControl.getElements();
 		if (elementControls.size() > 0) {
-			Iterator iter = elementControls.iterator();
+			Iterator iter = elementControls.keyList().iterator();
 			while (iter.hasNext()) {
 				String name = (String) iter.next();
 				definedElementMap.put(name, elementControls.get(name));

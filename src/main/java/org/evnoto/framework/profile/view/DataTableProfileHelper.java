@@ -103,7 +103,7 @@ public class DataTableProfileHelper {
 	        Map<String, Column> definedColumnMap = new HashMap<String, Column>();
 	        ObjectCollection controlColumns = tableControl.columns();
 	        if(controlColumns.size() > 0){
-		        for(Iterator iter = controlColumns.iterator(); iter.hasNext();){
+		        for(Iterator iter = controlColumns.keyList().iterator(); iter.hasNext();){
 		        	String name = (String)iter.next();
 		        	
 		        	columnControl = (Column)controlColumns.get(name);
@@ -111,7 +111,7 @@ public class DataTableProfileHelper {
 		        	if(columnControl instanceof ColumnGroup){
 		        		columnGroupControl = (ColumnGroup)columnControl;
 		        		ObjectCollection subColumns = columnGroupControl.columns();
-		        		for(Iterator iterSub = subColumns.iterator(); iterSub.hasNext();){
+		        		for(Iterator iterSub = subColumns.keyList().iterator(); iterSub.hasNext();){
 			        		name = (String)iterSub.next();
 			        		
 			        		columnControl = (Column)subColumns.get(name);

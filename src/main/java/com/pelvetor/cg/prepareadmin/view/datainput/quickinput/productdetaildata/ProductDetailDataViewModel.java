@@ -6,6 +6,7 @@ import com.dornelia.quickclick.view.control.Control;
 import com.dornelia.quickclick.view.data.ViewDataset;
 import com.pelvetor.cg.corpestimate.common.helper.BizHelper;
 import com.pelvetor.cg.prepareadmin.biz.compute.AutoComputeService;
+import com.pelvetor.cg.prepareadmin.biz.compute.BuildComputeArray;
 import com.pelvetor.cg.prepareadmin.biz.compute.MainComputeService;
 
 public class ProductDetailDataViewModel extends DefaultViewModel {
@@ -27,11 +28,15 @@ public class ProductDetailDataViewModel extends DefaultViewModel {
 	 */
 	public void doCompute(ParameterSet parameters,
 			ParameterSet outParameters) throws Exception {		
+		String fileGuid = BizHelper.getOpenFileGuid("20");
+		// A project without basic information is refused with the main computation's own message
+		// before the table computation below fails on it.
+		new BuildComputeArray(fileGuid).getBasicInfoOne();
 		AutoComputeService bus = new AutoComputeService();
 		// Runs the main computation with 1 and the GUID of the file currently open under "20"; any
 		// exception propagates and Result is never set.
-		bus.mainCompute(1, BizHelper.getOpenFileGuid("20"));
-		new MainComputeService().mainCompute(BizHelper.getOpenFileGuid("20"));
+		bus.mainCompute(1, fileGuid);
+		new MainComputeService().mainCompute(fileGuid);
 		// Result is always 0 once mainCompute returns; callers get no other value from here.
 		outParameters.setValue("Result", 0);
 	}	

@@ -1,0 +1,82 @@
+package com.pelvetor.cg.clientadmin;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.dornelia.quickclick.common.QuickClickContext;
+import com.dornelia.quickclick.common.TransactionManager;
+import com.dornelia.quickclick.data.Dataset;
+import com.dornelia.quickclick.data.Record;
+import com.dornelia.quickclick.data.db.SqlDataset;
+import com.dornelia.quickclick.helper.DBHelper;
+import com.dornelia.quickclick.utils.StringHelper;
+import com.pelvetor.cg.clientadmin.biz.CaClientInfoService2;
+import com.pelvetor.cg.clientadmin.view.CaFarmerList_CaFarmerCreditStatusDatasetListener;
+import com.pelvetor.cg.corpcg.GradeTestDatabase;
+
+/**
+ * Farmer records as the farmer screens keep them: saved (the columns and the XmlContent snapshot of
+ * the other fields), found by the list's search, edited in place, and deleted with their client.
+ */
+public class ClientRecordJobTest {
+	/** The farmer list's query (cg/clientadmin/cafarmer/list.view.xml). */
+	private static final String LIST = "select f.strGUID, f.ClientGUID, f.ClientName from ca_FarmerCreditStatus f "
+			+ "inner join ca_ClientInfo c on f.ClientGUID=c.strGUID where c.CreatorGUID=:CreatorGUID and f.Version=1 and #WhereClause order by f.ID";
+
+	@Before
+	public void setUp() throws Exception {
+		GradeTestDatabase.open();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TransactionManager.getTransaction().dispose();
+		QuickClickContext.unregisterContext();
+	}
+
+	private static String saveFarmer(String strGuid, String name, String phone, String income) throws Exception {
+		CaClientInfoService2 service = new CaClientInfoService2();
+		Dataset ds = service.getFarmerData(strGuid, 3);
+		Record rd = strGuid.length() == 0 ? ds.insertRecord() : ds.getCurrent();
+		rd.setString("clientName", name);
+		rd.setString("telephone", phone);
+		rd.setString("familyIncome", income);
+		return service.saveFarmerData(ds, 3, GradeTestDatabase.USER);
+	}
+
+	private static SqlDataset search(String field, String value) throws Exception {
+		SqlDataset ds = new SqlDataset();
+		ds.setSql(LIST);
+		ds.parameters().setString("CreatorGUID", GradeTestDatabase.USER);
+		ds.parameters().setString(field, value);
+		new CaFarmerList_CaFarmerCreditStatusDatasetListener().beforeLoadData(ds);
+		ds.load();
+		return ds;
+	}
+
+	@Test
+	public void farmerIsSavedFoundEditedAndDeleted() throws Exception {
+		String client = saveFarmer("", "张三丰", "13800001111", "80000");
+		assertEquals(3, DBHelper.runSqlReturnInteger("select DataType from ca_ClientInfo where strGUID=" + StringHelper.sqlStr(client)));
+		SqlDataset found = search("clientName", "三丰");
+		assertEquals(1, found.recordSet().size());
+		assertEquals("张三丰", found.getString("ClientName"));
+		assertEquals(0, search("telephone", "139").recordSet().size());
+
+		String strGuid = found.getString("strGUID");
+		saveFarmer(strGuid, "张三丰", "13900002222", "90000");
+		Dataset edited = new CaClientInfoService2().getFarmerData(strGuid, 3);
+		assertEquals(1, edited.recordSet().size());
+		assertEquals("13900002222", edited.getString("telephone"));
+		assertEquals("90000", edited.getString("familyIncome"));
+		assertEquals(1, search("telephone", "139").recordSet().size());
+
+		new CaClientInfoService2().deleteClientInfoData(client, 3);
+		assertEquals(0, search("clientName", "三丰").recordSet().size());
+		assertEquals(0, DBHelper.runSqlReturnInteger("select count(*) from ca_FarmerCreditStatus where ClientGUID=" + StringHelper.sqlStr(client)));
+		assertEquals(0, DBHelper.runSqlReturnInteger("select count(*) from ca_ClientInfo where strGUID=" + StringHelper.sqlStr(client)));
+	}
+}

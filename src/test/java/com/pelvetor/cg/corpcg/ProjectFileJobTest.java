@@ -1,0 +1,92 @@
+package com.pelvetor.cg.corpcg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.dornelia.quickclick.common.QuickClickContext;
+import com.dornelia.quickclick.common.TransactionManager;
+import com.dornelia.quickclick.data.Dataset;
+import com.dornelia.quickclick.helper.DBHelper;
+import com.dornelia.quickclick.utils.StringHelper;
+import com.pelvetor.cg.corpcg.biz.ClientGradeService;
+import com.pelvetor.cg.corpcg.biz.FileAdminService;
+import com.pelvetor.cg.corpcg.biz.FileCopyService;
+import com.pelvetor.cg.corpcg.dao.FileAdminDAO;
+import com.pelvetor.cg.template.biz.ModelVersionService;
+
+/**
+ * Project files of an opened client as the file index runs them: created with the parameters of its
+ * kind, opened for the user, audited, copied with its data to another user, and deleted with its data.
+ */
+public class ProjectFileJobTest {
+	private static final String OTHER = "b0000000000000000000000000000002";
+
+	@Before
+	public void setUp() throws Exception {
+		GradeTestDatabase.open();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TransactionManager.getTransaction().dispose();
+		QuickClickContext.unregisterContext();
+	}
+
+	private static int count(String table, String file) throws Exception {
+		return DBHelper.runSqlReturnInteger("select count(*) from " + table + " where FileGUID=" + StringHelper.sqlStr(file));
+	}
+
+	private static String gradingFile(String client) throws Exception {
+		FileAdminService files = new FileAdminService();
+		Dataset info = files.getFileDetailInfo(client, "-1", 1, true);
+		info.find("Name", "项目名称").setValue("Data", "2025年度客户评级");
+		info.find("Name", "评级年份").setValue("Data", "2025");
+		info.find("Name", "“本期”所指年月份").setValue("Data", "202412");
+		return files.saveFileDetailInfo(info, client, "-1", 1, GradeTestDatabase.USER, ModelVersionService.getCurrentModelVersion());
+	}
+
+	@Test
+	public void fileIsCreatedOpenedAuditedCopiedAndDeleted() throws Exception {
+		String client = GradeTestDatabase.newCorp("滇南糖业公司");
+		String file = gradingFile(client);
+		FileAdminService files = new FileAdminService();
+		Dataset detail = new FileAdminDAO().getFileDetailInfo(file, false);
+		assertEquals("2025年度客户评级", detail.find("Name", "项目名称").getString("Data"));
+		assertEquals("202412", detail.find("Name", "“本期”所指年月份").getString("Data"));
+		assertEquals("202312", detail.find("Name", "上年年末年月份").getString("Data"));
+		assertEquals(5, count("ss_BasicInfo", file));
+
+		files.openFile(GradeTestDatabase.USER, client, 1, file);
+		assertEquals(file, files.getOpenFileGUID(GradeTestDatabase.USER, client, 1));
+		assertTrue(files.auditFile(file, true));
+		assertTrue(files.checkAudit(file));
+		files.auditFile(file, false);
+		assertFalse(files.checkAudit(file));
+
+		new ClientGradeService().initGradeStandardRecord(file);
+		assertEquals(5, count("cg_GradeStandard", file));
+		for (String t : new String[] { "cra_BorderCheckCompute", "cra_BorderCheckRatify", "cra_CommonDataInput", "cra_MultiYearDataInput", "cra_SingleParam" }) {
+			// the credit audit's tables, until its module's schema script creates them
+			DBHelper.runSql("create table if not exists " + t + " (ID int identity(1,1) primary key, strGUID varchar(64), FileGUID varchar(64))");
+		}
+		new FileCopyService().copyClientAndFile(client, new String[] { file }, OTHER, "李明");
+		String copied = DBHelper.runSqlReturnString("select f.strGUID from ss_FileAdmin f inner join ca_ClientInfo c on f.ClientInfoGUID=c.strGUID "
+				+ "where c.CreatorGUID=" + StringHelper.sqlStr(OTHER) + " and c.Name='滇南糖业公司'");
+		assertFalse(file.equals(copied));
+		assertEquals(5, count("cg_GradeStandard", copied));
+		assertEquals(5, count("ss_BasicInfo", copied));
+		assertEquals("李明", new FileAdminDAO().getFileInfo(copied).getString("CreatorName"));
+
+		files.deleteFile(file);
+		assertEquals(0, new FileAdminDAO().getFileInfo(file).recordSet().size());
+		assertEquals(0, count("cg_GradeStandard", file));
+		assertEquals(0, count("ss_BasicInfo", file));
+		assertEquals("", files.getOpenFileGUID(GradeTestDatabase.USER, client, 1));
+		assertEquals(5, count("cg_GradeStandard", copied));
+	}
+}
