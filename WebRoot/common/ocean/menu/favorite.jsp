@@ -8,18 +8,25 @@
 <title>收藏夹</title>
 <style type="text/css">
 html, body { margin: 0; padding: 4px; font: 12px "Microsoft YaHei", SimSun, sans-serif; }
+td { vertical-align: top; }
+#workFrame { width: 100%; height: 420px; border: 1px solid #aab; }
 </style>
 </head>
 <body>
 <qc:view clazz="org.evnoto.framework.quickclick.OceanViewModel" config="common.ocean.menu.favorite">
-<table cellspacing="4">
+<qc:menuBar id="menubarNav"/>
+<table cellspacing="4" style="width: 100%;">
   <tr>
-    <td>名称</td><td><qc:textEditor id="editorLabel" dataset="datasetNew" field="label" width="200"/></td>
-    <td>地址</td><td><qc:textEditor id="editorPath" dataset="datasetNew" field="path" width="320"/></td>
-    <td><qc:control id="btnAdd" type="Button"/> <qc:control id="btnDelete" type="Button"/></td>
+    <td style="width: 240px;">导航 (菜单与收藏夹)<br><qc:tree id="treeNav" width="240" height="420"/></td>
+    <td>
+      <div>名称 <qc:textEditor id="editorLabel" width="160"/> 地址 <qc:textEditor id="editorPath" width="280"/>
+        <qc:control id="btnAdd" type="Button"/> <qc:control id="btnAddPage" type="Button"/> <qc:control id="btnDelete" type="Button"/></div>
+      <qc:dataTable id="tableFavorite" width="100%" height="140"/>
+      <div style="padding: 2px 0;">页面</div>
+      <iframe id="workFrame" name="workFrame" src="common/main/welcome.jsp" frameborder="0"></iframe>
+    </td>
   </tr>
 </table>
-<qc:dataTable id="tableFavorite" dataset="datasetFavorite" width="100%" height="360"/>
 </qc:view>
 </body>
 </html>

@@ -285,10 +285,10 @@ function $oceanFavorites(vm) {
 	});
 }
 
-/* The page shown in the work area (the main frame's "workFrame", or this page): {label, path}. */
+/* The page shown in the work area (the frame "workFrame" of this page or of the main frame, or this page): {label, path}. */
 function $oceanCurrentPage() {
-	var w = window, f = null;
-	try { f = window.top.document.getElementById("workFrame"); } catch (e) {}
+	var w = window, f = document.getElementById("workFrame");
+	try { if (!f) f = window.top.document.getElementById("workFrame"); } catch (e) {}
 	if (f && f.contentWindow) w = f.contentWindow;
 	var ctx = typeof __CONTEXT_PATH != "undefined" ? __CONTEXT_PATH : "", p = w.location.pathname + w.location.search;
 	if (ctx && p.indexOf(ctx + "/") == 0) p = p.substring(ctx.length + 1); else if (p.charAt(0) == "/") p = p.substring(1);

@@ -34,32 +34,33 @@ public final class GradeTestDatabase {
 	}
 
 	public static synchronized void open() throws Exception {
+		// other tests of the same run point the framework at their own databases: point it at this one each time
+		String url = "jdbc:tsql:h2:mem:corpcg;DB_CLOSE_DELAY=-1;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;"
+				+ "CASE_INSENSITIVE_IDENTIFIERS=TRUE;IGNORECASE=TRUE";
+		File root = new File("target/corpcg-test");
+		root.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(root, "datasource.xml"));
+		out.write(("<datasources><datasource type=\"JDBC\" name=\"default\"><driver>stubs.h2.TsqlDriver</driver><url>"
+				+ url + "</url><user>sa</user></datasource></datasources>").getBytes("UTF-8"));
+		out.close();
+		Setting.setString("configFileLoader.root", root.getAbsolutePath());
+		Setting.setString("sourceFileLoader.root", root.getAbsolutePath());
+		String loader = "com.dornelia.quickclick.common.fileloader.AutoFileLoader";
+		FileLoaderFactory.init(loader, loader);
+		Setting.setString("common.defaultDataSource", "default");
 		if (!ready) {
-			String url = "jdbc:tsql:h2:mem:corpcg;DB_CLOSE_DELAY=-1;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;"
-					+ "CASE_INSENSITIVE_IDENTIFIERS=TRUE;IGNORECASE=TRUE";
-			File root = new File("target/corpcg-test");
-			root.mkdirs();
-			FileOutputStream out = new FileOutputStream(new File(root, "datasource.xml"));
-			out.write(("<datasources><datasource type=\"JDBC\" name=\"default\"><driver>stubs.h2.TsqlDriver</driver><url>"
-					+ url + "</url><user>sa</user></datasource></datasources>").getBytes("UTF-8"));
-			out.close();
-			Setting.setString("configFileLoader.root", root.getAbsolutePath());
-			Setting.setString("sourceFileLoader.root", root.getAbsolutePath());
-			String loader = "com.dornelia.quickclick.common.fileloader.AutoFileLoader";
-			FileLoaderFactory.init(loader, loader);
-			Setting.setString("common.defaultDataSource", "default");
 			H2DatabaseCreator creator = new H2DatabaseCreator();
 			creator.setDataSource(new SimpleDriverDataSource(new TsqlDriver(), url, "sa", ""));
 			creator.setScripts(new String[] { "classpath:db/h2-functions.sql", "classpath*:db/*-schema.sql",
 					"classpath:db/clientadmin-data.sql", "classpath:db/corpcg-data.sql", "classpath:db/corpcredit-data.sql" });
 			creator.afterPropertiesSet();
-			ConnectionConfigs.init();
-			Setting.setString("common.performance.maxProcessInCategory", "20");
-			Setting.setString("common.log.maxFileSize", "1MB");
-			Setting.setString("common.log.loggingAdapter", "com.dornelia.quickclick.common.log.logging.LoggingAdapter");
-			Log.init();
 			ready = true;
 		}
+		ConnectionConfigs.init();
+		Setting.setString("common.performance.maxProcessInCategory", "20");
+		Setting.setString("common.log.maxFileSize", "1MB");
+		Setting.setString("common.log.loggingAdapter", "com.dornelia.quickclick.common.log.logging.LoggingAdapter");
+		Log.init();
 		Account account = new Account("1");
 		account.setName("系统管理员");
 		account.setAttribute("strGUID", USER);

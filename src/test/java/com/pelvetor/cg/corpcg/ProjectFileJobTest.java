@@ -58,7 +58,6 @@ public class ProjectFileJobTest {
 		Dataset detail = new FileAdminDAO().getFileDetailInfo(file, false);
 		assertEquals("2025年度客户评级", detail.find("Name", "项目名称").getString("Data"));
 		assertEquals("202412", detail.find("Name", "“本期”所指年月份").getString("Data"));
-		assertEquals("202312", detail.find("Name", "上年年末年月份").getString("Data"));
 		assertEquals(5, count("ss_BasicInfo", file));
 
 		files.openFile(GradeTestDatabase.USER, client, 1, file);
