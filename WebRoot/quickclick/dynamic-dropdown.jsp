@@ -11,7 +11,7 @@ html, body { height: 100%; margin: 0; overflow: hidden; font: 12px "Microsoft Ya
 </style>
 </head>
 <body>
-<qc:dropDownView clazz="com.dornelia.quickclick.view.control.dropdown.DynamicDropDownViewModel">
+<qc:dropDownView clazz="org.evnoto.framework.quickclick.OceanDynamicDropDownViewModel">
 <qc:dropDownBody>
 <table style="width: 100%; height: 100%;" cellspacing="0" cellpadding="1">
   <tr style="height: 24px;">

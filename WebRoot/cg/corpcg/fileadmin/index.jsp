@@ -14,7 +14,7 @@ body { margin: 8px; font: 12px "Microsoft YaHei", SimSun, sans-serif; }
 <qc:view clazz="com.pelvetor.cg.corpcg.view.fileadmin.IndexViewModel" config="cg.corpcg.fileadmin.index">
 <div>文件类型 <qc:textEditor id="txtDataType"/></div>
 <qc:dataTable id="tblFileList"/>
-<div><qc:control type="Button" id="btnAdd"/> <qc:control type="Button" id="btnEdit"/> <qc:control type="Button" id="btnView"/>
+<div><qc:control type="Button" id="btnAdd"/> <qc:control type="Button" id="btnEdit"/> <qc:control type="Button" id="btnView"/> <qc:control type="Button" id="btnCopyFile"/>
 <qc:control type="Button" id="btnOpen"/> <qc:control type="Button" id="btnAudit"/> <qc:control type="Button" id="btnCancelAudit"/>
 <qc:control type="Button" id="btnDelete"/> <qc:control type="Button" id="btnExport"/> <qc:control type="Button" id="btnCopy"/></div>
 </qc:view>

@@ -153,8 +153,8 @@ public class UserBackBean {
 	 */
 	public Object changePwd(Map dataSets, Object parameters) throws Exception {
 		Map params = (Map) parameters;
-		String oldPwd = (String) params.get("");
-		String newPwd = (String) params.get("");
+		String oldPwd = (String) params.get("oldPwd");
+		String newPwd = (String) params.get("newPwd");
 		DataSet dataSet = (DataSet) dataSets.get("datasetUser");
 		User user = (User) dataSet.getRecords().iterator().next();
 		this.changePwd(user, oldPwd, newPwd);

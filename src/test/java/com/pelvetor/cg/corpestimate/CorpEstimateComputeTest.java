@@ -36,12 +36,15 @@ import com.pelvetor.cg.corpestimate.common.biz.CommonDataInputService;
 import com.pelvetor.cg.corpestimate.common.helper.BasicInfoHelper;
 import com.pelvetor.cg.corpestimate.common.view.CommonDataInputListener;
 import com.pelvetor.cg.corpestimate.detailparam.biz.IncomeResultService;
+import com.pelvetor.cg.corpestimate.detailparam.view.costfee.CorpYearCostListener;
+import com.pelvetor.cg.corpestimate.detailparam.view.costfee.ProductYearCostListener;
 import com.pelvetor.cg.corpestimate.detailparam.view.depreciation.DepreciationAndAmortizeListener;
 import com.pelvetor.cg.corpestimate.detailparam.view.incometax.SellTaxResultListener;
 import com.pelvetor.cg.corpestimate.detailparam.view.incometax.TaxComputeMethodListener;
 import com.pelvetor.cg.corpestimate.detailparam.view.sellincome.IncomeResultListener;
 import com.pelvetor.cg.corpestimate.forecastparam.biz.BasicParamService;
 import com.pelvetor.cg.corpestimate.forecastparam.view.BasicParamListener;
+import com.pelvetor.cg.corpestimate.forecastparam.view.CostFeeReachYearListener;
 import com.pelvetor.cg.corpestimate.forecastparam.view.DepreciationParamListener;
 import com.pelvetor.cg.corpestimate.forecastparam.view.InvestUsePlanListener;
 import com.pelvetor.cg.corpestimate.forecastparam.view.SchdulePlanListener;
@@ -156,6 +159,34 @@ public class CorpEstimateComputeTest {
 		service.saveRelationData(file, "0", "11", false);
 	}
 
+	/** One product (10000 吨 at 3000 元, 13% VAT), saved as SellProductParamViewModel.saveData does. */
+	private static String enterProduct(String file) throws Exception {
+		SqlDataset products = load(new SellProductParamListener(), "dsSellProductParam",
+				"select * from ee_ProductSellInfo where FileGuid=:FileGuid order by Sort,ID");
+		products.setOriginTable("ee_ProductSellInfo");
+		Record product = products.insertRecord();
+		product.setValue("strGuid", StringHelper.getGUID());
+		product.setValue("FileGuid", file);
+		product.setValue("CallingGuid", "-1");
+		product.setValue("SoftType", 11);
+		product.setValue("ComputeType", 0);
+		product.setValue("Period", 1);
+		product.setValue("ProductName", "钢材");
+		product.setValue("DesignAbility", 10000);
+		product.setValue("ProductUnit", "吨");
+		product.setValue("AccountGrade", "1");
+		product.setValue("SellPrice", 3000);
+		product.setValue("PriceUnit", "元");
+		product.setValue("ProductSum", 3000);
+		product.setValue("SellTaxPercent", 13);
+		new CommonDataInputService().initSellDetailRecord(file, "2", "0", "11", "-1", products);
+		new CommonDataInputService().initProductPercent(file, "0", "11", "-1", false);
+		new IncomeResultService().initData(file, "2", "0", "11", "-1", products, false);
+		DatasetHelper.saveDataset((DBDataset) products, "ee_ProductSellInfo", "ID");
+
+		return product.getString("strGuid");
+	}
+
 	@Test
 	public void depreciationFollowsTheAssetValueAndYears() throws Exception {
 		String file = createAndOpenFile(login());
@@ -204,29 +235,7 @@ public class CorpEstimateComputeTest {
 		assertEquals(100, load.getDouble("Year2"), 0.001);
 		assertEquals(25, DatasetHelper.getRecord(distribute, 0).getDouble("Year3"), 0.001);
 
-		// one product, saved as SellProductParamViewModel.saveData does
-		SqlDataset products = load(new SellProductParamListener(), "dsSellProductParam",
-				"select * from ee_ProductSellInfo where FileGuid=:FileGuid order by Sort,ID");
-		products.setOriginTable("ee_ProductSellInfo");
-		Record product = products.insertRecord();
-		product.setValue("strGuid", StringHelper.getGUID());
-		product.setValue("FileGuid", file);
-		product.setValue("CallingGuid", "-1");
-		product.setValue("SoftType", 11);
-		product.setValue("ComputeType", 0);
-		product.setValue("Period", 1);
-		product.setValue("ProductName", "钢材");
-		product.setValue("DesignAbility", 10000);
-		product.setValue("ProductUnit", "吨");
-		product.setValue("AccountGrade", "1");
-		product.setValue("SellPrice", 3000);
-		product.setValue("PriceUnit", "元");
-		product.setValue("ProductSum", 3000);
-		product.setValue("SellTaxPercent", 13);
-		new CommonDataInputService().initSellDetailRecord(file, "2", "0", "11", "-1", products);
-		new CommonDataInputService().initProductPercent(file, "0", "11", "-1", false);
-		new IncomeResultService().initData(file, "2", "0", "11", "-1", products, false);
-		DatasetHelper.saveDataset((DBDataset) products, "ee_ProductSellInfo", "ID");
+		enterProduct(file);
 
 		SqlDataset income = load(new IncomeResultListener(), "dsIncomeResult", null);
 		Record total = row(income, "Code", "0");
@@ -240,6 +249,32 @@ public class CorpEstimateComputeTest {
 		assertEquals(390, row(tax, "Name", "销项税额").getDouble("Year2"), 0.001);
 		// 城市维护建设税 7% of the VAT due (no input tax in this file)
 		assertEquals(27.3, row(tax, "Name", "城市维护建设税").getDouble("Year2"), 0.001);
+	}
+
+	@Test
+	public void costsFollowTheProductIncomeAndTheCostPercentages() throws Exception {
+		String file = createAndOpenFile(login());
+		enterBasicParameters(file);
+		load(new CommonDataInputListener(), "dsIncomeDistribute", null, "DataType", "1");
+		String product = enterProduct(file);
+		// the product's cost parameters: 原材料费 60% of its income (the model says 50%)
+		load(new CostFeeReachYearListener(), "dsCostFee", null, "ProductGuid", product);
+		DBHelper.runSql("update ee_CostReachYear set ReachYear=60 where FileGuid='" + file + "' and Name='原材料费'");
+
+		SqlDataset cost = load(new ProductYearCostListener(), "dsProductYearCost", null, "DataType", "5", "ProductGuid", product);
+		assertEquals(0, row(cost, "Name", "原材料费").getDouble("Year1"), 0.001);
+		assertEquals(1800, row(cost, "Name", "原材料费").getDouble("Year2"), 0.001);
+		// 3000 x (60 + 10 + 8 + 2 + 5)%
+		assertEquals(2550, row(cost, "Name", "总成本费用").getDouble("Year3"), 0.001);
+		// input VAT: (1800 + 300 + 60) x 13%
+		assertEquals(280.8, row(cost, "Name", "可抵扣进项税额").getDouble("Year2"), 0.001);
+
+		SqlDataset corp = load(new CorpYearCostListener(), "dsCorpYearCost", null, "DataType", "7");
+		assertEquals(2550, row(corp, "Name", "总成本费用").getDouble("Year2"), 0.001);
+		load(new TaxComputeMethodListener(), "dsTaxComputeMethod", null);
+		SqlDataset tax = load(new SellTaxResultListener(), "dsSellTaxResult", null);
+		assertEquals(280.8, row(tax, "Name", "进项税额").getDouble("Year2"), 0.001);
+		assertEquals(390 - 280.8, row(tax, "Name", "应纳增值税").getDouble("Year2"), 0.001);
 	}
 
 	@Test
