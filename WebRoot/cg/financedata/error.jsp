@@ -17,6 +17,6 @@
 <title>提示</title>
 </head>
 <body style="margin: 20px; font: 13px 'Microsoft YaHei', SimSun, sans-serif;">
-<div id="message" style="color: #b00; padding: 10px; border: 1px solid #e0b0b0; background: #fff6f6;"><%= msg.replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>") %></div>
+<div id="message" style="color: #b00; padding: 10px; border: 1px solid #e0b0b0; background: #fff6f6;"><%= msg.replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br>") %></div>
 </body>
 </html>

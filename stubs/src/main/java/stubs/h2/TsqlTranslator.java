@@ -9,6 +9,7 @@
  *   e1, ... FROM f [, x] [WHERE w], one row per row id) s__ ON (row id) WHEN MATCHED THEN
  *   UPDATE SET c1 = s__.v1__, ... (the parameters keep their order);
  * - IF (NOT EXISTS (...)) ALTER TABLE t ADD c type becomes ALTER TABLE t ADD COLUMN IF NOT EXISTS c type;
+ * - ALTER TABLE t ADD c1 type, c2 type (several columns) becomes ALTER TABLE t ADD (c1 type, c2 type);
  * - an empty string literal '' becomes CAST('' AS VARCHAR): H2 with IGNORECASE=TRUE types it as a
  *   text of length 0 and then refuses it inside a derived table ("select ... from (select ... where
  *   Code = '') t").
@@ -30,6 +31,8 @@ public final class TsqlTranslator {
 					+ "(?:\\s+where\\s+(.+?))?\\s*;?\\s*$");
 	private static final Pattern IF_ADD_COLUMN = Pattern.compile(
 			"(?is)^\\s*if\\s*\\(\\s*not\\s+exists\\s*\\(.*\\)\\s*\\)\\s*alter\\s+table\\s+([\\w\\[\\]]+)\\s+add\\s+(?!column\\b)(.+?)\\s*;?\\s*$");
+	private static final Pattern ADD_COLUMNS = Pattern.compile(
+			"(?is)^\\s*alter\\s+table\\s+([\\w\\[\\]]+)\\s+add\\s+(?!column\\b|\\()([^()]+,[^()]+?)\\s*;?\\s*$");
 	private static final Pattern FROM_TABLE = Pattern.compile(
 			"(?i)(?:^|,|\\bjoin)\\s*([\\w\\[\\]]+)(?:\\s+(?:as\\s+)?(?!(?:inner|left|right|full|outer|cross|join|on|where)\\b)(\\w+))?");
 	private static final Pattern INSERT_NO_COLUMNS = Pattern.compile(
@@ -85,6 +88,10 @@ public final class TsqlTranslator {
 		Matcher m = IF_ADD_COLUMN.matcher(sql);
 		if (m.matches()) {
 			sql = "ALTER TABLE " + m.group(1) + " ADD COLUMN IF NOT EXISTS " + m.group(2);
+		}
+		m = ADD_COLUMNS.matcher(sql);
+		if (m.matches()) {
+			sql = "ALTER TABLE " + m.group(1) + " ADD (" + m.group(2) + ")";
 		}
 		return sql;
 	}
