@@ -1,5 +1,5 @@
 -- Seed of the model and template administration (com.pelvetor.cg.template): the menu group and its screens,
--- the model files of the credit audit, five-level classification and project estimate models of the current
+-- the model files of the five-level classification and project estimate models of the current
 -- version, the regions and years of the base data, the schedule rows that a new schedule template copies
 -- (ModuleCatalogGUID '-1') and the main material codes.
 
@@ -11,7 +11,7 @@ INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VIS
 ('menu-tpl-result', 'menu-tpl', 0, '评级结果模板', NULL, 1, 1, 'cg/template/clientgradestandard/standardresult.jsp?SoftType=1', 0, 'menu-root,menu-tpl,menu-tpl-result', 884),
 ('menu-tpl-credit', 'menu-tpl', 0, '授信模型', NULL, 1, 1, 'cg/template/clientcredit/index.jsp?SoftType=30', 0, 'menu-root,menu-tpl,menu-tpl-credit', 885),
 ('menu-tpl-basicinfo', 'menu-tpl', 0, '文件参数模型', NULL, 1, 1, 'cg/template/basicinfo/list.jsp?DataType=1', 0, 'menu-root,menu-tpl,menu-tpl-basicinfo', 886),
-('menu-tpl-finance', 'menu-tpl', 0, '财务报表模型', NULL, 1, 1, 'cg/template/financereport/list.jsp?FinanceType=3', 0, 'menu-root,menu-tpl,menu-tpl-finance', 887),
+('menu-tpl-finance', 'menu-tpl', 0, '财务报表模型', NULL, 1, 1, 'cg/template/financereport/list.jsp?FinanceType=1', 0, 'menu-root,menu-tpl,menu-tpl-finance', 887),
 ('menu-tpl-audit', 'menu-tpl', 0, '信审模型', NULL, 1, 1, 'cg/template/creditaudit/modulefile.jsp', 0, 'menu-root,menu-tpl,menu-tpl-audit', 888),
 ('menu-tpl-five', 'menu-tpl', 0, '五级分类模型', NULL, 1, 1, 'cg/template/fivecatalog/index.jsp', 0, 'menu-root,menu-tpl,menu-tpl-five', 889),
 ('menu-tpl-rate', 'menu-tpl', 0, '项目评估模型', NULL, 1, 1, 'cg/template/rateprice/index.jsp', 0, 'menu-root,menu-tpl,menu-tpl-rate', 890),
@@ -19,27 +19,16 @@ INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VIS
 ('menu-tpl-baserate', 'menu-tpl', 0, '基准利率', NULL, 1, 1, 'cg/template/basicdata/baseratepercent.jsp', 0, 'menu-root,menu-tpl,menu-tpl-baserate', 892),
 ('menu-tpl-smallcorp', 'menu-tpl', 0, '小企业测算模型', NULL, 1, 1, 'cg/template/smallcorpestimate/commondata.jsp?DataType=101', 0, 'menu-root,menu-tpl,menu-tpl-smallcorp', 893),
 ('menu-tpl-ability', 'menu-tpl', 0, '能力预测模型', NULL, 1, 1, 'cg/template/abilitypredict/list.jsp?DataType=10', 0, 'menu-root,menu-tpl,menu-tpl-ability', 894),
-('menu-tpl-infodata', 'menu-tpl', 0, '信息数据模型', NULL, 1, 1, 'cg/template/infodata/module.jsp', 0, 'menu-root,menu-tpl,menu-tpl-infodata', 895),
+('menu-tpl-infodata', 'menu-tpl', 0, '信息数据模型', NULL, 1, 1, 'cg/template/infodata/module.jsp?ModuleFileGuid=285db920-e38d-4036-90e0-f38679b8b925', 0, 'menu-root,menu-tpl,menu-tpl-infodata', 895),
 ('menu-tpl-statistic', 'menu-tpl', 0, '统计模型', NULL, 1, 1, 'cg/template/statisticadmin/statistic.jsp?DataType=1', 0, 'menu-root,menu-tpl,menu-tpl-statistic', 896),
 ('menu-tpl-statclient', 'menu-tpl', 0, '统计模型(按客户类型)', NULL, 1, 1, 'cg/template/statisticadmin/statisticbyclienttype.jsp?DataType=2', 0, 'menu-root,menu-tpl,menu-tpl-statclient', 897),
 ('menu-tpl-catalog', 'menu-tpl', 0, '预评估模板目录', NULL, 1, 1, 'cg/template/prepareadmin/modulecatalog.jsp?DataType=1', 0, 'menu-root,menu-tpl,menu-tpl-catalog', 898),
-('menu-tpl-schdule', 'menu-tpl', 0, '进度与投估模板', NULL, 1, 1, 'cg/template/prepareadmin/schduleestimate.jsp', 0, 'menu-root,menu-tpl,menu-tpl-schdule', 899),
+('menu-tpl-catalogfile', 'menu-tpl', 0, '模板参考文件', NULL, 1, 1, 'cg/template/prepareadmin/modulecatalogadmin.jsp?DataType=5', 0, 'menu-root,menu-tpl,menu-tpl-catalogfile', 899),
 ('menu-tpl-otherfee', 'menu-tpl', 0, '其他费用模板', NULL, 1, 1, 'cg/template/prepareadmin/otherfee.jsp', 0, 'menu-root,menu-tpl,menu-tpl-otherfee', 900),
 ('menu-tpl-sellcatalog', 'menu-tpl', 0, '销售模板', NULL, 1, 1, 'cg/template/prepareadmin/sellcatalog.jsp', 0, 'menu-root,menu-tpl,menu-tpl-sellcatalog', 901),
 ('menu-tpl-sellaccount', 'menu-tpl', 0, '销售回款', NULL, 1, 1, 'cg/template/prepareadmin/sellaccount.jsp', 0, 'menu-root,menu-tpl,menu-tpl-sellaccount', 902),
 ('menu-tpl-sellpercent', 'menu-tpl', 0, '回款百分比', NULL, 1, 1, 'cg/template/prepareadmin/sellpercent.jsp', 0, 'menu-root,menu-tpl,menu-tpl-sellpercent', 903),
 ('menu-tpl-document', 'menu-tpl', 0, '报告模板', NULL, 1, 1, 'cg/template/clientgradestandard/censor.jsp?SoftType=1', 0, 'menu-root,menu-tpl,menu-tpl-document', 904);
-
--- 信审模型文件 (当前版本)
-INSERT INTO bs_ModuleFile_CreditAudit (strGUID, VersionGUID, Code, Name, CheckType)
-SELECT m.g, v.strGUID, m.c, m.n, m.t FROM (VALUES
-  ('tpl-ca-1', '1', '个体工商户信审模型', 1),
-  ('tpl-ca-2', '2', '小企业信审模型', 2)
-) AS m(g, c, n, t), bs_Module_Main v WHERE v.IsActivate=1;
-INSERT INTO bs_ModuleData_CreditAudit_SingleParam (strGUID, ModuleGUID, DataType, Code, Item, ParamData, Average) VALUES
-('tpl-sp-1', 'tpl-ca-1', 1, '1', '流动资金贷款', 1.0, 1.0),
-('tpl-sp-2', 'tpl-ca-1', 2, '1', '一年以内', 1.0, 1.0),
-('tpl-sp-3', 'tpl-ca-1', 3, '1', '抵押', 0.8, 0.8);
 
 -- 五级分类与项目评估的模型文件 (当前版本; 项目评估模型的 strGUID 为页面所认的固定值)
 INSERT INTO bs_ModuleFile_FiveCatalog (strGUID, VersionGUID, Name)
@@ -77,3 +66,8 @@ INSERT INTO pm_PublicCodeCatalog (Name, Description) SELECT 'MainMaterialType', 
 INSERT INTO pm_PublicCodeItem (CatalogID, OrderNumber, Code, Name, Status) SELECT ID, 1, '1', '钢材', 1 FROM pm_PublicCodeCatalog WHERE Name = 'MainMaterialType';
 INSERT INTO pm_PublicCodeItem (CatalogID, OrderNumber, Code, Name, Status) SELECT ID, 2, '2', '水泥', 1 FROM pm_PublicCodeCatalog WHERE Name = 'MainMaterialType';
 INSERT INTO pm_PublicCodeItem (CatalogID, OrderNumber, Code, Name, Status) SELECT ID, 3, '3', '木材', 1 FROM pm_PublicCodeCatalog WHERE Name = 'MainMaterialType';
+
+-- 信息数据的参数与指标模型 (页面按这两个模型文件给列)
+INSERT INTO bs_ModuleFile_InfoData (strGuid, DataType, Name) VALUES
+('c3f05aa0-50d0-46a9-801e-c717f4453461', 2, '参数模型'),
+('285db920-e38d-4036-90e0-f38679b8b925', 3, '指标模型');

@@ -208,7 +208,7 @@ public class RegisterController extends AdminController {
 				buffer.append(name+"="+EscapeUtils.escape(value));
 				buffer.append('&');
 			}
-			String webpostURL = "http://license.example/service/license.apply.d";
+			String webpostURL = Setting.getString("register.webpostURL", "http://license.example/service/license.apply.d");
 			URL url = new URL(webpostURL);
 			HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
 			// 设置连接器属性: 用POST传送数据

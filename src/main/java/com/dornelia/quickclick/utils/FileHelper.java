@@ -37,8 +37,8 @@ public class FileHelper {
 		// The source is checked only after the target was deleted. With overwrite, a missing
 		// source therefore leaves neither file.
 		if (existFile(oldPath)) {
-			inStream = new FileInputStream(oldPath); // 读入原文件
-			outStream = new FileOutputStream(newPath);
+			inStream = new FileInputStream(oldPath.replace('\\', '/')); // 读入原文件
+			outStream = new FileOutputStream(newPath.replace('\\', '/'));
 			byte[] buffer = new byte[1444];
 			while ((byteread = inStream.read(buffer)) != -1) {
 				// bytesum counts copied bytes but is never returned.
@@ -60,7 +60,7 @@ public class FileHelper {
 	 * @throws Exception
 	 */
 	public final static boolean existFile(String filePath) throws Exception {
-		File file = new File(filePath);
+		File file = new File(filePath.replace('\\', '/'));
 		return file.exists();
 	}
 
@@ -72,7 +72,7 @@ public class FileHelper {
 	 * @throws Exception
 	 */
 	public final static boolean deleteFile(String filePath) throws Exception {
-		File file = new File(filePath);
+		File file = new File(filePath.replace('\\', '/'));
 		return file.delete();
 	}
 }

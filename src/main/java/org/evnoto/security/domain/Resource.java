@@ -102,7 +102,11 @@ public class Resource implements Serializable {
         return o instanceof Resource && id != null && id.equals(((Resource) o).getId());
     }
 
+    /**
+     * The same for every instance: the id is given on save, while the object is a key of the
+     * records of a DataSet (UpdateRPCHandler looks it up again after the resolver saved it).
+     */
     public int hashCode() {
-        return id == null ? System.identityHashCode(this) : id.hashCode();
+        return Resource.class.getName().hashCode();
     }
 }

@@ -56,7 +56,11 @@ public class Role implements Serializable {
         return o instanceof Role && id != null && id.equals(((Role) o).getId());
     }
 
+    /**
+     * The same for every instance: the id is given on save, while the object is a key of the
+     * records of a DataSet (UpdateRPCHandler looks it up again after the resolver saved it).
+     */
     public int hashCode() {
-        return id == null ? System.identityHashCode(this) : id.hashCode();
+        return Role.class.getName().hashCode();
     }
 }

@@ -26,7 +26,10 @@ public class DefaultCategoryManager extends HibernateDaoSupport implements
 	}
 
 	public void saveCategory(ResourceCategory category) {
-		getHibernateTemplate().save(category);
+		// 已有编号的目录已经保存过 (CategoryAccessor 由菜单生成时先查找已有的目录), 不再新增一行
+		if (category.getId() == null) {
+			getHibernateTemplate().save(category);
+		}
 	}
 
 	public void updateCategory(ResourceCategory category) {

@@ -237,7 +237,7 @@ public class CategoryAccessor {
 			this.mergeCategory(storedCategory, category);
 			categoryManager.updateCategory(storedCategory);
 			if (this.needAsyncViewResource(category.getCategoryType())) {
-				this.asyncViewResource(category, true);
+				this.asyncViewResource(storedCategory, true);
 			}
 			category.setId(storedCategory.getId());
 			category.setParentId(storedCategory.getParentId());

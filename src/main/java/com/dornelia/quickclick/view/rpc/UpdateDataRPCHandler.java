@@ -161,7 +161,6 @@ public class UpdateDataRPCHandler extends BaseRPCHandler {
             if (!reduceReturnInfo) {
                 returnRecords.add(record);
             }
-            ds.setRecordState(0);
             ds.setState(3);
             // load the old values first so the record keeps them as its original state
             VariantSet values;
@@ -177,6 +176,7 @@ public class UpdateDataRPCHandler extends BaseRPCHandler {
                     }
                 }
             }
+            ds.setRecordState(0);
             String[] updateFields = recordInfo.getDataset()
                     .getUpdateFieldsAsArray();
             ds.setState(2);

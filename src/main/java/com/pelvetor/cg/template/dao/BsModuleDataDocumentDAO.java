@@ -137,7 +137,7 @@ public class BsModuleDataDocumentDAO {
 		}		
 		// Only the last path element is kept; the stored Path is DocTemplate\ followed by that
 		// name.
-		File file = new File(path);
+		File file = new File(path.replace('\\', '/'));
 		String fileName = file.getName(); 
 		newRecord.setValue("Code", code);
 		newRecord.setValue("IsActive", 1);

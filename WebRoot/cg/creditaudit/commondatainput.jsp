@@ -1,0 +1,23 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" errorPage="/cg/financedata/error.jsp"%>
+<%@ taglib uri="http://www.dornelia.com/quickclick" prefix="qc"%>
+<%
+	// 现金流预测表 (DataType 10) 有四个数据列, 用其自己的视图
+	String viewConfig = "10".equals(request.getParameter("DataType")) ? "cg.creditaudit.cashflowpredict" : "cg.creditaudit.commondatainput";
+%>
+<html>
+<head>
+<meta http-equiv="Content-Type" content="text/html; charset=UTF-8">
+<title>评审参数</title>
+<style type="text/css">
+html, body { height: 100%; margin: 0; overflow: hidden; font: 12px "Microsoft YaHei", SimSun, sans-serif; }
+#bar { height: 28px; padding: 3px 6px; }
+#table { position: absolute; top: 34px; left: 0; right: 0; bottom: 0; }
+</style>
+</head>
+<body>
+<qc:view clazz="com.pelvetor.cg.creditaudit.view.CommonDataInputViewModel" config="<%= viewConfig %>">
+<div id="bar"><qc:control type="Button" id="btnSave"/> <qc:control type="Button" id="btnInit"/></div>
+<div id="table"><qc:dataTable id="tblData"/></div>
+</qc:view>
+</body>
+</html>

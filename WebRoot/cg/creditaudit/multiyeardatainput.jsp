@@ -1,0 +1,21 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" errorPage="/cg/financedata/error.jsp"%>
+<%@ taglib uri="http://www.dornelia.com/quickclick" prefix="qc"%>
+<html>
+<head>
+<meta http-equiv="Content-Type" content="text/html; charset=UTF-8">
+<title>多年度数据</title>
+<style type="text/css">
+html, body { height: 100%; margin: 0; overflow: hidden; font: 12px "Microsoft YaHei", SimSun, sans-serif; }
+#bar { height: 28px; padding: 3px 6px; }
+#table { position: absolute; top: 34px; left: 0; right: 0; bottom: 0; }
+</style>
+</head>
+<body>
+<qc:view clazz="com.pelvetor.cg.creditaudit.view.MultiYearDataInputViewModel" config="cg.creditaudit.multiyeardatainput">
+<div id="bar"><qc:control type="Button" id="btnSave"/>
+<% if ("7".equals(request.getParameter("DataType")) || "8".equals(request.getParameter("DataType"))) { %><qc:control type="Button" id="btnCompute"/><% } %>
+<% if ("7".equals(request.getParameter("DataType"))) { %><qc:control type="Button" id="btnComputeInput"/><% } %></div>
+<div id="table"><qc:dataTable id="tblData"/></div>
+</qc:view>
+</body>
+</html>

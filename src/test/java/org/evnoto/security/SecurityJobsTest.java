@@ -1,0 +1,179 @@
+package org.evnoto.security;
+
+import static org.evnoto.framework.OceanView.def;
+import static org.evnoto.framework.OceanView.query;
+import static org.evnoto.framework.OceanView.r;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.List;
+
+import org.evnoto.framework.OceanView;
+import org.junit.Test;
+
+import com.pelvetor.common.systemadmin.ViewClient;
+import com.pelvetor.test.WebAppTestSupport;
+
+/**
+ * The security administration screens as the administrator uses them, and what they decide for
+ * the users they create: hidden controls, refused method calls, delegated roles, passwords.
+ */
+public class SecurityJobsTest extends WebAppTestSupport {
+	private static final String ROOT = "3c6266d289f24c19bfef992c946a9b9a";
+	private static final String USER_DEF = def("datasetUser", "id", "1", "loginid", "1", "name", "1", "descn", "1", "statusFlag", "9", "root", "9", "passwd", "1");
+	private static final String ROLE_DEF = def("datasetRole", "id", "1", "name", "1", "descn", "1");
+
+	private final String tag = String.format("%06d", System.nanoTime() % 1000000L);
+
+	/** An application account (ss_User, through its screen) and a security user of the same login, given a role. */
+	private String user(Client admin, String login, String roleId) throws Exception {
+		new ViewClient(admin, "/common/systemadmin/user/useradmin/viewinfo.jsp?UserID=0&DeptID=1").insert("dsUser",
+				"LoginName", "1", login, "Password", "1", "ocean", "Name", "1", login, "DeptID", "4", "1", "Enable", "4", "1");
+		OceanView users = new OceanView(admin, "/common/ocean/security/user.jsp");
+		Object password = users.update("ocean.userBackBean", "insertUser", USER_DEF,
+				"<rs dataset=\"datasetUser\">" + r("insert", null, login, login, "", "true", "false", null) + "</rs>");
+		assertTrue(String.valueOf(password).indexOf("<p name=\"\" value=\"ocean\"") >= 0);
+		String userId = query("select ID from SEC_USER where LOGINID = '" + login + "'");
+		users.update("ocean.userBackBean", "addUserRole", "", "", "userId", userId, "roleId", roleId);
+		return userId;
+	}
+
+	private String role(Client admin, String name) throws Exception {
+		String out = new OceanView(admin, "/common/ocean/security/role.jsp").update("ocean.roleBackBean", "insertRole", ROLE_DEF,
+				"<rs dataset=\"datasetRole\">" + r("insert", null, name, "") + "</rs>");
+		String id = query("select ID from SEC_ROLE where NAME = 'ROLE_" + name + "'");
+		assertTrue(out.indexOf(id) >= 0);
+		return id;
+	}
+
+	private static Client login(String user, String password) throws Exception {
+		Client client = new Client();
+		client.login(user, password);
+		return client;
+	}
+
+	@Test
+	public void anUngrantedControlOfAViewIsHiddenFromTheRoleButNotFromTheAdministrator() throws Exception {
+		Client admin = admin();
+		String roleId = role(admin, "CLERK" + tag);
+		user(admin, "clerk" + tag, roleId);
+
+		// a category for the user screen, its controls generated from the view file
+		OceanView categories = new OceanView(admin, "/common/ocean/security/category.jsp");
+		categories.update("ocean.categoryBackBean", "saveCategory",
+				def("datasetCategory", "name", "1", "label", "1", "categoryType", "1", "viewString", "1"),
+				"<rs dataset=\"datasetCategory\">" + r("insert", "view" + tag, "用户管理", "View", "common.ocean.security.user") + "</rs>");
+		String categoryId = query("select ID from SEC_RESOURCE_CATEGORY where NAME = 'view" + tag + "'");
+		categories.update("ocean.categoryBackBean", "saveByView",
+				def("datasetCategoryDetail", "id", "1", "name", "1", "viewString", "1"),
+				"<rs dataset=\"datasetCategoryDetail\">" + r("none", categoryId, "view" + tag, "common.ocean.security.user") + "</rs>", "async", "true");
+		assertNotNull(query("select ID from SEC_RESOURCE where RES_STRING = 'common.ocean.security.user.btnDelete.ignored' and RES_TYPE = 'control'"));
+
+		// the role is granted the whole view, then the delete button's flag is cleared in the grid
+		OceanView permissions = new OceanView(admin, "/common/ocean/security/permission.jsp");
+		permissions.rpc("ocean.permissionBackBean", "grantedAll", "roleId", roleId, "categoryId", categoryId);
+		permissions.rpc("ocean.resourceBackBean", "refreshResourceCache");
+		String buttonId = query("select ID from SEC_RESOURCE_CATEGORY where NAME = 'btnDelete' and VIEW_STRING = 'common.ocean.security.user'");
+		String deleteId = query("select ID from SEC_RESOURCE where RES_STRING = 'common.ocean.security.user.btnDelete.ignored'");
+		String row = buttonId + ",btnDelete,btnDelete,Button,可见,1," + deleteId;
+		assertTrue(permissions.load("datasetCategory", "parentId", query("select PARENT_ID from SEC_RESOURCE_CATEGORY where ID = '" + buttonId + "'"),
+				"role", "ROLE_CLERK" + tag).toString().indexOf(row) >= 0);
+		permissions.update("ocean.permissionBackBean", "saveAll", def("datasetCategory", "id", "1", "resourceIds", "1", "resourceFlags", "1"),
+				"<rs dataset=\"datasetCategory\">" + r("modify", buttonId, deleteId, "0").replace("</n>", "</n><o><v>" + buttonId + "</v><v>" + deleteId + "</v><v>1</v></o>")
+						+ "</rs>", "roleId", roleId);
+		OceanView resources = new OceanView(admin, "/common/ocean/security/resource.jsp");
+		assertEquals("[]", resources.load("datasetGrantedRole", "resourceId", deleteId).toString());
+		assertEquals(1, resources.load("datasetGrantedRole", "resourceId",
+				query("select ID from SEC_RESOURCE where RES_STRING = 'common.ocean.security.user.btnSave.ignored'")).size());
+		resources.rpc("ocean.resourceBackBean", "refreshResourceCache");
+
+		String clerkPage = new OceanView(login("clerk" + tag, "ocean"), "/common/ocean/security/user.jsp").html;
+		assertFalse(clerkPage.indexOf("\"btnDelete\"") >= 0);
+		assertTrue(clerkPage.indexOf("\"btnSave\"") >= 0);
+		assertTrue(new OceanView(admin, "/common/ocean/security/user.jsp").html.indexOf("\"btnDelete\"") >= 0);
+	}
+
+	@Test
+	public void aMethodResourceRefusesAUserWithoutItsRoleUntilTheRoleIsDelegated() throws Exception {
+		Client admin = admin();
+		String clerkRole = role(admin, "TELLER" + tag);
+		String bossRole = role(admin, "BOSS" + tag);
+		String tellerId = user(admin, "teller" + tag, clerkRole);
+		user(admin, "boss" + tag, bossRole);
+
+		OceanView resources = new OceanView(admin, "/common/ocean/security/resource.jsp");
+		resources.update("ocean.resourceBackBean", "insertResource",
+				def("datasetResource", "name", "1", "resType", "1", "resString", "1", "statusFlag", "9"),
+				"<rs dataset=\"datasetResource\">" + r("insert", "查看用户" + tag, "method", "org.evnoto.security.view.UserBackBean.modifyUserInCache", "true") + "</rs>");
+		String resourceId = query("select ID from SEC_RESOURCE where NAME = '查看用户" + tag + "'");
+		resources.update("ocean.resourceBackBean", "addRole", "", "", "resourceId", resourceId, "roleId", bossRole);
+		resources.rpc("ocean.resourceBackBean", "refreshResourceCache");
+
+		try {
+			new OceanView(login("teller" + tag, "ocean"), "/common/ocean/security/user.jsp").rpc("ocean.userBackBean", "modifyUserInCache", "userId", tellerId);
+			fail("the method resource was not checked");
+		} catch (IllegalStateException e) {
+			assertTrue(e.getMessage(), e.getMessage().indexOf("Access is denied") >= 0);
+		}
+
+		// the boss delegates his role to the teller until tomorrow
+		OceanView proxy = new OceanView(login("boss" + tag, "ocean"), "/common/ocean/security/proxy.jsp");
+		assertEquals("[" + bossRole + ",ROLE_BOSS" + tag + ",]", proxy.load("datasetUnProxyRole").toString());
+		long now = System.currentTimeMillis();
+		proxy.update("ocean.proxyBackBean", "addProxyUser",
+				def("datasetUnProxyUser", "id", "1", "loginid", "1") + def("datasetUnProxyRole", "id", "1", "name", "1")
+						+ def("datasetProxyProperties", "activeTime", "12", "dormantTime", "12"),
+				"<rs dataset=\"datasetUnProxyUser\">" + r("none", tellerId, "teller" + tag) + "</rs><rs dataset=\"datasetUnProxyRole\">"
+						+ r("none", bossRole, "ROLE_BOSS" + tag) + "</rs><rs dataset=\"datasetProxyProperties\">"
+						+ r("insert", String.valueOf(now - 60000), String.valueOf(now + 86400000L)) + "</rs>");
+		assertTrue(proxy.load("datasetProxyUser").toString().indexOf("teller" + tag) >= 0);
+		proxy.rpc("ocean.userBackBean", "refreshUserCache");
+
+		new OceanView(login("teller" + tag, "ocean"), "/common/ocean/security/user.jsp").rpc("ocean.userBackBean", "modifyUserInCache", "userId", tellerId);
+	}
+
+	@Test
+	public void aPasswordIsChangedOnlyWithTheRightOldPasswordAndTheLoginFollowsIt() throws Exception {
+		Client admin = admin();
+		String userId = user(admin, "pwd" + tag, role(admin, "PWD" + tag));
+		OceanView users = new OceanView(admin, "/common/ocean/security/user.jsp");
+		String record = "<rs dataset=\"datasetUser\">" + r("none", userId, "pwd" + tag, "pwd" + tag, null, "true", "false",
+				query("select PASSWD from SEC_USER where ID = '" + userId + "'")) + "</rs>";
+		try {
+			users.update("ocean.userBackBean", "changePwd", USER_DEF, record, "oldPwd", "wrong", "newPwd", "new" + tag);
+			fail("a wrong old password was accepted");
+		} catch (IllegalStateException e) {
+			assertEquals("45d20b1d2cc2d52e74b3cbf1750a2e31", query("select PASSWD from SEC_USER where ID = '" + userId + "'"));
+		}
+		users.update("ocean.userBackBean", "changePwd", USER_DEF, record, "oldPwd", "ocean", "newPwd", "new" + tag);
+		assertFalse("45d20b1d2cc2d52e74b3cbf1750a2e31".equals(query("select PASSWD from SEC_USER where ID = '" + userId + "'")));
+
+		// the application's password is still "ocean": the security layer refuses it, so the login fails
+		Client user = login("pwd" + tag, "ocean");
+		assertTrue(user.send("/ocean/main.show.d", null).indexOf("workFrame") < 0);
+	}
+
+	@Test
+	public void categoriesAreGeneratedFromAMenuGroupWithTheirUrlResources() throws Exception {
+		OceanView categories = new OceanView(admin(), "/common/ocean/security/category.jsp");
+		categories.rpc("ocean.categoryBackBean", "saveByMenu", "menuId", "menu-security", "categoryId", ROOT);
+		String groupId = query("select ID from SEC_RESOURCE_CATEGORY where META1 = 'menu-security' and PARENT_ID is null");
+		assertNotNull(groupId);
+		List<String> screens = categories.load("datasetCategory", "parentId", groupId);
+		assertEquals(7, screens.size());
+		String proxyId = query("select ID from SEC_RESOURCE_CATEGORY where META1 = 'menu-security-proxy' and PARENT_ID = '" + groupId + "'");
+		assertTrue(categories.load("datasetResource", "categoryId", proxyId).toString().indexOf(",url,common/ocean/security/proxy.jsp,") >= 0);
+		// generated again: the same rows
+		categories.rpc("ocean.categoryBackBean", "saveByMenu", "menuId", "menu-security", "categoryId", ROOT);
+		assertEquals("1", query("select count(*) from SEC_RESOURCE where RES_STRING = 'common/ocean/security/proxy.jsp'"));
+
+		categories.update("ocean.categoryBackBean", "removeAllCategory", def("datasetCategory", "id", "1"),
+				"<rs dataset=\"datasetCategory\">" + r("none", groupId) + "</rs>");
+		assertNull(query("select ID from SEC_RESOURCE_CATEGORY where META1 = 'menu-security-proxy'"));
+		assertNull(query("select ID from SEC_RESOURCE where RES_STRING = 'common/ocean/security/proxy.jsp'"));
+	}
+}
