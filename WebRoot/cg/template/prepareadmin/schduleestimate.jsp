@@ -15,7 +15,7 @@ html, body { height: 100%; margin: 0; overflow: hidden; font: 12px "Microsoft Ya
 </head>
 <body>
 <qc:view clazz="com.pelvetor.cg.template.view.prepareadmin.ModuleSchduleEstimateSchduleViewModel" config="cg.template.prepareadmin.schduleestimate">
-<div id="bar"><qc:control type="Button" id="btnAdd"/> <qc:control type="Button" id="btnDelete"/> <qc:control type="Button" id="btnSave"/> <qc:control type="Button" id="btnAutoBuild"/> <qc:control type="Button" id="btnMainMaterial"/></div>
+<div id="bar"><qc:control type="Button" id="btnSaveBasic"/> <qc:control type="Button" id="btnAdd"/> <qc:control type="Button" id="btnDelete"/> <qc:control type="Button" id="btnSave"/> <qc:control type="Button" id="btnAutoBuild"/> <qc:control type="Button" id="btnMainMaterial"/></div>
 <div id="form"><qc:autoForm id="frmBasicInfo"/></div>
 <div id="table"><qc:dataTable id="tblModuleSchdule"/></div>
 </qc:view>

@@ -13,7 +13,7 @@ html, body { margin: 0; padding: 4px; font: 12px "Microsoft YaHei", SimSun, sans
 <qc:view clazz="org.evnoto.security.quickclick.SecurityViewModel" config="common.ocean.security.category">
 <div style="padding: 4px 0;"><qc:control id="btnTop" type="Button"/> <qc:control id="btnUp" type="Button"/> <qc:control id="btnDown" type="Button"/>
   &nbsp; <qc:control id="btnAdd" type="Button"/> <qc:control id="btnSaveNew" type="Button"/> <qc:control id="btnDelete" type="Button"/>
-  &nbsp; <qc:control id="btnByMenu" type="Button"/></div>
+  &nbsp; 菜单项编号 <qc:textEditor id="txtMenuId"/> <qc:control id="btnByMenu" type="Button"/></div>
 <qc:dataTable id="tableCategory" dataset="datasetCategory" width="100%" height="200"/>
 <qc:autoForm id="formCategory"/>
 <div style="padding: 4px 0;"><qc:control id="btnUpdate" type="Button"/> <qc:control id="btnByView" type="Button"/></div>

@@ -10,6 +10,12 @@
  *   UPDATE SET c1 = s__.v1__, ... (the parameters keep their order);
  * - IF (NOT EXISTS (...)) ALTER TABLE t ADD c type becomes ALTER TABLE t ADD COLUMN IF NOT EXISTS c type;
  * - ALTER TABLE t ADD c1 type, c2 type (several columns) becomes ALTER TABLE t ADD (c1 type, c2 type);
+ * - SUBSTRING(x, 0, n) becomes SUBSTRING(x, 1, n - 1): SQL Server counts the start 0 as the place
+ *   before the first character, H2 as the first character;
+ * - a column alias written as a string (select x as 'name') becomes a quoted name (x AS "name");
+ * - SELECT ... INTO ##t FROM ... (a temporary table) becomes CREATE GLOBAL TEMPORARY TABLE ##t AS
+ *   SELECT ... FROM ... (LOCAL for #t): H2 has no SELECT INTO; the table is visible to the
+ *   other connections of the pool, as a SQL Server global temporary table is to other sessions;
  * - an empty string literal '' becomes CAST('' AS VARCHAR): H2 with IGNORECASE=TRUE types it as a
  *   text of length 0 and then refuses it inside a derived table ("select ... from (select ... where
  *   Code = '') t").
@@ -33,10 +39,16 @@ public final class TsqlTranslator {
 			"(?is)^\\s*if\\s*\\(\\s*not\\s+exists\\s*\\(.*\\)\\s*\\)\\s*alter\\s+table\\s+([\\w\\[\\]]+)\\s+add\\s+(?!column\\b)(.+?)\\s*;?\\s*$");
 	private static final Pattern ADD_COLUMNS = Pattern.compile(
 			"(?is)^\\s*alter\\s+table\\s+([\\w\\[\\]]+)\\s+add\\s+(?!column\\b|\\()([^()]+,[^()]+?)\\s*;?\\s*$");
+	private static final Pattern SUBSTRING_FROM_0 = Pattern.compile(
+			"(?i)\\bsubstring\\s*\\(\\s*([\\w\\.\\[\\]]+)\\s*,\\s*0\\s*,\\s*(\\d+)\\s*\\)");
 	private static final Pattern FROM_TABLE = Pattern.compile(
 			"(?i)(?:^|,|\\bjoin)\\s*([\\w\\[\\]]+)(?:\\s+(?:as\\s+)?(?!(?:inner|left|right|full|outer|cross|join|on|where)\\b)(\\w+))?");
 	private static final Pattern INSERT_NO_COLUMNS = Pattern.compile(
 			"(?is)^\\s*insert\\s+(?:into\\s+)?([\\w\\[\\]]+)\\s+(?:select|values)\\b.*");
+	private static final Pattern STRING_ALIAS = Pattern.compile(
+			"(?i)\\bas\\s+'([^',]+)'(?=\\s*(?:,|\\)|\\bfrom\\b|$))");
+	private static final Pattern SELECT_INTO_TEMP = Pattern.compile(
+			"(?is)^\\s*select\\s+(.+?)\\s+into\\s+(#(#?)\\w+)\\s+(from\\s.*)$");
 	private static final Map<String, String> STYLES = new HashMap<String, String>();
 
 	static {
@@ -82,12 +94,29 @@ public final class TsqlTranslator {
 			String merged = translateUpdateFrom(sql);
 			sql = merged != sql ? merged : translateUpdateFromByRowId(sql);
 		}
+		if (indexOfIgnoreCase(sql, "as '") > 0) {
+			sql = STRING_ALIAS.matcher(sql).replaceAll("AS \"$1\"");
+		}
+		Matcher into = SELECT_INTO_TEMP.matcher(sql);
+		if (into.matches()) {
+			sql = "CREATE " + (into.group(3).length() > 0 ? "GLOBAL" : "LOCAL") + " TEMPORARY TABLE " + into.group(2)
+					+ " AS SELECT " + into.group(1) + " " + into.group(4);
+		}
 		if (sql.indexOf("''") >= 0) {
 			sql = castEmptyStrings(sql);
 		}
 		Matcher m = IF_ADD_COLUMN.matcher(sql);
 		if (m.matches()) {
 			sql = "ALTER TABLE " + m.group(1) + " ADD COLUMN IF NOT EXISTS " + m.group(2);
+		}
+		if (indexOfIgnoreCase(sql, "substring") >= 0) {
+			m = SUBSTRING_FROM_0.matcher(sql);
+			StringBuffer buf = new StringBuffer();
+			while (m.find()) {
+				m.appendReplacement(buf, Matcher.quoteReplacement("SUBSTRING(" + m.group(1) + ", 1, " + (Integer.parseInt(m.group(2)) - 1) + ")"));
+			}
+			m.appendTail(buf);
+			sql = buf.toString();
 		}
 		m = ADD_COLUMNS.matcher(sql);
 		if (m.matches()) {

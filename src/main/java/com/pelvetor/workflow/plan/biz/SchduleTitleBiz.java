@@ -308,6 +308,12 @@ public class SchduleTitleBiz {
 		//更改标题的状态
 		dsTarget.setInt("Status", TaskPlanStatus.New.ordinal());
 		dsSchduleTitle.saveData(dsTarget);
+		// 版本也回到初始状态, 才能再次编制完成 (complete 拒绝已编制完成的版本)
+		SchduleVersionDao dsSchduleVersion = new SchduleVersionDao();
+		SqlDataset dsVersion = dsSchduleVersion.getData(schduleTitleGuid);
+		for (dsVersion.moveFirst();!dsVersion.isLast();dsVersion.moveNext())
+			dsVersion.setInt("Status", TaskPlanStatus.New.ordinal());
+		dsSchduleVersion.saveData(dsVersion);
 		
 		//更改审批状态
 		SchduleAuditDao dsSchduleAudit = new SchduleAuditDao();

@@ -12,21 +12,25 @@ import com.pelvetor.cg.template.biz.ModelVersionService;
 import com.pelvetor.common.GuidDatasetListener;
 
 /**
- * 模型版本: 新建的版本复制当前启用版本的全部模型行, 之后在新版本中修改, 启用后新建的文件按新版本复制.
+ * 模型版本: 新建的版本复制当前版本按版本存放的模型行; 只存一份的模型行 (有按模型或文件而不按版本读取它们的地方)
+ * 在启用版本时归到该版本. 之后在该版本中修改, 启用后新建的文件按它复制.
  */
 public class DsMainModuleDatasetListener extends GuidDatasetListener {
 
-	// 按版本区分的模型表: 表名, 版本列, 模型行的条件, 复制时是否保留 strGUID (模型文件的 GUID 被页面和计算固定引用)
-	private static final String[][] MODEL_TABLES = {
-		{"ss_BasicInfo", "VersionGUID", "FileGUID='-1'", ""},
-		{"bs_ModuleData_Formula", "VersionGUID", null, ""},
-		{"bs_ModuleData_FlowFund", "VersionGUID", null, ""},
-		{"es_CommonDataInput", "VersionGUID", "RelationGUID='-1'", ""},
-		{"bs_ModuleData_Document", "VersionGUID", null, ""},
-		{"bs_ModuleData_SmallCorp", "ModuleGuid", null, ""},
-		{"bs_ModuleFile_CreditAudit", "VersionGUID", null, "keep"},
-		{"bs_ModuleFile_FiveCatalog", "VersionGUID", null, "keep"},
-		{"bs_ModuleFile_RatePrice", "VersionGUID", null, "keep"}};
+	// 每个版本一份 (读取时都按版本): 表名, 版本列
+	private static final String[][] COPIED_TABLES = {
+		{"bs_ModuleData_Formula", "VersionGUID"},
+		{"bs_ModuleData_FlowFund", "VersionGUID"},
+		{"bs_ModuleData_Document", "VersionGUID"},
+		{"bs_ModuleData_SmallCorp", "ModuleGuid"}};
+
+	// 只有一份, 随启用的版本: 表名, 模型行的条件
+	private static final String[][] SHARED_TABLES = {
+		{"ss_BasicInfo", "FileGUID='-1'"},
+		{"es_CommonDataInput", "RelationGUID='-1'"},
+		{"bs_ModuleFile_CreditAudit", "1=1"},
+		{"bs_ModuleFile_FiveCatalog", "1=1"},
+		{"bs_ModuleFile_RatePrice", "1=1"}};
 
 	@Override
 	public boolean beforeUpdateData(Dataset dataset) throws Exception {
@@ -38,19 +42,24 @@ public class DsMainModuleDatasetListener extends GuidDatasetListener {
 				// 新版本先不启用
 				rd.setInt("IsActivate", 0);
 				copyModelRows(currentVersion, rd.getString("strGUID"));
+			} else if (rd.getState() == Record.STATE_MODIFIED && rd.getInt("IsActivate") == 1) {
+				// 启用: 只有一份的模型行归到此版本
+				for (int t = 0; t < SHARED_TABLES.length; t++) {
+					ParameterSet ps = new ParameterSet();
+					ps.setString("Version", rd.getString("strGUID"));
+					DBHelper.runSql("update " + SHARED_TABLES[t][0] + " set VersionGUID=:Version where " + SHARED_TABLES[t][1], ps);
+				}
 			}
 		}
 		return true;
 	}
 
 	private void copyModelRows(String fromVersion, String toVersion) throws Exception {
-		for (int t = 0; t < MODEL_TABLES.length; t++) {
-			String[] table = MODEL_TABLES[t];
+		for (int t = 0; t < COPIED_TABLES.length; t++) {
+			String[] table = COPIED_TABLES[t];
 			ParameterSet ps = new ParameterSet();
 			ps.setString("Version", fromVersion);
-			String sql = "select * from " + table[0] + " where " + table[1] + "=:Version"
-				+ (table[2] == null ? "" : " and " + table[2]) + " order by ID";
-			SqlDataset ds = DBHelper.runSqlReturnDataset(sql, ps);
+			SqlDataset ds = DBHelper.runSqlReturnDataset("select * from " + table[0] + " where " + table[1] + "=:Version order by ID", ps);
 			Record[] rows = DatasetHelper.getArrayRecord(ds);
 			for (int r = 0; r < rows.length; r++) {
 				Record rd = ds.insertRecord();
@@ -58,7 +67,7 @@ public class DsMainModuleDatasetListener extends GuidDatasetListener {
 					String name = ds.getField(i).getName();
 					if (name.equalsIgnoreCase(table[1])) {
 						rd.setValue(name, toVersion);
-					} else if (name.equalsIgnoreCase("strGUID") && table[3].length() == 0) {
+					} else if (name.equalsIgnoreCase("strGUID")) {
 						rd.setValue(name, StringHelper.getGUID());
 					} else if (!name.equalsIgnoreCase("ID")) {
 						rd.setValue(name, rows[r].getValue(name));
