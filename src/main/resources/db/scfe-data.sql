@@ -547,7 +547,7 @@ INSERT INTO bs_ModuleData_Formula (strGUID, ModuleGUID, SoftType, DataType, Code
 
 INSERT INTO bs_ModuleData_Formula (strGUID, ModuleGUID, SoftType, DataType, Code, DataName, UnitName, Formula, Description) VALUES
 (newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f72', 30, 1, '1', 'C值', '', '企业类客户的C值', '按评定等级取值'),
-(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f72', 30, 1, '2', '净资产', '万元', '资产负债表（优化后年末值）!资产总额-资产负债表（优化后年末值）!负债总额', ''),
+(newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f72', 30, 1, '2', '净资产', '万元', '本期资产负债表!所有者权益合计', ''),
 (newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f72', 30, 1, '3', '销售收入', '万元', '本年利润估算表!营业收入', ''),
 (newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f72', 30, 1, '4', '流动资金授信额度', '万元', '销售收入*0.2*C值', '销售收入的20%乘C值'),
 (newid(), '7a2e5c10-4d8b-4c3e-9f21-6b0a1d3e5f72', 30, 1, '5', '固定资产授信额度', '万元', '净资产*0.5*C值', '净资产的50%乘C值'),

@@ -127,3 +127,6 @@ CREATE TABLE IF NOT EXISTS es_Product_MainUseMaterial (
     UnitUse_1 DOUBLE,
     UnitUse_2 DOUBLE
 );
+
+-- The products of a file as the analyze check copies them (AnalyzeCheckDao.initProductData reads Name).
+ALTER TABLE es_Cost_ProductInfo ADD COLUMN IF NOT EXISTS Name VARCHAR(200);

@@ -43,6 +43,11 @@ public class SimpleWord {
 				.replace("\r\n", "<br>").replace("\n", "<br>");
 	}
 
+	/** the text of a value put as Text; an empty (null) value is no text */
+	static String text(Object value) {
+		return value == null ? "" : String.valueOf(value);
+	}
+
 	static int toInt(Object value) {
 		return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(String.valueOf(value));
 	}
@@ -186,7 +191,7 @@ public class SimpleWord {
 
 		public void put(String property, Object value) {
 			if (property.equalsIgnoreCase("Text")) {
-				document.setBookmarkText(name, String.valueOf(value));
+				document.setBookmarkText(name, text(value));
 			} else {
 				super.put(property, value); // style, ...
 			}
@@ -268,10 +273,10 @@ public class SimpleWord {
 		public void put(String name, Object value) {
 			if (name.equalsIgnoreCase("Text")) {
 				if (table != null && row > 0) {
-					table.text[row - 1][col - 1] = String.valueOf(value);
+					table.text[row - 1][col - 1] = text(value);
 				} else if (table == null) {
 					String text = (String) application.document.parts.get(part);
-					String html = escape(String.valueOf(value));
+					String html = escape(text(value));
 					application.document.parts.set(part, text.substring(0, start) + html + text.substring(end));
 					end = start + html.length();
 				}

@@ -58,6 +58,7 @@ public class BuildReportViewModel extends DefaultViewModel {
 		
 
 		ReportService reportService = new ReportService();
+		reportService.setFileName(fileGUID);
 		
 		if (operateType < 0 || operateType >= 4) {
 			outParams.setBoolean("success", false);
@@ -84,6 +85,10 @@ public class BuildReportViewModel extends DefaultViewModel {
 			reportService.deleteReportFile(fileGUID);
 			isExist = false;
 		} 
+		if (!isExist) {
+			reportService.copyModuleFile(fileGUID);
+			new BuildReportService().buildReport(fileGUID, reportService.getReportFilePath());
+		}
 		
 		// Reached for OperateType 1, 2 or 3 when no report exists; the name follows
 		// /temp/<fileGUID>.doc.

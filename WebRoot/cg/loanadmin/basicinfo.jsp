@@ -1,0 +1,23 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" errorPage="/cg/financedata/error.jsp"%>
+<%@ taglib uri="http://www.dornelia.com/quickclick" prefix="qc"%>
+<html>
+<head>
+<meta http-equiv="Content-Type" content="text/html; charset=UTF-8">
+<title>合同基本信息</title>
+<style type="text/css">
+html, body { height: 100%; margin: 0; overflow: hidden; font: 12px "Microsoft YaHei", SimSun, sans-serif; }
+#bar { height: 28px; padding: 3px 6px; }
+#table { position: absolute; top: 34px; left: 0; right: 0; bottom: 0; }
+html, body { overflow: auto; }
+</style>
+</head>
+<body>
+<qc:view clazz="com.pelvetor.cg.loanadmin.view.BasicInfoViewModel" config="cg.loanadmin.basicinfo">
+<div id="bar"><qc:control type="Button" id="btnAddBank"/> <qc:control type="Button" id="btnDeleteBank"/> <qc:control type="Button" id="btnAdd"/> <qc:control type="Button" id="btnDelete"/> <qc:control type="Button" id="btnSave"/> <qc:control type="Button" id="btnExport"/></div>
+<div style="padding: 0 6px">贷款银行</div>
+<div style="padding: 2px 6px"><qc:dataTable id="tblLoanBank"/></div>
+<div style="padding: 0 6px">贷款合同</div>
+<div style="padding: 2px 6px"><qc:dataTable id="tblBasicInfo"/></div>
+</qc:view>
+</body>
+</html>

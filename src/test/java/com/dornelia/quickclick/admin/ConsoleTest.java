@@ -1,0 +1,70 @@
+package com.dornelia.quickclick.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.pelvetor.test.WebAppTestSupport;
+
+/** The QuickClick console (/quickclick/admin/*.d): its own login from account.xml, its pages, the licence state. */
+public class ConsoleTest extends WebAppTestSupport {
+	private static final String C = "/quickclick/admin/";
+
+	private static Client console() throws Exception {
+		Client client = new Client();
+		client.send(C + "access.login.d", new String[] { "user", "admin", "password", "admin" });
+		assertEquals(302, client.status);
+		assertTrue(client.location, client.location.endsWith(C + "console.d"));
+		return client;
+	}
+
+	@Test
+	public void loginAcceptsTheAccountOfTheFileAndRefusesOthers() throws Exception {
+		Client client = new Client();
+		assertTrue(client.send(C + "console.showSystemInfo.d", null).indexOf("loginForm") >= 0);
+		String page = client.send(C + "access.login.d", new String[] { "user", "admin", "password", "wrong" });
+		assertTrue(page, page.indexOf("Invalid password!") >= 0 && page.indexOf("loginForm") >= 0);
+		page = client.send(C + "access.login.d", new String[] { "user", "nobody", "password", "admin" });
+		assertTrue(page, page.indexOf("Unknown user!") >= 0);
+		assertTrue(client.send(C + "pool.showConnection.d", null).indexOf("loginForm") >= 0);
+
+		client = console();
+		assertTrue(client.send(C + "console.d", null).indexOf("console.showMenu.d") >= 0);
+		assertTrue(client.send(C + "console.showBanner.d", null).indexOf("当前用户: admin") >= 0);
+		client.send(C + "access.logout.d", null);
+		assertTrue(client.send(C + "console.d", null).indexOf("loginForm") >= 0);
+	}
+
+	@Test
+	public void pagesShowPerformancePoolsAndTheUnregisteredLicence() throws Exception {
+		admin().send("/quickclick/report/public-codes.jsp", null);
+		Client client = console();
+		String page = client.send(C + "performance.showLast.d?category=view", null);
+		assertTrue(page, page.indexOf("/quickclick/report/public-codes.jsp") >= 0);
+		page = client.send(C + "performance.showSlow.d?category=sql", null);
+		assertTrue(page, page.indexOf("最慢的处理: sql") >= 0 && page.indexOf("<td align=\"right\">") >= 0);
+		page = client.send(C + "pool.showConnection.d", null);
+		assertTrue(page, page.indexOf("<td>default</td><td>JdbcDataSourceConfig</td>") >= 0);
+		page = client.send(C + "console.showSystemInfo.d", null);
+		assertTrue(page, page.indexOf("(Unregistered)") >= 0);
+		page = client.send(C + "register.d", null);
+		assertTrue(page, page.indexOf("未注册 (Unregistered)") >= 0 && page.indexOf("register.showApplyForm.d") >= 0);
+	}
+
+	@Test
+	public void applyFormIsCheckedAndItsWebPostStaysOnThisMachine() throws Exception {
+		Client client = console();
+		String page = client.send(C + "register.submitApplyForm.d", new String[] { "userName", "张三", "email", "zs" });
+		assertTrue(page, page.indexOf("请填入剩余的4个的必填项!") >= 0 && page.indexOf("正确的电子邮件地址") >= 0);
+		page = client.send(C + "register.submitApplyForm.d", new String[] { "userName", "张三", "purpose", "评估",
+				"company", "某银行", "email", "zs@bank.cn", "tel", "1", "address", "北京" });
+		assertTrue(page, page.indexOf("register.downloadApplyForm.d") >= 0);
+		page = client.send(C + "register.downloadApplyForm.d", null);
+		assertTrue(page, page.indexOf("<userName>张三</userName>") >= 0 && page.indexOf("<productKey>") >= 0);
+		// register.webpostURL (setting.xml) is a closed port of this machine: the post is refused there
+		page = client.send(C + "register.sendApplyForm.d?sendMode=webpost", null);
+		assertEquals(500, client.status);
+		assertTrue(page, page.indexOf("ConnectException") >= 0);
+	}
+}

@@ -1,0 +1,102 @@
+package com.pelvetor.cg.template;
+
+import static com.pelvetor.common.systemadmin.ViewClient.execute;
+import static com.pelvetor.common.systemadmin.ViewClient.query;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+
+import com.dornelia.quickclick.data.Dataset;
+import com.dornelia.quickclick.data.Record;
+import com.pelvetor.cg.corpcg.biz.ClientGradeService;
+import com.pelvetor.cg.corpcg.biz.FileAdminService;
+import com.pelvetor.common.systemadmin.ViewClient;
+import com.pelvetor.test.WebAppTestSupport;
+
+/**
+ * Model administration as its screens run it: a new model version, a grade standard and a formula
+ * edited in it, a grading file made afterwards; the layers of a schedule template.
+ */
+public class TemplateJobsTest extends WebAppTestSupport {
+	private static final String MODEL = "cf021fb3-2af2-43b5-92b4-01e8c571d57c";
+	private final String tag = String.format("%06d", System.nanoTime() % 1000000L);
+
+	/** The version screen's 启用: the record saved as active, then openModulePRC. */
+	private static void activate(ViewClient versions, String version) throws Exception {
+		versions.update("dsMainModule", "modify", "ID", "4", query("select ID from bs_Module_Main where strGUID='" + version + "'"),
+				"strGUID", "1", version, "IsActivate", "4", "1");
+		versions.rpc("openModulePRC", "strGUID", version, "Name", "");
+	}
+
+	@Test
+	public void aFileMadeAfterwardsCopiesTheRowsEditedInANewVersion() throws Exception {
+		Client admin = admin();
+		String old = query("select strGUID from bs_Module_Main where IsActivate=1");
+		String params = query("select count(*) from ss_BasicInfo where FileGUID='-1'");
+		String standard = query("select GradeStandard from bs_ModuleData_GradeStandard where strGUID='cg-gs-1'");
+		String formula = query("select Formula from bs_ModuleData_Formula where strGUID='cg-f-1'");
+		ViewClient versions = new ViewClient(admin, "/cg/template/mainmodule/list.jsp");
+		versions.insert("dsMainModule", "Name", "1", "版本" + tag);
+		String version = query("select strGUID from bs_Module_Main where Name='版本" + tag + "'");
+		// the rows kept per version are copied; the new version is not active yet
+		assertEquals(query("select count(*) from bs_ModuleData_Formula where VersionGUID='" + old + "'"),
+				query("select count(*) from bs_ModuleData_Formula where VersionGUID='" + version + "'"));
+		assertEquals("0", query("select IsActivate from bs_Module_Main where strGUID='" + version + "'"));
+		try {
+			activate(versions, version);
+			assertEquals(version, query("select strGUID from bs_Module_Main where IsActivate=1"));
+			assertEquals(params, query("select count(*) from ss_BasicInfo where FileGUID='-1' and VersionGUID='" + version + "'"));
+
+			new ViewClient(admin, "/cg/template/clientgradeguideline/gradestandard.jsp?SoftType=1&ModuleGUID=" + MODEL).update("dsGradeStandard",
+					"modify", "ID", "4", query("select ID from bs_ModuleData_GradeStandard where strGUID='cg-gs-1'"), "GradeStandard", "1", "35/20/5");
+			new ViewClient(admin, "/cg/template/clientgradeguideline/formula.jsp?SoftType=1&ModuleGUID=" + MODEL).update("dsFormula",
+					"modify", "ID", "4", query("select ID from bs_ModuleData_Formula where strGUID='cg-f-1'"), "Formula", "1", formula + "+10");
+
+			// a grading file of an enterprise client, as the file screen saves it and the ratio screen opens it
+			String client = "tc-" + tag;
+			execute("insert into ca_ClientInfo (strGUID, Name, DataType) values ('" + client + "', '模型测试公司" + tag + "', 2)");
+			FileAdminService files = new FileAdminService();
+			Dataset info = files.getFileDetailInfo(client, "-1", 1, true);
+			Record name = info.find("Name", "项目名称");
+			name.setValue("Data", "评级" + tag);
+			String file = files.saveFileDetailInfo(info, client, "-1", 1, "a0000000000000000000000000000001", version);
+			new ClientGradeService().initRationAnalyzeRecord(file);
+			new ClientGradeService().initGradeStandardRecord(file);
+			assertEquals("35/20/5", query("select GradeStandard from cg_GradeStandard where FileGUID='" + file + "' and GuideName='1、资产负债率'"));
+			assertEquals(formula + "+10", query("select Formula from cg_RationAnalyze where FileGUID='" + file + "' and ProjectName='资产负债率'"));
+			assertEquals(version, query("select max(VersionGUID) from ss_BasicInfo where FileGUID='" + file + "'"));
+		} finally {
+			execute("update bs_ModuleData_GradeStandard set GradeStandard='" + standard + "' where strGUID='cg-gs-1'",
+					"update bs_ModuleData_Formula set Formula='" + formula + "' where strGUID='cg-f-1'");
+			activate(versions, old);
+		}
+		// the file parameters, kept once, follow the version enabled again
+		assertEquals(params, query("select count(*) from ss_BasicInfo where FileGUID='-1' and VersionGUID='" + old + "'"));
+	}
+
+	@Test
+	public void layersAreBuiltOnlyUnderALargeClassOfTheEstimate() throws Exception {
+		Client admin = admin();
+		String catalog = "tm-" + tag, rows = "from ss_Module_SchduleEstimate_Schdule where ModuleCatalogGUID='" + catalog + "' and DataType=2";
+		execute("insert into ss_Module_Catalog (strGUID, DataType, Name) values ('" + catalog + "', 1, '模板" + tag + "')");
+		// the first opening copies the template rows (ModuleCatalogGUID -1); then 2 layers are asked for
+		ViewClient page = new ViewClient(admin, "/cg/template/prepareadmin/schduleestimate.jsp?ModuleCatalogGUID=" + catalog);
+		assertEquals("4", query("select count(*) " + rows));
+		execute("insert into ss_Module_SchduleEstimate_BasicInfo (strGUID, ModuleCatalogGUID, LayerCount) values ('tb-" + tag + "', '" + catalog + "', 2)");
+		try {
+			page.rpc("doAutoBuildRPC", "ModuleGUID", catalog, "SchduleGUID", query("select strGUID " + rows + " and Code='2.01'"));
+			fail("2.01 is not a large class");
+		} catch (IllegalStateException ex) {
+			assertTrue(ex.getMessage(), ex.getMessage().indexOf("只有用大类才能生成层体") >= 0);
+		}
+		page.rpc("doAutoBuildRPC", "ModuleGUID", catalog, "SchduleGUID", query("select strGUID " + rows + " and Code='2'"));
+		assertEquals("第1层体", query("select ProjectName " + rows + " and Code='2.01'"));
+		assertEquals("第2层体", query("select ProjectName " + rows + " and Code='2.02'"));
+		assertEquals("基础", query("select ProjectName " + rows + " and Code='2.03'"));
+		// run again: the layers are replaced, not doubled
+		page.rpc("doAutoBuildRPC", "ModuleGUID", catalog, "SchduleGUID", query("select strGUID " + rows + " and Code='2'"));
+		assertEquals("6", query("select count(*) " + rows));
+	}
+}

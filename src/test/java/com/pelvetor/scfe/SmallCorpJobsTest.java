@@ -1,0 +1,186 @@
+package com.pelvetor.scfe;
+
+import static com.pelvetor.scfe.ScfeTestDatabase.COMMON_SQL;
+import static com.pelvetor.scfe.ScfeTestDatabase.enter;
+import static com.pelvetor.scfe.ScfeTestDatabase.load;
+import static com.pelvetor.scfe.ScfeTestDatabase.row;
+import static com.pelvetor.scfe.ScfeTestDatabase.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.dornelia.quickclick.common.QuickClickContext;
+import com.dornelia.quickclick.common.TransactionManager;
+import com.dornelia.quickclick.data.Dataset;
+import com.dornelia.quickclick.data.Record;
+import com.dornelia.quickclick.data.RecordIterator;
+import com.dornelia.quickclick.data.db.DBDataset;
+import com.dornelia.quickclick.data.db.SqlDataset;
+import com.dornelia.quickclick.helper.DatasetHelper;
+import com.dornelia.quickclick.utils.CommonRuntimeException;
+import com.pelvetor.cg.common.biz.ExceptionHelper;
+import com.pelvetor.cg.corpcg.biz.ClientGradeService;
+import com.pelvetor.cg.corpestimate.common.helper.FileInfoHelper;
+import com.pelvetor.scfe.creditlimit.dao.EsSmallCorpCreditLimitDao;
+import com.pelvetor.scfe.creditlimit.view.CreditAudit_DsCommonDataListener;
+import com.pelvetor.scfe.debtoptimize.view.DebtOptimizeListener;
+import com.pelvetor.scfe.gradecredit.biz.ClientCreditService;
+import com.pelvetor.scfe.gradecredit.biz.RationEstimateService;
+import com.pelvetor.scfe.littlecorp.biz.EstimateGuideComputeService;
+import com.pelvetor.scfe.littlecorp.view.EstimateGuideComputeListener;
+import com.pelvetor.scfe.littlecorp.view.RationDataInputListener;
+import com.pelvetor.scfe.littlecorp.view.RationEstimateListener;
+import com.pelvetor.scfe.loanestimate.biz.BasicParamService;
+import com.pelvetor.scfe.loanestimate.biz.ComputeReportService;
+import com.pelvetor.scfe.loanestimate.common.SmallCorpListener;
+import com.pelvetor.scfe.loanestimate.dao.BasicParamDao;
+
+/**
+ * The small-corp estimate jobs on files made and opened as the file screens do it, each table
+ * loaded through the listener its screen names and entered as the screen saves it: the grade of a
+ * small corp from its survey, the grade and credit limit of a farmer with two credit audits, and
+ * for a general (industrial) file the debt optimisation and the loan estimate.
+ */
+public class SmallCorpJobsTest {
+
+	@Before
+	public void openDatabase() throws Exception {
+		ScfeTestDatabase.open();
+	}
+
+	@After
+	public void closeTransaction() throws Exception {
+		TransactionManager.getTransaction().commit();
+		TransactionManager.getTransaction().dispose();
+		QuickClickContext.unregisterContext();
+	}
+
+	/** The rating inputs (DataType 1 computed, 2 chosen) as the rating screen loads them. */
+	private static SqlDataset grades(String file, int dataType) throws Exception {
+		return load(new RationEstimateListener(), "dsGradeStandard", null, "FileGUID", file, "DataType", String.valueOf(dataType), "ClientType", "");
+	}
+
+	/** Chooses the options by their text and saves as RationEstimateViewModel.doSave does. */
+	private static void choose(String file, String... options) throws Exception {
+		SqlDataset ds = grades(file, 2);
+		List<String> wanted = Arrays.asList(options);
+		RecordIterator it = ds.recordIterator();
+		while (it.hasNext()) {
+			Record rd = it.nextRecord();
+			rd.setBoolean("Selected", wanted.contains(rd.getString("EstimateStandard")));
+		}
+		new ClientGradeService().saveGradeStandardInput(ds, file, "1");
+	}
+
+	/** Score and grade: the last row of the grade result. */
+	private static String grade(String file) throws Exception {
+		Dataset result = new RationEstimateService().getEstimateResult(file, "30", FileInfoHelper.getClientType("30"));
+		Record last = DatasetHelper.getRecord(result, DatasetHelper.getDatasetRowsCount(result) - 1);
+		assertEquals("评定等级", last.getString("GuideName"));
+		return last.getString("EstimateStandard") + " " + (int) last.getDouble("Score1");
+	}
+
+	@Test
+	public void smallCorpGradeFollowsItsSurvey() throws Exception {
+		String file = ScfeTestDatabase.openNewFile(4, "11", "11");
+		SqlDataset survey = load(new RationDataInputListener(), "dsCommonData", COMMON_SQL + " and ClientTypeGuid=:ClientType", "DataType", "500", "ClientType", "");
+		enter(survey, "Data_1", "销售收入", 1000, "净利润", 80, "资产总额", 800, "流动资产", 500, "负债总额", 400, "流动负债", 300);
+		SqlDataset ratios = load(new EstimateGuideComputeListener(), "dsCommonData", COMMON_SQL + " and ClientTypeGuid=:ClientType", "DataType", "503", "ClientType", "");
+		assertEquals(50, value(ratios, "资产负债率", "Data_1"), 0.001);
+		assertEquals(166.67, value(ratios, "流动比率", "Data_1"), 0.001);
+		assertEquals(8, value(ratios, "销售利润率", "Data_1"), 0.001);
+
+		choose(file, "5年以上", "无不良记录");
+		// the indicator rating: 资产负债率 50 优 25, 流动比率 优 20, 销售利润率 8 良 10, chosen 15 + 25
+		SqlDataset computed = grades(file, 1);
+		assertTrue(row(computed, "EstimateStandard", "良").getString("GuideName").endsWith("销售利润率"));
+		assertEquals("AAA 95", grade(file));
+
+		// more debt: 资产负债率 90 gives 差 0 instead of 优 25
+		enter(survey, "Data_1", "负债总额", 720);
+		load(new EstimateGuideComputeListener(), "dsCommonData", COMMON_SQL + " and ClientTypeGuid=:ClientType", "DataType", "503", "ClientType", "");
+		grades(file, 1);
+		assertEquals("A 70", grade(file));
+	}
+
+	@Test
+	public void farmerGradeGivesItsCreditLimitAndAuditsUseIt() throws Exception {
+		String file = ScfeTestDatabase.openNewFile(3, "14", "14");
+		assertEquals("14", FileInfoHelper.getClientType("30"));
+		choose(file, "5至10万元", "20至50万元", "负债低于资产30%", "强", "良好");
+		// as the rating screen saves a farmer's choices: recompute the grade
+		new EstimateGuideComputeService().computeCreditGrade(file, "30", "14");
+		assertEquals("A 75", grade(file));
+
+		// 收入档次 2 gives 10万, times the C value 0.8 of grade A
+		Dataset credit = new ClientCreditService().getCreditData(file, "30", "14");
+		assertEquals(8, row(credit, "DataName", "流动资金授信额度").getDouble("Data"), 0.001);
+
+		audit(file, new Object[0]);
+		audit(file, new Object[] { "授信及用信用途", 2, "流动资金申请使用额度", 5, "流动资金使用额度", 5 });
+		Dataset limits = new EsSmallCorpCreditLimitDao().getDataByFileGuid(file, 2);
+		Record used = DatasetHelper.getRecord(limits, 1);
+		assertEquals(8, used.getDouble("Data1"), 0.001);
+		assertEquals(5, used.getDouble("Data5"), 0.001);
+		assertEquals(3, used.getDouble("Data6"), 0.001);
+	}
+
+	/** A new credit audit as its screen loads, edits and saves it. */
+	private static void audit(String file, Object[] nameValues) throws Exception {
+		CreditAudit_DsCommonDataListener listener = new CreditAudit_DsCommonDataListener();
+		SqlDataset ds = load(listener, "dsCommonData", "select * from es_SmallCorp_CommonData where FileGuid=:MainGuid and SoftType=:SoftType and DataType=:DataType",
+				"FileGuid", file, "MainGuid", "", "DataType", "601", "ClientType", "14");
+		for (int i = 0; i < nameValues.length; i += 2) {
+			row(ds, "ProjectName", (String) nameValues[i]).setValue("Data_1", nameValues[i + 1]);
+		}
+		listener.beforeUpdateData(ds);
+		DatasetHelper.saveDataset((DBDataset) ds, "es_SmallCorp_CommonData", "ID");
+		listener.afterUpdateData(ds);
+	}
+
+	@Test
+	public void generalFileDebtOptimisationAndLoanEstimate() throws Exception {
+		String file = ScfeTestDatabase.openNewFile(4, "11", "1");
+		// a general file is refused by the micro-corp screens
+		try {
+			ExceptionHelper.checkCorpEstimateProjectType(FileInfoHelper.getClientType("30"), "2");
+			fail("general file in the micro-corp screens");
+		} catch (CommonRuntimeException e) {
+			assertTrue(e.getMessage().length() > 0);
+		}
+		DebtOptimizeListener debt = new DebtOptimizeListener();
+		SqlDataset params = load(debt, "dsCommonData", COMMON_SQL, "DataType", "201", "ClientType", "");
+		enter(params, "Data_1", "上年销售收入", 2000, "上年经营成本", 1600, "流动资金周转次数", 4, "销售收入增长率", 10, "现有银行借款", 300);
+		SqlDataset fund = load(debt, "dsCommonData", COMMON_SQL, "DataType", "202", "ClientType", "");
+		assertEquals(2200, value(fund, "销售收入", "Data_1"), 0.001);
+		assertEquals(140, value(fund, "新增流动资金需求", "Data_1"), 0.001);
+		SqlDataset profit = load(debt, "dsCommonData", COMMON_SQL, "DataType", "204", "ClientType", "");
+		// 2200 - 1760 - 300*4.35% = 426.95, less 25% tax
+		assertEquals(320.21, value(profit, "净利润", "Data_2"), 0.001);
+		enter(profit, "Data_1", "营业收入", 2200, "总成本费用", 1773.05);
+		SqlDataset opt = load(debt, "dsCommonData", COMMON_SQL, "DataType", "205", "ClientType", "");
+		enter(opt, "Data_1", "现有流动资金贷款", 300, "新增流动资金贷款", 140, "利润可用于还款", 320.21);
+
+		new BasicParamService().initRecord(file);
+		assertEquals(140, value(new BasicParamDao().getData(file), "贷款额度", "DataValue"), 0.001);
+		SqlDataset income = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "307");
+		enter(income, "Data_1", "副营业务收入", 1800);
+		enter(income, "Data_2", "副营业务收入", 2000);
+		load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "307");
+
+		new ComputeReportService().compute(file, "1");
+		SqlDataset report = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "312");
+		// income 2000, operating cost 80%, interest on 70% of a quarter of it and on the new loan of 140
+		assertEquals(286.3, value(report, "净利润", "Data_3"), 0.001);
+		SqlDataset repay = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "313");
+		assertEquals(0, value(repay, "年末累计", "Data_3"), 0.001);
+		assertEquals(1, value(repay, "偿还期", "Data_3"), 0.001);
+	}
+}
