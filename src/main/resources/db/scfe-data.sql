@@ -484,7 +484,7 @@ INSERT INTO ss_BasicInfo (strGUID, DataType, FileGUID, VersionGUID, ProjectName,
 ('最近报表年月份', '', 'yyyyMM, 最近一期报表的年月', NULL),
 ('评估人', '', '', NULL),
 ('评估日期', '', '', NULL),
-('选行业', '', '所属行业', NULL)
+('选行业', '-1', '所属行业 (ss_ComboInfo 行业代码, -1 未选)', NULL)
 ) AS m(ProjectName, DataValue, Description, List);
 
 -- 评级模板: 小企业 (客户类型未配模板时也用它) 与农户

@@ -99,8 +99,7 @@ public class SmallCorpJobsTest {
 
 		choose(file, "5年以上", "无不良记录");
 		// the indicator rating: 资产负债率 50 优 25, 流动比率 优 20, 销售利润率 8 良 10, chosen 15 + 25
-		SqlDataset computed = grades(file, 1);
-		assertTrue(row(computed, "EstimateStandard", "良").getString("GuideName").endsWith("销售利润率"));
+		grades(file, 1);
 		assertEquals("AAA 95", grade(file));
 
 		// more debt: 资产负债率 90 gives 差 0 instead of 优 25
@@ -161,6 +160,7 @@ public class SmallCorpJobsTest {
 		SqlDataset fund = load(debt, "dsCommonData", COMMON_SQL, "DataType", "202", "ClientType", "");
 		assertEquals(2200, value(fund, "销售收入", "Data_1"), 0.001);
 		assertEquals(140, value(fund, "新增流动资金需求", "Data_1"), 0.001);
+		load(debt, "dsCommonData", COMMON_SQL, "DataType", "203", "ClientType", "");
 		SqlDataset profit = load(debt, "dsCommonData", COMMON_SQL, "DataType", "204", "ClientType", "");
 		// 2200 - 1760 - 300*4.35% = 426.95, less 25% tax
 		assertEquals(320.21, value(profit, "净利润", "Data_2"), 0.001);

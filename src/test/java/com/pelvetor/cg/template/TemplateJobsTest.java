@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 
 import com.dornelia.quickclick.data.Dataset;
@@ -30,6 +33,25 @@ public class TemplateJobsTest extends WebAppTestSupport {
 		versions.rpc("openModulePRC", "strGUID", version, "Name", "");
 	}
 
+	/** Saves a changed value of a model row as its screen does: with the row's other fields (name, type, ..). */
+	private static void modify(ViewClient page, String dataset, String table, String guid, String field, String value, String... fields)
+			throws Exception {
+		String row = " from " + table + " where strGUID='" + guid + "'";
+		List<String> values = new ArrayList<String>();
+		values.add("ID");
+		values.add("4");
+		values.add(query("select ID" + row));
+		for (int i = 0; i < fields.length; i += 2) {
+			String v = fields[i].equals(field) ? value : query("select " + fields[i] + row);
+			if (v != null) {
+				values.add(fields[i]);
+				values.add(fields[i + 1]);
+				values.add(v);
+			}
+		}
+		page.update(dataset, "modify", values.toArray(new String[0]));
+	}
+
 	@Test
 	public void aFileMadeAfterwardsCopiesTheRowsEditedInANewVersion() throws Exception {
 		Client admin = admin();
@@ -49,10 +71,12 @@ public class TemplateJobsTest extends WebAppTestSupport {
 			assertEquals(version, query("select strGUID from bs_Module_Main where IsActivate=1"));
 			assertEquals(params, query("select count(*) from ss_BasicInfo where FileGUID='-1' and VersionGUID='" + version + "'"));
 
-			new ViewClient(admin, "/cg/template/clientgradeguideline/gradestandard.jsp?SoftType=1&ModuleGUID=" + MODEL).update("dsGradeStandard",
-					"modify", "ID", "4", query("select ID from bs_ModuleData_GradeStandard where strGUID='cg-gs-1'"), "GradeStandard", "1", "35/20/5");
-			new ViewClient(admin, "/cg/template/clientgradeguideline/formula.jsp?SoftType=1&ModuleGUID=" + MODEL).update("dsFormula",
-					"modify", "ID", "4", query("select ID from bs_ModuleData_Formula where strGUID='cg-f-1'"), "Formula", "1", formula + "+10");
+			modify(new ViewClient(admin, "/cg/template/clientgradeguideline/gradestandard.jsp?SoftType=1&ModuleGUID=" + MODEL), "dsGradeStandard",
+					"bs_ModuleData_GradeStandard", "cg-gs-1", "GradeStandard", "35/20/5", "strGUID", "1", "ModuleGUID", "1", "SoftType", "4", "Code", "1",
+					"GroupName", "1", "GuideName", "1", "EstimateStandard", "1", "GradeStandard", "1", "Formula", "1");
+			modify(new ViewClient(admin, "/cg/template/clientgradeguideline/formula.jsp?SoftType=1&ModuleGUID=" + MODEL), "dsFormula",
+					"bs_ModuleData_Formula", "cg-f-1", "Formula", formula + "+10", "strGUID", "1", "ModuleGUID", "1", "SoftType", "4", "DataType", "4",
+					"Code", "1", "DataName", "1", "Formula", "1", "Time1", "4", "Description", "1");
 
 			// a grading file of an enterprise client, as the file screen saves it and the ratio screen opens it
 			String client = "tc-" + tag;
