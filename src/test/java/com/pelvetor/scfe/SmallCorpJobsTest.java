@@ -183,4 +183,17 @@ public class SmallCorpJobsTest {
 		assertEquals(0, value(repay, "年末累计", "Data_3"), 0.001);
 		assertEquals(1, value(repay, "偿还期", "Data_3"), 0.001);
 	}
+
+	@Test
+	public void screensRefuseWithoutAnOpenedClient() throws Exception {
+		org.evnoto.framework.security.Account account = new org.evnoto.framework.security.Account("1");
+		account.setOpenedClientGuid("");
+		QuickClickContext.getContext().setAttribute(5, com.pelvetor.common.helper.SessionHelper.LOGIN_USER, account);
+		try {
+			load(new RationDataInputListener(), "dsCommonData", COMMON_SQL, "DataType", "500", "ClientType", "");
+			fail("no client opened");
+		} catch (CommonRuntimeException e) {
+			assertTrue(e.getMessage().indexOf("客户") >= 0);
+		}
+	}
 }

@@ -106,7 +106,9 @@ public final class DateUtils {
 	 * yyyy-M-d (or yyyy/M/d), or yyyy-M for the first of the month.
 	 */
 	public static Date getDateByString(String text) {
-		return parse(text, new String[] { "yyyy-M-d", "yyyy/M/d", "yyyy-M" });
+		Date date = parse(text, new String[] { "yyyy-M-d", "yyyy/M/d", "yyyy-M" });
+		// a date followed by other text ("2025-06-20-1", "2025-01-10.0") is the date it starts with
+		return date != null || text == null ? date : parse(text.trim().replaceFirst("^(\\d+-\\d+-\\d+)\\D.*$", "$1"), new String[] { "yyyy-M-d" });
 	}
 
 	/**

@@ -28,8 +28,7 @@ public class TemplateJobsTest extends WebAppTestSupport {
 
 	/** The version screen's 启用: the record saved as active, then openModulePRC. */
 	private static void activate(ViewClient versions, String version) throws Exception {
-		versions.update("dsMainModule", "modify", "ID", "4", query("select ID from bs_Module_Main where strGUID='" + version + "'"),
-				"strGUID", "1", version, "IsActivate", "4", "1");
+		modify(versions, "dsMainModule", "bs_Module_Main", version, "IsActivate", "1", "strGUID", "1", "Name", "1", "Description", "1", "IsActivate", "4");
 		versions.rpc("openModulePRC", "strGUID", version, "Name", "");
 	}
 

@@ -1365,6 +1365,7 @@ import java.util.Hashtable;
 				 	dataType + " as DataType, 0 as Sort ";
 				 
 					 DBHelper.runSql(sql);
+					 dsContractTime = getYearAndMonth(userGuid, dataType, contractGuid);
 				}
 				 
 				 dsDes.moveNext();

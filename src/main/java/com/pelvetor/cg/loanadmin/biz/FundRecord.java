@@ -128,6 +128,7 @@ public class FundRecord
 		for(int I=1; I<=N; I++)
 		{
 			T = dsFundRecord.getCurrent().getValue("ProjectName").toString();
+			index = 0;
 			
 			//查找对应日期的合同放款索引
 			for(int arrI = 1; arrI < arrTime.length; arrI++)

@@ -136,7 +136,7 @@ public class FileInfoHelper {
 		if (softType.equals("30"))
 		index = 2;
 
-		String clientType = getDataValue(ds, index).toString();
+		String clientType = String.valueOf(getDataValue(ds, index));
 		if (softType.equals("30")) return clientType;//小企业文件保留原客户类型(1,2,3,11..14)
 		// Codes "1" and "5" map to "1" and every other value to "2"; for example "3" gives "2".
 		if ((clientType.equals("1")) || (clientType.equals("5"))) {
