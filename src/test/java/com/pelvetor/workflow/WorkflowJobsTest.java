@@ -30,7 +30,7 @@ public class WorkflowJobsTest extends WebAppTestSupport {
 				"LoginName", "1", "wf" + tag, "Password", "1", "pass1", "Name", "1", "王" + tag, "DeptID", "4", "1", "Enable", "4", "1");
 		String user = query("select strGUID from ss_User where LoginName = 'wf" + tag + "'");
 
-		Map<String, String> out = new Screen(admin, "/workflow/plan/title.jsp").update("newSchduleTitle", "dsOneSchduleTitle", "insert", null, null,
+		Map<String, String> out = new Screen(admin, "/workflow/plan/title.jsp").update("newSchduleTitle", "dsOneSchduleTitle", "insert", null, null, null,
 				"Title", "1", "授信计划" + tag, "TemplateGuid", "1", TEMPLATE, "CatalogGuid", "1", "1", "Description", "1", "首次授信",
 				"CreateTime", "1", "2026-01-02 09:00:00", "Status", "4", "1");
 		assertEquals(out.toString(), "true", out.get("success"));
@@ -42,7 +42,7 @@ public class WorkflowJobsTest extends WebAppTestSupport {
 				"SchduleTitleGuid", "1", plan, "AuditGuid", "1", ADMIN);
 
 		out = new Screen(admin, "/workflow/plan/detail.jsp?SchduleTitleGuid=" + plan).update("doComplete", "dsSchduleDetail", null, null,
-				new String[] { "SchduleVersionGuid", version });
+				new String[] { "SchduleVersionGuid", version }, null);
 		assertEquals("true", out.get("success"));
 		assertEquals("2", status(plan));
 		ViewClient list = new ViewClient(admin, "/workflow/plan/list.jsp");
@@ -54,8 +54,8 @@ public class WorkflowJobsTest extends WebAppTestSupport {
 		assertTrue(audit.toString(), audit.toString().indexOf(plan) >= 0);
 		String auditId = query("select ID from plan_SchduleAudit where SchduleTitleGuid = '" + plan + "'");
 		new Screen(admin, "/workflow/plan/audit.jsp?SchduleTitleGuid=" + plan).update("", "dsOneSchduleAudit", "modify",
-				new String[] { "SchduleTitleGuid", plan, "AuditGuid", ADMIN }, null, "ID", "4", auditId, "SchduleTitleGuid", "1", plan,
-				"AuditGuid", "1", ADMIN, "AuditResult", "4", "1", "AuditTime", "12", "2026-01-03 10:00:00", "Description", "1", "同意", "Meta", "1", "");
+				new String[] { "SchduleTitleGuid", plan, "AuditGuid", ADMIN }, null, new String[] { "AuditResult", "", "Description", "" }, "ID", "4", auditId, "SchduleTitleGuid", "1", plan,
+				"AuditGuid", "1", ADMIN, "AuditResult", "4", "1", "AuditTime", "12", "2026-01-03", "Description", "1", "同意", "Meta", "1", "");
 		assertEquals("4", status(plan));
 		assertEquals("true", list.rpc("doRelease", "SchduleTitleGuid", plan).get("success"));
 		assertEquals("5", status(plan));
@@ -68,6 +68,7 @@ public class WorkflowJobsTest extends WebAppTestSupport {
 		assertTrue(mine.get(0), mine.get(0).indexOf("受理贷款申请") >= 0);
 		String task = "from plan_SchduleExecute where Operator = '" + user + "'";
 		out = tasks.update("doSave", "dsTask", "modify", null, new String[] { "Type", "2" },
+				new String[] { "FactBeginDate", "", "FactEndDate", "", "Status", "1" },
 				"ID", "4", query("select ID " + task), "SchduleTitleGuid", "1", plan, "SchduleVersionGuid", "1", version,
 				"SchduleDetailGuid", "1", query("select SchduleDetailGuid " + task), "PrevSchduleDetailGuid", "1", "", "Operator", "1", user,
 				"Title", "1", "受理贷款申请", "TaskType", "1", "1", "PlanBeginDate", "10", "2026-01-05", "PlanEndDate", "10", "2026-01-07",
