@@ -11,7 +11,16 @@ html, body { height: 100%; margin: 0; overflow: hidden; font: 12px "Microsoft Ya
 </head>
 <body>
 <qc:view clazz="com.pelvetor.scfe.analyzecheck.view.AnalyzeCheckAdmin" config="scfe.analyzecheck.admin">
-<qc:tabSet id="tabsetAdmin"/>
+<qc:tabSet id="tabsetAdmin">
+<qc:frameTab name="tab1"/>
+<qc:frameTab name="tab2"/>
+<qc:frameTab name="tab3"/>
+<qc:frameTab name="tab5"/>
+<qc:frameTab name="tab4"/>
+<qc:frameTab name="tab6"/>
+<qc:frameTab name="tab7"/>
+<qc:frameTab name="tab8"/>
+</qc:tabSet>
 </qc:view>
 </body>
 </html>

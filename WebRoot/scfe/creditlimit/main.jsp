@@ -11,7 +11,12 @@ html, body { height: 100%; margin: 0; overflow: hidden; font: 12px "Microsoft Ya
 </head>
 <body>
 <qc:view clazz="com.pelvetor.scfe.creditlimit.view.MainViewModel" config="scfe.creditlimit.main">
-<qc:tabSet id="tabsetAdmin"/>
+<qc:tabSet id="tabsetAdmin">
+<qc:frameTab name="tab1"/>
+<qc:frameTab name="tab2"/>
+<qc:frameTab name="tab3"/>
+<qc:frameTab name="tab4"/>
+</qc:tabSet>
 </qc:view>
 </body>
 </html>

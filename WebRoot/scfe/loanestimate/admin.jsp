@@ -11,7 +11,20 @@ html, body { height: 100%; margin: 0; overflow: hidden; font: 12px "Microsoft Ya
 </head>
 <body>
 <qc:view clazz="com.pelvetor.scfe.loanestimate.view.AdminViewModel" config="scfe.loanestimate.admin">
-<qc:tabSet id="tabsetAdmin"/>
+<qc:tabSet id="tabsetAdmin">
+<qc:frameTab name="tab1"/>
+<qc:frameTab name="tab2"/>
+<qc:frameTab name="tab3"/>
+<qc:frameTab name="tab4"/>
+<qc:frameTab name="tab5"/>
+<qc:frameTab name="tab6"/>
+<qc:frameTab name="tab7"/>
+<qc:frameTab name="tab8"/>
+<qc:frameTab name="tab9"/>
+<qc:frameTab name="tab10"/>
+<qc:frameTab name="tab11"/>
+<qc:frameTab name="tab12"/>
+</qc:tabSet>
 </qc:view>
 </body>
 </html>

@@ -17,7 +17,7 @@ SELECT c.ID, 0, v.OrderNumber, v.Code, v.Name, 1, CURRENT_TIMESTAMP FROM pm_Publ
     (VALUES (1, '1', '贷款业务'), (2, '2', '授信业务'), (3, '3', '贷后管理')) AS v(OrderNumber, Code, Name)
 WHERE c.Name = 'PlanCatalog';
 INSERT INTO pm_PublicCodeItem (CatalogID, SuperID, OrderNumber, Code, Name, Status, CreateDate)
-SELECT c.ID, 0, 1, 'b0000000000000000000000000000001', '贷款调查审批流程', 1, CURRENT_TIMESTAMP FROM pm_PublicCodeCatalog c
+SELECT c.ID, 0, 1, '100001', '贷款调查审批流程', 1, CURRENT_TIMESTAMP FROM pm_PublicCodeCatalog c
 WHERE c.Name = 'PlanTemplate';
 INSERT INTO pm_PublicCodeItem (CatalogID, SuperID, OrderNumber, Code, Name, Status, CreateDate)
 SELECT c.ID, 0, v.OrderNumber, v.Code, v.Name, 1, CURRENT_TIMESTAMP FROM pm_PublicCodeCatalog c,
@@ -30,8 +30,8 @@ WHERE c.Name = 'PlanPosition';
 
 -- 贷款调查审批流程: steps linked by their predecessor's Code (PreWorkingProcedure); Department = ss_DeptInfo.ID
 INSERT INTO plan_TemplateDetail (TitleGuid, Sort, Code, ManageNode, Period, PreWorkingProcedure, WorkSystem, TaskType, Department, [Position], ExecuteFunction, SearchInfo, FeeEstimate, PhaseResult, FeedbackAddress) VALUES
-('b0000000000000000000000000000001', 1, '01', '受理贷款申请', 2, NULL, '贷款受理制度', '1', '1', '1', '收集申请资料', '客户基本信息', 0, '贷款申请书', '信贷管理部'),
-('b0000000000000000000000000000001', 2, '02', '贷前调查', 5, '01', '贷前调查制度', '1', '1', '1', '实地调查, 撰写调查报告', '财务报表, 征信记录', 0.2, '调查报告', '信贷管理部'),
-('b0000000000000000000000000000001', 3, '03', '风险审查', 3, '02', '授信审查制度', '2', '1', '2', '审查调查报告与风险', '调查报告', 0, '审查意见', '信贷管理部'),
-('b0000000000000000000000000000001', 4, '04', '贷款审批', 2, '03', '授权审批制度', '3', '1', '3', '按权限审批', '审查意见', 0, '审批决定', '信贷管理部'),
-('b0000000000000000000000000000001', 5, '05', '签订合同与放款', 2, '04', '放款管理制度', '4', '1', '4', '签订借款合同, 发放贷款', '审批决定', 0.1, '借款合同', '信贷管理部');
+('100001', 1, '01', '受理贷款申请', 2, NULL, '贷款受理制度', '1', '1', '1', '收集申请资料', '客户基本信息', 0, '贷款申请书', '信贷管理部'),
+('100001', 2, '02', '贷前调查', 5, '01', '贷前调查制度', '1', '1', '1', '实地调查, 撰写调查报告', '财务报表, 征信记录', 0.2, '调查报告', '信贷管理部'),
+('100001', 3, '03', '风险审查', 3, '02', '授信审查制度', '2', '1', '2', '审查调查报告与风险', '调查报告', 0, '审查意见', '信贷管理部'),
+('100001', 4, '04', '贷款审批', 2, '03', '授权审批制度', '3', '1', '3', '按权限审批', '审查意见', 0, '审批决定', '信贷管理部'),
+('100001', 5, '05', '签订合同与放款', 2, '04', '放款管理制度', '4', '1', '4', '签订借款合同, 发放贷款', '审批决定', 0.1, '借款合同', '信贷管理部');

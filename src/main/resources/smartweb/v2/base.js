@@ -321,7 +321,7 @@ Field.prototype = {
 	validate: function (v) {
 		for (var i = 0; i < this.validators.length; i++) {
 			var m = this.validators[i].validate(v, this);
-			if (m) return m;
+			if (m) return String(m).split("${field}").join(this.getLabel());	/* as ViewRecord.validate on the server */
 		}
 		return null;
 	},

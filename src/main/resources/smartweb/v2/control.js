@@ -344,7 +344,7 @@ $extend(DataTable, Control, {
 					var x = hr[r][c], sortMark = (self._sortCol === x.col.name) ? (self._sortDesc ? " &#9660;" : " &#9650;") : "";
 					h.push("<th colspan=\"" + x.colSpan + "\" rowspan=\"" + x.rowSpan + "\" data-col=\"" + $xmlEncode(x.col.name) + "\"" +
 						(x.col.width ? " style=\"width:" + (/^\d+$/.test(x.col.width) ? x.col.width + "px" : x.col.width) + "\"" : "") +
-						(x.col.toolTip ? " title=\"" + $xmlEncode(x.col.toolTip) + "\"" : "") + ">" + $xmlEncode(x.col.getLabel()) + sortMark + "</th>");
+						(x.col.toolTip ? " title=\"" + $xmlEncode(x.col.toolTip) + "\"" : "") + ">" + (x.col.getLabel() || "") + sortMark + "</th>");
 				}
 				h.push("</tr>");
 			}

@@ -18,7 +18,7 @@ import com.pelvetor.workflow.plan.biz.SchduleTitleBiz;
  * over tasks already under way.
  */
 public class SchduleTitleBizTest extends WebAppTestSupport {
-	private static final String TEMPLATE = "b0000000000000000000000000000001";
+	private static final String TEMPLATE = "100001";
 	private final SchduleTitleBiz biz = new SchduleTitleBiz();
 
 	private String newPlan(String... auditors) throws Exception {

@@ -20,7 +20,7 @@ import com.pelvetor.test.WebAppTestSupport;
  */
 public class WorkflowJobsTest extends WebAppTestSupport {
 	private static final String ADMIN = "a0000000000000000000000000000001";
-	private static final String TEMPLATE = "b0000000000000000000000000000001";
+	private static final String TEMPLATE = "100001";
 	private final String tag = String.format("%08d", System.nanoTime() % 100000000L);
 
 	@Test
@@ -69,7 +69,7 @@ public class WorkflowJobsTest extends WebAppTestSupport {
 		String task = "from plan_SchduleExecute where Operator = '" + user + "'";
 		out = tasks.update("doSave", "dsTask", "modify", null, new String[] { "Type", "2" },
 				new String[] { "FactBeginDate", "", "FactEndDate", "", "Status", "1" },
-				"ID", "4", query("select ID " + task), "SchduleTitleGuid", "1", plan, "SchduleVersionGuid", "1", version,
+				"ID", "4", query("select ID " + task), "strGuid", "1", query("select strGuid " + task), "SchduleTitleGuid", "1", plan, "SchduleVersionGuid", "1", version,
 				"SchduleDetailGuid", "1", query("select SchduleDetailGuid " + task), "PrevSchduleDetailGuid", "1", "", "Operator", "1", user,
 				"Title", "1", "受理贷款申请", "TaskType", "1", "1", "PlanBeginDate", "10", "2026-01-05", "PlanEndDate", "10", "2026-01-07",
 				"PlanDays", "4", "2", "FactBeginDate", "10", "2026-01-05", "FactEndDate", "10", "2026-01-08", "Status", "4", "3");

@@ -681,6 +681,8 @@ public abstract class ViewDatasetSupport extends AbstractDataset implements
 			return;
 
 		Object detailData = PropertyUtils.getSimpleProperty(data, property);
+		if (detail.getFieldCount() == 0)
+			detail.createFields();	// 从表尚未加载时先建字段，否则读入的记录没有字段
 		if (detailData == null)
 			return;
 

@@ -735,7 +735,7 @@ public class RepaymentRecord {
 			}
 			// Once a month matches, the flag is never reset, so that month and every later one are
 			// blanked at the end of the loop.
-			if (StringHelper.toValidString(DateUtils.getYear(now) + "-" + 
+			if (StringHelper.toValidString(DateUtils.getYear(DateUtils.addMonthsToDate(now, 1)) + "-" + 
 					StringHelper.padLeft(StringHelper.toValidString(DateUtils.getMonth(DateUtils.addMonthsToDate(now, 1)) + 1), 2, '0')).toString().equals(strTime)) {
 				isAfterCurrentDateTime = true;	
 			}

@@ -104,7 +104,7 @@ public abstract class AbstractMessageProcessor implements MessageProcessor {
 						// the account that was current when sendMail was called.
 						return new PasswordAuthentication(PreferenceUtils
 								.getString("mail.smtp.user"), PreferenceUtils
-								.getString(userId, "mail.smtp.password"));
+								.getString("mail.smtp.password"));
 					}
 				});
 		// create a message

@@ -6,6 +6,7 @@ import com.dornelia.quickclick.common.CommonQuickClickContext;
 import com.dornelia.quickclick.common.QuickClickContext;
 import com.dornelia.quickclick.common.Setting;
 import com.dornelia.quickclick.common.fileloader.FileLoaderFactory;
+import com.dornelia.quickclick.data.DOUtils;
 import com.dornelia.quickclick.view.DefaultViewModel;
 import com.dornelia.quickclick.view.ViewModel;
 import com.dornelia.quickclick.view.ViewModelManager;
@@ -55,7 +56,7 @@ public class MasterDetailFromDOTest {
 			if ("dsForm".equals(dataset.getId())) {
 				Form form = new Form();
 				form.setName("formA");
-				form.setGroups(new ArrayList(Arrays.asList(new Group[] { new Group("甲组"), new Group("乙组") })));
+				form.setGroups(new ArrayList(Arrays.asList(new Group[] { new Group("north"), new Group("south") })));
 				dataset.fromDO(form);
 			}
 		}
@@ -85,6 +86,7 @@ public class MasterDetailFromDOTest {
 		Setting.setString("view.datasetFactory", "com.dornelia.quickclick.view.data.impl.DefaultDatasetFactory");
 		Setting.setString("view.data.validatorFactory", "com.dornelia.quickclick.view.data.validate.impl.DefaultValidatorFactory");
 		Setting.setString("view.defaultClientType", "smartweb2");
+		DOUtils.init();
 		QuickClickContext.registerContext(new CommonQuickClickContext());
 	}
 
@@ -102,9 +104,8 @@ public class MasterDetailFromDOTest {
 		OutputHelper.getOutputter(ViewDataset.class, "smartweb2").outputEndSection(out, vm.getDataset("dsForm"), null);
 		OutputHelper.getOutputter(ViewDataset.class, "smartweb2").outputEndSection(out, vm.getDataset("dsGroup"), null);
 		String page = out.toString();
-		System.out.println(page);
-		int detail = page.indexOf("<detail id=\"dsGroup\">");
-		assertTrue(page, detail > page.indexOf("formA") && page.indexOf("甲组", detail) > 0 && page.indexOf("乙组", detail) > 0);
+		int detail = page.indexOf("<detail id=\"dsGroup\"");
+		assertTrue(page, detail > page.indexOf("formA") && page.indexOf("<new>north</new>", detail) > 0 && page.indexOf("<new>south</new>", detail) > 0);
 		assertTrue(page, page.indexOf("addField(\"label\"") > 0);
 	}
 }
