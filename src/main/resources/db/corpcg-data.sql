@@ -20,14 +20,15 @@ INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VIS
 -- 当前模型版本 (与 corpestimate-data.sql 同一行: 先运行者建立)
 INSERT INTO bs_Module_Main (strGUID, Name, IsActivate) SELECT 'model-version-1', '模型版本1', 1 WHERE NOT EXISTS (SELECT 1 FROM bs_Module_Main WHERE IsActivate=1);
 
--- 企事业客户评级文件的参数 (新文件中第 4、5 行缺省为上年末、前年末)
+-- 企事业客户评级文件的参数 (新文件中第 4、5 行缺省为评级年份的上年末、前年末; 报告、授信与财务取数
+-- 以倒数第二行为“本期”, 故“本期”在第 4 行, 其上年年末在最后)
 INSERT INTO ss_BasicInfo (strGUID, DataType, FileGUID, VersionGUID, ProjectName, DataValue, Description, ComboxSql, List)
 SELECT m.g, 1, '-1', v.strGUID, m.n, m.d, m.e, m.c, m.l FROM (VALUES
   ('cg-bi-1', '模板类型', 'cf021fb3-2af2-43b5-92b4-01e8c571d57c', '评级模型', 'select strGUID,Name from bs_ModuleFile_ClientGrade where SoftType=1 order by ID', NULL),
   ('cg-bi-2', '经营期', '3', '企业经营年限', NULL, '1|1年|2|2年|3|3年及以上'),
+  ('cg-bi-5', '前年年末年月份', '', '前年的年末, 如 202212', NULL, NULL),
   ('cg-bi-3', '“本期”所指年月份', '', '一般为能提供资产负债表的最近月份, 如 202412', NULL, NULL),
-  ('cg-bi-4', '上年年末年月份', '', '上年的年末, 如 202312', NULL, NULL),
-  ('cg-bi-5', '前年年末年月份', '', '前年的年末, 如 202212', NULL, NULL)
+  ('cg-bi-4', '上年年末年月份', '', '上年的年末, 如 202312', NULL, NULL)
 ) AS m(g, n, d, e, c, l), bs_Module_Main v WHERE v.IsActivate=1;
 
 INSERT INTO bs_ModuleFile_ClientGrade (strGUID, SoftType, ClientTypeGUID, Name) VALUES

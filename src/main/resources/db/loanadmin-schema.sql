@@ -39,6 +39,9 @@ CREATE TABLE IF NOT EXISTS lm_YearAndMonth (
     DataType INT,
     Sort INT
 );
+-- the year plan compares FundTime with bare years ("FundTime not in(2025,2026) and DataType = 5"): read by user and
+-- type first, so that no yyyy-MM period of another type is converted to a number
+CREATE INDEX IF NOT EXISTS lm_YearAndMonth_UserType ON lm_YearAndMonth (UserGUID, DataType);
 
 -- 计划与记录数据 (DataType 1 资金计划, 2 放款还款记录, 21 分单, 3 还款记录, 4 季度还款计划, 5 年度还款计划,
 -- 6 存款, 7 年度利息, 201/301 汇总); ContractGUID '-1' 为各 DataType 的模板行

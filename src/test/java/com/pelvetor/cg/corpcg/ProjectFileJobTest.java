@@ -47,6 +47,9 @@ public class ProjectFileJobTest {
 		info.find("Name", "项目名称").setValue("Data", "2025年度客户评级");
 		info.find("Name", "评级年份").setValue("Data", "2025");
 		info.find("Name", "“本期”所指年月份").setValue("Data", "202412");
+		info.find("Name", "初评操作人").setValue("Data", "王初评");
+		info.find("Name", "审查操作人").setValue("Data", "张审查");
+		info.find("Name", "审定操作人").setValue("Data", "李审定");
 		return files.saveFileDetailInfo(info, client, "-1", 1, GradeTestDatabase.USER, ModelVersionService.getCurrentModelVersion());
 	}
 
@@ -59,6 +62,11 @@ public class ProjectFileJobTest {
 		assertEquals("2025年度客户评级", detail.find("Name", "项目名称").getString("Data"));
 		assertEquals("202412", detail.find("Name", "“本期”所指年月份").getString("Data"));
 		assertEquals(5, count("ss_BasicInfo", file));
+		// the operators are stored on the file, and the report's period row (second to last) is 本期
+		Dataset stored = new FileAdminDAO().getFileInfo(file);
+		assertEquals("王初评|张审查|李审定", stored.getString("CreatorName") + "|" + stored.getString("CheckerName") + "|" + stored.getString("AuditName"));
+		Dataset full = new FileAdminDAO().getFileDetailInfo(file, true);
+		assertEquals("202412", full.recordSet().getRecord(full.recordSet().size() - 2).getString("Data"));
 
 		files.openFile(GradeTestDatabase.USER, client, 1, file);
 		assertEquals(file, files.getOpenFileGUID(GradeTestDatabase.USER, client, 1));

@@ -463,6 +463,12 @@ public class FileAdminDAO {
 			Description = StringHelper.toValidString(DatasetHelper.getRecord(dataset, 0).getString("Data"));
 			CreatorName =new SessionHelper().getTrueName();
 		}		
+		// 初评(测算)/审查/审定操作人: the three operator rows follow the fixed rows, at baseIndex+1..3
+		if(dataType==1||dataType==5||dataType==10){
+			CreatorName = StringHelper.toValidString(DatasetHelper.getRecord(dataset, baseIndex + 1).getString("Data"));
+			CheckerName = StringHelper.toValidString(DatasetHelper.getRecord(dataset, baseIndex + 2).getString("Data"));
+			AuditName = StringHelper.toValidString(DatasetHelper.getRecord(dataset, baseIndex + 3).getString("Data"));
+		}
 		ParameterSet ps = new ParameterSet();
       	ps.setInt("DataType", dataType);
      	ps.setString("ProjectName", ProjectName);
