@@ -65,6 +65,6 @@ public class ConsoleTest extends WebAppTestSupport {
 		// register.webpostURL (setting.xml) is a closed port of this machine: the post is refused there
 		page = client.send(C + "register.sendApplyForm.d?sendMode=webpost", null);
 		assertEquals(500, client.status);
-		assertTrue(page, page.indexOf("ConnectException") >= 0);
+		assertTrue(page, page.indexOf("Connection refused") >= 0);
 	}
 }
