@@ -11,6 +11,10 @@ body { margin: 8px; font: 12px "Microsoft YaHei", SimSun, sans-serif; }
 </head>
 <body>
 <qc:view clazz="com.pelvetor.scfe.debtoptimize.view.DebtOptimizeViewModel" config="scfe.debtoptimize.debtoptimize">
+<% if ("211".equals(request.getParameter("DataType"))) { %>
+<qc:dataTable id="tblProduct"/>
+<div style="margin: 6px 0;"><qc:control type="Button" id="btnOpen"/></div>
+<% } %>
 <qc:dataTable id="tblCommonData"/>
 <div style="margin-top: 6px;"><qc:control type="Button" id="btnSave"/> <qc:control type="Button" id="btnDefault"/></div>
 </qc:view>

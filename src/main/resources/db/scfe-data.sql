@@ -335,6 +335,17 @@ INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName
 (NULL, 210, '3', '利润可用于还款', 3, '万元', '债务优化表（本年期初）!利润可用于还款', NULL, NULL)
 ) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
 
+-- 211 本期产品成本费用估算表 (工业, 按产品: Data_3 前年、Data_2 上年取产品成本费用统计, Data_1 本年为达产年值乘该产品负荷率)
+INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
+('1', 211, '1', '产量', 1, '', '可变成本统计指标达产年!产量*成本估算负荷表!对应产品/100|产品成本费用统计表!产量|产品成本费用统计表!产量', NULL, NULL),
+('1', 211, '2', '生产成本', 2, '万元', '可变成本统计指标达产年!生产成本*成本估算负荷表!对应产品/100|产品成本费用统计表!生产成本|产品成本费用统计表!生产成本', NULL, NULL),
+('1', 211, '3', '主营业务成本', 3, '万元', '可变成本统计指标达产年!主营业务成本*成本估算负荷表!对应产品/100|产品成本费用统计表!主营业务成本|产品成本费用统计表!主营业务成本', NULL, NULL),
+('1', 211, '4', '营业费用', 4, '万元', '可变成本统计指标达产年!营业费用*成本估算负荷表!对应产品/100|产品成本费用统计表!营业费用|产品成本费用统计表!营业费用', NULL, NULL),
+('1', 211, '5', '管理费用', 5, '万元', '可变成本统计指标达产年!管理费用*成本估算负荷表!对应产品/100|产品成本费用统计表!管理费用|产品成本费用统计表!管理费用', NULL, NULL),
+('1', 211, '6', '财务费用', 6, '万元', '可变成本统计指标达产年!财务费用*成本估算负荷表!对应产品/100|产品成本费用统计表!财务费用|产品成本费用统计表!财务费用', NULL, NULL),
+('1', 211, '7', '成本费用合计', 7, '万元', '主营业务成本+营业费用+管理费用+财务费用', NULL, NULL)
+) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
+
 -- 303 主要产品销售预测比例 (商贸)
 INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
 ('2', 303, '1', '主营业务收入增长率', 1, '%', NULL, NULL, NULL),
@@ -587,3 +598,19 @@ INSERT INTO bs_ModuleData_SmallCorp (ModuleGuid, SoftType, ClientTypeGuid, DataT
 -- 贷款利率 (BaseRatePercentDAO: 按 ss_FieldList 的执行日期选利率列); 已有利率时不再插入
 INSERT INTO ss_FieldList (strGUID, DataType, FieldName, FieldCaption, RateDate) SELECT newid(), '1', 'Field01', '执行利率', '2015-10-24' WHERE NOT EXISTS (SELECT 1 FROM ss_FieldList WHERE DataType='1');
 INSERT INTO ss_BaseRatePercent (StrGUID, Code, ProjectName, YearMonths, UseType, ItemType, Field01) SELECT newid(), r.* FROM (VALUES ('1', '一年以内', '12', '商业', 1, '4.35'), ('2', '一至五年', '60', '商业', 1, '4.75'), ('3', '五年以上', '61', '商业', 1, '4.90')) AS r(Code, ProjectName, YearMonths, UseType, ItemType, Field01) WHERE NOT EXISTS (SELECT 1 FROM ss_BaseRatePercent WHERE UseType='商业' AND ItemType=1);
+
+-- 统计表模型 (es_CommonDataInput, RelationGUID='-1', 当前模型版本, 不分客户类型): 15 流动资金统计 (前两年按资产负债表,
+-- 公式 "本年|前年", 本年可取上年流动资金统计表即前一年), 13 技术经济指标 (Data_ 录入数量, Data2_ 为单位营业收入 = 利润表收入/数量)
+INSERT INTO es_CommonDataInput (strGUID, RelationGUID, VersionGUID, DataType, Code, ProjectName, Formula, Description, Grade, Unit, Sort)
+SELECT 'scfe-' || m.DataType || '-' || m.Code, '-1', v.strGUID, m.* FROM (VALUES
+  (15, '1', '流动资产', '资产负债表!流动资产合计', NULL, '万', '元', 1),
+  (15, '2', '存货', '资产负债表!存货', NULL, '万', '元', 2),
+  (15, '3', '流动负债', '资产负债表!流动负债总额', NULL, '万', '元', 3),
+  (15, '4', '流动资金', '流动资产-流动负债', '流动资产-流动负债', '万', '元', 4),
+  (15, '5', '流动资金增加额', '流动资金-上年流动资金统计表!流动资金|0', '比上年增加', '万', '元', 5),
+  (15, '6', '行业流动资金周转次数', '行业参数!行业流动资金周转次数', '取行业参数', NULL, '次', 6),
+  (13, '1', '销售收入', '利润表!主营业务收入', '利润表主营业务收入', '万', '元', 1),
+  (13, '2', '从业人数', '利润表!主营业务收入/技术经济指标表数量!从业人数', '单位营业收入: 万元/人', NULL, '人', 2),
+  (13, '3', '用电量', '利润表!主营业务收入/技术经济指标表数量!用电量', '单位营业收入: 万元/万度', NULL, '万度', 3),
+  (13, '4', '用水量', '利润表!主营业务收入/技术经济指标表数量!用水量', '单位营业收入: 万元/吨', NULL, '吨', 4)
+) AS m(DataType, Code, ProjectName, Formula, Description, Grade, Unit, Sort), bs_Module_Main v WHERE v.IsActivate=1 ORDER BY m.DataType, m.Sort;

@@ -36,17 +36,22 @@ import com.pelvetor.cg.corpestimate.common.biz.CommonDataInputService;
 import com.pelvetor.cg.corpestimate.common.helper.BasicInfoHelper;
 import com.pelvetor.cg.corpestimate.common.view.CommonDataInputListener;
 import com.pelvetor.cg.corpestimate.detailparam.biz.IncomeResultService;
+import com.pelvetor.cg.corpestimate.detailparam.biz.InvestFundRaiseService;
 import com.pelvetor.cg.corpestimate.detailparam.view.costfee.CorpYearCostListener;
 import com.pelvetor.cg.corpestimate.detailparam.view.costfee.ProductYearCostListener;
 import com.pelvetor.cg.corpestimate.detailparam.view.depreciation.DepreciationAndAmortizeListener;
+import com.pelvetor.cg.corpestimate.detailparam.view.flowfund.FlowFundResultListener;
+import com.pelvetor.cg.corpestimate.detailparam.view.fundraise.InvestFundRaiseListener;
 import com.pelvetor.cg.corpestimate.detailparam.view.incometax.SellTaxResultListener;
 import com.pelvetor.cg.corpestimate.detailparam.view.incometax.TaxComputeMethodListener;
 import com.pelvetor.cg.corpestimate.detailparam.view.sellincome.IncomeResultListener;
 import com.pelvetor.cg.corpestimate.forecastparam.biz.BasicParamService;
+import com.pelvetor.cg.corpestimate.forecastparam.biz.LoanRepaymentTermsService;
 import com.pelvetor.cg.corpestimate.forecastparam.view.BasicParamListener;
 import com.pelvetor.cg.corpestimate.forecastparam.view.CostFeeReachYearListener;
 import com.pelvetor.cg.corpestimate.forecastparam.view.DepreciationParamListener;
 import com.pelvetor.cg.corpestimate.forecastparam.view.InvestUsePlanListener;
+import com.pelvetor.cg.corpestimate.forecastparam.view.LoanRepaymentTermsListener;
 import com.pelvetor.cg.corpestimate.forecastparam.view.SchdulePlanListener;
 import com.pelvetor.cg.corpestimate.forecastparam.view.SellProductParamListener;
 import com.pelvetor.cg.template.biz.ModelVersionService;
@@ -275,6 +280,56 @@ public class CorpEstimateComputeTest {
 		SqlDataset tax = load(new SellTaxResultListener(), "dsSellTaxResult", null);
 		assertEquals(280.8, row(tax, "Name", "进项税额").getDouble("Year2"), 0.001);
 		assertEquals(390 - 280.8, row(tax, "Name", "应纳增值税").getDouble("Year2"), 0.001);
+	}
+
+	@Test
+	public void fundRaiseSplitsTheInvestmentByTheCapitalPercent() throws Exception {
+		String file = createAndOpenFile(login());
+		enterBasicParameters(file);
+		load(new DepreciationParamListener(), "dsDepreciationParam", null);
+		DBHelper.runSql("update ee_DepreciationParam set Total=1000 where FileGuid='" + file + "' and Name='机器设备'");
+		load(new InvestUsePlanListener(), "dsInvestUsePlan", null);
+		// the loan terms screen (one loan, 4.9%) and its save; the flow fund estimate
+		load(new LoanRepaymentTermsListener(), "dsLoan", "select * from ee_LoadCondition where FileGuid=:FileGuid");
+		LoanRepaymentTermsService loans = new LoanRepaymentTermsService();
+		loans.initCommonDataInputRecord(file, "0", "11", "1302", "-1");
+		loans.initCommonDataInputRecord(file, "0", "11", "1303", "-1");
+		loans.initAccruedInterestAdjustmentFactorData(file, "0", "11", "-1", false);
+		loans.initConstructionPeriodInterestProportional(file, "0", "11", "-1", false);
+		load(new FlowFundResultListener(), "dsFlowFundResult", null);
+
+		// the fixed form (55 rows) with the loan's three rows, computed as 按比例 (资金筹措方式 2)
+		SqlDataset form = load(new InvestFundRaiseListener(), "dsInvestFundRaise", null, "DataType", "1312", "Period", "1", "FormType", "1");
+		assertEquals(55 + 3, DatasetHelper.getDatasetRowsCount(form));
+		assertEquals("", new InvestFundRaiseService().compute(file, "1312", "0", "11", "-1", "1", "1", false));
+		Dataset raise = DBHelper.runSqlReturnDataset("select * from ee_CommonDataInput where FileGuid='" + file + "' and DataType=1312 order by Sort,ID");
+		double loan = row(raise, "Code", "2.2.1").getDouble("Year1"), own = row(raise, "Code", "2.1").getDouble("Year1");
+		double interest = row(raise, "Code", "1.2").getDouble("Year1");
+		assertEquals(1000, loan + own, 0.001);
+		assertEquals(loan, row(raise, "Code", "2.2.1.1").getDouble("Year1"), 0.001);
+		// interest on half of the year's draw; own funds are 35% of the investment with its interest
+		assertEquals(loan / 2 * 0.049, interest, 0.001);
+		assertEquals(0.35, own / (1000 + interest), 0.0001);
+		assertEquals(1000 + interest, row(raise, "Code", "2").getDouble("Year1"), 0.001);
+	}
+
+	@Test
+	public void loadRowsFollowTheGrowingPeriodCount() throws Exception {
+		String file = createAndOpenFile(login());
+		enterBasicParameters(file);
+		load(new CommonDataInputListener(), "dsIncomeDistribute", null, "DataType", "1");
+		for (String periods : new String[] { "2", "3" }) {
+			setBasic(file, "项目分期数", periods);
+			BasicInfoHelper.setProjectBasicInfo("11", "0", new BasicParamService().getData(file, "0"));
+			load(new SchdulePlanListener(), "dsSchdulePlan", null);
+			load(new CommonDataInputListener(), "dsIncomeDistribute", null, "DataType", "1");
+		}
+		// row 12 + k holds the load of period k: the third period's row is filled when it is added
+		Dataset distribute = DBHelper.runSqlReturnDataset("select * from ee_CommonDataInput where FileGuid='" + file + "' and DataType=1 order by Sort,ID");
+		assertEquals(13 + 3, DatasetHelper.getDatasetRowsCount(distribute));
+		Record third = DatasetHelper.getRecord(distribute, 15);
+		assertEquals("第3期生产负荷（%）", third.getString("Name"));
+		assertEquals(100, third.getDouble("Year5"), 0.001);
 	}
 
 	@Test

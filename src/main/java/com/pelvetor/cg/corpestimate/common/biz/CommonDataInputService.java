@@ -141,7 +141,7 @@ public class CommonDataInputService {
 				newRecord.setValue("CallingGuid", callingGuid);
 				newRecord.setValue("strGuid", StringHelper.getGUID());
 
-				initProductBalance(ds, i - oldRowCount + 1, fileGuid,
+				initProductBalance(ds, i - 13, fileGuid,
 						computeType, softType, callingGuid);
 			}
 		}
