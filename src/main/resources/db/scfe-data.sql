@@ -599,13 +599,13 @@ INSERT INTO bs_ModuleData_SmallCorp (ModuleGuid, SoftType, ClientTypeGuid, DataT
 INSERT INTO ss_FieldList (strGUID, DataType, FieldName, FieldCaption, RateDate) SELECT newid(), '1', 'Field01', '执行利率', '2015-10-24' WHERE NOT EXISTS (SELECT 1 FROM ss_FieldList WHERE DataType='1');
 INSERT INTO ss_BaseRatePercent (StrGUID, Code, ProjectName, YearMonths, UseType, ItemType, Field01) SELECT newid(), r.* FROM (VALUES ('1', '一年以内', '12', '商业', 1, '4.35'), ('2', '一至五年', '60', '商业', 1, '4.75'), ('3', '五年以上', '61', '商业', 1, '4.90')) AS r(Code, ProjectName, YearMonths, UseType, ItemType, Field01) WHERE NOT EXISTS (SELECT 1 FROM ss_BaseRatePercent WHERE UseType='商业' AND ItemType=1);
 
--- 统计表模型 (es_CommonDataInput, RelationGUID='-1', 当前模型版本, 不分客户类型): 15 流动资金统计 (前两年按资产负债表,
+-- 统计表模型 (es_CommonDataInput, RelationGUID='-1', 当前模型版本, 不分客户类型): 15 流动资金统计 (前两年按资产负债表的经营性流动资产与负债,
 -- 公式 "本年|前年", 本年可取上年流动资金统计表即前一年), 13 技术经济指标 (Data_ 录入数量, Data2_ 为单位营业收入 = 利润表收入/数量)
 INSERT INTO es_CommonDataInput (strGUID, RelationGUID, VersionGUID, DataType, Code, ProjectName, Formula, Description, Grade, Unit, Sort)
 SELECT 'scfe-' || m.DataType || '-' || m.Code, '-1', v.strGUID, m.* FROM (VALUES
-  (15, '1', '流动资产', '资产负债表!流动资产合计', NULL, '万', '元', 1),
+  (15, '1', '流动资产', '资产负债表!货币资金+资产负债表!应收账款净额+资产负债表!预付账款+资产负债表!存货', '货币资金+应收账款+预付账款+存货', '万', '元', 1),
   (15, '2', '存货', '资产负债表!存货', NULL, '万', '元', 2),
-  (15, '3', '流动负债', '资产负债表!流动负债总额', NULL, '万', '元', 3),
+  (15, '3', '流动负债', '资产负债表!应付账款+资产负债表!预收账款', '应付账款+预收账款', '万', '元', 3),
   (15, '4', '流动资金', '流动资产-流动负债', '流动资产-流动负债', '万', '元', 4),
   (15, '5', '流动资金增加额', '流动资金-上年流动资金统计表!流动资金|0', '比上年增加', '万', '元', 5),
   (15, '6', '行业流动资金周转次数', '行业参数!行业流动资金周转次数', '取行业参数', NULL, '次', 6),

@@ -840,7 +840,8 @@ public abstract class ViewDatasetSupport extends AbstractDataset implements
 				Object detailDO = detail.toSingleDO(detailRecord);
 				// Detail objects are appended with add, so elements already in the collection stay
 				// and are not cleared first.
-				col.add(detailDO);
+				if (!col.contains(detailDO))	// DORecord缓存其领域对象，再次转换同一记录时不重复加入
+					col.add(detailDO);
 			}
 			detailWrapper = detailWrapper.getNext();
 		}

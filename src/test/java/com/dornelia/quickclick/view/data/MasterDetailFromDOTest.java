@@ -1,5 +1,7 @@
 package com.dornelia.quickclick.view.data;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dornelia.quickclick.common.CommonQuickClickContext;
@@ -107,5 +109,13 @@ public class MasterDetailFromDOTest {
 		int detail = page.indexOf("<detail id=\"dsGroup\"");
 		assertTrue(page, detail > page.indexOf("formA") && page.indexOf("<new>north</new>", detail) > 0 && page.indexOf("<new>south</new>", detail) > 0);
 		assertTrue(page, page.indexOf("addField(\"label\"") > 0);
+
+		// saving converts the records to objects again (the master, then each detail record, as
+		// the ocean update does): a record keeps its object, whose collection gets each detail once
+		ViewDataset dsForm = vm.getDataset("dsForm");
+		Form form = (Form) dsForm.toSingleDO(dsForm.getCurrent());
+		assertSame(form, dsForm.toSingleDO(dsForm.getCurrent()));
+		assertEquals(2, form.getGroups().size());
+		assertEquals("south", ((Group) form.getGroups().get(1)).getLabel());
 	}
 }
