@@ -19,10 +19,12 @@ import org.junit.Test;
 import com.dornelia.quickclick.common.QuickClickContext;
 import com.dornelia.quickclick.common.TransactionManager;
 import com.dornelia.quickclick.data.Dataset;
+import com.dornelia.quickclick.data.ParameterSet;
 import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.data.RecordIterator;
 import com.dornelia.quickclick.data.db.DBDataset;
 import com.dornelia.quickclick.data.db.SqlDataset;
+import com.dornelia.quickclick.helper.DBHelper;
 import com.dornelia.quickclick.helper.DatasetHelper;
 import com.dornelia.quickclick.utils.CommonRuntimeException;
 import com.pelvetor.cg.common.biz.ExceptionHelper;
@@ -41,6 +43,9 @@ import com.pelvetor.scfe.loanestimate.biz.BasicParamService;
 import com.pelvetor.scfe.loanestimate.biz.ComputeReportService;
 import com.pelvetor.scfe.loanestimate.common.SmallCorpListener;
 import com.pelvetor.scfe.loanestimate.dao.BasicParamDao;
+import com.pelvetor.scfe.statisticdata.view.FlowFundListener;
+import com.pelvetor.scfe.statisticdata.view.ProductMaterialListener;
+import com.pelvetor.scfe.statisticdata.view.TechEconomicGuideListener;
 
 /**
  * The small-corp estimate jobs on files made and opened as the file screens do it, each table
@@ -195,5 +200,71 @@ public class SmallCorpJobsTest {
 		} catch (CommonRuntimeException e) {
 			assertTrue(e.getMessage().indexOf("客户") >= 0);
 		}
+	}
+
+	private static final String STATISTIC_SQL = "select * from es_CommonDataInput_Software where FileGuid=:FileGuid and DataType=:DataType order by Sort,ID";
+
+	/** Rows of the file's statement (1 资产负债表, 2 利润表) for a month, as the finance screen saves them (all items a formula names). */
+	private static void report(String file, String yearMonth, int type, Object... nameValues) throws Exception {
+		ParameterSet ps = new ParameterSet();
+		ps.setValue("File", file);
+		ps.setValue("YM", yearMonth);
+		ps.setValue("Month", file + yearMonth);
+		ps.setValue("Type", type);
+		DBHelper.runSql("insert into ca_Client_YearMonth_Software (strGUID, FileGUID, YearMonth) select :Month, :File, :YM"
+				+ " where not exists (select 1 from ca_Client_YearMonth_Software where strGUID=:Month)", ps);
+		for (int i = 0; i < nameValues.length; i += 2) {
+			ps.setValue("Name", nameValues[i]);
+			ps.setValue("Data", nameValues[i + 1]);
+			DBHelper.runSql("insert into ca_Client_Finance_Software (FileGUID, YearMonthGUID, DataType, ProjectName, Data) values (:File, :Month, :Type, :Name, :Data)", ps);
+		}
+	}
+
+	@Test
+	public void flowFundFollowsTheBalanceSheets() throws Exception {
+		String file = ScfeTestDatabase.openNewFile(4, "11", "1");
+		report(file, "202212", 1, "货币资金", 100, "应收账款净额", 200, "预付账款", 0, "存货", 300, "应付账款", 100, "预收账款", 0);
+		report(file, "202312", 1, "货币资金", 150, "应收账款净额", 250, "预付账款", 0, "存货", 350, "应付账款", 120, "预收账款", 0);
+		SqlDataset fund = load(new FlowFundListener(), "dsCommonData", STATISTIC_SQL, "DataType", "15");
+		assertEquals(500, value(fund, "流动资金", "Data_2022"), 0.001);
+		assertEquals(630, value(fund, "流动资金", "Data_2023"), 0.001);
+		// 2023 against the year before
+		assertEquals(130, value(fund, "流动资金增加额", "Data_2023"), 0.001);
+	}
+
+	@Test
+	public void techEconomicGuideGivesTheIncomePerQuantity() throws Exception {
+		String file = ScfeTestDatabase.openNewFile(4, "11", "2");
+		report(file, "202212", 2, "主营业务收入", 1200);
+		report(file, "202312", 2, "主营业务收入", 1500);
+		SqlDataset guide = load(new TechEconomicGuideListener(), "dsCommonData", STATISTIC_SQL, "DataType", "13");
+		row(guide, "ProjectName", "从业人数").setValue("Data_2022", 40);
+		row(guide, "ProjectName", "从业人数").setValue("Data_2023", 60);
+		DatasetHelper.saveDataset((DBDataset) guide, "es_CommonDataInput_Software", "ID");
+		guide = load(new TechEconomicGuideListener(), "dsCommonData", STATISTIC_SQL, "DataType", "13");
+		assertEquals(1500, value(guide, "销售收入", "Data2_2023"), 0.001);
+		assertEquals(30, value(guide, "从业人数", "Data2_2022"), 0.001);
+		assertEquals(25, value(guide, "从业人数", "Data2_2023"), 0.001);
+	}
+
+	@Test
+	public void productCostEstimateLoadsForTheChosenProduct() throws Exception {
+		String file = ScfeTestDatabase.openNewFile(4, "11", "1");
+		ParameterSet ps = new ParameterSet();
+		ps.setValue("File", file);
+		DBHelper.runSql("insert into es_Cost_ProductInfo (FileGuid, SoftType, Name, Sort) values (:File, 30, '甲产品', 1)", ps);
+		SqlDataset products = load(new ProductMaterialListener(), "dsProduct", "select strGuid, Name from es_Cost_ProductInfo where FileGuid=:FileGuid order by Sort,ID");
+		String product = row(products, "Name", "甲产品").getString("strGuid");
+		// the product's cost statistics (DataType 6) for the two years before
+		ps.setValue("Product", product);
+		DBHelper.runSql("insert into es_CommonDataInput_Software (FileGUID, ProductGUID, DataType, ProjectName, Data_2022, Data_2023) values"
+				+ " (:File, :Product, 6, '生产成本', 400, 480), (:File, :Product, 6, '主营业务成本', 500, 600), (:File, :Product, 6, '营业费用', 20, 30)", ps);
+
+		DebtOptimizeListener debt = new DebtOptimizeListener();
+		assertEquals(0, DatasetHelper.getDatasetRowsCount(load(debt, "dsCommonData", COMMON_SQL, "DataType", "211", "ClientType", "", "ProductGuid", "")));
+		SqlDataset cost = load(debt, "dsCommonData", COMMON_SQL, "DataType", "211", "ClientType", "", "ProductGuid", product);
+		assertEquals(400, value(cost, "生产成本", "Data_3"), 0.001);
+		assertEquals(480, value(cost, "生产成本", "Data_2"), 0.001);
+		assertEquals(630, value(cost, "成本费用合计", "Data_2"), 0.001);
 	}
 }

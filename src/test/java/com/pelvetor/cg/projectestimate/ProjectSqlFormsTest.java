@@ -14,17 +14,18 @@ import com.pelvetor.cg.projectestimate.newproject.projectparam.biz.InvestEstimat
 import com.pelvetor.cg.projectestimate.newproject.projectparam.view.InvestEstimateListener;
 
 /**
- * The investment of a project built in two periods: the summary period 0 adds the prices of the
- * same fee over the periods (through a global temporary table, SELECT ... INTO ##temp).
+ * T-SQL forms of the project estimate that the database stand-in has to take: the investment
+ * summary over the periods (SELECT ... INTO ##temp) and the workshop cost rows with one proportion
+ * column per product (column aliases written as strings, as WorkshopCostAdminViewModel builds them).
  */
-public class InvestMultiPeriodTotalTest {
+public class ProjectSqlFormsTest {
 
 	@After
 	public void tearDown() throws Exception {
 		ProjectFileFixture.close();
 	}
 
-	private static SqlDataset load(String period) throws Exception {
+	private static void load(String period) throws Exception {
 		SqlDataset ds = new SqlDataset();
 		ds.setId("dsInvest");
 		ds.setOriginTable("ee_Invest");
@@ -33,11 +34,10 @@ public class InvestMultiPeriodTotalTest {
 		ds.parameters().setValue("ComputeType", "0");
 		ds.parameters().setValue("Period", period);
 		new InvestEstimateListener().beforeLoadData(ds);
-		return ds;
 	}
 
 	@Test
-	public void summaryAddsThePeriods() throws Exception {
+	public void investmentSummaryAddsThePeriods() throws Exception {
 		String file = ProjectFileFixture.openFile(1, 1, 10);
 		ProjectFileFixture.setBasicValue(file, "项目期数", 2);
 		BasicInfoHelper.setProjectBasicInfo("12", "0", null);
@@ -48,5 +48,18 @@ public class InvestMultiPeriodTotalTest {
 		Dataset total = new InvestEstimateService().totalEstimateInvestByMultiPeriod(file, "12", "0");
 		assertEquals(300d, ProjectFileFixture.find(total, "Code", "1.1.1.1").getDouble("Price"), 0.001);
 		assertEquals(0, ProjectFileFixture.find(total, "Code", "1.1.1.1").getInt("Period"));
+	}
+
+	@Test
+	public void workshopCostRowsCarryAProportionColumnPerProduct() throws Exception {
+		String file = ProjectFileFixture.openFile(1, 1, 10);
+		DBHelper.runSql("insert into ee_Cost_WorkshopCost (strGUID, FileGUID, WorkshopGUID, DataType, Sort) values ('wc1', "
+				+ StringHelper.sqlStr(file) + ", 'ws1', 1, 1)");
+		DBHelper.runSql("insert into ee_Cost_WorkshopCostProduct (WorkshopCostGUID, ProductDataGUID, DataType, Proportion) values ('wc1', 'pA', 1, 0.25)");
+		Dataset ds = DBHelper.runSqlReturnDataset(" select A.* , B.Proportion  as " + StringHelper.sqlStr("pA_Proportion")
+				+ " from ee_Cost_WorkshopCost A  , ee_Cost_WorkshopCostProduct B where a.FileGUID = " + StringHelper.sqlStr(file)
+				+ " AND a.WorkshopGUID = 'ws1' AND a.DataType = 1 AND A.strGUID = B.WorkshopCostGUID  AND B.ProductDataGUID = 'pA'"
+				+ " AND B.DataType = 1 order by A.Sort ");
+		assertEquals(0.25d, ds.getCurrent().getDouble("pA_Proportion"), 0.0001);
 	}
 }
