@@ -92,4 +92,26 @@ public class QueryProfileJobsTest extends WebAppTestSupport {
 		String restored = new OceanView(admin, "/common/ocean/menu/menu-list.jsp").html;
 		assertTrue(restored.replaceAll("\\s", "").matches(".*addColumn\\(\"PARENT_ITEM_ID\"\\)(;__t1\\.set(Field|Width)\\([^)]*\\))*;var.*"));
 	}
+
+	@Test
+	public void theTableSettingsPageShowsTheColumnsOfTheChosenLayoutAndDeletesIt() throws Exception {
+		Client admin = admin();
+		String key = "common.ocean.menu.menu-list.tableMenuList" + tag;
+		new OceanView(admin, "/common/ocean/menu/menu-list.jsp").update("ocean.dataTableProfileBackBean", "saveDataTableProfile2",
+				def("$datasetDataTableProfile", "tableName", "1", "readOnly", "9")
+						+ def("$datasetDataTableColumnProfile", "name", "1", "type", "1", "level", "4", "visible", "9", "width", "4", "field", "1"),
+				"<rs dataset=\"$datasetDataTableProfile\">" + OceanView.withDetail(r("insert", key, "true"), "$datasetDataTableColumnProfile",
+						r("insert", "ID", "DataColumn", "0", "true", "120", "ID") + r("insert", "PATH", "DataColumn", "0", "false", "80", "PATH")) + "</rs>");
+		String id = query("select ID from PFL_DATA_TABLE where TABLE_NAME = '" + key + "'");
+
+		OceanView page = new OceanView(admin, "/common/ocean/profile/datatable-maintain.jsp");
+		assertEquals(1, page.load("datasetDataTable", "tableName", tag).size());
+		List<String> columns = page.load("datasetColumn", "tableId", id);
+		assertEquals(2, columns.size());
+		assertTrue(columns.toString(), columns.get(1).startsWith("PATH,DataColumn,0,") && columns.get(1).toLowerCase().indexOf("false,80,path") >= 0);
+
+		page.update("ocean.dataTableProfileMaintainBackBean", "saveDataTables", def("datasetDataTable", "id", "1", "tableName", "1"),
+				"<rs dataset=\"datasetDataTable\">" + r("delete", id, key) + "</rs>");
+		assertEquals("0", query("select count(*) from PFL_DATA_TABLE_COLUMN where TABLE_ID = '" + id + "'"));
+	}
 }
