@@ -408,7 +408,7 @@ public class ForeignDataInputDao {
 			}
 		}
 		// Reached with or without recalculation, so skipped branches still save dsDes unchanged.
-		DatasetHelper.saveDataset((DBDataset) dsDes, C_TABLE_NAME, "ID");
+		DatasetHelper.saveDataset((DBDataset) dsDes, "ee_ForeignDataInput", "ID");
 	}
 
 	/**
