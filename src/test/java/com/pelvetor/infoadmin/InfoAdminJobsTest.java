@@ -1,7 +1,7 @@
 package com.pelvetor.infoadmin;
 
-import static com.pelvetor.common.systemadmin.ViewClient.execute;
-import static com.pelvetor.common.systemadmin.ViewClient.query;
+import static com.pelvetor.test.ViewClient.execute;
+import static com.pelvetor.test.ViewClient.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +10,7 @@ import java.util.List;
 import org.apache.commons.lang.StringEscapeUtils;
 import org.junit.Test;
 
-import com.pelvetor.common.systemadmin.ViewClient;
+import com.pelvetor.test.ViewClient;
 import com.pelvetor.test.WebAppTestSupport;
 
 /** The industry and product catalog, and the import of a statistics file with its figures. */

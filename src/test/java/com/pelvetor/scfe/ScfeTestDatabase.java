@@ -1,19 +1,7 @@
 package com.pelvetor.scfe;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import static com.pelvetor.test.TestDatabase.USER;
 
-import org.evnoto.framework.security.Account;
-import org.springframework.jdbc.datasource.SimpleDriverDataSource;
-
-import stubs.h2.H2DatabaseCreator;
-import stubs.h2.TsqlDriver;
-
-import com.dornelia.quickclick.common.QuickClickContext;
-import com.dornelia.quickclick.common.Setting;
-import com.dornelia.quickclick.common.ds.ConnectionConfigs;
-import com.dornelia.quickclick.common.fileloader.FileLoaderFactory;
-import com.dornelia.quickclick.common.log.Log;
 import com.dornelia.quickclick.data.AbstractDatasetListener;
 import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.Record;
@@ -24,7 +12,7 @@ import com.dornelia.quickclick.helper.DatasetHelper;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.pelvetor.cg.corpcg.biz.FileAdminService;
 import com.pelvetor.cg.template.biz.ModelVersionService;
-import com.pelvetor.common.helper.SessionHelper;
+import com.pelvetor.test.TestDatabase;
 
 /**
  * The application's tables (every schema script) with the model version and the small-corp seed,
@@ -32,40 +20,14 @@ import com.pelvetor.common.helper.SessionHelper;
  * client and a small-corp file (soft type 30) as the client and file screens do.
  */
 public final class ScfeTestDatabase {
-	public static final String USER = "a0000000000000000000000000000001";
 	public static final String COMMON_SQL = "select * from es_SmallCorp_CommonData where FileGuid=:FileGuid and SoftType=:SoftType and DataType=:DataType";
-	private static boolean ready;
 
 	private ScfeTestDatabase() {
 	}
 
-	public static synchronized void open() throws Exception {
-		String url = "jdbc:tsql:h2:mem:scfe;DB_CLOSE_DELAY=-1;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;"
-				+ "CASE_INSENSITIVE_IDENTIFIERS=TRUE;IGNORECASE=TRUE;NON_KEYWORDS=VALUE,YEAR";
-		File root = new File("target/scfe-test");
-		root.mkdirs();
-		FileOutputStream out = new FileOutputStream(new File(root, "datasource.xml"));
-		out.write(("<datasources><datasource type=\"JDBC\" name=\"default\"><driver>stubs.h2.TsqlDriver</driver><url>"
-				+ url + "</url><user>sa</user></datasource></datasources>").getBytes("UTF-8"));
-		out.close();
-		Setting.setString("configFileLoader.root", root.getAbsolutePath());
-		Setting.setString("sourceFileLoader.root", root.getAbsolutePath());
-		String loader = "com.dornelia.quickclick.common.fileloader.AutoFileLoader";
-		FileLoaderFactory.init(loader, loader);
-		Setting.setString("common.defaultDataSource", "default");
-		if (!ready) {
-			H2DatabaseCreator creator = new H2DatabaseCreator();
-			creator.setDataSource(new SimpleDriverDataSource(new TsqlDriver(), url, "sa", ""));
-			creator.setScripts(new String[] { "classpath:db/h2-functions.sql", "classpath*:db/*-schema.sql",
-					"classpath:db/corpestimate-data.sql", "classpath:db/scfe-data.sql" });
-			creator.afterPropertiesSet();
-			ready = true;
-		}
-		ConnectionConfigs.init();
-		Setting.setString("common.performance.maxProcessInCategory", "20");
-		Setting.setString("common.log.maxFileSize", "1MB");
-		Setting.setString("common.log.loggingAdapter", "com.dornelia.quickclick.common.log.logging.LoggingAdapter");
-		Log.init();
+	public static void open() throws Exception {
+		TestDatabase.open("scfe", "VALUE,YEAR", "classpath:db/h2-functions.sql", "classpath*:db/*-schema.sql",
+				"classpath:db/corpestimate-data.sql", "classpath:db/scfe-data.sql");
 	}
 
 	/**
@@ -75,11 +37,7 @@ public final class ScfeTestDatabase {
 	public static String openNewFile(int clientDataType, String template, String clientType) throws Exception {
 		String client = StringHelper.getGUID();
 		DBHelper.runSql("insert into ca_ClientInfo (strGUID, Name, DataType) values ('" + client + "', '测试客户', " + clientDataType + ")");
-		Account account = new Account("1");
-		account.setName("系统管理员");
-		account.setAttribute("strGUID", USER);
-		account.setOpenedClientGuid(client);
-		QuickClickContext.getContext().setAttribute(5, SessionHelper.LOGIN_USER, account);
+		TestDatabase.login(client);
 		FileAdminService files = new FileAdminService();
 		Dataset info = files.getFileDetailInfo(client, "-1", 30, true);
 		set(info, "项目名称", "2024年小企业测算");

@@ -1,7 +1,7 @@
 package org.evnoto.framework;
 
+import static com.pelvetor.test.ViewClient.query;
 import static org.evnoto.framework.OceanView.def;
-import static org.evnoto.framework.OceanView.query;
 import static org.evnoto.framework.OceanView.r;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +13,7 @@ import java.util.List;
 import org.apache.commons.lang.StringEscapeUtils;
 import org.junit.Test;
 
+import com.pelvetor.test.ViewClient;
 import com.pelvetor.test.WebAppTestSupport;
 
 /**
@@ -35,7 +36,7 @@ public class PersonalJobsTest extends WebAppTestSupport {
 
 	@Test
 	public void aMessageSentToAnotherUserIsUnreadForThatUserUntilRead() throws Exception {
-		OceanView.execute("insert into ss_User (LoginName, Password, Name, Type, Enable, DeptID) values ('msg" + tag
+		ViewClient.execute("insert into ss_User (LoginName, Password, Name, Type, Enable, DeptID) values ('msg" + tag
 				+ "', '21232f297a57a5a743894a0e4a801fc3', '收信人" + tag + "', '普通用户', 1, 1)");
 		String userId = query("select ID from ss_User where LoginName = 'msg" + tag + "'");
 		OceanView send = new OceanView(admin(), "/common/ocean/message/send-message.jsp");

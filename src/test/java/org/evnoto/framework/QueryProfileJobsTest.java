@@ -1,7 +1,7 @@
 package org.evnoto.framework;
 
+import static com.pelvetor.test.ViewClient.query;
 import static org.evnoto.framework.OceanView.def;
-import static org.evnoto.framework.OceanView.query;
 import static org.evnoto.framework.OceanView.r;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

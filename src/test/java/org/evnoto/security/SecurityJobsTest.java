@@ -1,7 +1,7 @@
 package org.evnoto.security;
 
+import static com.pelvetor.test.ViewClient.query;
 import static org.evnoto.framework.OceanView.def;
-import static org.evnoto.framework.OceanView.query;
 import static org.evnoto.framework.OceanView.r;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +15,7 @@ import java.util.List;
 import org.evnoto.framework.OceanView;
 import org.junit.Test;
 
-import com.pelvetor.common.systemadmin.ViewClient;
+import com.pelvetor.test.ViewClient;
 import com.pelvetor.test.WebAppTestSupport;
 
 /**

@@ -6,8 +6,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.dornelia.quickclick.common.QuickClickContext;
-import com.dornelia.quickclick.common.TransactionManager;
 import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.data.db.SqlDataset;
@@ -16,6 +14,7 @@ import com.dornelia.quickclick.utils.StringHelper;
 import com.pelvetor.cg.clientadmin.biz.CaClientInfoService2;
 import com.pelvetor.cg.clientadmin.view.CaFarmerList_CaFarmerCreditStatusDatasetListener;
 import com.pelvetor.cg.corpcg.GradeTestDatabase;
+import com.pelvetor.test.TestDatabase;
 
 /**
  * Farmer records as the farmer screens keep them: saved (the columns and the XmlContent snapshot of
@@ -33,8 +32,7 @@ public class ClientRecordJobTest {
 
 	@After
 	public void tearDown() throws Exception {
-		TransactionManager.getTransaction().dispose();
-		QuickClickContext.unregisterContext();
+		TestDatabase.close();
 	}
 
 	private static String saveFarmer(String strGuid, String name, String phone, String income) throws Exception {
@@ -44,13 +42,13 @@ public class ClientRecordJobTest {
 		rd.setString("clientName", name);
 		rd.setString("telephone", phone);
 		rd.setString("familyIncome", income);
-		return service.saveFarmerData(ds, 3, GradeTestDatabase.USER);
+		return service.saveFarmerData(ds, 3, TestDatabase.USER);
 	}
 
 	private static SqlDataset search(String field, String value) throws Exception {
 		SqlDataset ds = new SqlDataset();
 		ds.setSql(LIST);
-		ds.parameters().setString("CreatorGUID", GradeTestDatabase.USER);
+		ds.parameters().setString("CreatorGUID", TestDatabase.USER);
 		ds.parameters().setString(field, value);
 		new CaFarmerList_CaFarmerCreditStatusDatasetListener().beforeLoadData(ds);
 		ds.load();

@@ -1,7 +1,7 @@
 package com.pelvetor.cg.common;
 
-import static com.pelvetor.common.systemadmin.ViewClient.execute;
-import static com.pelvetor.common.systemadmin.ViewClient.query;
+import static com.pelvetor.test.ViewClient.execute;
+import static com.pelvetor.test.ViewClient.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.dornelia.quickclick.common.QuickClickContext;
-import com.dornelia.quickclick.common.TransactionManager;
 import com.dornelia.quickclick.data.Dataset;
 import com.pelvetor.cg.corpcg.GradeTestDatabase;
 import com.pelvetor.cg.corpcg.biz.ClientGradeService;
@@ -22,7 +21,8 @@ import com.pelvetor.cg.corpcg.biz.FileAdminService;
 import com.pelvetor.cg.corpcredit.biz.ClientCreditService;
 import com.pelvetor.cg.template.biz.ModelVersionService;
 import com.pelvetor.common.helper.SessionHelper;
-import com.pelvetor.common.systemadmin.ViewClient;
+import com.pelvetor.test.TestDatabase;
+import com.pelvetor.test.ViewClient;
 import com.pelvetor.test.WebAppTestSupport;
 
 /**
@@ -31,14 +31,13 @@ import com.pelvetor.test.WebAppTestSupport;
  * report is made from is entered as the modules' screens save it (their services, in this JVM).
  */
 public class ReportJobsTest extends WebAppTestSupport {
-	private static final String USER = GradeTestDatabase.USER;
+	private static final String USER = TestDatabase.USER;
 	private static final String CREDIT_MODULE = "71d5f449-2a2b-419a-9071-da40c306d4e1";
 	private final String tag = String.format("%06d", System.nanoTime() % 1000000L);
 
 	@After
 	public void tearDown() throws Exception {
-		TransactionManager.getTransaction().dispose();
-		QuickClickContext.unregisterContext();
+		TestDatabase.close();
 	}
 
 	/** This thread acts as the administrator's screens (services of the modules). */

@@ -9,8 +9,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.dornelia.quickclick.common.QuickClickContext;
-import com.dornelia.quickclick.common.TransactionManager;
 import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.helper.DBHelper;
@@ -23,6 +21,7 @@ import com.pelvetor.cg.corpcg.dao.RationAnalyzeDAO;
 import com.pelvetor.cg.corpcredit.biz.ClientCreditService;
 import com.pelvetor.cg.corpcredit.dao.CcDataInputDAO;
 import com.pelvetor.cg.template.biz.ModelVersionService;
+import com.pelvetor.test.TestDatabase;
 
 /**
  * Client grading as its screens run it: a grading file of an enterprise client made on the file
@@ -40,8 +39,7 @@ public class ClientGradeJobTest {
 
 	@After
 	public void tearDown() throws Exception {
-		TransactionManager.getTransaction().dispose();
-		QuickClickContext.unregisterContext();
+		TestDatabase.close();
 	}
 
 	/** Year-end statements of 2022..2024 in 元. */
@@ -67,8 +65,8 @@ public class ClientGradeJobTest {
 		set(info, "项目名称", "2025年度客户评级");
 		set(info, "评级年份", "2025");
 		set(info, "“本期”所指年月份", "202412");
-		String file = files.saveFileDetailInfo(info, client, "-1", 1, GradeTestDatabase.USER, ModelVersionService.getCurrentModelVersion());
-		files.openFile(GradeTestDatabase.USER, client, 1, file);
+		String file = files.saveFileDetailInfo(info, client, "-1", 1, TestDatabase.USER, ModelVersionService.getCurrentModelVersion());
+		files.openFile(TestDatabase.USER, client, 1, file);
 		return file;
 	}
 
@@ -130,7 +128,7 @@ public class ClientGradeJobTest {
 		assertEquals("AA", result.recordSet().getFirst().getString("Account1"));
 
 		// credit limit: 550 万元 × 1 (AA) + 160 - 100 - 150
-		String credit = new FileAdminService().addClientCreditFile(client, "2025", GradeTestDatabase.USER, "系统管理员");
+		String credit = new FileAdminService().addClientCreditFile(client, "2025", TestDatabase.USER, "系统管理员");
 		ClientCreditService creditService = new ClientCreditService();
 		creditService.initClientCreditRecord(credit, MODULE);
 		creditService.importData(credit, "2", MODULE);

@@ -1,25 +1,13 @@
 package com.pelvetor.cg.corpcg;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import static com.pelvetor.test.TestDatabase.USER;
 
-import org.evnoto.framework.security.Account;
-import org.springframework.jdbc.datasource.SimpleDriverDataSource;
-
-import stubs.h2.H2DatabaseCreator;
-import stubs.h2.TsqlDriver;
-
-import com.dornelia.quickclick.common.QuickClickContext;
-import com.dornelia.quickclick.common.Setting;
-import com.dornelia.quickclick.common.ds.ConnectionConfigs;
-import com.dornelia.quickclick.common.fileloader.FileLoaderFactory;
-import com.dornelia.quickclick.common.log.Log;
 import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.helper.DBHelper;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.pelvetor.cg.clientadmin.biz.CaClientInfoService2;
-import com.pelvetor.common.helper.SessionHelper;
+import com.pelvetor.test.TestDatabase;
 
 /**
  * The application's tables (every schema script) with the seed of the client, grading and credit
@@ -27,44 +15,13 @@ import com.pelvetor.common.helper.SessionHelper;
  * made as the client screens save it, with its year-end statements.
  */
 public final class GradeTestDatabase {
-	public static final String USER = "a0000000000000000000000000000001";
-	private static boolean ready;
-
 	private GradeTestDatabase() {
 	}
 
-	public static synchronized void open() throws Exception {
-		// other tests of the same run point the framework at their own databases: point it at this one each time
-		String url = "jdbc:tsql:h2:mem:corpcg;DB_CLOSE_DELAY=-1;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;"
-				+ "CASE_INSENSITIVE_IDENTIFIERS=TRUE;IGNORECASE=TRUE";
-		File root = new File("target/corpcg-test");
-		root.mkdirs();
-		FileOutputStream out = new FileOutputStream(new File(root, "datasource.xml"));
-		out.write(("<datasources><datasource type=\"JDBC\" name=\"default\"><driver>stubs.h2.TsqlDriver</driver><url>"
-				+ url + "</url><user>sa</user></datasource></datasources>").getBytes("UTF-8"));
-		out.close();
-		Setting.setString("configFileLoader.root", root.getAbsolutePath());
-		Setting.setString("sourceFileLoader.root", root.getAbsolutePath());
-		String loader = "com.dornelia.quickclick.common.fileloader.AutoFileLoader";
-		FileLoaderFactory.init(loader, loader);
-		Setting.setString("common.defaultDataSource", "default");
-		if (!ready) {
-			H2DatabaseCreator creator = new H2DatabaseCreator();
-			creator.setDataSource(new SimpleDriverDataSource(new TsqlDriver(), url, "sa", ""));
-			creator.setScripts(new String[] { "classpath:db/h2-functions.sql", "classpath*:db/*-schema.sql",
-					"classpath:db/clientadmin-data.sql", "classpath:db/corpcg-data.sql", "classpath:db/corpcredit-data.sql" });
-			creator.afterPropertiesSet();
-			ready = true;
-		}
-		ConnectionConfigs.init();
-		Setting.setString("common.performance.maxProcessInCategory", "20");
-		Setting.setString("common.log.maxFileSize", "1MB");
-		Setting.setString("common.log.loggingAdapter", "com.dornelia.quickclick.common.log.logging.LoggingAdapter");
-		Log.init();
-		Account account = new Account("1");
-		account.setName("系统管理员");
-		account.setAttribute("strGUID", USER);
-		QuickClickContext.getContext().setAttribute(5, SessionHelper.LOGIN_USER, account);
+	public static void open() throws Exception {
+		TestDatabase.open("corpcg", null, "classpath:db/h2-functions.sql", "classpath*:db/*-schema.sql",
+				"classpath:db/clientadmin-data.sql", "classpath:db/corpcg-data.sql", "classpath:db/corpcredit-data.sql");
+		TestDatabase.login(null);
 	}
 
 	/** An enterprise client (DataType 2) saved as the client screen saves it; returns its GUID. */

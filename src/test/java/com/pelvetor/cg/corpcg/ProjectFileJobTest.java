@@ -8,8 +8,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.dornelia.quickclick.common.QuickClickContext;
-import com.dornelia.quickclick.common.TransactionManager;
 import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.helper.DBHelper;
 import com.dornelia.quickclick.utils.StringHelper;
@@ -18,6 +16,7 @@ import com.pelvetor.cg.corpcg.biz.FileAdminService;
 import com.pelvetor.cg.corpcg.biz.FileCopyService;
 import com.pelvetor.cg.corpcg.dao.FileAdminDAO;
 import com.pelvetor.cg.template.biz.ModelVersionService;
+import com.pelvetor.test.TestDatabase;
 
 /**
  * Project files of an opened client as the file index runs them: created with the parameters of its
@@ -33,8 +32,7 @@ public class ProjectFileJobTest {
 
 	@After
 	public void tearDown() throws Exception {
-		TransactionManager.getTransaction().dispose();
-		QuickClickContext.unregisterContext();
+		TestDatabase.close();
 	}
 
 	private static int count(String table, String file) throws Exception {
@@ -50,7 +48,7 @@ public class ProjectFileJobTest {
 		info.find("Name", "初评操作人").setValue("Data", "王初评");
 		info.find("Name", "审查操作人").setValue("Data", "张审查");
 		info.find("Name", "审定操作人").setValue("Data", "李审定");
-		return files.saveFileDetailInfo(info, client, "-1", 1, GradeTestDatabase.USER, ModelVersionService.getCurrentModelVersion());
+		return files.saveFileDetailInfo(info, client, "-1", 1, TestDatabase.USER, ModelVersionService.getCurrentModelVersion());
 	}
 
 	@Test
@@ -68,8 +66,8 @@ public class ProjectFileJobTest {
 		Dataset full = new FileAdminDAO().getFileDetailInfo(file, true);
 		assertEquals("202412", full.recordSet().getRecord(full.recordSet().size() - 2).getString("Data"));
 
-		files.openFile(GradeTestDatabase.USER, client, 1, file);
-		assertEquals(file, files.getOpenFileGUID(GradeTestDatabase.USER, client, 1));
+		files.openFile(TestDatabase.USER, client, 1, file);
+		assertEquals(file, files.getOpenFileGUID(TestDatabase.USER, client, 1));
 		assertTrue(files.auditFile(file, true));
 		assertTrue(files.checkAudit(file));
 		files.auditFile(file, false);
@@ -93,7 +91,7 @@ public class ProjectFileJobTest {
 		assertEquals(0, new FileAdminDAO().getFileInfo(file).recordSet().size());
 		assertEquals(0, count("cg_GradeStandard", file));
 		assertEquals(0, count("ss_BasicInfo", file));
-		assertEquals("", files.getOpenFileGUID(GradeTestDatabase.USER, client, 1));
+		assertEquals("", files.getOpenFileGUID(TestDatabase.USER, client, 1));
 		assertEquals(5, count("cg_GradeStandard", copied));
 	}
 }

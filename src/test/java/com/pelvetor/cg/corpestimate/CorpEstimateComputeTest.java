@@ -1,27 +1,14 @@
 package com.pelvetor.cg.corpestimate;
 
+import static com.pelvetor.test.TestDatabase.USER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
-import org.evnoto.framework.security.Account;
 import org.junit.After;
 import org.junit.Test;
-import org.springframework.jdbc.datasource.SimpleDriverDataSource;
 
-import stubs.h2.H2DatabaseCreator;
-import stubs.h2.TsqlDriver;
-
-import com.dornelia.quickclick.common.QuickClickContext;
-import com.dornelia.quickclick.common.Setting;
-import com.dornelia.quickclick.common.TransactionManager;
-import com.dornelia.quickclick.common.ds.ConnectionConfigs;
-import com.dornelia.quickclick.common.fileloader.FileLoaderFactory;
-import com.dornelia.quickclick.common.log.Log;
 import com.dornelia.quickclick.data.AbstractDatasetListener;
 import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.Record;
@@ -56,6 +43,7 @@ import com.pelvetor.cg.corpestimate.forecastparam.view.SchdulePlanListener;
 import com.pelvetor.cg.corpestimate.forecastparam.view.SellProductParamListener;
 import com.pelvetor.cg.template.biz.ModelVersionService;
 import com.pelvetor.common.helper.SessionHelper;
+import com.pelvetor.test.TestDatabase;
 
 /**
  * A corporate estimate file (soft type 11) made and opened as the file screens do it, its forecast
@@ -64,55 +52,17 @@ import com.pelvetor.common.helper.SessionHelper;
  * from the product parameters and the production load.
  */
 public class CorpEstimateComputeTest {
-	private static final String USER = "a0000000000000000000000000000001";
-	private static boolean databaseReady;
-
 	@After
 	public void tearDown() throws Exception {
-		TransactionManager.getTransaction().dispose();
-		QuickClickContext.unregisterContext();
-	}
-
-	/** The application's tables (every schema script) with this module's seed, in memory, opened by the framework's pool. */
-	private static void openDatabase() throws Exception {
-		if (databaseReady) {
-			return;
-		}
-		String url = "jdbc:tsql:h2:mem:corpestimate;DB_CLOSE_DELAY=-1;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;"
-				+ "CASE_INSENSITIVE_IDENTIFIERS=TRUE;IGNORECASE=TRUE";
-		File root = new File("target/corpestimate-test");
-		root.mkdirs();
-		FileOutputStream out = new FileOutputStream(new File(root, "datasource.xml"));
-		out.write(("<datasources><datasource type=\"JDBC\" name=\"default\"><driver>stubs.h2.TsqlDriver</driver><url>"
-				+ url + "</url><user>sa</user></datasource></datasources>").getBytes("UTF-8"));
-		out.close();
-		Setting.setString("configFileLoader.root", root.getAbsolutePath());
-		Setting.setString("sourceFileLoader.root", root.getAbsolutePath());
-		String loader = "com.dornelia.quickclick.common.fileloader.AutoFileLoader";
-		FileLoaderFactory.init(loader, loader);
-		Setting.setString("common.defaultDataSource", "default");
-		H2DatabaseCreator creator = new H2DatabaseCreator();
-		creator.setDataSource(new SimpleDriverDataSource(new TsqlDriver(), url, "sa", ""));
-		creator.setScripts(new String[] { "classpath:db/h2-functions.sql", "classpath*:db/*-schema.sql", "classpath:db/corpestimate-data.sql" });
-		creator.afterPropertiesSet();
-		ConnectionConfigs.init();
-		databaseReady = true;
+		TestDatabase.close();
 	}
 
 	private static String login() throws Exception {
-		openDatabase();
-		Setting.setString("common.performance.maxProcessInCategory", "20");
-		Setting.setString("common.log.maxFileSize", "1MB");
-		Setting.setString("common.log.loggingAdapter", "com.dornelia.quickclick.common.log.logging.LoggingAdapter");
-		Log.init();
+		TestDatabase.open("corpestimate", null, "classpath:db/h2-functions.sql", "classpath*:db/*-schema.sql", "classpath:db/corpestimate-data.sql");
 		String client = StringHelper.getGUID();
 		DBHelper.runSql("insert into ca_ClientInfo (strGUID, Name, DataType) values ('" + client + "', '测试企业', 2)");
 		DBHelper.runSql("insert into ca_Corp (strGUID, ClientGUID, ClientName) values (newid(), '" + client + "', '测试企业')");
-		Account account = new Account("1");
-		account.setName("系统管理员");
-		account.setAttribute("strGUID", USER);
-		account.setOpenedClientGuid(client);
-		QuickClickContext.getContext().setAttribute(5, SessionHelper.LOGIN_USER, account);
+		TestDatabase.login(client);
 		return client;
 	}
 

@@ -12,8 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.dornelia.quickclick.common.QuickClickContext;
-import com.dornelia.quickclick.common.TransactionManager;
 import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.data.db.SqlDataset;
@@ -32,6 +30,7 @@ import com.pelvetor.cg.creditaudit.view.DsCommonDataInputDatasetListener;
 import com.pelvetor.cg.creditaudit.view.DsMultiYearDataInputDatasetListener;
 import com.pelvetor.cg.creditaudit.view.DsSingleParamDatasetListener;
 import com.pelvetor.cg.template.biz.ModelVersionService;
+import com.pelvetor.test.TestDatabase;
 
 /**
  * A credit audit file (type 10) of an opened client, of the seeded model, as its screens run it: the
@@ -54,8 +53,7 @@ public class CreditAuditComputeTest {
 
 	@After
 	public void tearDown() throws Exception {
-		TransactionManager.getTransaction().dispose();
-		QuickClickContext.unregisterContext();
+		TestDatabase.close();
 	}
 
 	/** An opened client with an opened audit file of credit year 2025, current period 202412. */
@@ -65,8 +63,8 @@ public class CreditAuditComputeTest {
 		Dataset info = files.getFileDetailInfo(client, "-1", 10, true);
 		info.find("Name", "授信年份").setValue("Data", "2025");
 		info.find("Name", "“本期”所指年月份").setValue("Data", "202412");
-		String file = files.saveFileDetailInfo(info, client, "-1", 10, GradeTestDatabase.USER, ModelVersionService.getCurrentModelVersion());
-		files.openFile(GradeTestDatabase.USER, client, 10, file);
+		String file = files.saveFileDetailInfo(info, client, "-1", 10, TestDatabase.USER, ModelVersionService.getCurrentModelVersion());
+		files.openFile(TestDatabase.USER, client, 10, file);
 		return new String[] { client, file };
 	}
 

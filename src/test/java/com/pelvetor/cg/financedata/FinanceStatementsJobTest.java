@@ -11,6 +11,7 @@ import org.junit.Test;
 import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.pelvetor.cg.financedata.biz.FinanceDataService;
+import com.pelvetor.test.TestDatabase;
 
 /**
  * The statements of a client: two year-ends entered, the cash flow computed from them, and the
@@ -20,7 +21,7 @@ public class FinanceStatementsJobTest {
 
 	@After
 	public void tearDown() throws Exception {
-		FinanceTestDatabase.close();
+		TestDatabase.close();
 	}
 
 	@Test
@@ -68,16 +69,16 @@ public class FinanceStatementsJobTest {
 		service.addClientYearMonth(client, "202406");
 		FinanceTestDatabase.twoYearEnds(client);
 
-		Dataset months = service.getSelectedYearMonth(FinanceTestDatabase.USER, client);
+		Dataset months = service.getSelectedYearMonth(TestDatabase.USER, client);
 		assertEquals(3, months.recordSet().size());
 		for (months.moveFirst(); !months.isLast(); months.moveNext()) {
 			months.setBoolean("IsSelected", !"202406".equals(months.getString("YearMonth")));
 		}
-		String selected = service.saveSelectedYearMonth(FinanceTestDatabase.USER, client, months);
+		String selected = service.saveSelectedYearMonth(TestDatabase.USER, client, months);
 		assertEquals("202212,202312", StringHelper.join(service.getMonthByGUID(client, StringHelper.split(selected, ",")), ","));
 
 		service.deleteFinanceYearMonthData(client, new String[] { "202212" });
-		String rest = service.getDefaultClientYearMonth(FinanceTestDatabase.USER, client);
+		String rest = service.getDefaultClientYearMonth(TestDatabase.USER, client);
 		assertEquals("202312", StringHelper.join(service.getMonthByGUID(client, StringHelper.split(rest, ",")), ","));
 		assertTrue(service.getClientExistFianceYearMonth(client, 2022).length() == 0);
 	}

@@ -1,27 +1,12 @@
 package com.pelvetor.cg.financedata;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
-import org.evnoto.framework.security.Account;
-import org.springframework.jdbc.datasource.SimpleDriverDataSource;
-
-import stubs.h2.H2DatabaseCreator;
-import stubs.h2.TsqlDriver;
-
-import com.dornelia.quickclick.common.QuickClickContext;
-import com.dornelia.quickclick.common.Setting;
-import com.dornelia.quickclick.common.TransactionManager;
-import com.dornelia.quickclick.common.ds.ConnectionConfigs;
-import com.dornelia.quickclick.common.fileloader.FileLoaderFactory;
-import com.dornelia.quickclick.common.log.Log;
 import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.helper.DBHelper;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.pelvetor.cg.financedata.biz.FinanceDataService;
 import com.pelvetor.cg.template.biz.ModelVersionService;
-import com.pelvetor.common.helper.SessionHelper;
+import com.pelvetor.test.TestDatabase;
 
 /**
  * The application's tables (every schema script) with the models of the statements, the flow-fund
@@ -30,58 +15,22 @@ import com.pelvetor.common.helper.SessionHelper;
  * saves them.
  */
 public final class FinanceTestDatabase {
-	public static final String USER = "a0000000000000000000000000000001";
 	/** 工业企业 */
 	public static final String INDUSTRY = "50b44f24-667f-432c-acab-33851caa1bbd";
-	private static boolean ready;
 
 	private FinanceTestDatabase() {
 	}
 
 	/** Opens the database and a new client of the given type; returns the client's GUID. */
-	public static synchronized String openClient(String clientType) throws Exception {
-		if (!ready) {
-			String url = "jdbc:tsql:h2:mem:finance;DB_CLOSE_DELAY=-1;MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;"
-					+ "CASE_INSENSITIVE_IDENTIFIERS=TRUE;IGNORECASE=TRUE";
-			File root = new File("target/finance-test");
-			root.mkdirs();
-			FileOutputStream out = new FileOutputStream(new File(root, "datasource.xml"));
-			out.write(("<datasources><datasource type=\"JDBC\" name=\"default\"><driver>stubs.h2.TsqlDriver</driver><url>"
-					+ url + "</url><user>sa</user></datasource></datasources>").getBytes("UTF-8"));
-			out.close();
-			Setting.setString("configFileLoader.root", root.getAbsolutePath());
-			Setting.setString("sourceFileLoader.root", root.getAbsolutePath());
-			String loader = "com.dornelia.quickclick.common.fileloader.AutoFileLoader";
-			FileLoaderFactory.init(loader, loader);
-			Setting.setString("common.defaultDataSource", "default");
-			H2DatabaseCreator creator = new H2DatabaseCreator();
-			creator.setDataSource(new SimpleDriverDataSource(new TsqlDriver(), url, "sa", ""));
-			creator.setScripts(new String[] { "classpath:db/h2-functions.sql", "classpath*:db/*-schema.sql",
-					"classpath:db/corpestimate-data.sql", "classpath:db/financedata-data.sql",
-					"classpath:db/financing-data.sql", "classpath:db/statisticadmin-data.sql" });
-			creator.afterPropertiesSet();
-			ConnectionConfigs.init();
-			Setting.setString("common.performance.maxProcessInCategory", "20");
-			Setting.setString("common.log.maxFileSize", "1MB");
-			Setting.setString("common.log.loggingAdapter", "com.dornelia.quickclick.common.log.logging.LoggingAdapter");
-			Log.init();
-			ready = true;
-		}
+	public static String openClient(String clientType) throws Exception {
+		TestDatabase.open("finance", null, "classpath:db/h2-functions.sql", "classpath*:db/*-schema.sql", "classpath:db/corpestimate-data.sql",
+				"classpath:db/financedata-data.sql", "classpath:db/financing-data.sql", "classpath:db/statisticadmin-data.sql");
 		String client = StringHelper.getGUID();
 		DBHelper.runSql("insert into ca_ClientInfo (strGUID, Name, DataType) values (" + StringHelper.sqlStr(client) + ", '测试企业', 2)");
 		DBHelper.runSql("insert into ca_Corp (strGUID, ClientGUID, ClientName, ClientType) values (newid(), "
 				+ StringHelper.sqlStr(client) + ", '测试企业', " + StringHelper.sqlStr(clientType) + ")");
-		Account account = new Account("1");
-		account.setName("系统管理员");
-		account.setAttribute("strGUID", USER);
-		account.setOpenedClientGuid(client);
-		QuickClickContext.getContext().setAttribute(5, SessionHelper.LOGIN_USER, account);
+		TestDatabase.login(client);
 		return client;
-	}
-
-	public static void close() throws Exception {
-		TransactionManager.getTransaction().dispose();
-		QuickClickContext.unregisterContext();
 	}
 
 	/**

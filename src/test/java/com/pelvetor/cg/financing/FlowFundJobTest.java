@@ -16,6 +16,7 @@ import com.pelvetor.cg.financedata.biz.FinanceDataService;
 import com.pelvetor.cg.financing.biz.FlowFund;
 import com.pelvetor.cg.financing.dao.CaFlowFundFinanceDAO;
 import com.pelvetor.cg.template.biz.ModelVersionService;
+import com.pelvetor.test.TestDatabase;
 
 /**
  * A flow-fund estimate file (file type 6, period 2024-06) of a client with its 2022 and 2023
@@ -26,7 +27,7 @@ public class FlowFundJobTest {
 
 	@After
 	public void tearDown() throws Exception {
-		FinanceTestDatabase.close();
+		TestDatabase.close();
 	}
 
 	/** A file made and opened as the file screen does. */
@@ -36,8 +37,8 @@ public class FlowFundJobTest {
 		info.find("Name", "评价年份").setValue("Data", "202406");
 		info.find("Name", "项目名称").setValue("Data", "2024年财务评价");
 		info.find("Name", "行业参考指标").setValue("Data", "ff-ratio-1");
-		String file = files.saveFileDetailInfo(info, client, "-1", 6, FinanceTestDatabase.USER, ModelVersionService.getCurrentModelVersion());
-		files.openFile(FinanceTestDatabase.USER, client, 6, file);
+		String file = files.saveFileDetailInfo(info, client, "-1", 6, TestDatabase.USER, ModelVersionService.getCurrentModelVersion());
+		files.openFile(TestDatabase.USER, client, 6, file);
 		return file;
 	}
 

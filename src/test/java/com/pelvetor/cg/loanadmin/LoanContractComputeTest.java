@@ -11,8 +11,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.dornelia.quickclick.common.QuickClickContext;
-import com.dornelia.quickclick.common.TransactionManager;
 import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.helper.DBHelper;
@@ -23,6 +21,7 @@ import com.pelvetor.cg.loanadmin.biz.FundRecord;
 import com.pelvetor.cg.loanadmin.biz.RepaymentRecord;
 import com.pelvetor.cg.loanadmin.biz.SeasonRepaymentPlan;
 import com.pelvetor.cg.loanadmin.biz.YearFundPlan;
+import com.pelvetor.test.TestDatabase;
 
 /**
  * A loan contract of an opened client as the loan screens run it: the monthly fund plan, two
@@ -44,8 +43,7 @@ public class LoanContractComputeTest {
 
 	@After
 	public void tearDown() throws Exception {
-		TransactionManager.getTransaction().dispose();
-		QuickClickContext.unregisterContext();
+		TestDatabase.close();
 	}
 
 	private static void set(String user, String contract, int dataType, String month, String... values) throws Exception {

@@ -22,6 +22,7 @@ import com.pelvetor.cg.prepareadmin.biz.projectinfo.ProductBasicInfoService;
 import com.pelvetor.cg.prepareadmin.biz.sellinfo.ProductInfoService;
 import com.pelvetor.cg.prepareadmin.dao.PrBasicInfoOneDAO;
 import com.pelvetor.cg.prepareadmin.dao.PrProductBasicInfoDAO;
+import com.pelvetor.test.TestDatabase;
 
 /**
  * The real-estate pre-evaluation of a small project of one unit project (10 000 m2 sold at 10 000
@@ -35,7 +36,8 @@ public class MainComputeServiceTest {
 
 	@BeforeClass
 	public static void computeProject() throws Exception {
-		PrepareTestDatabase.open();
+		TestDatabase.openApplication("prepareadmin", "VALUE", "classpath:db/h2-functions.sql", "classpath:db/common-schema.sql",
+				"classpath:db/evnoto-schema.sql", "classpath:db/prepareadmin-schema.sql", "classpath:db/prepareadmin-data.sql");
 		String q = StringHelper.sqlStr(FILE);
 		// 项目基本信息一、二 (the screen copies the model rows), then the values entered
 		CommonData.initTableInfoData("pr_BasicInfo", "FileGUID='-1' and DataType=1", "FileGUID=" + q + " and DataType=1",

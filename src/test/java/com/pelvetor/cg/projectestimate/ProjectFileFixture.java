@@ -1,9 +1,5 @@
 package com.pelvetor.cg.projectestimate;
 
-import org.evnoto.framework.security.Account;
-
-import com.dornelia.quickclick.common.QuickClickContext;
-import com.dornelia.quickclick.common.TransactionManager;
 import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.data.db.SqlDataset;
@@ -14,7 +10,7 @@ import com.pelvetor.cg.corpestimate.common.helper.BasicInfoHelper;
 import com.pelvetor.cg.corpestimate.common.helper.BizHelper;
 import com.pelvetor.cg.corpestimate.common.helper.FileInfoHelper;
 import com.pelvetor.cg.corpestimate.forecastparam.dao.BasicParamDao;
-import com.pelvetor.common.helper.SessionHelper;
+import com.pelvetor.test.TestDatabase;
 
 /**
  * An opened client with an opened project file of soft type 12 in the application's database
@@ -29,11 +25,10 @@ final class ProjectFileFixture {
 
 	/** Opens a new file with the given build, production and compute years. */
 	static String openFile(int buildYears, int productionYears, int computeYears) throws Exception {
-		ProjectTestDatabase.open();
-		Account account = new Account("1");
-		account.setAttribute("strGUID", "a0000000000000000000000000000001");
-		account.setOpenedClientGuid("client-" + StringHelper.getGUID());
-		QuickClickContext.getContext().setAttribute(5, SessionHelper.LOGIN_USER, account);
+		TestDatabase.openApplication("projectestimate", null, "classpath:db/h2-functions.sql", "classpath:db/evnoto-schema.sql",
+				"classpath:db/corpestimate-schema.sql", "classpath:db/projectestimate-schema.sql",
+				"classpath:db/corpestimate-data.sql", "classpath:db/projectestimate-data.sql");
+		TestDatabase.login("client-" + StringHelper.getGUID());
 
 		String fileGuid = StringHelper.getGUID();
 		BizHelper.setOpenFileGuid(SOFT_TYPE, fileGuid);
@@ -68,7 +63,6 @@ final class ProjectFileFixture {
 	}
 
 	static void close() throws Exception {
-		TransactionManager.getTransaction().dispose();
-		QuickClickContext.unregisterContext();
+		TestDatabase.close();
 	}
 }

@@ -13,6 +13,7 @@ import com.pelvetor.cg.financedata.FinanceTestDatabase;
 import com.pelvetor.cg.financing.dao.CaFlowFundFinanceDAO;
 import com.pelvetor.cg.statisticadmin.biz.StatisticAdminService;
 import com.pelvetor.cg.statisticadmin.dao.EsCommonDataInputDAO;
+import com.pelvetor.test.TestDatabase;
 
 /**
  * The statistics of a client: the statistic years, the monthly flow-fund statistics computed from
@@ -23,7 +24,7 @@ public class StatisticsJobTest {
 
 	@After
 	public void tearDown() throws Exception {
-		FinanceTestDatabase.close();
+		TestDatabase.close();
 	}
 
 	private static String costProduct(String client, String name) throws Exception {

@@ -1,7 +1,7 @@
 package com.pelvetor.cg.template;
 
-import static com.pelvetor.common.systemadmin.ViewClient.execute;
-import static com.pelvetor.common.systemadmin.ViewClient.query;
+import static com.pelvetor.test.ViewClient.execute;
+import static com.pelvetor.test.ViewClient.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -15,7 +15,7 @@ import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.Record;
 import com.pelvetor.cg.corpcg.biz.ClientGradeService;
 import com.pelvetor.cg.corpcg.biz.FileAdminService;
-import com.pelvetor.common.systemadmin.ViewClient;
+import com.pelvetor.test.ViewClient;
 import com.pelvetor.test.WebAppTestSupport;
 
 /**

@@ -1,6 +1,6 @@
 package com.pelvetor.common.systemadmin;
 
-import static com.pelvetor.common.systemadmin.ViewClient.query;
+import static com.pelvetor.test.ViewClient.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -16,6 +16,7 @@ import org.apache.commons.lang.StringEscapeUtils;
 import org.junit.Test;
 
 import com.dornelia.quickclick.utils.codec.MD5;
+import com.pelvetor.test.ViewClient;
 import com.pelvetor.test.WebAppTestSupport;
 
 /**

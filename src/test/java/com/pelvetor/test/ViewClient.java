@@ -1,4 +1,4 @@
-package com.pelvetor.common.systemadmin;
+package com.pelvetor.test;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -12,14 +12,15 @@ import java.util.regex.Pattern;
 
 import javax.sql.DataSource;
 
-import com.pelvetor.test.WebAppTestSupport;
 import com.pelvetor.test.WebAppTestSupport.Client;
 
 /**
  * A screen opened by a client, driven as the browser library drives it: RPC calls of the view
- * model's methods, updates of its datasets and loads of a dataset (smartweb2.RPC.d, __xml).
+ * model's methods, updates of its datasets and loads of a dataset (smartweb2.RPC.d, __xml). Other
+ * screens' clients (ocean.js, workflow) send their requests through post and send.
  */
 public class ViewClient {
+	private static final String RPC = "/quickclick/smartweb2.RPC.d";
 	private final Client client;
 	private final String instanceId;
 	public final String html;
@@ -36,12 +37,12 @@ public class ViewClient {
 
 	/** Calls method with parameters name, value, ...; returns the out parameters. */
 	public Map<String, String> rpc(String method, String... params) throws Exception {
-		return out(post("", "<rpc method=\"" + method + "\">" + ps(params) + "<vps></vps></rpc>"));
+		return out(post(RPC, "", "<rpc method=\"" + method + "\">" + ps(params) + "<vps></vps></rpc>"));
 	}
 
 	/** Same with view properties (name, value, ...) sent as the page's view model properties. */
 	public Map<String, String> rpcWithProperties(String method, String[] params, String[] properties) throws Exception {
-		return out(post("", "<rpc method=\"" + method + "\">" + ps(params) + ps(properties).replace("<ps>", "<vps>").replace("</ps>", "</vps>") + "</rpc>"));
+		return out(post(RPC, "", "<rpc method=\"" + method + "\">" + ps(params) + ps(properties).replace("<ps>", "<vps>").replace("</ps>", "</vps>") + "</rpc>"));
 	}
 
 	/** Inserts one record (field, type, value, ...) into the dataset and saves it. */
@@ -56,15 +57,19 @@ public class ViewClient {
 			def.append("<f name=\"").append(fields[i]).append("\" type=\"").append(fields[i + 1]).append("\"/>");
 			values.append("<v>").append(escape(fields[i + 2])).append("</v>");
 		}
-		return post("updateData", "<update method=\"\" transaction=\"10\" rri=\"false\"><def><dataset id=\"" + dataset
+		return post(RPC, "updateData", "<update method=\"\" transaction=\"10\" rri=\"false\"><def><dataset id=\"" + dataset
 				+ "\" type=\"wrapper\">" + def + "<ps></ps></dataset></def><data><rs dataset=\"" + dataset
 				+ "\"><r id=\"1\" state=\"" + state + "\"><n>" + values + "</n></r></rs></data><ps></ps><vps></vps></update>");
 	}
 
 	/** Loads page 1 of the dataset with parameters and view properties; returns the records' values. */
 	public List<String> load(String dataset, String[] params, String[] properties) throws Exception {
-		String res = post("loadData", "<load id=\"" + dataset + "\" type=\"wrapper\" pi=\"1\" ps=\"0\" pc=\"0\" prc=\"0\">" + ps(params)
-				+ ps(properties).replace("<ps>", "<vps>").replace("</ps>", "</vps>") + "</load>");
+		return records(post(RPC, "loadData", "<load id=\"" + dataset + "\" type=\"wrapper\" pi=\"1\" ps=\"0\" pc=\"0\" prc=\"0\">" + ps(params)
+				+ ps(properties).replace("<ps>", "<vps>").replace("</ps>", "</vps>") + "</load>"));
+	}
+
+	/** The values of the records of a load's answer. */
+	public static List<String> records(String res) {
 		List<String> records = new ArrayList<String>();
 		Matcher m = Pattern.compile("<new>([^<]*)</new>").matcher(res);
 		while (m.find()) {
@@ -73,16 +78,22 @@ public class ViewClient {
 		return records;
 	}
 
-	private String post(String type, String xml) throws Exception {
-		String res = client.send("/quickclick/smartweb2.RPC.d?__rpc=true",
-				new String[] { "__type", type, "__viewInstanceId", instanceId, "__xml", xml });
+	/** Posts the request (__type, __xml) of this screen's view instance to path; throws when it did not succeed. */
+	public String post(String path, String type, String xml) throws Exception {
+		String res = send(path, type, xml);
 		if (res.indexOf("succeed=\"false\"") >= 0) {
 			throw new IllegalStateException(res);
 		}
 		return res;
 	}
 
-	private static String ps(String[] params) {
+	/** Posts the request of this screen's view instance to path; returns the answer. */
+	public String send(String path, String type, String xml) throws Exception {
+		return client.send(path + (path.indexOf('?') < 0 ? "?" : "&") + "__rpc=true",
+				new String[] { "__type", type, "__viewInstanceId", instanceId, "__xml", xml });
+	}
+
+	public static String ps(String[] params) {
 		StringBuffer s = new StringBuffer("<ps>");
 		for (int i = 0; params != null && i + 1 < params.length; i += 2) {
 			s.append("<p name=\"").append(params[i]).append("\" type=\"1\">").append(escape(params[i + 1])).append("</p>");
@@ -90,7 +101,8 @@ public class ViewClient {
 		return s.append("</ps>").toString();
 	}
 
-	private static Map<String, String> out(String res) {
+	/** The out parameters of an answer. */
+	public static Map<String, String> out(String res) {
 		Map<String, String> out = new HashMap<String, String>();
 		Matcher m = Pattern.compile("<p name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(res);
 		int start = res.indexOf("<outParameters>");
@@ -102,7 +114,7 @@ public class ViewClient {
 	}
 
 	/** The browser's escape(): what the server reads back with EscapeUtils.unescape. */
-	static String escape(String s) {
+	public static String escape(String s) {
 		StringBuffer b = new StringBuffer();
 		for (char c : s.toCharArray()) {
 			if (c > 255) {
@@ -116,7 +128,7 @@ public class ViewClient {
 		return b.toString();
 	}
 
-	static String unescape(String s) {
+	public static String unescape(String s) {
 		Matcher m = Pattern.compile("%u([0-9A-Fa-f]{4})|%([0-9A-Fa-f]{2})").matcher(s);
 		StringBuffer b = new StringBuffer();
 		while (m.find()) {
@@ -128,7 +140,7 @@ public class ViewClient {
 
 	/** The first column of the first row of a query on the application's database. */
 	public static String query(String sql) throws Exception {
-		Connection con = ((DataSource) Db.context().getBean("dataSource")).getConnection();
+		Connection con = ((DataSource) WebAppTestSupport.context.getBean("dataSource")).getConnection();
 		try {
 			Statement st = con.createStatement();
 			ResultSet rs = st.executeQuery(sql);
@@ -140,7 +152,7 @@ public class ViewClient {
 
 	/** Runs statements on the application's database. */
 	public static void execute(String... sqls) throws Exception {
-		Connection con = ((DataSource) Db.context().getBean("dataSource")).getConnection();
+		Connection con = ((DataSource) WebAppTestSupport.context.getBean("dataSource")).getConnection();
 		try {
 			Statement st = con.createStatement();
 			for (String sql : sqls) {
@@ -148,13 +160,6 @@ public class ViewClient {
 			}
 		} finally {
 			con.close();
-		}
-	}
-
-	/** Access to the started application's Spring context. */
-	static class Db extends WebAppTestSupport {
-		static org.springframework.web.context.WebApplicationContext context() {
-			return context;
 		}
 	}
 }
