@@ -2,21 +2,6 @@
 -- tables it shares (ee_*), for H2 in MODE=MSSQLServer; run when the database is created. A table that
 -- an earlier script already made keeps its columns; the ALTERs add the ones this module uses.
 
--- 基本参数 (BasicInfoHelper 按 Sort 顺序取位置行); FileGuid='-1' 为模板
-CREATE TABLE IF NOT EXISTS ee_BasicInfo (
-    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
-    strGuid VARCHAR(64) DEFAULT newid(),
-    FileGuid VARCHAR(64),
-    RelationGuid VARCHAR(64),
-    Name VARCHAR(200),
-    DataValue VARCHAR(200),
-    Demo VARCHAR(500),
-    EditEnable INT,
-    IsVisible INT,
-    ComputeType INT,
-    SoftType INT,
-    Sort INT
-);
 ALTER TABLE ee_BasicInfo ADD COLUMN IF NOT EXISTS strGuid VARCHAR(64) DEFAULT newid();
 ALTER TABLE ee_BasicInfo ADD COLUMN IF NOT EXISTS FileGuid VARCHAR(64);
 ALTER TABLE ee_BasicInfo ADD COLUMN IF NOT EXISTS RelationGuid VARCHAR(64);
@@ -29,25 +14,6 @@ ALTER TABLE ee_BasicInfo ADD COLUMN IF NOT EXISTS ComputeType INT;
 ALTER TABLE ee_BasicInfo ADD COLUMN IF NOT EXISTS SoftType INT;
 ALTER TABLE ee_BasicInfo ADD COLUMN IF NOT EXISTS Sort INT;
 
--- 进度计划 (InvestModuleDao.initUsePercentData 读各期建设年数)
-CREATE TABLE IF NOT EXISTS ee_SchdulePlan (
-    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
-    strGuid VARCHAR(64) DEFAULT newid(),
-    FileGuid VARCHAR(64),
-    Name VARCHAR(200),
-    SoftType INT,
-    ComputeType INT,
-    BuildPeriod INT,
-    ProductPeriod INT,
-    ReachPeriod INT,
-    BuildBeginYear INT,
-    BuildBeginMonth INT,
-    BuildEndYear INT,
-    BuildEndMonth INT,
-    ProductBeginYear INT,
-    ProductBeginMonth INT,
-    ReachFirstYear INT
-);
 ALTER TABLE ee_SchdulePlan ADD COLUMN IF NOT EXISTS strGuid VARCHAR(64) DEFAULT newid();
 ALTER TABLE ee_SchdulePlan ADD COLUMN IF NOT EXISTS FileGuid VARCHAR(64);
 ALTER TABLE ee_SchdulePlan ADD COLUMN IF NOT EXISTS Name VARCHAR(200);
@@ -64,93 +30,6 @@ ALTER TABLE ee_SchdulePlan ADD COLUMN IF NOT EXISTS ProductBeginYear INT;
 ALTER TABLE ee_SchdulePlan ADD COLUMN IF NOT EXISTS ProductBeginMonth INT;
 ALTER TABLE ee_SchdulePlan ADD COLUMN IF NOT EXISTS ReachFirstYear INT;
 
--- 逐年数据 (DataType 区分表; FileGuid='-1' 为模板, 公式在 Formula); Period 与 InputType 为文本: 代码会写入 '' 与 '|1|2|'
-CREATE TABLE IF NOT EXISTS ee_CommonDataInput (
-    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
-    strGuid VARCHAR(64) DEFAULT newid(),
-    RelationGuid VARCHAR(64),
-    FileGuid VARCHAR(64),
-    TitleGuid VARCHAR(64),
-    Code VARCHAR(100),
-    Name VARCHAR(200),
-    Unit VARCHAR(50),
-    Demo VARCHAR(500),
-    Demo1 VARCHAR(100),
-    DataType INT,
-    ComputeType INT,
-    SoftType INT,
-    InputType VARCHAR(20),
-    Period VARCHAR(10),
-    ProductGuid VARCHAR(64),
-    ProductCode VARCHAR(100),
-    CallingGuid VARCHAR(64),
-    Total DOUBLE,
-    DataPercent DOUBLE,
-    Formula VARCHAR(2000),
-    TempFormula VARCHAR(2000),
-    Sort INT,
-    Year0 DOUBLE,
-    Year1 DOUBLE,
-    Year2 DOUBLE,
-    Year3 DOUBLE,
-    Year4 DOUBLE,
-    Year5 DOUBLE,
-    Year6 DOUBLE,
-    Year7 DOUBLE,
-    Year8 DOUBLE,
-    Year9 DOUBLE,
-    Year10 DOUBLE,
-    Year11 DOUBLE,
-    Year12 DOUBLE,
-    Year13 DOUBLE,
-    Year14 DOUBLE,
-    Year15 DOUBLE,
-    Year16 DOUBLE,
-    Year17 DOUBLE,
-    Year18 DOUBLE,
-    Year19 DOUBLE,
-    Year20 DOUBLE,
-    Year21 DOUBLE,
-    Year22 DOUBLE,
-    Year23 DOUBLE,
-    Year24 DOUBLE,
-    Year25 DOUBLE,
-    Year26 DOUBLE,
-    Year27 DOUBLE,
-    Year28 DOUBLE,
-    Year29 DOUBLE,
-    Year30 DOUBLE,
-    Year31 DOUBLE,
-    Year32 DOUBLE,
-    Year33 DOUBLE,
-    Year34 DOUBLE,
-    Year35 DOUBLE,
-    Year36 DOUBLE,
-    Year37 DOUBLE,
-    Year38 DOUBLE,
-    Year39 DOUBLE,
-    Year40 DOUBLE,
-    Year41 DOUBLE,
-    Year42 DOUBLE,
-    Year43 DOUBLE,
-    Year44 DOUBLE,
-    Year45 DOUBLE,
-    Year46 DOUBLE,
-    Year47 DOUBLE,
-    Year48 DOUBLE,
-    Year49 DOUBLE,
-    Year50 DOUBLE,
-    Year51 DOUBLE,
-    Year52 DOUBLE,
-    Year53 DOUBLE,
-    Year54 DOUBLE,
-    Year55 DOUBLE,
-    Year56 DOUBLE,
-    Year57 DOUBLE,
-    Year58 DOUBLE,
-    Year59 DOUBLE,
-    Year60 DOUBLE
-);
 ALTER TABLE ee_CommonDataInput ADD COLUMN IF NOT EXISTS strGuid VARCHAR(64) DEFAULT newid();
 ALTER TABLE ee_CommonDataInput ADD COLUMN IF NOT EXISTS RelationGuid VARCHAR(64);
 ALTER TABLE ee_CommonDataInput ADD COLUMN IF NOT EXISTS FileGuid VARCHAR(64);
@@ -239,17 +118,6 @@ ALTER TABLE ee_CommonDataInput ALTER COLUMN Period VARCHAR(10);
 -- so Period is text here and the trigger (stubs.h2.EmptyStringAsZero) stores 0 for '', which keeps "Period=n" comparable.
 CREATE TRIGGER IF NOT EXISTS ee_CommonDataInput__Period BEFORE INSERT, UPDATE ON ee_CommonDataInput FOR EACH ROW CALL "stubs.h2.EmptyStringAsZero";
 
--- 投资估算模板标题 (InvestModuleDao.getModuleTitleGuid)
-CREATE TABLE IF NOT EXISTS ee_Invest_ModuleTitle (
-    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
-    strGuid VARCHAR(64) DEFAULT newid(),
-    Code VARCHAR(50),
-    Name VARCHAR(200),
-    BigCalling VARCHAR(64),
-    SmallCalling VARCHAR(64),
-    Method INT,
-    InputType VARCHAR(50)
-);
 ALTER TABLE ee_Invest_ModuleTitle ADD COLUMN IF NOT EXISTS strGuid VARCHAR(64) DEFAULT newid();
 ALTER TABLE ee_Invest_ModuleTitle ADD COLUMN IF NOT EXISTS Code VARCHAR(50);
 ALTER TABLE ee_Invest_ModuleTitle ADD COLUMN IF NOT EXISTS Name VARCHAR(200);
@@ -353,21 +221,6 @@ ALTER TABLE ee_Invest ADD COLUMN IF NOT EXISTS ForeignMoney DOUBLE;
 ALTER TABLE ee_Invest ADD COLUMN IF NOT EXISTS TaxPercent DOUBLE;
 ALTER TABLE ee_Invest ADD COLUMN IF NOT EXISTS TaxSum DOUBLE;
 
--- 资产类别
-CREATE TABLE IF NOT EXISTS ee_Invest_AssetCatalog (
-    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
-    strGuid VARCHAR(64) DEFAULT newid(),
-    FileGuid VARCHAR(64),
-    TitleGuid VARCHAR(64),
-    RelationGuid VARCHAR(64),
-    Code VARCHAR(100),
-    Name VARCHAR(200),
-    AssetType VARCHAR(50),
-    DepreciationYear INT,
-    RemnantPercent DOUBLE,
-    Period INT,
-    InOrOut INT
-);
 ALTER TABLE ee_Invest_AssetCatalog ADD COLUMN IF NOT EXISTS strGuid VARCHAR(64) DEFAULT newid();
 ALTER TABLE ee_Invest_AssetCatalog ADD COLUMN IF NOT EXISTS FileGuid VARCHAR(64);
 ALTER TABLE ee_Invest_AssetCatalog ADD COLUMN IF NOT EXISTS TitleGuid VARCHAR(64);
@@ -380,17 +233,6 @@ ALTER TABLE ee_Invest_AssetCatalog ADD COLUMN IF NOT EXISTS RemnantPercent DOUBL
 ALTER TABLE ee_Invest_AssetCatalog ADD COLUMN IF NOT EXISTS Period INT;
 ALTER TABLE ee_Invest_AssetCatalog ADD COLUMN IF NOT EXISTS InOrOut INT;
 
--- 费用类别 (投资表的列)
-CREATE TABLE IF NOT EXISTS ee_Invest_FeeCatalog (
-    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
-    strGuid VARCHAR(64) DEFAULT newid(),
-    FileGuid VARCHAR(64),
-    TitleGuid VARCHAR(64),
-    RelationGuid VARCHAR(64),
-    Code VARCHAR(100),
-    Name VARCHAR(200),
-    Demo VARCHAR(500)
-);
 ALTER TABLE ee_Invest_FeeCatalog ADD COLUMN IF NOT EXISTS strGuid VARCHAR(64) DEFAULT newid();
 ALTER TABLE ee_Invest_FeeCatalog ADD COLUMN IF NOT EXISTS FileGuid VARCHAR(64);
 ALTER TABLE ee_Invest_FeeCatalog ADD COLUMN IF NOT EXISTS TitleGuid VARCHAR(64);
@@ -447,41 +289,6 @@ CREATE TABLE IF NOT EXISTS ee_Invest_UnitProject (
     Selected INT
 );
 
--- 投资使用比例 (Selected<n> = 第 n 期所用的行)
-CREATE TABLE IF NOT EXISTS ee_Invest_UsePercent (
-    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
-    strGuid VARCHAR(64) DEFAULT newid(),
-    FileGuid VARCHAR(64),
-    TitleGuid VARCHAR(64),
-    RelationGuid VARCHAR(64),
-    Code VARCHAR(100),
-    Name VARCHAR(200),
-    UseYear INT,
-    Selected1 INT,
-    Selected2 INT,
-    Selected3 INT,
-    Selected4 INT,
-    Selected5 INT,
-    Selected6 INT,
-    Selected7 INT,
-    Selected8 INT,
-    Selected9 INT,
-    Selected10 INT,
-    PriceIndex DOUBLE,
-    Total DOUBLE,
-    Year1 DOUBLE,
-    Year2 DOUBLE,
-    Year3 DOUBLE,
-    Year4 DOUBLE,
-    Year5 DOUBLE,
-    Year6 DOUBLE,
-    Year7 DOUBLE,
-    Year8 DOUBLE,
-    Year9 DOUBLE,
-    Year10 DOUBLE,
-    Period INT,
-    DataValue DOUBLE
-);
 ALTER TABLE ee_Invest_UsePercent ADD COLUMN IF NOT EXISTS strGuid VARCHAR(64) DEFAULT newid();
 ALTER TABLE ee_Invest_UsePercent ADD COLUMN IF NOT EXISTS FileGuid VARCHAR(64);
 ALTER TABLE ee_Invest_UsePercent ADD COLUMN IF NOT EXISTS TitleGuid VARCHAR(64);
@@ -522,18 +329,6 @@ CREATE TABLE IF NOT EXISTS ee_Invest_GuideName (
     Unit VARCHAR(50)
 );
 
--- 成本模板标题 (CostModuleDao.getModuleTitleGuid)
-CREATE TABLE IF NOT EXISTS ee_Cost_ModuleTitle (
-    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
-    strGuid VARCHAR(64) DEFAULT newid(),
-    Code VARCHAR(50),
-    Name VARCHAR(200),
-    BigCalling VARCHAR(64),
-    SmallCalling VARCHAR(64),
-    MainProduct VARCHAR(200),
-    SoftTypeList VARCHAR(50),
-    CostType INT
-);
 ALTER TABLE ee_Cost_ModuleTitle ADD COLUMN IF NOT EXISTS strGuid VARCHAR(64) DEFAULT newid();
 ALTER TABLE ee_Cost_ModuleTitle ADD COLUMN IF NOT EXISTS Code VARCHAR(50);
 ALTER TABLE ee_Cost_ModuleTitle ADD COLUMN IF NOT EXISTS Name VARCHAR(200);
@@ -543,30 +338,6 @@ ALTER TABLE ee_Cost_ModuleTitle ADD COLUMN IF NOT EXISTS MainProduct VARCHAR(200
 ALTER TABLE ee_Cost_ModuleTitle ADD COLUMN IF NOT EXISTS SoftTypeList VARCHAR(50);
 ALTER TABLE ee_Cost_ModuleTitle ADD COLUMN IF NOT EXISTS CostType INT;
 
--- 达产年成本费用模板
-CREATE TABLE IF NOT EXISTS ee_CostReachYear_Module (
-    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
-    strGuid VARCHAR(64) DEFAULT newid(),
-    TitleGuid VARCHAR(64),
-    XID INT,
-    Code VARCHAR(100),
-    Name VARCHAR(200),
-    ComputeMethodList VARCHAR(100),
-    ProductCode VARCHAR(100),
-    YearUnitGrade DOUBLE,
-    Price DOUBLE,
-    Account DOUBLE,
-    ReachYear DOUBLE,
-    ChangePercent DOUBLE,
-    TaxPercent DOUBLE,
-    ResistPercent DOUBLE,
-    Description VARCHAR(500),
-    Formula VARCHAR(2000),
-    ComputeType INT,
-    CostType INT,
-    Unit VARCHAR(50),
-    Consume DOUBLE
-);
 ALTER TABLE ee_CostReachYear_Module ADD COLUMN IF NOT EXISTS strGuid VARCHAR(64) DEFAULT newid();
 ALTER TABLE ee_CostReachYear_Module ADD COLUMN IF NOT EXISTS TitleGuid VARCHAR(64);
 ALTER TABLE ee_CostReachYear_Module ADD COLUMN IF NOT EXISTS XID INT;
@@ -588,38 +359,6 @@ ALTER TABLE ee_CostReachYear_Module ADD COLUMN IF NOT EXISTS CostType INT;
 ALTER TABLE ee_CostReachYear_Module ADD COLUMN IF NOT EXISTS Unit VARCHAR(50);
 ALTER TABLE ee_CostReachYear_Module ADD COLUMN IF NOT EXISTS Consume DOUBLE;
 
--- 达产年成本费用
-CREATE TABLE IF NOT EXISTS ee_CostReachYear (
-    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
-    strGuid VARCHAR(64) DEFAULT newid(),
-    FileGuid VARCHAR(64),
-    RelationGuid VARCHAR(64),
-    SoftType INT,
-    ComputeMethod INT,
-    ProductGuid VARCHAR(64),
-    Period INT,
-    ZeroYear DOUBLE,
-    UnitCost DOUBLE,
-    UnitConsume DOUBLE,
-    XID INT,
-    Code VARCHAR(100),
-    Name VARCHAR(200),
-    ComputeMethodList VARCHAR(100),
-    ProductCode VARCHAR(100),
-    YearUnitGrade DOUBLE,
-    Price DOUBLE,
-    Account DOUBLE,
-    ReachYear DOUBLE,
-    ChangePercent DOUBLE,
-    TaxPercent DOUBLE,
-    ResistPercent DOUBLE,
-    Description VARCHAR(500),
-    Formula VARCHAR(2000),
-    ComputeType INT,
-    CostType INT,
-    Unit VARCHAR(50),
-    Consume DOUBLE
-);
 ALTER TABLE ee_CostReachYear ADD COLUMN IF NOT EXISTS strGuid VARCHAR(64) DEFAULT newid();
 ALTER TABLE ee_CostReachYear ADD COLUMN IF NOT EXISTS FileGuid VARCHAR(64);
 ALTER TABLE ee_CostReachYear ADD COLUMN IF NOT EXISTS RelationGuid VARCHAR(64);
@@ -707,23 +446,6 @@ CREATE TABLE IF NOT EXISTS ee_CostOtherMethod (
     Field20 DOUBLE
 );
 
--- 投产期生产负荷模板 (按投产年数)
-CREATE TABLE IF NOT EXISTS ee_ProductBalance_Module (
-    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
-    strGuid VARCHAR(64) DEFAULT newid(),
-    CallingGuid VARCHAR(64),
-    Period INT,
-    Year1 DOUBLE,
-    Year2 DOUBLE,
-    Year3 DOUBLE,
-    Year4 DOUBLE,
-    Year5 DOUBLE,
-    Year6 DOUBLE,
-    Year7 DOUBLE,
-    Year8 DOUBLE,
-    Year9 DOUBLE,
-    Year10 DOUBLE
-);
 ALTER TABLE ee_ProductBalance_Module ADD COLUMN IF NOT EXISTS strGuid VARCHAR(64) DEFAULT newid();
 ALTER TABLE ee_ProductBalance_Module ADD COLUMN IF NOT EXISTS CallingGuid VARCHAR(64);
 ALTER TABLE ee_ProductBalance_Module ADD COLUMN IF NOT EXISTS Period INT;
@@ -744,24 +466,6 @@ CREATE TABLE IF NOT EXISTS ee_Cost_ComputeMethod (
     Name VARCHAR(100)
 );
 
--- 流动资金参数 (DataType 10 统计, 11 周转参数)
-CREATE TABLE IF NOT EXISTS ee_FlowFund_Param (
-    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
-    strGuid VARCHAR(64) DEFAULT newid(),
-    FileGuid VARCHAR(64),
-    RelationGuid VARCHAR(64),
-    SoftType INT,
-    ComputeType INT,
-    DataType INT,
-    Sort INT,
-    Code VARCHAR(50),
-    Name VARCHAR(200),
-    Description VARCHAR(500),
-    CallingGuid VARCHAR(64),
-    Formula VARCHAR(2000),
-    LastYear DOUBLE,
-    Forecast DOUBLE
-);
 ALTER TABLE ee_FlowFund_Param ADD COLUMN IF NOT EXISTS strGuid VARCHAR(64) DEFAULT newid();
 ALTER TABLE ee_FlowFund_Param ADD COLUMN IF NOT EXISTS FileGuid VARCHAR(64);
 ALTER TABLE ee_FlowFund_Param ADD COLUMN IF NOT EXISTS RelationGuid VARCHAR(64);
@@ -777,18 +481,6 @@ ALTER TABLE ee_FlowFund_Param ADD COLUMN IF NOT EXISTS Formula VARCHAR(2000);
 ALTER TABLE ee_FlowFund_Param ADD COLUMN IF NOT EXISTS LastYear DOUBLE;
 ALTER TABLE ee_FlowFund_Param ADD COLUMN IF NOT EXISTS Forecast DOUBLE;
 
--- 流动资金估算方法
-CREATE TABLE IF NOT EXISTS ee_FlowFund_Method (
-    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
-    strGuid VARCHAR(64) DEFAULT newid(),
-    FileGuid VARCHAR(64),
-    RelationGuid VARCHAR(64),
-    SoftType INT,
-    ComputeType INT,
-    CallingGuid VARCHAR(64),
-    EstimateType VARCHAR(10),
-    DataValue VARCHAR(100)
-);
 ALTER TABLE ee_FlowFund_Method ADD COLUMN IF NOT EXISTS strGuid VARCHAR(64) DEFAULT newid();
 ALTER TABLE ee_FlowFund_Method ADD COLUMN IF NOT EXISTS FileGuid VARCHAR(64);
 ALTER TABLE ee_FlowFund_Method ADD COLUMN IF NOT EXISTS RelationGuid VARCHAR(64);
@@ -798,26 +490,6 @@ ALTER TABLE ee_FlowFund_Method ADD COLUMN IF NOT EXISTS CallingGuid VARCHAR(64);
 ALTER TABLE ee_FlowFund_Method ADD COLUMN IF NOT EXISTS EstimateType VARCHAR(10);
 ALTER TABLE ee_FlowFund_Method ADD COLUMN IF NOT EXISTS DataValue VARCHAR(100);
 
--- 产品销售参数
-CREATE TABLE IF NOT EXISTS ee_ProductSellInfo (
-    ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
-    strGuid VARCHAR(64) DEFAULT newid(),
-    FileGuid VARCHAR(64),
-    RelationGuid VARCHAR(64),
-    ComputeType INT,
-    SoftType INT,
-    Period INT,
-    Sort INT,
-    ProductCatalog VARCHAR(200),
-    ProductName2 VARCHAR(200),
-    ProductCatalogGuid VARCHAR(64),
-    ProductNameGuid VARCHAR(64),
-    ProductName VARCHAR(200),
-    AccountGrade DOUBLE,
-    ProductUnit VARCHAR(50),
-    DesignAbility DOUBLE,
-    ProductSum DOUBLE
-);
 ALTER TABLE ee_ProductSellInfo ADD COLUMN IF NOT EXISTS strGuid VARCHAR(64) DEFAULT newid();
 ALTER TABLE ee_ProductSellInfo ADD COLUMN IF NOT EXISTS FileGuid VARCHAR(64);
 ALTER TABLE ee_ProductSellInfo ADD COLUMN IF NOT EXISTS RelationGuid VARCHAR(64);
