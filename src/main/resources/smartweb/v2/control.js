@@ -79,7 +79,7 @@ $extend(TextEditor, Control, {
 		if (!e) return;
 		e.className = e.className || "TextEditor";
 		if (this.toolTip) e.title = this.toolTip;
-		if (this.value != null && !this.field) e.value = this.value;
+		if (this.value != null && !this.field) this._showValue();
 		e.addEventListener("change", function () { self._postEdit(); $fire(self, "onChange", self); });
 		e.addEventListener("keydown", function (ev) {
 			if ($fire(self, "onKeyDown", self, ev) === false) { ev.preventDefault(); return; }
@@ -145,14 +145,24 @@ $extend(TextEditor, Control, {
 		}
 	},
 	_cancelEdit: function () { this._draw(); },
-	/* Called by a drop-down with the chosen value. */
+	/* Called by a drop-down with the chosen value; a value that goes in fires onChange, as typing does. */
 	_setPicked: function (v) {
 		var ds = this._bindDataset(), f = this.getField();
-		if (ds && f) { try { ds.setValue(f.name, v); } catch (ex) { alert(ex.message); } }
+		if (ds && f) { try { if (ds.setValue(f.name, v) === false) return; } catch (ex) { alert(ex.message); return; } }
 		else this.setValue(v);
+		$fire(this, "onChange", this);
 	},
-	setValue: function (v) { this.value = v; var e = this.getElement(); if (e && this._inited) e.value = $formatValue(v, this.dataType); },
-	getValue: function () { var e = this.getElement(); return e ? $toType(e.value, this.dataType) : this.value; },
+	/* An editor without a field shows its value, as the label where its drop-down maps values. */
+	_showValue: function () {
+		var e = this.getElement(), dd = this.getDropDown(), v = this.value;
+		if (e) e.value = v == null ? "" : ((dd && dd._label) ? dd._label(v) : $formatValue(v, this.dataType));
+	},
+	setValue: function (v) { this.value = v; if (this._inited) this._showValue(); },
+	getValue: function () {
+		var e = this.getElement(), dd = this.getDropDown();
+		if (!e) return this.value;
+		return $toType((dd && dd._value) ? dd._value(e.value) : e.value, this.dataType);
+	},
 	getText: function () { var e = this.getElement(); return e ? e.value : ""; },
 	setReadOnly: function (b) { this.readOnly = b; if (this._inited) this._draw(); },
 	focus: function () { var e = this.getElement(); if (e) e.focus(); },
