@@ -13,7 +13,7 @@ html, body { height: 100%; margin: 0; overflow: hidden; font: 12px "Microsoft Ya
 <body>
 <qc:view clazz="com.pelvetor.cg.financedata.view.MainViewModel" config="cg.financedata.main">
 <div id="bar"><qc:control type="Button" id="btnSelectMonth"/> <qc:control type="Button" id="btnNewMonth"/></div>
-<div id="tabs"><qc:tabSet id="tabsetMain"><qc:frameTab name="tabDebt"/><qc:frameTab name="tabProfit"/><qc:frameTab name="tabCash"/></qc:tabSet></div>
+<div id="tabs"><qc:tabSet id="tabsetMain"><qc:frameTab name="tabDebt"/><qc:frameTab name="tabProfit"/><qc:frameTab name="tabCash"/><qc:frameTab name="tabNote"/></qc:tabSet></div>
 </qc:view>
 </body>
 </html>
