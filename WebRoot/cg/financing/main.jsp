@@ -10,7 +10,7 @@ html, body { height: 100%; margin: 0; overflow: hidden; font: 12px "Microsoft Ya
 </head>
 <body>
 <qc:view clazz="com.pelvetor.cg.financing.view.MainViewModel" config="cg.financing.main">
-<qc:tabSet id="tabsetMain"><qc:frameTab name="tabBasicInfo"/><qc:frameTab name="tabDebt"/><qc:frameTab name="tabProfit"/><qc:frameTab name="tabFlowFinance"/><qc:frameTab name="tabStatistic"/><qc:frameTab name="tabGuideLine"/><qc:frameTab name="tabProfitAnalyse"/><qc:frameTab name="tabFinanceAnalyse"/><qc:frameTab name="tabRepayAnalyse"/><qc:frameTab name="tabStructure"/></qc:tabSet>
+<qc:tabSet id="tabsetMain"><qc:frameTab name="tabBasicInfo"/><qc:frameTab name="tabDebt"/><qc:frameTab name="tabProfit"/><qc:frameTab name="tabCash"/><qc:frameTab name="tabFlowFinance"/><qc:frameTab name="tabStatistic"/><qc:frameTab name="tabGuideLine"/><qc:frameTab name="tabProfitAnalyse"/><qc:frameTab name="tabFinanceAnalyse"/><qc:frameTab name="tabRepayAnalyse"/><qc:frameTab name="tabStructure"/></qc:tabSet>
 </qc:view>
 </body>
 </html>

@@ -19,9 +19,10 @@ import com.pelvetor.cg.template.biz.ModelVersionService;
 import com.pelvetor.test.TestDatabase;
 
 /**
- * A flow-fund estimate file (file type 6, period 2024-06) of a client with its 2022 and 2023
+ * A flow-fund estimate file (file type 6, period 2024-06) of a client with its 2021 to 2023
  * year-end statements: the file's statements taken from the client's and sent back, the months of
- * 2023 entered, the flow-fund statistics and indicators, and the structure analysis of 2022.
+ * 2023 entered, the flow-fund statistics and indicators, the profit and repayment analyses of 2021
+ * and 2022, and the structure analysis of 2022.
  */
 public class FlowFundJobTest {
 
@@ -56,7 +57,11 @@ public class FlowFundJobTest {
 	public void statisticsIndicatorsAndStructureFollowFromTheFigures() throws Exception {
 		String client = FinanceTestDatabase.openClient(FinanceTestDatabase.INDUSTRY);
 		FinanceTestDatabase.twoYearEnds(client);
+		FinanceTestDatabase.enter(client, "202112", 1, "资产总计", v(400), "所有者权益", v(230));
+		FinanceTestDatabase.enter(client, "202112", 2, "利润总额", v(87), "净利润", v(60));
 		String file = flowFundFile(client);
+		fileStatement(client, file, 1, "202112");
+		fileStatement(client, file, 2, "202112");
 		Dataset bs = fileStatement(client, file, 1, "202212,202312");
 		assertEquals(130, bs.find("ProjectName", "货币资金").getDouble("Data1"), 0.001);
 		fileStatement(client, file, 2, "202212,202312");
@@ -72,15 +77,20 @@ public class FlowFundJobTest {
 		Dataset clientBs = new FinanceDataService().getFinanceData(client, new FinanceDataService().getMonthGUID(client, new String[] { "202312" }), 1);
 		assertEquals(135, clientBs.find("ProjectName", "货币资金").getDouble("Data0"), 0.001);
 
-		// the months of 2023 as the flow-fund statement screen saves them (January, June, December)
+		// the months of 2023 as the flow-fund statement screen saves them (January, June, December):
+		// the items entered, the totals and the average of the three months computed
 		CaFlowFundFinanceDAO dao = new CaFlowFundFinanceDAO();
 		dao.setSoftType(6);
 		dao.initFlowFundFinanceRecord(file, ModelVersionService.getCurrentModelVersion(), "9", "2023");
 		Dataset months = dao.getFlowFundFinanceData(file, "9", "2023");
-		months(months, "流动资产", 230, 243, 260);
-		months(months, "流动负债", 45, 48, 50);
-		months(months, "营运资金", 185, 195, 210);
+		months(months, "货币资金", 100, 105, 110);
+		months(months, "应收账款", 50, 53, 60);
+		months(months, "存货", 80, 85, 90);
+		months(months, "应付账款", 45, 48, 50);
 		new FlowFund().saveFlowFundFinance(months, file, "9", "2023", 6);
+		Record saved = dao.getFlowFundFinanceData(file, "9", "2023").find("ProjectName", "营运资金");
+		assertEquals(210, saved.getDouble("Field12"), 0.001);
+		assertEquals(196.67, saved.getDouble("Field00"), 0.001);
 
 		FlowFund flowFund = new FlowFund();
 		flowFund.setClientGUID(client);
@@ -107,6 +117,18 @@ public class FlowFundJobTest {
 		// 2023 income 500 over 196.67
 		assertEquals(2.54, guide.find("ProjectName1", "流动资金周转次数").getDouble("Data2"), 0.001);
 
+		// 2021 (前年): 87 / 400
+		flowFund.initProfitAnalyse(file);
+		assertEquals(21.75, dao.getProfitAnalyseData(file).find("ProjectName1", "总资产报酬率").getDouble("Data1"), 0.001);
+		// the file's cash flow of 2022 (2021 holds no items): 50 + 10 - 80 - 50 + 40 + 10
+		fileStatement(client, file, 3, "202212");
+		FinanceDataService cash = new FinanceDataService();
+		cash.setFileGUID(file);
+		cash.setSoftType(6);
+		cash.computeCashFlowFinanceData(client, new String[] { "202212" }, true);
+		flowFund.initRepayAnalyse(file);
+		assertEquals(-20, dao.getRepayAnalyseData(file).find("ProjectName1", "经营活动现金净流量").getDouble("Data1"), 0.001);
+
 		flowFund.initStructureAnalyseRecord();
 		flowFund.computeStructureAnalyseData();
 		Dataset structure = flowFund.getStructureAnalyseData();
@@ -116,6 +138,10 @@ public class FlowFundJobTest {
 		assertEquals(60, loans.getDouble("Data2"), 0.001);
 		assertEquals(53, structure.find("ProjectName2", "所有者权益用于流动资金").getDouble("Data2"), 0.001);
 		assertEquals(67, structure.find("ProjectName2", "所有者权益产生的盈余资金").getDouble("Data2"), 0.001);
+		// the assets of 2022, as the other side totals them
+		assertEquals(430, structure.find("ProjectName1", "合计").getDouble("Data1"), 0.001);
+		flowFund.initCorpInvest(file);
+		assertEquals(196.67, dao.getCorpInvestDataDS(file).find("ProjectName1", "上年平均流动资金占用").getDouble("Data1"), 0.001);
 	}
 
 	private static void months(Dataset ds, String name, double m1, double m6, double m12) {

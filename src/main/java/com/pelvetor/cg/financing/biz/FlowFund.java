@@ -181,8 +181,8 @@ public class FlowFund {
 	 */
 	public void saveFlowFundFinance(Dataset dsTarget,String clientGuid,String queryType,String yearString,int softType) throws Exception{
 		// Copies Field00 to Field12 from dsTarget into the stored rows, pairing rows by position.
-		// Copying happens only when both have the same row count; otherwise the stored rows are
-		// saved unchanged.
+		// Copying happens only when both have the same row count; otherwise the stored figures
+		// are kept.
 		CaFlowFundFinanceDAO cafff = new CaFlowFundFinanceDAO();
 		cafff.setSoftType(softType);
 		SqlDataset ds = cafff.getFlowFundFinanceData(clientGuid,queryType,yearString);
@@ -201,6 +201,28 @@ public class FlowFund {
 					dsTarget.moveNext();
 				}
 			}
+		}
+		// Each month's totals follow their formulas (items of the statements, "资产负债表!...",
+		// keep the entered figures); Field00 is the average over the months that hold figures,
+		// as the flow fund statistics average them.
+		DatasetFormulaComputer dfc = new DatasetFormulaComputer();
+		dfc.addTargetDataset("流动资产与负债统计", "ProjectName", ds);
+		int months = 0;
+		for(int i=1; i<=12; i++) {
+			fieldName = "Field"+StringHelper.padLeft(StringHelper.toValidString(i),2,'0');
+			dfc.compute("流动资产与负债统计", fieldName, "Formula");
+			boolean hasValue = false;
+			for(ds.moveFirst(); !ds.isLast(); ds.moveNext()) {
+				hasValue = hasValue || ds.getDouble(fieldName) != 0;
+			}
+			if(hasValue) months++;
+		}
+		for(ds.moveFirst(); !ds.isLast(); ds.moveNext()) {
+			double total = 0;
+			for(int i=1; i<=12; i++) {
+				total += ds.getDouble("Field"+StringHelper.padLeft(StringHelper.toValidString(i),2,'0'));
+			}
+			ds.setDouble("Field00", MathHelper.computeDiv(total, months));
 		}
 		DatasetHelper.saveDataset(ds, "ca_FlowFund_Finance"+(softType > 0 ? "_Software" : ""), "ID");
 	}
@@ -580,9 +602,8 @@ public class FlowFund {
 		computeProfitAnalyse (fileGuid);       
 	}
 	/**
-	 * Data1 comes from the income statement three years back and the balance sheet of the
-	 * yearMonth period. Data2 comes from statements two years back plus the Average column of the
-	 * flow fund statistics.
+	 * Data1 comes from the statements three years back. Data2 comes from statements two years
+	 * back plus the Average column of the flow fund statistics.
 	 */
 	public void computeProfitAnalyse (String fileGuid) throws Exception{	
     	DBDataset dsTarget = flowFundDAO.getProfitAnalyseDataDS(fileGuid);	    
@@ -597,7 +618,7 @@ public class FlowFund {
 	    CaClientFinanceDAO ccf = new CaClientFinanceDAO();	   
 	    ccf.setSoftType(softType);
 	    ccf.setFileGUID(fileGuid);
-	    Dataset dsZCFZ 		= ccf.getFinanceData(clientGuid,FormulaComputerDataProvider.getYearMonthGuid(clientGuid, yearMonth),1);
+	    Dataset dsZCFZ 		= ccf.getFinanceData(clientGuid,FormulaComputerDataProvider.getYearMonthGuid(clientGuid, yearmonth),1);
 		
 	    Dataset dsFFS 		= flowFundDAO.getFlowFundStatisticDataDS(fileGuid); 
 	    
@@ -734,8 +755,8 @@ public class FlowFund {
 	}
 	
 	/**
-	 * Only Data1 is computed. It uses statements two years back, client info Data1 and the
-	 * cash-flow statement of the yearMonth period.
+	 * Only Data1 is computed. It uses statements two years back (the cash-flow statement too)
+	 * and client info Data1.
 	 */
 	public void computeRepayAnalyse(String fileGuid) throws Exception{
     	DBDataset dsTarget = flowFundDAO.getRepayAnalyseDataDS(fileGuid);
@@ -752,7 +773,7 @@ public class FlowFund {
 	    Dataset dsSYB 		= FormulaComputerDataProvider.getSYB(clientGuid, yearmonth);
 	    Dataset dsZCFZ 		= FormulaComputerDataProvider.getZCFZ(clientGuid, yearmonth);
 	    Dataset dsClientInfo 	= flowFundDAO.getClientInfoData(fileGuid);
-	    Dataset dsXJLL 		= ccf.getFinanceData(clientGuid,FormulaComputerDataProvider.getYearMonthGuid(clientGuid, yearMonth),3);
+	    Dataset dsXJLL 		= ccf.getFinanceData(clientGuid,FormulaComputerDataProvider.getYearMonthGuid(clientGuid, yearmonth),3);
 	    FormulaComputerDataProvider.getSYBPlanData(clientGuid, yearMonth);
 	    
 	    DatasetFormulaComputer dfc = new DatasetFormulaComputer();
