@@ -8,3 +8,13 @@ INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VIS
 ('menu-client-corp', 'menu-client', 0, '企事业客户', NULL, 1, 1, 'cg/clientadmin/casmallcorp/list.jsp?DataClientType=2', 0, 'menu-root,menu-client,menu-client-corp', 104),
 ('menu-client-file', 'menu-client', 0, '项目文件管理', NULL, 1, 1, 'cg/corpcg/fileadmin/index.jsp', 0, 'menu-root,menu-client,menu-client-file', 105),
 ('menu-client-copy', 'menu-client', 0, '复制客户及文件', NULL, 1, 1, 'cg/corpcg/fileadmin/copyfile.jsp', 0, 'menu-root,menu-client,menu-client-copy', 106);
+
+-- 企业客户类型 (ca_Corp.ClientType, 企业客户资料中选择): ss_ComboInfo 中 DataType 'ClientCatalog' 的目录 A 之下各项
+-- 的 strGUID, 统计数据按它显示标签页和模型行 (前两项按产品统计生产与成本, 后两项按经营成本, 第三项按经营项目)
+INSERT INTO ss_ComboInfo (strGUID, DataType, Code, Name, SuperGUID) VALUES
+('client-catalog-a', 'ClientCatalog', 'A', '企业客户类型', NULL),
+('50b44f24-667f-432c-acab-33851caa1bbd', 'ClientCatalog', 'A01', '工业企业', 'client-catalog-a'),
+('e8baed49-1914-4724-a4ab-29ca4a1682ab', 'ClientCatalog', 'A02', '其他生产企业', 'client-catalog-a'),
+('2667a622-f7b5-4e57-8e4b-44b5f85f9d9a', 'ClientCatalog', 'A03', '经营服务企业', 'client-catalog-a'),
+('b7651bcf-bd07-4c80-a11b-38663b4f1695', 'ClientCatalog', 'A04', '商贸企业', 'client-catalog-a'),
+('1b62141f-790c-4b79-91dd-b978bf160f96', 'ClientCatalog', 'A05', '其他商贸企业', 'client-catalog-a');

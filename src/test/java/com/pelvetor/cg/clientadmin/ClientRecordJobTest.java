@@ -12,6 +12,7 @@ import com.dornelia.quickclick.data.db.SqlDataset;
 import com.dornelia.quickclick.helper.DBHelper;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.pelvetor.cg.clientadmin.biz.CaClientInfoService2;
+import com.pelvetor.cg.clientadmin.dao.CaClientInfoSqlDAO;
 import com.pelvetor.cg.clientadmin.view.CaFarmerList_CaFarmerCreditStatusDatasetListener;
 import com.pelvetor.cg.corpcg.GradeTestDatabase;
 import com.pelvetor.test.TestDatabase;
@@ -76,5 +77,22 @@ public class ClientRecordJobTest {
 		assertEquals(0, search("clientName", "三丰").recordSet().size());
 		assertEquals(0, DBHelper.runSqlReturnInteger("select count(*) from ca_FarmerCreditStatus where ClientGUID=" + StringHelper.sqlStr(client)));
 		assertEquals(0, DBHelper.runSqlReturnInteger("select count(*) from ca_ClientInfo where strGUID=" + StringHelper.sqlStr(client)));
+	}
+
+	@Test
+	public void aCompanyKeepsTheTypeChosenFromTheList() throws Exception {
+		// the company screen's list of types (ss_ComboInfo under catalog A of 'ClientCatalog')
+		String industry = DBHelper.runSqlReturnString("select strGUID from ss_ComboInfo where Name='工业企业' and SuperGUID in "
+				+ "(select strGUID from ss_ComboInfo where DataType='ClientCatalog' and Code='A')");
+		CaClientInfoService2 service = new CaClientInfoService2();
+		Dataset ds = service.getSmallCorpData("", 2);
+		Record rd = ds.insertRecord();
+		rd.setString("clientName", "东方机械厂");
+		rd.setString("ClientType", industry);
+		String client = service.saveSmallCorpData(ds, 2, TestDatabase.USER);
+		// the type the statistics compare with 工业企业's GUID, and the type the screen shows again
+		assertEquals("50b44f24-667f-432c-acab-33851caa1bbd", new CaClientInfoSqlDAO().getClientDetailType(client));
+		String strGuid = DBHelper.runSqlReturnString("select strGUID from ca_Corp where ClientGUID=" + StringHelper.sqlStr(client));
+		assertEquals(industry, service.getSmallCorpData(strGuid, 2).getString("ClientType"));
 	}
 }

@@ -469,6 +469,7 @@ public class CaClientInfoService2 {
 		DatasetHelper.addDatasetField(dsFarmer, "ClientEconomyType", 1);
 		DatasetHelper.addDatasetField(dsFarmer, "BigCalling", 1);
 		DatasetHelper.addDatasetField(dsFarmer, "SmallCalling", 1);
+		DatasetHelper.addDatasetField(dsFarmer, "ClientType", 1);
 
 		return dsFarmer;
 	}
@@ -486,7 +487,7 @@ public class CaClientInfoService2 {
 		// Each name is wrapped in pipes on both sides so the lookup matches whole names only. For
 		// example, "|address|" is found, but a field named "add" is not, because "|add|" does not
 		// occur in the list.
-		String dbFields = "|strGuid|version|clientGuid|clientName|corporationPrincipal|creator|ClientEconomyType|BigCalling|SmallCalling|address|";
+		String dbFields = "|strGuid|version|clientGuid|clientName|corporationPrincipal|creator|ClientType|ClientEconomyType|BigCalling|SmallCalling|address|";
 		for (int i = 0; i < fs.getCount(); i++){
 			String fieldName = fs.getField(i).getName();
 			// Fields in the list are copied straight from the table columns. Every other field is
@@ -597,6 +598,7 @@ public class CaClientInfoService2 {
 		rdFarmer.setString("ClientGUID", clientGuid);
 		rdFarmer.setString("ClientName", clientName);
 		rdFarmer.setString("CorporationPrincipal", drCorpData.getString("corporationPrincipal"));
+		rdFarmer.setString("ClientType", drCorpData.getString("ClientType"));
 		rdFarmer.setString("ClientEconomyType", drCorpData.getString("ClientEconomyType"));
 		rdFarmer.setString("BigCalling", drCorpData.getString("BigCalling"));
 		rdFarmer.setString("SmallCalling", drCorpData.getString("SmallCalling"));
