@@ -40,14 +40,17 @@ public class InfoAdminJobsTest extends WebAppTestSupport {
 
 	@Test
 	public void aStatisticsFileIsImportedWithItsFigures() throws Exception {
-		String client = "c-" + tag, year = "y-" + tag, product = "p-" + tag;
+		String client = "c-" + tag, product = "p-" + tag;
 		execute("insert into ca_ClientInfo (strGUID, Name, DataType) values ('" + client + "', '示例公司" + tag + "', 2)",
 				"insert into ca_Corp (strGUID, ClientGUID, ClientType) values ('corp-" + tag + "', '" + client + "', 'b7651bcf-bd07-4c80-a11b-38663b4f1695')",
-				"insert into es_StatisticYear (strGUID, ClientGUID, YearName) values ('" + year + "', '" + client + "', '2023')",
 				"insert into es_Cost_ProductInfo (strGuid, ClientGuid, ProductCode, Name) values ('" + product + "', '" + client + "', 'P01', '钢材')",
 				"insert into es_CommonDataInput (ClientGuid, DataType, ProjectName, Data_2023) values ('" + client + "', 8, '销售收入', 1200)",
 				"insert into es_CommonDataInput (ClientGuid, DataType, ProjectName, Data_2023) values ('" + client + "', 8, '利润总额', 300)");
 		Client admin = admin();
+		// the year added on the statistic-year screen of the opened client is the yearly file
+		new ViewClient(admin, "/cg/clientadmin/casmallcorp/list.jsp?DataClientType=2").rpc("doOpen", "strGuid", client);
+		new ViewClient(admin, "/cg/statisticadmin/statisticyear.jsp").insert("dsStatisticYear", "ClientGUID", "1", client, "YearName", "1", "2023");
+		String year = query("select strGUID from es_StatisticYear where ClientGUID = '" + client + "'");
 		ViewClient page = new ViewClient(admin, "/infoadmin/infodata/list.jsp");
 		assertEquals("1", query("select IsImport from ia_ImportFile where FileGuid = '" + year + "'"));
 
