@@ -52,12 +52,15 @@ public class StatisticsJobTest {
 		StatisticAdminService service = new StatisticAdminService();
 		assertEquals("2022,2023", service.getStatisticYear(client, true));
 
-		// monthly statistics of 2022: only December has a balance sheet
+		// monthly statistics of 2022: November and December have balance sheets, each month is computed from its own
+		FinanceTestDatabase.enter(client, "202211", 1, "货币资金", FinanceTestDatabase.v(40), "应收账款净额", FinanceTestDatabase.v(30),
+				"应付账款", FinanceTestDatabase.v(20));
 		service.initFlowFundStatisticRecord(client, "2022");
 		service.initFlowFundStatisticData(client, "2022", false);
 		Dataset flow = new CaFlowFundFinanceDAO().getFlowFundFinanceData(client, "9", "2022");
+		assertEquals(50, flow.find("ProjectName", "营运资金").getDouble("Field11"), 0.001);
 		assertEquals(190, flow.find("ProjectName", "营运资金").getDouble("Field12"), 0.001);
-		assertEquals(190 / 12.0, flow.find("ProjectName", "营运资金").getDouble("Field00"), 0.01);
+		assertEquals(240 / 12.0, flow.find("ProjectName", "营运资金").getDouble("Field00"), 0.01);
 		service.initStatisticRecord(client, 10, false, "");
 		service.initStatisticData(client, 10, "", "2022", true);
 		Dataset fund = new EsCommonDataInputDAO().getStatisticData(client, 10, "", "2022");

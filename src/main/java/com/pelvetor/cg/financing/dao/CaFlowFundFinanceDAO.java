@@ -841,7 +841,6 @@ public class CaFlowFundFinanceDAO{
 		SqlDataset dsTarget = getFlowFundFinanceData(clientGUID,dataType,yearString);
 		CaClientYearMonthDAO caClientYearMonthDAO = new CaClientYearMonthDAO();
 		CaClientFinanceDAO caClientFinanceDAO = new CaClientFinanceDAO();
-		DatasetFormulaComputer datasetFormulaComputer = new DatasetFormulaComputer();
 		
 		/*设置公式关联数据集Datalist表*/
 		for(int i = 1; i <= 12; i++)
@@ -869,6 +868,7 @@ public class CaFlowFundFinanceDAO{
 			String yearMonth = yearString + month;
 			String yearMonthGUID = caClientYearMonthDAO.getYearMonthGuid(clientGUID, yearMonth);
 			Dataset dsZCFZB = caClientFinanceDAO.getFinanceData(clientGUID, yearMonthGUID, 1);
+			DatasetFormulaComputer datasetFormulaComputer = new DatasetFormulaComputer();
 			datasetFormulaComputer.addSourceDataset("资产负债表", "ProjectName", dsZCFZB);
 			datasetFormulaComputer.addTargetDataset("dsTarget", "ProjectName", dsTarget);
 			datasetFormulaComputer.setDataRelation("dsTarget", dataFieldName, "资产负债表", "Data");
