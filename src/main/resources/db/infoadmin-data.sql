@@ -30,11 +30,11 @@ WHERE c.Name = 'FuelCoalUnit';
 
 -- Template of the imported data (DataType 1): the rows that InfoDataService.importFileData copies for
 -- every product and year of an imported file; their ProjectName matches the client's statistics
--- (es_CommonDataInput, DataType 8) whose figures fill Data2/Data4.
+-- (es_CommonDataInput, DataType 8, 产品成本占比) whose figures fill Data2/Data4.
 INSERT INTO bs_ModuleFile_InfoData (strGuid, DataType, Name) VALUES ('b0000000-0000-0000-0000-000000000001', 1, '产品经营数据');
 INSERT INTO bs_ModuleData_InfoData (strGuid, ModuleFileGuid, Code, ProjectName, ProjectCode, ProjectCatalog, DataName, Unit, Sort)
-VALUES ('b0000000-0000-0000-0000-000000000011', 'b0000000-0000-0000-0000-000000000001', '1', '产量', 'CL', '产品', '产量', '吨', 1);
+VALUES ('b0000000-0000-0000-0000-000000000011', 'b0000000-0000-0000-0000-000000000001', '1', '产品成本费用', 'CPCBFY', '产品', '产品成本费用', '万元', 1);
 INSERT INTO bs_ModuleData_InfoData (strGuid, ModuleFileGuid, Code, ProjectName, ProjectCode, ProjectCatalog, DataName, Unit, Sort)
-VALUES ('b0000000-0000-0000-0000-000000000012', 'b0000000-0000-0000-0000-000000000001', '2', '销售收入', 'XSSR', '产品', '销售收入', '万元', 2);
+VALUES ('b0000000-0000-0000-0000-000000000012', 'b0000000-0000-0000-0000-000000000001', '2', '总成本费用', 'ZCBFY', '产品', '总成本费用', '万元', 2);
 INSERT INTO bs_ModuleData_InfoData (strGuid, ModuleFileGuid, Code, ProjectName, ProjectCode, ProjectCatalog, DataName, Unit, Sort)
-VALUES ('b0000000-0000-0000-0000-000000000013', 'b0000000-0000-0000-0000-000000000001', '3', '利润总额', 'LRZE', '产品', '利润总额', '万元', 3);
+VALUES ('b0000000-0000-0000-0000-000000000013', 'b0000000-0000-0000-0000-000000000001', '3', '产品成本占比', 'CPCBZB', '产品', '产品成本占比', '%', 3);

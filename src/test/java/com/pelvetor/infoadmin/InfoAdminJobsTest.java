@@ -44,8 +44,8 @@ public class InfoAdminJobsTest extends WebAppTestSupport {
 		execute("insert into ca_ClientInfo (strGUID, Name, DataType) values ('" + client + "', '示例公司" + tag + "', 2)",
 				"insert into ca_Corp (strGUID, ClientGUID, ClientType) values ('corp-" + tag + "', '" + client + "', 'b7651bcf-bd07-4c80-a11b-38663b4f1695')",
 				"insert into es_Cost_ProductInfo (strGuid, ClientGuid, ProductCode, Name) values ('" + product + "', '" + client + "', 'P01', '钢材')",
-				"insert into es_CommonDataInput (ClientGuid, DataType, ProjectName, Data_2023) values ('" + client + "', 8, '销售收入', 1200)",
-				"insert into es_CommonDataInput (ClientGuid, DataType, ProjectName, Data_2023) values ('" + client + "', 8, '利润总额', 300)");
+				"insert into es_CommonDataInput (ClientGuid, DataType, ProjectName, Data_2023) values ('" + client + "', 8, '产品成本费用', 1200)",
+				"insert into es_CommonDataInput (ClientGuid, DataType, ProjectName, Data_2023) values ('" + client + "', 8, '总成本费用', 300)");
 		Client admin = admin();
 		// the year added on the statistic-year screen of the opened client is the yearly file
 		new ViewClient(admin, "/cg/clientadmin/casmallcorp/list.jsp?DataClientType=2").rpc("doOpen", "strGuid", client);
@@ -65,6 +65,6 @@ public class InfoAdminJobsTest extends WebAppTestSupport {
 				+ " and j.ImportFileGuid = '" + year + "' and p.Code = 'P01'");
 		List<String> data = page.load("dsData", new String[] { "ProductGuid", productGuid }, null);
 		assertEquals(data.toString(), 3, data.size());
-		assertTrue(data.toString(), data.toString().indexOf("2023,销售收入,万元,0,1200") >= 0 && data.toString().indexOf("2023,利润总额,万元,0,300") >= 0);
+		assertTrue(data.toString(), data.toString().indexOf("2023,产品成本费用,万元,0,1200") >= 0 && data.toString().indexOf("2023,总成本费用,万元,0,300") >= 0);
 	}
 }
