@@ -8,13 +8,14 @@ import org.apache.commons.lang.StringUtils;
 import org.hibernate.Criteria;
 import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.MatchMode;
+import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 import org.hibernate.util.StringHelper;
 import org.evnoto.security.domain.Resource;
 import org.evnoto.security.domain.Role;
 import org.evnoto.security.domain.RoleRes;
-import org.evnoto.framework.util.HibernateDaoUtils;
 import org.evnoto.view.Page;
+import org.springframework.orm.hibernate3.HibernateTemplate;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
 public class DefaultResourceManager extends HibernateDaoSupport implements
@@ -128,7 +129,7 @@ public class DefaultResourceManager extends HibernateDaoSupport implements
         }
         // Filters behave as in getAllResources: like for text fields, eq for resType, sortOrder
         // and statusFlag.
-        return HibernateDaoUtils.getPage(getHibernateTemplate(), detachedCriteria, startIndex, maxResult);
+        return getPage(getHibernateTemplate(), detachedCriteria, startIndex, maxResult);
     }
 
 	public void changeStatus(Resource resource) {
@@ -187,6 +188,41 @@ public class DefaultResourceManager extends HibernateDaoSupport implements
         return userRoleManager.findRoles(map, startIndex, maxResult);
     }
     
+	/**
+	 * Constructs a Page object for the given start index and page size.
+	 * 
+	 * @param hibernateTemplate
+	 * @param detachedCriteria
+	 * @param startIndex index of the first record.
+	 * @param maxResult 每页的记录数.
+	 * 
+	 * @return 该页的内容.
+	 */
+	private static Page getPage(
+			HibernateTemplate hibernateTemplate, 
+			DetachedCriteria detachedCriteria,
+			final int startIndex, 
+			final int maxResult) {
+		Page page = new Page();
+		// The count query must run first with the rowCount projection. The projection is cleared
+		// before fetching the page, otherwise the page query would return counts instead of
+		// entities.
+		detachedCriteria.setProjection(Projections.rowCount());
+		List list = hibernateTemplate.findByCriteria(detachedCriteria);
+		if (!list.isEmpty()) {
+			// The cast assumes the row count comes back as an Integer. If the count query returns
+			// no rows, totalCount is left unset.
+			page.setTotalCount(((Integer) list.get(0)).intValue());
+		}
+		detachedCriteria.setProjection(null);
+		// startIndex is the zero-based first row and maxResult is the page size, both passed to
+		// findByCriteria.
+		List categories = hibernateTemplate.findByCriteria(detachedCriteria,
+				startIndex, maxResult);
+		page.setList(categories);
+		return page;
+	}
+
     public UserRoleManager getUserRoleManager() {
         return userRoleManager;
     }

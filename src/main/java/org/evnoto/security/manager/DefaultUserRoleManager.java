@@ -11,14 +11,15 @@ import org.apache.commons.lang.StringUtils;
 import org.hibernate.Criteria;
 import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.MatchMode;
+import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 import org.hibernate.util.StringHelper;
 import org.evnoto.security.domain.ProxyUser;
 import org.evnoto.security.domain.Role;
 import org.evnoto.security.domain.User;
 import org.evnoto.security.domain.UserRole;
-import org.evnoto.framework.util.HibernateDaoUtils;
 import org.evnoto.view.Page;
+import org.springframework.orm.hibernate3.HibernateTemplate;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
 /**
@@ -326,7 +327,7 @@ public class DefaultUserRoleManager extends HibernateDaoSupport implements
                         idList)));
             }
         }
-        return HibernateDaoUtils.getPage(getHibernateTemplate(), detachedCriteria, startIndex,
+        return getPage(getHibernateTemplate(), detachedCriteria, startIndex,
                 maxResult);
     }
 
@@ -425,8 +426,28 @@ public class DefaultUserRoleManager extends HibernateDaoSupport implements
                         idList)));
             }
         }
-        return HibernateDaoUtils.getPage(getHibernateTemplate(), detachedCriteria, startIndex,
+        return getPage(getHibernateTemplate(), detachedCriteria, startIndex,
                 maxResult);
+    }
+
+    private static Page getPage(HibernateTemplate hibernateTemplate,
+            DetachedCriteria detachedCriteria, int startIndex, int maxResult) {
+        Page page = new Page();
+        // The same criteria serve both queries, so the count must run first and the projection be
+        // cleared before the row query, or that query would return the count again.
+        detachedCriteria.setProjection(Projections.rowCount());
+        List list = hibernateTemplate.findByCriteria(detachedCriteria);
+        // With no count row, totalCount is left unset.
+        if (!list.isEmpty()) {
+            page.setTotalCount(((Integer) list.get(0)).intValue());
+        }
+        detachedCriteria.setProjection(null);
+        // Spring applies startIndex only when it is zero or more and maxResult only when it is
+        // above zero, so maxResult 0 returns every matching row.
+        List categories = hibernateTemplate.findByCriteria(detachedCriteria,
+                startIndex, maxResult);
+        page.setList(categories);
+        return page;
     }
 
     /**

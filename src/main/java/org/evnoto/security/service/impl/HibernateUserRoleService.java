@@ -10,6 +10,7 @@ import org.acegisecurity.userdetails.UsernameNotFoundException;
 import org.apache.commons.lang.StringUtils;
 import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.MatchMode;
+import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 import org.evnoto.security.domain.ProxyUser;
 import org.evnoto.security.domain.Role;
@@ -17,8 +18,8 @@ import org.evnoto.security.domain.User;
 import org.evnoto.security.domain.UserRole;
 import org.evnoto.security.service.AbstractUserRoleService;
 import org.evnoto.security.service.UserRoleService;
-import org.evnoto.framework.util.HibernateDaoUtils;
 import org.evnoto.view.Page;
+import org.springframework.orm.hibernate3.HibernateTemplate;
 
 /**
  * UserRoleService的实现类，采用hibernate的实现方法
@@ -66,7 +67,7 @@ public class HibernateUserRoleService
 			detachedCriteria.add(Restrictions.like("descn",
 				descn, MatchMode.ANYWHERE));
 			
-		return HibernateDaoUtils.getPage(getHibernateTemplate(), detachedCriteria, currentPage, pageSize);
+		return getPage(getHibernateTemplate(), detachedCriteria, currentPage, pageSize);
 	}
 	
 	public List getRolesByUser(User user) {
@@ -106,6 +107,28 @@ public class HibernateUserRoleService
 		return roles;
 	}
 	
+	private static Page getPage(HibernateTemplate hibernateTemplate, DetachedCriteria detachedCriteria, int currentPage, int pageSize) {
+		Page page = new Page();
+
+		// The count and the page query share one criteria object, so the projection must be
+		// cleared before the row fetch.
+		detachedCriteria.setProjection(Projections.rowCount());
+		List list = hibernateTemplate.findByCriteria(detachedCriteria);
+
+		if (!list.isEmpty()) {
+			page.setTotalCount((Integer)list.get(0));
+       	}
+
+		detachedCriteria.setProjection(null);
+		// currentPage is passed as the first-row offset, not a page number. For example, 20 with
+		// pageSize 10 returns rows 21 to 30.
+		List categories = hibernateTemplate.findByCriteria(detachedCriteria, currentPage, pageSize);
+		
+		page.setList(categories);
+		            
+		return page;
+	}
+
 	/**
 	 * 取得代理用户的角色
 	 * @param user
