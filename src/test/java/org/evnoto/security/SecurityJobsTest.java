@@ -103,6 +103,9 @@ public class SecurityJobsTest extends WebAppTestSupport {
 		String clerkRole = role(admin, "TELLER" + tag);
 		String bossRole = role(admin, "BOSS" + tag);
 		String tellerId = user(admin, "teller" + tag, clerkRole);
+		// a role without users offers every user, whatever idnotin the page sends back from an earlier load
+		assertTrue(new OceanView(admin, "/common/ocean/security/role.jsp").load("datasetUnGrantedUser", "roleId", bossRole,
+				"idnotin", "'" + tellerId + "'").toString().indexOf("teller" + tag) >= 0);
 		user(admin, "boss" + tag, bossRole);
 
 		OceanView resources = new OceanView(admin, "/common/ocean/security/resource.jsp");
@@ -110,6 +113,7 @@ public class SecurityJobsTest extends WebAppTestSupport {
 				def("datasetResource", "name", "1", "resType", "1", "resString", "1", "statusFlag", "9"),
 				"<rs dataset=\"datasetResource\">" + r("insert", "查看用户" + tag, "method", "org.evnoto.security.view.UserBackBean.modifyUserInCache", "true") + "</rs>");
 		String resourceId = query("select ID from SEC_RESOURCE where NAME = '查看用户" + tag + "'");
+		assertTrue(resources.load("datasetUnGrantedRole", "resourceId", resourceId, "idnotin", "'" + bossRole + "'").toString().indexOf(bossRole) >= 0);
 		resources.update("ocean.resourceBackBean", "addRole", "", "", "resourceId", resourceId, "roleId", bossRole);
 		resources.rpc("ocean.resourceBackBean", "refreshResourceCache");
 

@@ -178,11 +178,9 @@ public class DefaultResourceManager extends HibernateDaoSupport implements
                     // "'r1','r2'".
                     roles.append(new StringBuilder("'").append(id).append("'").toString());
                 }
-                if(StringHelper.isNotEmpty(roles.toString())){
-                    // The caller's map is changed: "idnotin" is added only when the resource has
-                    // at least one granted role.
-                    map.put("idnotin", roles.toString());
-                }
+                // The caller's map is changed: "idnotin" is always set (empty when the resource
+                // has no granted role), so a value the map already held is not used.
+                map.put("idnotin", roles.toString());
             }
         }
         return userRoleManager.findRoles(map, startIndex, maxResult);

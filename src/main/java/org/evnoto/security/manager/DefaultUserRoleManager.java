@@ -241,11 +241,9 @@ public class DefaultUserRoleManager extends HibernateDaoSupport implements
             // exactly: ids A and O'B give 'A','O''B'.
             roles.append("'" + StringUtils.replace(id, "'", "''") + "'");
         }
-        // The caller's map is changed in place. With no granted roles nothing is put, and any
-        // idnotin already in the map is used as given.
-        if (StringHelper.isNotEmpty(roles.toString())) {
-            parameters.put("idnotin", roles.toString());
-        }
+        // The caller's map is changed in place. idnotin is always set (empty with no granted
+        // roles), so a value the map already held is not used.
+        parameters.put("idnotin", roles.toString());
         return findRoles(parameters, startIndex, maxResult);
     }
 
@@ -275,11 +273,8 @@ public class DefaultUserRoleManager extends HibernateDaoSupport implements
             }
             users.append("'" + StringUtils.replace(id, "'", "''") + "'");
         }
-        // Same in-place rule as for roles: with no granted users, an idnotin entry already in the
-        // map stays in effect.
-        if (StringHelper.isNotEmpty(users.toString())) {
-            parameters.put("idnotin", users.toString());
-        }
+        // Same in-place rule as for roles: idnotin is always set, empty with no granted users.
+        parameters.put("idnotin", users.toString());
         return findUsers(parameters, startIndex, maxResult);
     }
 
