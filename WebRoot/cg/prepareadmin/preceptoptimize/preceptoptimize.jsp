@@ -1,9 +1,13 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib uri="http://www.dornelia.com/quickclick" prefix="qc"%>
 <%
-	// FormPage: ProductInfo 录入产品, AreaIncrease 每平方米土地增值 (打开时计算), Result 优化结果
+	// FormPage: ProductInfo 录入产品, AreaIncrease 每平方米土地增值 (打开时计算), Result 优化结果;
+	// 其它 (如菜单打开时没有) 转到 ProductInfo, 视图模型按请求的 FormPage 加入表格的列
 	String formPage = request.getParameter("FormPage");
-	if (!"AreaIncrease".equals(formPage) && !"Result".equals(formPage)) formPage = "ProductInfo";
+	if (!"ProductInfo".equals(formPage) && !"AreaIncrease".equals(formPage) && !"Result".equals(formPage)) {
+		response.sendRedirect(request.getContextPath() + "/cg/prepareadmin/preceptoptimize/preceptoptimize.jsp?FormPage=ProductInfo");
+		return;
+	}
 %>
 <html>
 <head>

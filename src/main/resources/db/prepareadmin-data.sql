@@ -519,9 +519,10 @@ INSERT INTO pr_ReportData (strGUID, FileGUID, DataType, Code, ProjectName, Unit,
 ('prep-rd-18-3', '-1', 18, '3', '价格变化指标', NULL, 3),
 ('prep-rd-18-4', '-1', 18, '18', '借款偿还期', NULL, 4);
 
--- 菜单: 本模块的菜单组及各页面 (打开的房地产预评估文件见项目文件管理).
+-- 菜单: 本模块的菜单组, 其项目文件 (DataType=20) 及各页面.
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER) VALUES
-('menu-prep', 'menu-root', 0, '房地产项目预评估', NULL, 1, 1, NULL, 15, 'menu-root,menu-prep', 700),
+('menu-prep', 'menu-root', 0, '房地产项目预评估', NULL, 1, 1, NULL, 16, 'menu-root,menu-prep', 700),
+('menu-prep-file', 'menu-prep', 0, '项目文件', NULL, 1, 1, 'cg/corpcg/fileadmin/index.jsp?DataType=20', 0, 'menu-root,menu-prep,menu-prep-file', 700),
 ('menu-prep-basic', 'menu-prep', 0, '项目基本信息', NULL, 1, 1, 'cg/prepareadmin/quickinput/basicinfo.jsp', 0, 'menu-root,menu-prep,menu-prep-basic', 701),
 ('menu-prep-unit', 'menu-prep', 0, '单项工程', NULL, 1, 1, 'cg/prepareadmin/quickinput/unitproject.jsp', 0, 'menu-root,menu-prep,menu-prep-unit', 702),
 ('menu-prep-product', 'menu-prep', 0, '开发产品', NULL, 1, 1, 'cg/prepareadmin/quickinput/productbasicinfo.jsp', 0, 'menu-root,menu-prep,menu-prep-product', 703),

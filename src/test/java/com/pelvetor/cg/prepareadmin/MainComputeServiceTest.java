@@ -12,16 +12,21 @@ import com.dornelia.quickclick.data.ParameterSet;
 import com.dornelia.quickclick.helper.DBHelper;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.pelvetor.cg.common.biz.CommonData;
+import com.pelvetor.cg.corpestimate.common.helper.BizHelper;
 import com.pelvetor.cg.prepareadmin.biz.compute.AutoComputeService;
 import com.pelvetor.cg.prepareadmin.biz.compute.MainComputeService;
+import com.pelvetor.cg.prepareadmin.biz.costcatalog.OtherFeeParamService;
 import com.pelvetor.cg.prepareadmin.biz.financeparam.EstimatePlanService;
 import com.pelvetor.cg.prepareadmin.biz.investestimate.PrGatherTotalService;
 import com.pelvetor.cg.prepareadmin.biz.investestimate.PrInvestEstimateDataInputService;
 import com.pelvetor.cg.prepareadmin.biz.projectinfo.BasicInfoThreeService;
 import com.pelvetor.cg.prepareadmin.biz.projectinfo.ProductBasicInfoService;
+import com.pelvetor.cg.prepareadmin.biz.sellinfo.IncomeAndTaxService;
 import com.pelvetor.cg.prepareadmin.biz.sellinfo.ProductInfoService;
+import com.pelvetor.cg.prepareadmin.biz.useplan.EstimateUsePlanService;
 import com.pelvetor.cg.prepareadmin.dao.PrBasicInfoOneDAO;
 import com.pelvetor.cg.prepareadmin.dao.PrProductBasicInfoDAO;
+import com.pelvetor.cg.prepareadmin.view.datainput.quickinput.productdetaildata.ProductDetailDataViewModel;
 import com.pelvetor.test.TestDatabase;
 
 /**
@@ -33,6 +38,8 @@ import com.pelvetor.test.TestDatabase;
  */
 public class MainComputeServiceTest {
 	private static final String FILE = "prep-test-file";
+	/** The basic information of FILE, two unit projects of one product each (GUIDs sorting against their order), no figures */
+	private static final String TWO = "prep-test-two";
 
 	@BeforeClass
 	public static void computeProject() throws Exception {
@@ -87,6 +94,25 @@ public class MainComputeServiceTest {
 
 		new AutoComputeService().mainCompute(1, FILE);
 		new MainComputeService().mainCompute(FILE);
+
+		basicInfo(TWO);
+		String[][] two = { { "b", "2024", "6", "600" }, { "a", "2023", "10", "300" } };
+		for (int i = 0; i < two.length; i++) {
+			run("insert into pr_UnitProject_BasicInfo(strGUID,FileGUID,PeriodID,UnitProject,ProductArea,CubagePercent)"
+					+ " values('prep-two-u" + two[i][0] + "',:FileGUID,1,'楼" + i + "',1000,2)", "FileGUID", TWO);
+			run("insert into pr_ProductBasicInfo(strGUID,FileGUID,UnitProjectGUID,ProductName,SellType,Account) values('prep-two-p"
+					+ two[i][0] + "',:FileGUID,'prep-two-u" + two[i][0] + "','产品" + i + "',1,1000)", "FileGUID", TWO);
+			run("insert into pr_ProductInfo(strGUID,ProductGUID,OpenQuotationYear,OpenQuotationMonth) values('prep-two-i" + two[i][0]
+					+ "','prep-two-p" + two[i][0] + "'," + two[i][1] + "," + two[i][2] + ")");
+			run("insert into pr_CommonDataInput(strGUID,FileGUID,PeriodID,ProductGUID,DataType,ProjectName,Total) values('prep-two-s"
+					+ two[i][0] + "',:FileGUID,1,'prep-two-p" + two[i][0] + "',8,'营业收入(万元)'," + two[i][3] + ")", "FileGUID", TWO);
+		}
+	}
+
+	/** 项目基本信息一 of FILE copied into file */
+	private static void basicInfo(String file) throws Exception {
+		CommonData.initTableInfoData("pr_BasicInfo", "FileGUID=" + StringHelper.sqlStr(FILE) + " and DataType=1",
+				"FileGUID=" + StringHelper.sqlStr(file) + " and DataType=1", "FileGUID|DataType", StringHelper.sqlStr(file) + "|1");
 	}
 
 	@Test
@@ -129,6 +155,55 @@ public class MainComputeServiceTest {
 		} catch (Exception ex) {
 			assertTrue(ex.getMessage(), ex.getMessage().indexOf("项目基本信息一") >= 0);
 		}
+	}
+
+	@Test
+	public void computeRefusesAFileWithoutProducts() throws Exception {
+		basicInfo("prep-test-bare");
+		String message = computeMessage("prep-test-bare");
+		assertTrue(message, message.indexOf("无法取得“开发产品基本信息”") >= 0);
+	}
+
+	@Test
+	public void computeRefusesAProductOpeningBeforeTheProject() throws Exception {
+		String message = computeMessage(TWO);
+		assertTrue(message, message.indexOf("产品的时间[2023年10月]设置有误，不能小于项目的起始时间[2024年1月]") >= 0);
+	}
+
+	@Test
+	public void incomeComputedFromTheTableKeepsThePayments() throws Exception {
+		String sql = "select Total from pr_CommonDataInput where FileGUID=:FileGUID and DataType=8 and ProjectName=:Name";
+		double income = number(sql, "Name", "营业收入(万元)");
+		assertTrue(income > 0);
+		String product = DBHelper.runSqlReturnString("select strGUID from pr_ProductBasicInfo where FileGUID=" + StringHelper.sqlStr(FILE));
+		new IncomeAndTaxService().computeIncomeAndTaxData(FILE, 1, product);
+		assertEquals(income, number(sql, "Name", "营业收入(万元)"), 0.001);
+	}
+
+	@Test
+	public void costParametersFollowTheProductsAndUnitProjects() throws Exception {
+		new OtherFeeParamService().initOtherFeeParamRecord(TWO, 1);
+		String sellFee = "select TimeSect001,TimeSect002 from pr_CommonDataInput where FileGUID='prep-test-two' and DataType=16 and Code='10'";
+		Dataset ds = DBHelper.runSqlReturnDataset(sellFee);
+		assertEquals("销售费用分摊参数 = each product's income", 600, ds.getDouble(0), 0.001);
+		assertEquals(300, ds.getDouble(1), 0.001);
+		// the land fee of the investment estimate (the use plan sums it)
+		run("insert into pr_InvestEstimate_GatherTotal(FileGUID,PeriodID,DataType,Code,Period01) values(:FileGUID,1,1,'2',0)", "FileGUID", TWO);
+		new EstimateUsePlanService().initEstimateUsePlanRecord(TWO, 1);
+		assertEquals("the first unit project's 建安费 is 1.1, as in the investment estimate", "1.1", DBHelper.runSqlReturnString(
+				"select Code from pr_CommonDataInput where DataType=13 and ProductGUID='prep-two-ub' and ProductName='金额'"));
+	}
+
+	/** 计算 on the screen with file open: the message it ends in */
+	private static String computeMessage(String file) throws Exception {
+		TestDatabase.login("prep-test-client");
+		BizHelper.setOpenFileGuid("20", file);
+		try {
+			new ProductDetailDataViewModel().doCompute(new ParameterSet(), new ParameterSet());
+		} catch (Exception ex) {
+			return String.valueOf(ex.getMessage());
+		}
+		return "";
 	}
 
 	private static double npv(double[] flow, double yearPercent) {

@@ -721,11 +721,12 @@ public class PrCommonDataInputDAO {
 		
 		// Code<>'1' also leaves out null codes. The empty codes of the per-unit-project rows are
 		// included, so they get numbered here.
-		query = "select Code,ID from pr_CommonDataInput where DataType=13 and PeriodID=:PeriodID and FileGUID=:FileGUID and Code<>'1' order by ProductGUID,ID";
+		query = "select a.Code,a.ID from pr_CommonDataInput a left join pr_UnitProject_BasicInfo b on a.ProductGUID=b.strGUID where a.DataType=13 and a.PeriodID=:PeriodID and a.FileGUID=:FileGUID and a.Code<>'1' order by b.PeriodID,b.ID,a.ID";
 		DBDataset dsDes = DBHelper.runSqlReturnDataset(query, ps);
 		int iTextCount = dsDes.recordSet().size();
 		for (int i = 1; i <= iTextCount; i++) {
-			// Rows come back ordered by ProductGUID, then ID. The i-th row, counting from 1, gets
+			// Rows come back in unit project order (as the investment estimate numbers them), then
+			// by ID. The i-th row, counting from 1, gets
 			// "1." plus i/2 rounded up, so two consecutive rows share one code: rows 1 and 2
 			// become "1.1" and rows 3 and 4 become "1.2". This matches the ratio and amount rows
 			// added per unit project above. A third row per unit project would shift every later
@@ -1815,7 +1816,7 @@ public class PrCommonDataInputDAO {
 		}
 		
 		//取得营业收入
-		strSQL =  "select Total  from pr_CommonDataInput a,pr_ProductBasicInfo b where a.DataType = 8 and a.FileGUID = :FileGUID  and  a.ProjectName LIKE '%营业收入%' and a.ProductGUID=b.strGUID  order by a.PeriodID,b.UnitProjectGUID,a.ProductGUID";
+		strSQL =  "select Total  from pr_CommonDataInput a,pr_ProductBasicInfo b where a.DataType = 8 and a.FileGUID = :FileGUID  and  a.ProjectName LIKE '%营业收入%' and a.ProductGUID=b.strGUID  order by a.PeriodID,b.ID";
 		Dataset dsIncome = DBHelper.runSqlReturnDataset(strSQL, ps);
 		
 		String strFieldName = "";

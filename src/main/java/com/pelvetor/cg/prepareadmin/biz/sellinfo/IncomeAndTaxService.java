@@ -413,6 +413,15 @@ public class IncomeAndTaxService {
 
                 SR[17][T] = arrRdCompute[17 - 1].getDouble(timeSectX);
             }
+            if (SellType == 1) {// 销售: 收款比例
+                int sellCircle = monthSellPercentService.getLastMonthNotNull(fileGuid, periodId, productGuid);
+                Record[] arrIncomePercent = DatasetHelper.getArrayRecord(incomePercentService.getIncomePercentData(fileGuid, periodId, productGuid));
+                for (int i = 1; i <= arrIncomePercent.length && i <= DZQ; i++) {
+                    for (int j = 1; j <= sellCircle; j++) {
+                        BL[i][j] = arrIncomePercent[i - 1].getDouble(new StringBuilder().append("TimeSect").append(StringHelper.padLeft(j, 3, '0')).toString());
+                    }
+                }
+            }
         } else {
             Dataset dsOtherParam = otherParamService.getOtherParamData(fileGuid);
             if (dsOtherParam != null && dsOtherParam.getCurrent() != null) {

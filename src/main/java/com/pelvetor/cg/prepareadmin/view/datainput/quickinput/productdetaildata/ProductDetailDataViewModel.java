@@ -29,9 +29,18 @@ public class ProductDetailDataViewModel extends DefaultViewModel {
 	public void doCompute(ParameterSet parameters,
 			ParameterSet outParameters) throws Exception {		
 		String fileGuid = BizHelper.getOpenFileGuid("20");
-		// A project without basic information is refused with the main computation's own message
-		// before the table computation below fails on it.
-		new BuildComputeArray(fileGuid).getBasicInfoOne();
+		// A project without basic information or products, or with a product that starts before
+		// the project, is refused with the main computation's own messages before the table
+		// computation below fails on it.
+		BuildComputeArray check = new BuildComputeArray(fileGuid);
+		check.getBasicInfoOne();
+		check.getProductAccount();
+		for (int i = 1; i <= check.getPeriodCount(); i++) {
+			String[] productGuids = check.getProductGuid(i);
+			for (int j = 1; j < productGuids.length; j++) {
+				check.getProductDifferenceMonth(i, productGuids[j]);
+			}
+		}
 		AutoComputeService bus = new AutoComputeService();
 		// Runs the main computation with 1 and the GUID of the file currently open under "20"; any
 		// exception propagates and Result is never set.
