@@ -32,6 +32,8 @@ public class ConsoleTest extends WebAppTestSupport {
 		client = console();
 		assertTrue(client.send(C + "console.d", null).indexOf("console.showMenu.d") >= 0);
 		assertTrue(client.send(C + "console.showBanner.d", null).indexOf("当前用户: admin") >= 0);
+		// the framework's log lines (each console request logs one) reach the file the log page shows
+		assertTrue(client.send(C + "console.showLog.d", null).indexOf("<li>") >= 0);
 		client.send(C + "access.logout.d", null);
 		assertTrue(client.send(C + "console.d", null).indexOf("loginForm") >= 0);
 	}
