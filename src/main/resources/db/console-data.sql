@@ -3,16 +3,16 @@
 -- and the product catalogs that the combo prompt (/comboxInfo.do) looks up.
 
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
-VALUES ('menu-console', 'menu-root', 0, '框架工具', NULL, 1, 1, NULL, 3, 'menu-root,menu-console', 870);
+VALUES ('menu-console', 'menu-root', 0, '框架工具', NULL, 1, 1, NULL, 3, 'menu-root', 870);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-console-admin', 'menu-console', 0, 'QuickClick 控制台', NULL, 1, 1,
-    'quickclick/admin/access.d', 0, 'menu-root,menu-console,menu-console-admin', 871);
+    'quickclick/admin/access.d', 0, 'menu-root|menu-console', 871);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-console-codes', 'menu-console', 0, '公共代码 (导出 Excel)', NULL, 1, 1,
-    'quickclick/report/public-codes.jsp', 0, 'menu-root,menu-console,menu-console-codes', 872);
+    'quickclick/report/public-codes.jsp', 0, 'menu-root|menu-console', 872);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-console-report', 'menu-console', 0, '公共代码 Excel 报表', NULL, 1, 1,
-    'report/public-codes.xls', 0, 'menu-root,menu-console,menu-console-report', 873);
+    'report/public-codes.xls', 0, 'menu-root|menu-console', 873);
 
 INSERT INTO ss_ProductInfo (strGuid, Code, Name, Depth) VALUES
     ('PC-01', '01', '煤炭', 1),

@@ -9,13 +9,13 @@
 -- (1 本期, 2 本年, 3 上年, 4 上年同期).
 
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER) VALUES
-('menu-cg', 'menu-root', 0, '客户评级', NULL, 1, 1, NULL, 6, 'menu-root,menu-cg', 110),
-('menu-cg-file', 'menu-cg', 0, '评级文件', NULL, 1, 1, 'cg/corpcg/fileadmin/index.jsp?DataType=1', 0, 'menu-root,menu-cg,menu-cg-file', 111),
-('menu-cg-ration', 'menu-cg', 0, '财务比率分析', NULL, 1, 1, 'cg/corpcg/clientestimate/ration.jsp', 0, 'menu-root,menu-cg,menu-cg-ration', 112),
-('menu-cg-rationestimate', 'menu-cg', 0, '指标量化打分', NULL, 1, 1, 'cg/corpcg/clientestimate/rationestimate.jsp?DataType=1', 0, 'menu-root,menu-cg,menu-cg-rationestimate', 113),
-('menu-cg-natureestimate', 'menu-cg', 0, '非指标定性打分', NULL, 1, 1, 'cg/corpcg/clientestimate/rationestimate.jsp?DataType=2', 0, 'menu-root,menu-cg,menu-cg-natureestimate', 114),
-('menu-cg-nature', 'menu-cg', 0, '定性评价及高管简历', NULL, 1, 1, 'cg/corpcg/clientestimate/natureestimate.jsp', 0, 'menu-root,menu-cg,menu-cg-nature', 115),
-('menu-cg-result', 'menu-cg', 0, '评级结果', NULL, 1, 1, 'cg/corpcg/graderesult/main.jsp', 0, 'menu-root,menu-cg,menu-cg-result', 116);
+('menu-cg', 'menu-root', 0, '客户评级', NULL, 1, 1, NULL, 6, 'menu-root', 110),
+('menu-cg-file', 'menu-cg', 0, '评级文件', NULL, 1, 1, 'cg/corpcg/fileadmin/index.jsp?DataType=1', 0, 'menu-root|menu-cg', 111),
+('menu-cg-ration', 'menu-cg', 0, '财务比率分析', NULL, 1, 1, 'cg/corpcg/clientestimate/ration.jsp', 0, 'menu-root|menu-cg', 112),
+('menu-cg-rationestimate', 'menu-cg', 0, '指标量化打分', NULL, 1, 1, 'cg/corpcg/clientestimate/rationestimate.jsp?DataType=1', 0, 'menu-root|menu-cg', 113),
+('menu-cg-natureestimate', 'menu-cg', 0, '非指标定性打分', NULL, 1, 1, 'cg/corpcg/clientestimate/rationestimate.jsp?DataType=2', 0, 'menu-root|menu-cg', 114),
+('menu-cg-nature', 'menu-cg', 0, '定性评价及高管简历', NULL, 1, 1, 'cg/corpcg/clientestimate/natureestimate.jsp', 0, 'menu-root|menu-cg', 115),
+('menu-cg-result', 'menu-cg', 0, '评级结果', NULL, 1, 1, 'cg/corpcg/graderesult/main.jsp', 0, 'menu-root|menu-cg', 116);
 
 -- 当前模型版本 (与 corpestimate-data.sql 同一行: 先运行者建立)
 INSERT INTO bs_Module_Main (strGUID, Name, IsActivate) SELECT 'model-version-1', '模型版本1', 1 WHERE NOT EXISTS (SELECT 1 FROM bs_Module_Main WHERE IsActivate=1);

@@ -6,8 +6,8 @@
 -- 损益表!项目); a bare name is another row of the file.
 
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER) VALUES
-('menu-cc', 'menu-root', 0, '授信评价', NULL, 1, 1, NULL, 1, 'menu-root,menu-cc', 120),
-('menu-cc-file', 'menu-cc', 0, '授信评价文件', NULL, 1, 1, 'cg/corpcredit/index.jsp', 0, 'menu-root,menu-cc,menu-cc-file', 121);
+('menu-cc', 'menu-root', 0, '授信评价', NULL, 1, 1, NULL, 1, 'menu-root', 120),
+('menu-cc-file', 'menu-cc', 0, '授信评价文件', NULL, 1, 1, 'cg/corpcredit/index.jsp', 0, 'menu-root|menu-cc', 121);
 
 -- 行业比率参数 (ClientCreditService 读 ss_ComboInfo.Field18)
 ALTER TABLE ss_ComboInfo ADD COLUMN IF NOT EXISTS Field18 VARCHAR(200);

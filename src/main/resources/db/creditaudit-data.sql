@@ -37,12 +37,12 @@ ALTER TABLE bs_ModuleData_CreditAudit_BorderCheckRatify ADD COLUMN IF NOT EXISTS
 ALTER TABLE bs_ModuleData_CreditAudit_BorderCheckRatify ADD COLUMN IF NOT EXISTS Formula9 VARCHAR(2000);
 
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER) VALUES
-('menu-ca', 'menu-root', 0, '信贷审查', NULL, 1, 1, NULL, 5, 'menu-root,menu-ca', 130),
-('menu-ca-file', 'menu-ca', 0, '审查文件', NULL, 1, 1, 'cg/corpcg/fileadmin/index.jsp?DataType=10', 0, 'menu-root,menu-ca,menu-ca-file', 131),
-('menu-ca-border', 'menu-ca', 0, '授信边界核查', NULL, 1, 1, 'cg/creditaudit/checkmain.jsp?CheckType=1', 0, 'menu-root,menu-ca,menu-ca-border', 132),
-('menu-ca-flowfund', 'menu-ca', 0, '流动资金贷款审查', NULL, 1, 1, 'cg/creditaudit/checkmain.jsp?CheckType=2', 0, 'menu-root,menu-ca,menu-ca-flowfund', 133),
-('menu-ca-finance', 'menu-ca', 0, '财务指标分析', NULL, 1, 1, 'cg/creditaudit/checkmain.jsp?CheckType=3', 0, 'menu-root,menu-ca,menu-ca-finance', 134),
-('menu-ca-fixasset', 'menu-ca', 0, '固定资产贷款审查', NULL, 1, 1, 'cg/creditaudit/checkmain.jsp?CheckType=4', 0, 'menu-root,menu-ca,menu-ca-fixasset', 135);
+('menu-ca', 'menu-root', 0, '信贷审查', NULL, 1, 1, NULL, 5, 'menu-root', 130),
+('menu-ca-file', 'menu-ca', 0, '审查文件', NULL, 1, 1, 'cg/corpcg/fileadmin/index.jsp?DataType=10', 0, 'menu-root|menu-ca', 131),
+('menu-ca-border', 'menu-ca', 0, '授信边界核查', NULL, 1, 1, 'cg/creditaudit/checkmain.jsp?CheckType=1', 0, 'menu-root|menu-ca', 132),
+('menu-ca-flowfund', 'menu-ca', 0, '流动资金贷款审查', NULL, 1, 1, 'cg/creditaudit/checkmain.jsp?CheckType=2', 0, 'menu-root|menu-ca', 133),
+('menu-ca-finance', 'menu-ca', 0, '财务指标分析', NULL, 1, 1, 'cg/creditaudit/checkmain.jsp?CheckType=3', 0, 'menu-root|menu-ca', 134),
+('menu-ca-fixasset', 'menu-ca', 0, '固定资产贷款审查', NULL, 1, 1, 'cg/creditaudit/checkmain.jsp?CheckType=4', 0, 'menu-root|menu-ca', 135);
 
 -- 审查文件 (文件类型 10) 的参数: 项目名称、授信年份、咨询机构、操作人之后的行; 第 2 个参数新建时默认为上年 12 月
 INSERT INTO ss_BasicInfo (DataType, ProjectName, DataValue, Description, ComboxSql, List, FileGUID, VersionGUID)

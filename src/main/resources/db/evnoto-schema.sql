@@ -78,9 +78,11 @@ CREATE TABLE IF NOT EXISTS SEC_RES_CATEGORY (
     PRIMARY KEY (ID)
 );
 
+-- The root's PARENT_ITEM_ID is '' (the main frame and 菜单维护 look up ''); NOT NULL keeps it '' when a
+-- dataset saves the table, as the framework writes NULL for an empty value only into a nullable column.
 CREATE TABLE IF NOT EXISTS MMT_MENU_ITEMS (
     ID VARCHAR(64) NOT NULL,
-    PARENT_ITEM_ID VARCHAR(64),
+    PARENT_ITEM_ID VARCHAR(64) DEFAULT '' NOT NULL,
     ITEM_TYPE INT DEFAULT 0 NOT NULL,
     ITEM_LABEL VARCHAR(255),
     ICON VARCHAR(255),

@@ -96,9 +96,9 @@ SELECT 'fd-' || m.ModuleGUID || '-' || m.Code, 0, v.strGUID, CAST(m.ModuleGUID A
 
 -- 菜单: 财务数据 (财务报表按客户; 流动资金测算按打开的流动资金项目文件, 文件类型 6)
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER) VALUES
-('menu-finance', 'menu-root', 0, '财务数据', NULL, 1, 1, NULL, 5, 'menu-root,menu-finance', 330),
-('menu-finance-statement', 'menu-finance', 0, '财务报表', NULL, 1, 1, 'cg/financedata/main.jsp', 0, 'menu-root,menu-finance,menu-finance-statement', 310),
-('menu-finance-newmonth', 'menu-finance', 0, '新增报表月份', NULL, 1, 1, 'cg/financedata/newmonth.jsp', 0, 'menu-root,menu-finance,menu-finance-newmonth', 320),
-('menu-finance-selectmonth', 'menu-finance', 0, '选择与删除报表月份', NULL, 1, 1, 'cg/financedata/selectmonth.jsp', 0, 'menu-root,menu-finance,menu-finance-selectmonth', 330),
-('menu-finance-flowfund', 'menu-finance', 0, '流动资金测算', NULL, 1, 1, 'cg/financing/main.jsp?SoftType=6', 0, 'menu-root,menu-finance,menu-finance-flowfund', 340),
-('menu-finance-structure', 'menu-finance', 0, '资金结构分析', NULL, 1, 1, 'cg/financing/flowfund/structureanalyse.jsp', 0, 'menu-root,menu-finance,menu-finance-structure', 350);
+('menu-finance', 'menu-root', 0, '财务数据', NULL, 1, 1, NULL, 5, 'menu-root', 330),
+('menu-finance-statement', 'menu-finance', 0, '财务报表', NULL, 1, 1, 'cg/financedata/main.jsp', 0, 'menu-root|menu-finance', 310),
+('menu-finance-newmonth', 'menu-finance', 0, '新增报表月份', NULL, 1, 1, 'cg/financedata/newmonth.jsp', 0, 'menu-root|menu-finance', 320),
+('menu-finance-selectmonth', 'menu-finance', 0, '选择与删除报表月份', NULL, 1, 1, 'cg/financedata/selectmonth.jsp', 0, 'menu-root|menu-finance', 330),
+('menu-finance-flowfund', 'menu-finance', 0, '流动资金测算', NULL, 1, 1, 'cg/financing/main.jsp?SoftType=6', 0, 'menu-root|menu-finance', 340),
+('menu-finance-structure', 'menu-finance', 0, '资金结构分析', NULL, 1, 1, 'cg/financing/flowfund/structureanalyse.jsp', 0, 'menu-root|menu-finance', 350);

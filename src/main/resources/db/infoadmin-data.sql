@@ -2,13 +2,13 @@
 -- public codes of the product catalog (units), and the template that an import copies.
 
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
-VALUES ('menu-infoadmin', 'menu-root', 0, '信息管理', NULL, 1, 1, NULL, 2, 'menu-root,menu-infoadmin', 800);
+VALUES ('menu-infoadmin', 'menu-root', 0, '信息管理', NULL, 1, 1, NULL, 2, 'menu-root', 800);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-infoadmin-industry', 'menu-infoadmin', 0, '行业与产品目录', NULL, 1, 1,
-    'infoadmin/industrycatalog/admin.jsp', 0, 'menu-root,menu-infoadmin,menu-infoadmin-industry', 801);
+    'infoadmin/industrycatalog/admin.jsp', 0, 'menu-root|menu-infoadmin', 801);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-infoadmin-infodata', 'menu-infoadmin', 0, '信息数据导入', NULL, 1, 1,
-    'infoadmin/infodata/list.jsp', 0, 'menu-root,menu-infoadmin,menu-infoadmin-infodata', 802);
+    'infoadmin/infodata/list.jsp', 0, 'menu-root|menu-infoadmin', 802);
 
 -- Public codes: the units of the product catalog (IndustryTreeAdminViewModel, IndustryCatalog_DatasetListener)
 INSERT INTO pm_PublicCodeCatalog (Name, Description) VALUES ('ProductUnit', '产品计量单位');

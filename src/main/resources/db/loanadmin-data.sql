@@ -4,15 +4,15 @@
 -- 不是记录行), 201 放款汇总, 3 还款记录的 31 项, 301 还款汇总 (按贷款类型每 5 行一组), 4 季度、5 年度还款计划.
 
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER) VALUES
-('menu-loan', 'menu-root', 0, '贷款合同管理', NULL, 1, 1, NULL, 8, 'menu-root,menu-loan', 140),
-('menu-loan-basic', 'menu-loan', 0, '合同基本信息', NULL, 1, 1, 'cg/loanadmin/basicinfo.jsp', 0, 'menu-root,menu-loan,menu-loan-basic', 141),
-('menu-loan-plan', 'menu-loan', 0, '合同资金计划', NULL, 1, 1, 'cg/loanadmin/contractfundplan.jsp', 0, 'menu-root,menu-loan,menu-loan-plan', 142),
-('menu-loan-fund', 'menu-loan', 0, '放款还款记录', NULL, 1, 1, 'cg/loanadmin/fundrecordandrepayment.jsp', 0, 'menu-root,menu-loan,menu-loan-fund', 143),
-('menu-loan-allplan', 'menu-loan', 0, '全部合同资金计划', NULL, 1, 1, 'cg/loanadmin/viewallcontractfundplan.jsp', 0, 'menu-root,menu-loan,menu-loan-allplan', 144),
-('menu-loan-repay', 'menu-loan', 0, '还款记录与逾期', NULL, 1, 1, 'cg/loanadmin/repaymentrecord.jsp', 0, 'menu-root,menu-loan,menu-loan-repay', 145),
-('menu-loan-allrepay', 'menu-loan', 0, '全部合同还款记录', NULL, 1, 1, 'cg/loanadmin/viewallrepaymentrecord.jsp', 0, 'menu-root,menu-loan,menu-loan-allrepay', 146),
-('menu-loan-repayplan', 'menu-loan', 0, '季度与年度还款计划', NULL, 1, 1, 'cg/loanadmin/repaymentplan.jsp', 0, 'menu-root,menu-loan,menu-loan-repayplan', 147),
-('menu-loan-deposit', 'menu-loan', 0, '存款账户', NULL, 1, 1, 'cg/loanadmin/depositaccount.jsp', 0, 'menu-root,menu-loan,menu-loan-deposit', 148);
+('menu-loan', 'menu-root', 0, '贷款合同管理', NULL, 1, 1, NULL, 8, 'menu-root', 140),
+('menu-loan-basic', 'menu-loan', 0, '合同基本信息', NULL, 1, 1, 'cg/loanadmin/basicinfo.jsp', 0, 'menu-root|menu-loan', 141),
+('menu-loan-plan', 'menu-loan', 0, '合同资金计划', NULL, 1, 1, 'cg/loanadmin/contractfundplan.jsp', 0, 'menu-root|menu-loan', 142),
+('menu-loan-fund', 'menu-loan', 0, '放款还款记录', NULL, 1, 1, 'cg/loanadmin/fundrecordandrepayment.jsp', 0, 'menu-root|menu-loan', 143),
+('menu-loan-allplan', 'menu-loan', 0, '全部合同资金计划', NULL, 1, 1, 'cg/loanadmin/viewallcontractfundplan.jsp', 0, 'menu-root|menu-loan', 144),
+('menu-loan-repay', 'menu-loan', 0, '还款记录与逾期', NULL, 1, 1, 'cg/loanadmin/repaymentrecord.jsp', 0, 'menu-root|menu-loan', 145),
+('menu-loan-allrepay', 'menu-loan', 0, '全部合同还款记录', NULL, 1, 1, 'cg/loanadmin/viewallrepaymentrecord.jsp', 0, 'menu-root|menu-loan', 146),
+('menu-loan-repayplan', 'menu-loan', 0, '季度与年度还款计划', NULL, 1, 1, 'cg/loanadmin/repaymentplan.jsp', 0, 'menu-root|menu-loan', 147),
+('menu-loan-deposit', 'menu-loan', 0, '存款账户', NULL, 1, 1, 'cg/loanadmin/depositaccount.jsp', 0, 'menu-root|menu-loan', 148);
 
 -- 贷款类型 (1、3 短期, 2 中长期, 4-7 表内承兑, 8、9 表外) 与结息周期
 INSERT INTO pm_PublicCodeCatalog (Name, Description) SELECT 'LoanType', '贷款类型' WHERE NOT EXISTS (SELECT ID FROM pm_PublicCodeCatalog WHERE Name = 'LoanType');

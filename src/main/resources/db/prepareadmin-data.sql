@@ -521,22 +521,22 @@ INSERT INTO pr_ReportData (strGUID, FileGUID, DataType, Code, ProjectName, Unit,
 
 -- 菜单: 本模块的菜单组及各页面 (打开的房地产预评估文件见项目文件管理).
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER) VALUES
-('menu-prep', 'menu-root', 0, '房地产项目预评估', NULL, 1, 1, NULL, 15, 'menu-root,menu-prep', 700),
-('menu-prep-basic', 'menu-prep', 0, '项目基本信息', NULL, 1, 1, 'cg/prepareadmin/quickinput/basicinfo.jsp', 0, 'menu-root,menu-prep,menu-prep-basic', 701),
-('menu-prep-unit', 'menu-prep', 0, '单项工程', NULL, 1, 1, 'cg/prepareadmin/quickinput/unitproject.jsp', 0, 'menu-root,menu-prep,menu-prep-unit', 702),
-('menu-prep-product', 'menu-prep', 0, '开发产品', NULL, 1, 1, 'cg/prepareadmin/quickinput/productbasicinfo.jsp', 0, 'menu-root,menu-prep,menu-prep-product', 703),
-('menu-prep-productinfo', 'menu-prep', 0, '产品销售信息', NULL, 1, 1, 'cg/prepareadmin/quickinput/productinfo.jsp?DataType=1', 0, 'menu-root,menu-prep,menu-prep-productinfo', 704),
-('menu-prep-threesell', 'menu-prep', 0, '出租及自营费用', NULL, 1, 1, 'cg/prepareadmin/quickinput/threesell.jsp?PeriodID=1', 0, 'menu-root,menu-prep,menu-prep-threesell', 705),
-('menu-prep-invest', 'menu-prep', 0, '投资估算', NULL, 1, 1, 'cg/prepareadmin/quickinput/investestimate.jsp?PeriodID=1', 0, 'menu-root,menu-prep,menu-prep-invest', 706),
-('menu-prep-finance', 'menu-prep', 0, '财务参数', NULL, 1, 1, 'cg/prepareadmin/quickinput/financeparam.jsp?PeriodID=1', 0, 'menu-root,menu-prep,menu-prep-finance', 707),
-('menu-prep-sellincome', 'menu-prep', 0, '销售收入及税金', NULL, 1, 1, 'cg/prepareadmin/asyncinput/sellincome.jsp?DataType=5', 0, 'menu-root,menu-prep,menu-prep-sellincome', 708),
-('menu-prep-cost', 'menu-prep', 0, '成本费用分摊', NULL, 1, 1, 'cg/prepareadmin/asyncinput/costcatalog.jsp?PeriodID=1', 0, 'menu-root,menu-prep,menu-prep-cost', 709),
-('menu-prep-schdule', 'menu-prep', 0, '工程进度与用款计划', NULL, 1, 1, 'cg/prepareadmin/asyncinput/projectschdule.jsp?PeriodID=1', 0, 'menu-root,menu-prep,menu-prep-schdule', 710),
-('menu-prep-landuse', 'menu-prep', 0, '土地使用计划', NULL, 1, 1, 'cg/prepareadmin/asyncinput/landuse.jsp', 0, 'menu-root,menu-prep,menu-prep-landuse', 711),
-('menu-prep-risk', 'menu-prep', 0, '不确定性分析', NULL, 1, 1, 'cg/prepareadmin/asyncinput/riskanalyze.jsp?DataType=1', 0, 'menu-root,menu-prep,menu-prep-risk', 712),
-('menu-prep-optimize', 'menu-prep', 0, '方案优化', NULL, 1, 1, 'cg/prepareadmin/preceptoptimize/preceptoptimize.jsp', 0, 'menu-root,menu-prep,menu-prep-optimize', 713),
-('menu-prep-compute', 'menu-prep', 0, '计算与结果', NULL, 1, 1, 'cg/prepareadmin/compute/compute.jsp?DataType=2', 0, 'menu-root,menu-prep,menu-prep-compute', 714),
-('menu-prep-report', 'menu-prep', 0, '生成报告', NULL, 1, 1, 'cg/prepareadmin/buildreport/buildreport.jsp', 0, 'menu-root,menu-prep,menu-prep-report', 715);
+('menu-prep', 'menu-root', 0, '房地产项目预评估', NULL, 1, 1, NULL, 15, 'menu-root', 700),
+('menu-prep-basic', 'menu-prep', 0, '项目基本信息', NULL, 1, 1, 'cg/prepareadmin/quickinput/basicinfo.jsp', 0, 'menu-root|menu-prep', 701),
+('menu-prep-unit', 'menu-prep', 0, '单项工程', NULL, 1, 1, 'cg/prepareadmin/quickinput/unitproject.jsp', 0, 'menu-root|menu-prep', 702),
+('menu-prep-product', 'menu-prep', 0, '开发产品', NULL, 1, 1, 'cg/prepareadmin/quickinput/productbasicinfo.jsp', 0, 'menu-root|menu-prep', 703),
+('menu-prep-productinfo', 'menu-prep', 0, '产品销售信息', NULL, 1, 1, 'cg/prepareadmin/quickinput/productinfo.jsp?DataType=1', 0, 'menu-root|menu-prep', 704),
+('menu-prep-threesell', 'menu-prep', 0, '出租及自营费用', NULL, 1, 1, 'cg/prepareadmin/quickinput/threesell.jsp?PeriodID=1', 0, 'menu-root|menu-prep', 705),
+('menu-prep-invest', 'menu-prep', 0, '投资估算', NULL, 1, 1, 'cg/prepareadmin/quickinput/investestimate.jsp?PeriodID=1', 0, 'menu-root|menu-prep', 706),
+('menu-prep-finance', 'menu-prep', 0, '财务参数', NULL, 1, 1, 'cg/prepareadmin/quickinput/financeparam.jsp?PeriodID=1', 0, 'menu-root|menu-prep', 707),
+('menu-prep-sellincome', 'menu-prep', 0, '销售收入及税金', NULL, 1, 1, 'cg/prepareadmin/asyncinput/sellincome.jsp?DataType=5', 0, 'menu-root|menu-prep', 708),
+('menu-prep-cost', 'menu-prep', 0, '成本费用分摊', NULL, 1, 1, 'cg/prepareadmin/asyncinput/costcatalog.jsp?PeriodID=1', 0, 'menu-root|menu-prep', 709),
+('menu-prep-schdule', 'menu-prep', 0, '工程进度与用款计划', NULL, 1, 1, 'cg/prepareadmin/asyncinput/projectschdule.jsp?PeriodID=1', 0, 'menu-root|menu-prep', 710),
+('menu-prep-landuse', 'menu-prep', 0, '土地使用计划', NULL, 1, 1, 'cg/prepareadmin/asyncinput/landuse.jsp', 0, 'menu-root|menu-prep', 711),
+('menu-prep-risk', 'menu-prep', 0, '不确定性分析', NULL, 1, 1, 'cg/prepareadmin/asyncinput/riskanalyze.jsp?DataType=1', 0, 'menu-root|menu-prep', 712),
+('menu-prep-optimize', 'menu-prep', 0, '方案优化', NULL, 1, 1, 'cg/prepareadmin/preceptoptimize/preceptoptimize.jsp', 0, 'menu-root|menu-prep', 713),
+('menu-prep-compute', 'menu-prep', 0, '计算与结果', NULL, 1, 1, 'cg/prepareadmin/compute/compute.jsp?DataType=2', 0, 'menu-root|menu-prep', 714),
+('menu-prep-report', 'menu-prep', 0, '生成报告', NULL, 1, 1, 'cg/prepareadmin/buildreport/buildreport.jsp', 0, 'menu-root|menu-prep', 715);
 
 INSERT INTO pm_PublicCodeCatalog (Name, Description) SELECT 'ProductCatalog', '房地产项目预评估' WHERE NOT EXISTS (SELECT ID FROM pm_PublicCodeCatalog WHERE Name = 'ProductCatalog');
 INSERT INTO pm_PublicCodeItem (CatalogID, OrderNumber, Code, Name, Status) SELECT ID, 1, '1', '住宅', 1 FROM pm_PublicCodeCatalog WHERE Name = 'ProductCatalog';

@@ -6,37 +6,37 @@
 -- (0 = new project, 2 = without project of a with/without comparison). A new file's basic
 -- parameters are saved first (项目基础参数): the parameter and cost frames read them.
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
-VALUES ('menu-pe', 'menu-root', 0, '项目评估', NULL, 1, 1, NULL, 10, 'menu-root,menu-pe', 600);
+VALUES ('menu-pe', 'menu-root', 0, '项目评估', NULL, 1, 1, NULL, 10, 'menu-root', 600);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-pe-file', 'menu-pe', 0, '项目文件', NULL, 1, 1,
-    'cg/corpcg/fileadmin/index.jsp?DataType=12', 0, 'menu-root,menu-pe,menu-pe-file', 601);
+    'cg/corpcg/fileadmin/index.jsp?DataType=12', 0, 'menu-root|menu-pe', 601);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-pe-basic', 'menu-pe', 0, '项目基础参数', NULL, 1, 1,
-    'cg/projectestimate/newproject/projectparam/basicparam.jsp?SoftType=12&ComputeType=0', 0, 'menu-root,menu-pe,menu-pe-basic', 605);
+    'cg/projectestimate/newproject/projectparam/basicparam.jsp?SoftType=12&ComputeType=0', 0, 'menu-root|menu-pe', 605);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-pe-param', 'menu-pe', 0, '新建项目参数', NULL, 1, 1,
-    'cg/projectestimate/newproject/projectparam/admin.jsp?SoftType=12&ComputeType=0', 0, 'menu-root,menu-pe,menu-pe-param', 610);
+    'cg/projectestimate/newproject/projectparam/admin.jsp?SoftType=12&ComputeType=0', 0, 'menu-root|menu-pe', 610);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-pe-cost', 'menu-pe', 0, '成本费用估算', NULL, 1, 1,
-    'cg/projectestimate/newproject/detailparam/costfee/admin.jsp?SoftType=12&ComputeType=0', 0, 'menu-root,menu-pe,menu-pe-cost', 620);
+    'cg/projectestimate/newproject/detailparam/costfee/admin.jsp?SoftType=12&ComputeType=0', 0, 'menu-root|menu-pe', 620);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-pe-workshop', 'menu-pe', 0, '车间成本核算', NULL, 1, 1,
-    'cg/projectestimate/newproject/detailparam/newcostfee/admin.jsp?SoftType=12&ComputeType=0', 0, 'menu-root,menu-pe,menu-pe-workshop', 630);
+    'cg/projectestimate/newproject/detailparam/newcostfee/admin.jsp?SoftType=12&ComputeType=0', 0, 'menu-root|menu-pe', 630);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-pe-analyse', 'menu-pe', 0, '投资估算分析', NULL, 1, 1,
-    'cg/projectestimate/newproject/detailparam/investestimate/analyse1.jsp?SoftType=12', 0, 'menu-root,menu-pe,menu-pe-analyse', 640);
+    'cg/projectestimate/newproject/detailparam/investestimate/analyse1.jsp?SoftType=12', 0, 'menu-root|menu-pe', 640);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-pe-hasno-now', 'menu-pe', 0, '有无对比-现状数据', NULL, 1, 1,
-    'cg/projectestimate/hasno/actualitydata/admin.jsp?SoftType=12&ComputeType=2', 0, 'menu-root,menu-pe,menu-pe-hasno-now', 650);
+    'cg/projectestimate/hasno/actualitydata/admin.jsp?SoftType=12&ComputeType=2', 0, 'menu-root|menu-pe', 650);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-pe-hasno-forecast', 'menu-pe', 0, '有无对比-无项目预测', NULL, 1, 1,
-    'cg/projectestimate/hasno/noproject/forecastparam/admin.jsp?SoftType=12&ComputeType=2', 0, 'menu-root,menu-pe,menu-pe-hasno-forecast', 660);
+    'cg/projectestimate/hasno/noproject/forecastparam/admin.jsp?SoftType=12&ComputeType=2', 0, 'menu-root|menu-pe', 660);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-pe-hasno-cost', 'menu-pe', 0, '有无对比-无项目成本', NULL, 1, 1,
-    'cg/projectestimate/hasno/noproject/detailparam/costparam/admin.jsp?SoftType=12&ComputeType=2', 0, 'menu-root,menu-pe,menu-pe-hasno-cost', 670);
+    'cg/projectestimate/hasno/noproject/detailparam/costparam/admin.jsp?SoftType=12&ComputeType=2', 0, 'menu-root|menu-pe', 670);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-pe-island', 'menu-pe', 0, '既有企业数据', NULL, 1, 1,
-    'cg/projectestimate/island/actualitydata/admin.jsp?SoftType=12&ComputeType=0', 0, 'menu-root,menu-pe,menu-pe-island', 680);
+    'cg/projectestimate/island/actualitydata/admin.jsp?SoftType=12&ComputeType=0', 0, 'menu-root|menu-pe', 680);
 
 -- Basic parameters of a soft type 12 file (BasicInfoHelper reads them by position, in Sort order).
 INSERT INTO ee_BasicInfo (strGuid, FileGuid, Name, DataValue, Demo, EditEnable, IsVisible, ComputeType, SoftType, Sort)

@@ -9,10 +9,10 @@
 ALTER TABLE bs_ModuleData_Document ADD COLUMN IF NOT EXISTS SelectedState VARCHAR(10);
 
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER) VALUES
-('menu-report', 'menu-root', 0, '报告', NULL, 1, 1, NULL, 3, 'menu-root,menu-report', 520),
-('menu-report-grade', 'menu-report', 0, '客户评级报告', NULL, 1, 1, 'cg/common/generatereport/grade.jsp?SoftType=1', 0, 'menu-root,menu-report,menu-report-grade', 521),
-('menu-report-loan', 'menu-report', 0, '信贷评估报告书', NULL, 1, 1, 'cg/common/generatereport/admin.jsp?SoftType=30&DocumentType=1', 0, 'menu-root,menu-report,menu-report-loan', 522),
-('menu-report-flowfund', 'menu-report', 0, '流动资金授信评估报告', NULL, 1, 1, 'cg/common/generatereport/admin.jsp?SoftType=30&DocumentType=2', 0, 'menu-root,menu-report,menu-report-flowfund', 523);
+('menu-report', 'menu-root', 0, '报告', NULL, 1, 1, NULL, 3, 'menu-root', 520),
+('menu-report-grade', 'menu-report', 0, '客户评级报告', NULL, 1, 1, 'cg/common/generatereport/grade.jsp?SoftType=1', 0, 'menu-root|menu-report', 521),
+('menu-report-loan', 'menu-report', 0, '信贷评估报告书', NULL, 1, 1, 'cg/common/generatereport/admin.jsp?SoftType=30&DocumentType=1', 0, 'menu-root|menu-report', 522),
+('menu-report-flowfund', 'menu-report', 0, '流动资金授信评估报告', NULL, 1, 1, 'cg/common/generatereport/admin.jsp?SoftType=30&DocumentType=2', 0, 'menu-root|menu-report', 523);
 
 INSERT INTO bs_ModuleData_Document (strGUID, VersionGUID, SoftType, DataType, DocumentType, ModuleType, Code, Title, Path, IsActive, Version, SelectedState)
 SELECT m.g, v.strGUID, m.s, m.d, m.t, '1', m.c, m.n, m.p, 1, 0, 'true' FROM (VALUES

@@ -5,15 +5,15 @@
 -- a bare 项目 another row of the same table, "a|b|c" gives one formula per column (Data_1, Data_2..).
 
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER) VALUES
-('menu-scfe', 'menu-root', 0, '小企业财务测算', NULL, 1, 1, NULL, 8, 'menu-root,menu-scfe', 500),
-('menu-scfe-file', 'menu-scfe', 0, '小企业测算文件', NULL, 1, 1, 'cg/corpcg/fileadmin/index.jsp?DataType=30', 0, 'menu-root,menu-scfe,menu-scfe-file', 501),
-('menu-scfe-littlecorp', 'menu-scfe', 0, '微小企业及农户评价', NULL, 1, 1, 'scfe/littlecorp/admin.jsp?SoftType=30', 0, 'menu-root,menu-scfe,menu-scfe-littlecorp', 502),
-('menu-scfe-statistic', 'menu-scfe', 0, '财务及统计数据', NULL, 1, 1, 'scfe/statisticdata/taxapplyadmin.jsp?SoftType=30', 0, 'menu-root,menu-scfe,menu-scfe-statistic', 503),
-('menu-scfe-analyzecheck', 'menu-scfe', 0, '分析核查', NULL, 1, 1, 'scfe/analyzecheck/admin.jsp?SoftType=30', 0, 'menu-root,menu-scfe,menu-scfe-analyzecheck', 504),
-('menu-scfe-debtoptimize', 'menu-scfe', 0, '债务优化', NULL, 1, 1, 'scfe/debtoptimize/admin.jsp?SoftType=30', 0, 'menu-root,menu-scfe,menu-scfe-debtoptimize', 505),
-('menu-scfe-gradecredit', 'menu-scfe', 0, '信用评级及授信', NULL, 1, 1, 'scfe/gradecredit/admin.jsp?SoftType=30', 0, 'menu-root,menu-scfe,menu-scfe-gradecredit', 506),
-('menu-scfe-loanestimate', 'menu-scfe', 0, '贷款测算', NULL, 1, 1, 'scfe/loanestimate/admin.jsp?SoftType=30', 0, 'menu-root,menu-scfe,menu-scfe-loanestimate', 507),
-('menu-scfe-creditlimit', 'menu-scfe', 0, '授信额度管理', NULL, 1, 1, 'scfe/creditlimit/main.jsp?SoftType=30', 0, 'menu-root,menu-scfe,menu-scfe-creditlimit', 508);
+('menu-scfe', 'menu-root', 0, '小企业财务测算', NULL, 1, 1, NULL, 8, 'menu-root', 500),
+('menu-scfe-file', 'menu-scfe', 0, '小企业测算文件', NULL, 1, 1, 'cg/corpcg/fileadmin/index.jsp?DataType=30', 0, 'menu-root|menu-scfe', 501),
+('menu-scfe-littlecorp', 'menu-scfe', 0, '微小企业及农户评价', NULL, 1, 1, 'scfe/littlecorp/admin.jsp?SoftType=30', 0, 'menu-root|menu-scfe', 502),
+('menu-scfe-statistic', 'menu-scfe', 0, '财务及统计数据', NULL, 1, 1, 'scfe/statisticdata/taxapplyadmin.jsp?SoftType=30', 0, 'menu-root|menu-scfe', 503),
+('menu-scfe-analyzecheck', 'menu-scfe', 0, '分析核查', NULL, 1, 1, 'scfe/analyzecheck/admin.jsp?SoftType=30', 0, 'menu-root|menu-scfe', 504),
+('menu-scfe-debtoptimize', 'menu-scfe', 0, '债务优化', NULL, 1, 1, 'scfe/debtoptimize/admin.jsp?SoftType=30', 0, 'menu-root|menu-scfe', 505),
+('menu-scfe-gradecredit', 'menu-scfe', 0, '信用评级及授信', NULL, 1, 1, 'scfe/gradecredit/admin.jsp?SoftType=30', 0, 'menu-root|menu-scfe', 506),
+('menu-scfe-loanestimate', 'menu-scfe', 0, '贷款测算', NULL, 1, 1, 'scfe/loanestimate/admin.jsp?SoftType=30', 0, 'menu-root|menu-scfe', 507),
+('menu-scfe-creditlimit', 'menu-scfe', 0, '授信额度管理', NULL, 1, 1, 'scfe/creditlimit/main.jsp?SoftType=30', 0, 'menu-root|menu-scfe', 508);
 
 -- 500 定量分析调查表 (录入)
 INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES

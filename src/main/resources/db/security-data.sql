@@ -8,25 +8,25 @@ VALUES ('sec-user-admin', '系统管理员', 'Administrator', '21232f297a57a5a74
 INSERT INTO SEC_USER_ROLE (ID, USER_ID, ROLE_ID) VALUES ('sec-user-role-admin', 'sec-user-admin', 'sec-role-admin');
 
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
-VALUES ('menu-security', 'menu-root', 0, '权限管理', NULL, 1, 1, NULL, 7, 'menu-root,menu-security', 870);
+VALUES ('menu-security', 'menu-root', 0, '权限管理', NULL, 1, 1, NULL, 7, 'menu-root', 870);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-security-user', 'menu-security', 0, '用户管理', NULL, 1, 1,
-    'common/ocean/security/user.jsp', 0, 'menu-root,menu-security,menu-security-user', 871);
+    'common/ocean/security/user.jsp', 0, 'menu-root|menu-security', 871);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-security-role', 'menu-security', 0, '角色管理', NULL, 1, 1,
-    'common/ocean/security/role.jsp', 0, 'menu-root,menu-security,menu-security-role', 872);
+    'common/ocean/security/role.jsp', 0, 'menu-root|menu-security', 872);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-security-resource', 'menu-security', 0, '资源管理', NULL, 1, 1,
-    'common/ocean/security/resource.jsp', 0, 'menu-root,menu-security,menu-security-resource', 873);
+    'common/ocean/security/resource.jsp', 0, 'menu-root|menu-security', 873);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-security-category', 'menu-security', 0, '资源目录', NULL, 1, 1,
-    'common/ocean/security/category.jsp', 0, 'menu-root,menu-security,menu-security-category', 874);
+    'common/ocean/security/category.jsp', 0, 'menu-root|menu-security', 874);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-security-permission', 'menu-security', 0, '角色授权', NULL, 1, 1,
-    'common/ocean/security/permission.jsp', 0, 'menu-root,menu-security,menu-security-permission', 875);
+    'common/ocean/security/permission.jsp', 0, 'menu-root|menu-security', 875);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-security-rolepermission', 'menu-security', 0, '按模板授权', NULL, 1, 1,
-    'common/ocean/security/role-permission.jsp', 0, 'menu-root,menu-security,menu-security-rolepermission', 876);
+    'common/ocean/security/role-permission.jsp', 0, 'menu-root|menu-security', 876);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-security-proxy', 'menu-security', 0, '代理授权', NULL, 1, 1,
-    'common/ocean/security/proxy.jsp', 0, 'menu-root,menu-security,menu-security-proxy', 877);
+    'common/ocean/security/proxy.jsp', 0, 'menu-root|menu-security', 877);

@@ -18,19 +18,21 @@ ALTER TABLE ss_User ALTER COLUMN ID RESTART WITH 2;
 -- Menu: one root ('' parent), its children are the groups of the menu bar (style1) and of the
 -- outlook bar (style2, whose group pages list the group's children). Each module adds its group
 -- under 'menu-root' and its screens under the group in its own <module>-data.sql.
+-- RELATION_PATH is what 生成菜单路径 (MenuMaintainViewModel) writes: the ids of the item's ancestors
+-- joined by '|' ('menu-root|menu-system' for a screen of a group), NULL for the root.
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
-VALUES ('menu-root', '', 0, '信贷业务系统', NULL, 1, 1, NULL, 1, 'menu-root', 0);
+VALUES ('menu-root', '', 0, '信贷业务系统', NULL, 1, 1, NULL, 1, NULL, 0);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
-VALUES ('menu-system', 'menu-root', 0, '系统', NULL, 1, 1, NULL, 4, 'menu-root,menu-system', 900);
+VALUES ('menu-system', 'menu-root', 0, '系统', NULL, 1, 1, NULL, 4, 'menu-root', 900);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-system-userinfo', 'menu-system', 0, '个人信息', NULL, 1, 1,
-    'common/systemadmin/user/useradmin/viewinfo.jsp?FromSession=1', 0, 'menu-root,menu-system,menu-system-userinfo', 910);
+    'common/systemadmin/user/useradmin/viewinfo.jsp?FromSession=1', 0, 'menu-root|menu-system', 910);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-system-style1', 'menu-system', 0, '菜单栏界面', NULL, 1, 1,
-    'ocean/main.show.d?style=common/main/style1', 0, 'menu-root,menu-system,menu-system-style1', 920);
+    'ocean/main.show.d?style=common/main/style1', 0, 'menu-root|menu-system', 920);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-system-style2', 'menu-system', 0, '导航栏界面', NULL, 1, 1,
-    'ocean/main.show.d?style=common/main/style2', 0, 'menu-root,menu-system,menu-system-style2', 930);
+    'ocean/main.show.d?style=common/main/style2', 0, 'menu-root|menu-system', 930);
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER)
 VALUES ('menu-system-logout', 'menu-system', 0, '退出', NULL, 1, 1,
-    'ocean/authentication.logout.d', 0, 'menu-root,menu-system,menu-system-logout', 990);
+    'ocean/authentication.logout.d', 0, 'menu-root|menu-system', 990);

@@ -53,9 +53,9 @@ SELECT 'es-' || m.DataType || '-' || m.Code, '-1', v.strGUID, m.* FROM (VALUES
 
 -- 菜单: 统计数据 (打开的客户)
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER) VALUES
-('menu-statistic', 'menu-root', 0, '统计数据', NULL, 1, 1, NULL, 5, 'menu-root,menu-statistic', 400),
-('menu-statistic-year', 'menu-statistic', 0, '统计年份', NULL, 1, 1, 'cg/statisticadmin/statisticyear.jsp', 0, 'menu-root,menu-statistic,menu-statistic-year', 410),
-('menu-statistic-produce', 'menu-statistic', 0, '生产统计', NULL, 1, 1, 'cg/statisticadmin/main.jsp?StatisticType=1', 0, 'menu-root,menu-statistic,menu-statistic-produce', 420),
-('menu-statistic-cost', 'menu-statistic', 0, '成本统计', NULL, 1, 1, 'cg/statisticadmin/main.jsp?StatisticType=2', 0, 'menu-root,menu-statistic,menu-statistic-cost', 430),
-('menu-statistic-flowfund', 'menu-statistic', 0, '流动资金统计', NULL, 1, 1, 'cg/statisticadmin/main.jsp?StatisticType=3', 0, 'menu-root,menu-statistic,menu-statistic-flowfund', 440),
-('menu-statistic-finance', 'menu-statistic', 0, '年度财务报表', NULL, 1, 1, 'cg/statisticadmin/finance.jsp', 0, 'menu-root,menu-statistic,menu-statistic-finance', 450);
+('menu-statistic', 'menu-root', 0, '统计数据', NULL, 1, 1, NULL, 5, 'menu-root', 400),
+('menu-statistic-year', 'menu-statistic', 0, '统计年份', NULL, 1, 1, 'cg/statisticadmin/statisticyear.jsp', 0, 'menu-root|menu-statistic', 410),
+('menu-statistic-produce', 'menu-statistic', 0, '生产统计', NULL, 1, 1, 'cg/statisticadmin/main.jsp?StatisticType=1', 0, 'menu-root|menu-statistic', 420),
+('menu-statistic-cost', 'menu-statistic', 0, '成本统计', NULL, 1, 1, 'cg/statisticadmin/main.jsp?StatisticType=2', 0, 'menu-root|menu-statistic', 430),
+('menu-statistic-flowfund', 'menu-statistic', 0, '流动资金统计', NULL, 1, 1, 'cg/statisticadmin/main.jsp?StatisticType=3', 0, 'menu-root|menu-statistic', 440),
+('menu-statistic-finance', 'menu-statistic', 0, '年度财务报表', NULL, 1, 1, 'cg/statisticadmin/finance.jsp', 0, 'menu-root|menu-statistic', 450);

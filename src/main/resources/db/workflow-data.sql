@@ -3,10 +3,10 @@
 -- and the detail rows of the loan business template that a new plan copies.
 
 INSERT INTO MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_TYPE, ITEM_LABEL, ICON, VISIBLE, ENABLED, PATH, SUB_ITEM_COUNT, RELATION_PATH, SORT_ORDER) VALUES
-('menu-workflow', 'menu-root', 0, '工作流程', NULL, 1, 1, NULL, 3, 'menu-root,menu-workflow', 810),
-('menu-workflow-plan', 'menu-workflow', 0, '流程计划', NULL, 1, 1, 'workflow/plan/list.jsp', 0, 'menu-root,menu-workflow,menu-workflow-plan', 811),
-('menu-workflow-audit', 'menu-workflow', 0, '计划审批', NULL, 1, 1, 'workflow/plan/audit-list.jsp', 0, 'menu-root,menu-workflow,menu-workflow-audit', 812),
-('menu-workflow-task', 'menu-workflow', 0, '我的任务', NULL, 1, 1, 'workflow/task/list.jsp', 0, 'menu-root,menu-workflow,menu-workflow-task', 813);
+('menu-workflow', 'menu-root', 0, '工作流程', NULL, 1, 1, NULL, 3, 'menu-root', 810),
+('menu-workflow-plan', 'menu-workflow', 0, '流程计划', NULL, 1, 1, 'workflow/plan/list.jsp', 0, 'menu-root|menu-workflow', 811),
+('menu-workflow-audit', 'menu-workflow', 0, '计划审批', NULL, 1, 1, 'workflow/plan/audit-list.jsp', 0, 'menu-root|menu-workflow', 812),
+('menu-workflow-task', 'menu-workflow', 0, '我的任务', NULL, 1, 1, 'workflow/task/list.jsp', 0, 'menu-root|menu-workflow', 813);
 
 INSERT INTO pm_PublicCodeCatalog (Name, Description) VALUES ('PlanCatalog', '流程计划类别');
 INSERT INTO pm_PublicCodeCatalog (Name, Description) VALUES ('PlanTemplate', '流程计划模板');

@@ -796,7 +796,8 @@ function $recordXml(ds, rec, scope) {
 	var skip = 0, i, f, v;
 	for (i = 0; i < ds._fields.length; i++) {
 		f = ds._fields[i]; v = rec._values[i];
-		if (v == null || v === "") { skip++; continue; }
+		// "" goes as an empty <v>: UpdateBatchParser reads skipped fields after the last value as null
+		if (v == null) { skip++; continue; }
 		s += "<v" + (skip ? " s=\"" + skip + "\"" : "") + ">" + $escape($toServerString(v, f.dataType)) + "</v>";
 		skip = 0;
 	}

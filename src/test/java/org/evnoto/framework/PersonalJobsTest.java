@@ -105,6 +105,9 @@ public class PersonalJobsTest extends WebAppTestSupport {
 				def("datasetMenuItemDetail", "id", "1", "parentItemId", "1", "label", "1", "path", "1", "type", "4", "visible", "9", "enabled", "9", "sortOrder", "4"),
 				"<rs dataset=\"datasetMenuItemDetail\">" + r("none", id, "menu-ocean", "新页面" + tag, "common/ocean/menu/favorite.jsp", "0", "true", "true", "999") + "</rs>",
 				"nextItemId", "menu-ocean-favorite");
+		// 生成菜单路径 keeps the root's '' parent, so the screen's top level still lists it
+		new ViewClient(admin, "/common/ocean/menu/menu-maintain.jsp").rpc("doGeneratePath");
+		assertTrue(view.load("datasetMenuItem", "parentItemId", "").toString().indexOf("信贷业务系统") >= 0);
 		String main = StringEscapeUtils.unescapeHtml(admin.send("/ocean/main.show.d", null));
 		int added = main.indexOf("新页面" + tag), favourites = main.indexOf("收藏夹", main.indexOf("个人与维护"));
 		assertTrue(main, added > 0 && favourites > added);

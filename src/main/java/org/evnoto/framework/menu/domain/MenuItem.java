@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Stored menu item (table MMT_MENU_ITEMS); parentItemId is null for top items, type 0 is an item and
+ * Stored menu item (table MMT_MENU_ITEMS); parentItemId is '' for the root item, type 0 is an item and
  * any other type a separator. subItems is not stored: DiligentMenuHelper fills it.
  */
 public class MenuItem implements Serializable {
