@@ -71,8 +71,11 @@ public class PersonalJobsTest extends WebAppTestSupport {
 				def("datasetCategory", "id", "1", "description", "1", "sortOrder", "4")
 						+ def("datasetDef", "id", "1", "categoryId", "1", "name", "1", "description", "1", "sortOrder", "4"),
 				"<rs dataset=\"datasetCategory\">" + OceanView.withDetail(r("none", "mail", "邮件", "1"), "datasetDef",
-						r("insert", null, "mail", "report.title" + tag, "报表标题", "9")) + "</rs>");
+						r("insert", null, "mail", "report.title" + tag, "报表标题", "9"))
+						+ OceanView.withDetail(r("insert", "c" + tag, "报表", "2"), "datasetDef", r("insert", null, "c" + tag, "report.footer" + tag, "页脚", "1")) + "</rs>");
 		assertEquals("mail", query("select CATEGORY_ID from PRF_DEFINITION where NAME = 'report.title" + tag + "'"));
+		// a new category keeps the key the page gave it, which its definitions carry
+		assertEquals("c" + tag, query("select c.ID from PRF_CATEGORY c, PRF_DEFINITION d where c.ID = d.CATEGORY_ID and d.NAME = 'report.footer" + tag + "'"));
 
 		OceanView prefs = new OceanView(admin, "/common/ocean/preference/preference.jsp");
 		List<String> rows = prefs.load("datasetPreference", "categoryId", "mail");
