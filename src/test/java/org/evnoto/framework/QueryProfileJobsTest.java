@@ -36,7 +36,7 @@ public class QueryProfileJobsTest extends WebAppTestSupport {
 		String standard = saveQuery(admin, "STANDARD", def("datasetParameter", "paramName", "1", "paramType", "1", "paramValue", "1"),
 				"<rs dataset=\"datasetParameter\">" + r("insert", "ITEM_LABEL", "string", "设置") + "</rs>");
 		String sql = saveQuery(admin, "SQL", def("datasetSQL", "whereClause", "1", "sortClause", "1"),
-				"<rs dataset=\"datasetSQL\">" + r("insert", "PARENT_ITEM_ID = 'menu-ocean' and SORT_ORDER > 860", null) + "</rs>");
+				"<rs dataset=\"datasetSQL\">" + r("insert", "PARENT_ITEM_ID = 'menu-ocean' and SORT_ORDER > 860", "SORT_ORDER DESC") + "</rs>");
 		assertEquals("1", query("select USER_ID from QRY_QUERY where ID = '" + sql + "'"));
 
 		OceanView list = new OceanView(admin, "/common/ocean/menu/menu-list.jsp");
@@ -48,6 +48,8 @@ public class QueryProfileJobsTest extends WebAppTestSupport {
 		}
 		rows = list.load("datasetMenuList", "__queryId", sql);
 		assertEquals(rows.toString(), Integer.parseInt(query("select count(*) from MMT_MENU_ITEMS where PARENT_ITEM_ID = 'menu-ocean' and SORT_ORDER > 860")), rows.size());
+		// the query's order comes before the screen's own
+		assertTrue(rows.toString(), Integer.parseInt(rows.get(0).split(",")[4]) > Integer.parseInt(rows.get(rows.size() - 1).split(",")[4]));
 		// an SQL condition entered in the box without saving it
 		rows = list.load("datasetMenuList", "__queryType", "SQL", "__whereClause", "ID = 'menu-ocean-dict'");
 		assertEquals(1, rows.size());
