@@ -439,8 +439,10 @@ $extend(Dataset, Component, {
 		var rows = kids(el, "r");
 		for (var j = 0; j < rows.length; j++) {
 			var r = rows[j];
-			var rec = new Record(this, this._parseValues($text(kids(r, "new")[0])), get(r, "state") || "none", parseInt(get(r, "id"), 10) || 0);
-			var old = kids(r, "old")[0];
+			var nv = $text(kids(r, "new")[0]), old = kids(r, "old")[0], state = get(r, "state") || "none";
+			// records the server filled from objects come as "modify" with old values equal to the new ones: unchanged
+			if (state == "modify" && old && $text(old) == nv) { state = "none"; old = null; }
+			var rec = new Record(this, this._parseValues(nv), state, parseInt(get(r, "id"), 10) || 0);
 			if (old) rec._old = this._parseValues($text(old));
 			rec.pageIndex = parseInt(get(r, "pageIndex"), 10) || pageIndex || rs.pageIndex || 1;
 			rs.records.push(rec);
