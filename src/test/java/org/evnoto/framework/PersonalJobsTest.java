@@ -71,8 +71,11 @@ public class PersonalJobsTest extends WebAppTestSupport {
 				def("datasetCategory", "id", "1", "description", "1", "sortOrder", "4")
 						+ def("datasetDef", "id", "1", "categoryId", "1", "name", "1", "description", "1", "sortOrder", "4"),
 				"<rs dataset=\"datasetCategory\">" + OceanView.withDetail(r("none", "mail", "邮件", "1"), "datasetDef",
-						r("insert", null, "mail", "report.title" + tag, "报表标题", "9")) + "</rs>");
+						r("insert", null, "mail", "report.title" + tag, "报表标题", "9"))
+						+ OceanView.withDetail(r("insert", "c" + tag, "报表", "2"), "datasetDef", r("insert", null, "c" + tag, "report.footer" + tag, "页脚", "1")) + "</rs>");
 		assertEquals("mail", query("select CATEGORY_ID from PRF_DEFINITION where NAME = 'report.title" + tag + "'"));
+		// a new category keeps the key the page gave it, which its definitions carry
+		assertEquals("c" + tag, query("select c.ID from PRF_CATEGORY c, PRF_DEFINITION d where c.ID = d.CATEGORY_ID and d.NAME = 'report.footer" + tag + "'"));
 
 		OceanView prefs = new OceanView(admin, "/common/ocean/preference/preference.jsp");
 		List<String> rows = prefs.load("datasetPreference", "categoryId", "mail");
@@ -105,6 +108,9 @@ public class PersonalJobsTest extends WebAppTestSupport {
 				def("datasetMenuItemDetail", "id", "1", "parentItemId", "1", "label", "1", "path", "1", "type", "4", "visible", "9", "enabled", "9", "sortOrder", "4"),
 				"<rs dataset=\"datasetMenuItemDetail\">" + r("none", id, "menu-ocean", "新页面" + tag, "common/ocean/menu/favorite.jsp", "0", "true", "true", "999") + "</rs>",
 				"nextItemId", "menu-ocean-favorite");
+		// 生成菜单路径 keeps the root's '' parent, so the screen's top level still lists it
+		new ViewClient(admin, "/common/ocean/menu/menu-maintain.jsp").rpc("doGeneratePath");
+		assertTrue(view.load("datasetMenuItem", "parentItemId", "").toString().indexOf("信贷业务系统") >= 0);
 		String main = StringEscapeUtils.unescapeHtml(admin.send("/ocean/main.show.d", null));
 		int added = main.indexOf("新页面" + tag), favourites = main.indexOf("收藏夹", main.indexOf("个人与维护"));
 		assertTrue(main, added > 0 && favourites > added);
