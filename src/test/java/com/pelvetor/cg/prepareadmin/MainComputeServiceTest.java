@@ -83,6 +83,9 @@ public class MainComputeServiceTest {
 		PrGatherTotalService gatherTotal = new PrGatherTotalService();
 		gatherTotal.initGatherTotalRecord(FILE);
 		gatherTotal.computeGatherTotalData(FILE);
+		// computed first without a loan, then with one
+		new AutoComputeService().mainCompute(1, FILE);
+		new MainComputeService().mainCompute(FILE);
 		// 财务参数: a loan (saved by the screen, then its fund-raising and repayment rows added)
 		run("insert into pr_LongLoadCondition(strGUID,FileGUID,PeriodID,Name,Rate,RepayMethod,TimeLimitPeriod,RepayPeriod)"
 				+ " values('prep-test-loan',:FileGUID,1,'开发贷款',6,2,12,12)");

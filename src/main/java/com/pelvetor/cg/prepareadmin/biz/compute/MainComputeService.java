@@ -1134,7 +1134,7 @@ public class MainComputeService {
     SYB = new double[J + 1][28][T + 1];
     JK = new double[J + 1][JKZL[J + 1] + 2][8][T + 1];
     HBZJ = new double[J + 1][5][T + 1];
-    HKZB = new double[J + 1][12 + JKZL[J + 1]][T + 1];
+    HKZB = new double[J + 1][12 + (JKZL[J + 1] > 0 ? JKZL[J + 1] : 1)][T + 1];
     JHLB = new double[J + 1][40][T + 1];
     QXJL = new double[J + 1][20][T + 1];
     ZXJL = new double[J + 1][23][T + 1];
