@@ -341,7 +341,7 @@ public class FinanceDataViewModel extends OceanViewModel {
 		}	
 		
 		if (dataType==9||dataType==7) {
-			String currentTaxPeriodMonth = new FileAdminDAO().getFileCurrentYearMonth(fileGuid,6);
+			String currentTaxPeriodMonth = FileInfoHelper.getProjectCurrentYearMonth(String.valueOf(softType));
 			int lastYear = VariantHelper.parseInt(currentTaxPeriodMonth.substring(0, 4)) - 1;
 			
 			CaFlowFundFinanceDAO caFlowFundFinanceDAO = new CaFlowFundFinanceDAO();
