@@ -60,7 +60,7 @@ FROM (VALUES
     (15, '报表起始年', '0', '默认=当前年份'),
     (16, '合资方数', '1', ''),
     (17, '正常年所得税率', '25', '%'),
-    (18, '所得税减免方式', '0', '0-无减免;1-建设期免税;2-两免三减半;3-五年免税'),
+    (18, '所得税减免方式', '1', '1-无减免(建设期不计);2-两免三减半;3-五年免税'),
     (19, '投资估算格式', '1', '1-按工程和费用'),
     (20, '资金筹措方式', '1', ''),
     (21, '成本输入方式', '1', '1-按达产年成本费用;4-分车间核算'),
@@ -132,7 +132,7 @@ INSERT INTO ee_Invest_GuideName (Code, GuideName, Unit) VALUES
 
 -- Cost models: one title per cost input method (BasicInfoHelper.getCostInputMethod), any calling
 -- and main product, for soft type 12. CostModuleDao takes the first title whose SoftTypeList holds
--- the soft type, so the corporate estimate's titles (corpestimate-data.sql) keep soft type 11 only. Reach-year rows: XID 0 is the header, XID 600000 the salary row that the
+-- the soft type, so the corporate estimate's titles (corpestimate-data.sql) keep soft type 11 only. Reach-year rows: XID 0 is the header (the direct costs' sum), XID 600000 the salary row that the
 -- compensation table writes, 900000 the total, 920000/950000 the variable and fixed parts.
 -- Code equals XID, so the same formulas hold in the reach-year (XID$) and yearly (Code$) tables.
 UPDATE ee_Cost_ModuleTitle SET SoftTypeList = '11' WHERE strGuid LIKE 'ce11-%' AND SoftTypeList = '11,12';
@@ -145,7 +145,7 @@ INSERT INTO ee_Cost_ModuleTitle (strGuid, Code, Name, BigCalling, SmallCalling, 
 INSERT INTO ee_CostReachYear_Module (strGuid, TitleGuid, XID, Code, Name, ComputeMethodList, Unit, ChangePercent, TaxPercent, Formula, ComputeType, CostType)
 SELECT CONCAT('pe-crm-', t.ct, '-', c.ct, '-', v.x), t.g, v.x, CAST(v.x AS VARCHAR), v.n, '1', '万元', v.cp, v.tp, v.f, c.ct, t.ct
 FROM (VALUES
-    (0, '达产年成本费用', 0, 0, NULL),
+    (0, '达产年成本费用', 0, 0, '100000$+200000$+600000$'),
     (100000, '外购原材料费', 100, 13, NULL),
     (200000, '外购燃料及动力费', 100, 13, NULL),
     (600000, '工资及福利费', 0, 0, NULL),

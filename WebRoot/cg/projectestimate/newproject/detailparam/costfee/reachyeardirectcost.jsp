@@ -10,6 +10,7 @@ body { margin: 8px; font: 12px "Microsoft YaHei", SimSun, sans-serif; }
 .bar { margin: 6px 0; }
 h4 { margin: 10px 0 4px; }
 </style>
+<script type="text/javascript" src="cg/projectestimate/formula.js"></script>
 </head>
 <body>
 <qc:view clazz="com.pelvetor.cg.projectestimate.newproject.detailparam.view.costfee.ReachYearDirectCostViewModel" config="cg.projectestimate.newproject.detailparam.costfee.reachyeardirectcost">

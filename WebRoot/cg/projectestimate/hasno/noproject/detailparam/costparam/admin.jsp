@@ -11,7 +11,7 @@ html, body { height: 100%; margin: 0; overflow: hidden; font: 12px "Microsoft Ya
 </head>
 <body>
 <qc:view clazz="com.pelvetor.cg.projectestimate.hasno.noproject.detailparam.view.costparam.AdminViewModel" config="cg.projectestimate.hasno.noproject.detailparam.costparam.admin">
-<qc:tabSet id="tabsetAdmin"><qc:frameTab name="tab1"/><qc:frameTab name="tab2"/><qc:frameTab name="tab3"/><qc:frameTab name="tab4"/><qc:frameTab name="tab5"/></qc:tabSet>
+<qc:tabSet id="tabsetAdmin"><qc:frameTab name="tabBasicParam"/><qc:frameTab name="tab1"/><qc:frameTab name="tab2"/><qc:frameTab name="tab3"/><qc:frameTab name="tab4"/><qc:frameTab name="tab5"/></qc:tabSet>
 </qc:view>
 </body>
 </html>

@@ -55,28 +55,35 @@ public class CostEstimateComputeTest {
 	@Test
 	public void reachYearTotalSplitsIntoVariableAndFixedCost() throws Exception {
 		String file = file();
-		// the screen's load; the fixed part uses the total stored by the load before
-		new CostFeeReachYearListener().beforeLoadData(dataset("dsCostFee", "-1"));
+		// the screen's first load
 		new CostFeeReachYearListener().beforeLoadData(dataset("dsCostFee", "-1"));
 
 		Dataset ds = new CostFeeReachYearService().getData(file, "12", "", "0", "1");
+		// the header sums the direct costs
+		assertEquals(1200d, reachYear(ds, 0), 0.001);
 		assertEquals(50d, reachYear(ds, 700000), 0.001);
 		assertEquals(1250d, reachYear(ds, 900000), 0.001);
 		assertEquals(1000d, reachYear(ds, 920000), 0.001);
 		assertEquals(250d, reachYear(ds, 950000), 0.001);
+		// the indirect costs' base for salary is the salary row alone
+		assertEquals(200d, new ReachYearIndirectCostService().getComputeData(file, "12", "0", "1")[2], 0.001);
 	}
 
 	@Test
 	public void yearlyCostsFollowTheProductionLoad() throws Exception {
 		String file = file();
 		new CostFeeReachYearListener().beforeLoadData(dataset("dsCostFee", "-1"));
-		// the first save of the basic parameters makes the schedule, the next one fills its years;
-		// the income parameters then hold the production load
-		new BasicParamService().saveRelationData(file, "0", "12", false);
-		new BasicParamService().saveRelationData(file, "0", "12", false);
+		// the income screen opened before the basic parameters are saved finds no schedule
 		CommonDataInputService input = new CommonDataInputService();
 		input.initRecord(file, "1", "0", "12", "-1", "1", "");
 		input.initIncomeDistributeData(file, "0", "12", "-1", false);
+		// saving them makes the schedule and fills its years; regenerating the income parameters
+		// then sets the production load and the tax rate
+		new BasicParamService().saveRelationData(file, "0", "12", false);
+		input.initIncomeDistributeData(file, "0", "12", "-1", true);
+		Dataset income = input.getData(file, "1", "0", "12", "-1", "", "");
+		assertEquals(0d, ProjectFileFixture.find(income, "Code", "1").getDouble("Year1"), 0.001);
+		assertEquals(25d, ProjectFileFixture.find(income, "Code", "1").getDouble("Year2"), 0.001);
 
 		SqlDataset ds = dataset("dsCorpYearCost", file);
 		new CorpYearCostListener().beforeLoadData(ds);

@@ -281,7 +281,7 @@ public class CommonDataInputService {
 		Dataset dsBalanceRate = schdulePlanDao.getData(fileGuid, computeType, softType);
 
 		// 出错判断，如果基础数据没有维护完，则返回
-		if (DatasetHelper.getVisibleCount(dsBalanceRate) < product - 1) {
+		if (DatasetHelper.getVisibleCount(dsBalanceRate) < product) {
 			return;
 		}
 		Record balanceRecord = DatasetHelper.getRecord(dsBalanceRate, product - 1);

@@ -76,6 +76,7 @@ public class BasicParamService {
         int projectYear=DatasetHelper.getRecord(dsBasic, 4).getInt("DataValue");
         if((projectYear==1)&&(DatasetHelper.getDatasetRowsCount(dsSchudle)==0)){
             bizSchdule.initRecord(strFileGuid, computeType, softType, projectYear);
+            dsSchudle=bizSchdule.getData(strFileGuid, computeType, softType);
         }
         if(DatasetHelper.getDatasetRowsCount(dsSchudle)!=1){
             return;

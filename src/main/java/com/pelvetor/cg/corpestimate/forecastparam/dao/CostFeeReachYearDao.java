@@ -69,9 +69,9 @@ public class CostFeeReachYearDao {
 	 * </p>
 	 */
 	public double getTotalSalary(String fileGuid, String softType, String computeType) throws Exception {
-		// Sums ReachYear over every product and period of the file, with null values counted as
-		// zero.
-		String sql = " select sum(isnull(ReachYear,0)) from " + C_TABLE_NAME + " where FileGuid=" + StringHelper.sqlStr(fileGuid) + " and SoftType=" + StringHelper.sqlStr(softType) + " and ComputeType=" + StringHelper.sqlStr(computeType);
+		// Sums the salary row's ReachYear (XID 600000, the row the compensation table writes) over
+		// every product and period of the file, with null values counted as zero.
+		String sql = " select sum(isnull(ReachYear,0)) from " + C_TABLE_NAME + " where FileGuid=" + StringHelper.sqlStr(fileGuid) + " and SoftType=" + StringHelper.sqlStr(softType) + " and ComputeType=" + StringHelper.sqlStr(computeType) + " and XID=600000";
 		return DBHelper.runSqlReturnDouble(sql);
 	}
 

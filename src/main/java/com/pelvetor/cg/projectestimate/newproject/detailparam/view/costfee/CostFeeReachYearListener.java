@@ -84,6 +84,10 @@ public class CostFeeReachYearListener extends AbstractDatasetListener {
             // Links ReachYear in CostFee to Fee in the source "成本间接费用", matched by Code.
             dfc.setDataRelation("CostFee", "ReachYear", "成本间接费用", "Fee");
 
+            // Formulas run first, so the indirect rows and the total (XID 900000) hold this load's
+            // figures before the split below reads them.
+            dfc.compute("CostFee", "ReachYear", "formula");
+
             double totalChange = 0;
             double total = 0;
             // Row order matters. The row with XID 900000 must come before 950000, or total stays
@@ -105,9 +109,7 @@ public class CostFeeReachYearListener extends AbstractDatasetListener {
                 }
             }
 
-            // Formulas run after the 920000 and 950000 rows are set, then everything is saved to
-            // ee_CostReachYear by ID.
-            dfc.compute("CostFee", "ReachYear", "formula");
+            // Everything is saved to ee_CostReachYear by ID.
             DatasetHelper.saveDataset((DBDataset) dsDes, "ee_CostReachYear", "ID");
         }
         // The product list loads only under cost type "4".
