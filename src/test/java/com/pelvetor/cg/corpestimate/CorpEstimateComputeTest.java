@@ -219,13 +219,15 @@ public class CorpEstimateComputeTest {
 		SqlDataset cost = load(new ProductYearCostListener(), "dsProductYearCost", null, "DataType", "5", "ProductGuid", product);
 		assertEquals(0, row(cost, "Name", "原材料费").getDouble("Year1"), 0.001);
 		assertEquals(1800, row(cost, "Name", "原材料费").getDouble("Year2"), 0.001);
-		// 3000 x (60 + 10 + 8 + 2 + 5)%
+		// 3000 x (60 + 10 + 8 + 2 + 5)%, also in the last year of the computing period
 		assertEquals(2550, row(cost, "Name", "总成本费用").getDouble("Year3"), 0.001);
+		assertEquals(2550, row(cost, "Name", "总成本费用").getDouble("Year5"), 0.001);
 		// input VAT: (1800 + 300 + 60) x 13%
 		assertEquals(280.8, row(cost, "Name", "可抵扣进项税额").getDouble("Year2"), 0.001);
 
 		SqlDataset corp = load(new CorpYearCostListener(), "dsCorpYearCost", null, "DataType", "7");
 		assertEquals(2550, row(corp, "Name", "总成本费用").getDouble("Year2"), 0.001);
+		assertEquals(2550, row(corp, "Name", "总成本费用").getDouble("Year5"), 0.001);
 		load(new TaxComputeMethodListener(), "dsTaxComputeMethod", null);
 		SqlDataset tax = load(new SellTaxResultListener(), "dsSellTaxResult", null);
 		assertEquals(280.8, row(tax, "Name", "进项税额").getDouble("Year2"), 0.001);

@@ -81,13 +81,13 @@ public class CostFeeDetailService {
 		
 		// The first pass honours isForce.
 		datasetFormulaComputer.setForce(isForce);
-		for(int i = beginIndex;i < computeYear;i++){
+		for(int i = beginIndex;i <= computeYear;i++){
 			datasetFormulaComputer.compute("产品每年成本费用", "Year" + i, "Formula", 2);
 		}
 		double tempChange;
 		double tempTax;
 		boolean bIncludeTax = BasicInfoHelper.getIncludeTaxInSell(softType, computeType) == 2;
-		for(int i = beginIndex;i < computeYear;i++){
+		for(int i = beginIndex;i <= computeYear;i++){
 			tempChange = tempTax =0;
 			// Target row j+1 pairs with cost parameter row j, so target row 0 never enters the
 			// sums. A sum row receives the running total for that year, including its own prior
@@ -115,7 +115,7 @@ public class CostFeeDetailService {
 		}
 		// The second pass, without force, lets formula rows pick up the sums just written.
 		datasetFormulaComputer.setForce(false);
-		for(int i = beginIndex;i < computeYear;i++){
+		for(int i = beginIndex;i <= computeYear;i++){
 			datasetFormulaComputer.compute("产品每年成本费用", "Year" + i, "Formula", 2);
 		} 
 		Record record;
@@ -123,7 +123,7 @@ public class CostFeeDetailService {
 		for(int i = 1;i < desRowCount;i++){
 			double colTotal = 0;
 			record = DatasetHelper.getRecord(dsDes, i);
-			for(int j = 1;j < computeYear;j++){
+			for(int j = 1;j <= computeYear;j++){
 				colTotal += record.getDouble("Year" + j);
 			}
 			record.setValue("Total", colTotal);
@@ -206,11 +206,11 @@ public class CostFeeDetailService {
 			datasetFormulaComputer.setDataRelation("企业每年成本费用", colNames, "销售收入", colNames);
 			
 			datasetFormulaComputer.setForce(isForce);
-			for(int i = beginIndex;i < computeYear;i++){
+			for(int i = beginIndex;i <= computeYear;i++){
 				datasetFormulaComputer.compute("企业每年成本费用", "Year" + i, "Formula", 2);
 			}
 			double tempTax;
-			for(int i = beginIndex;i < computeYear;i++){
+			for(int i = beginIndex;i <= computeYear;i++){
 				tempTax = 0;
 				
 				for(int j = 0;j < DatasetHelper.getDatasetRowsCount(dsDes) - 1;j++){
@@ -227,7 +227,7 @@ public class CostFeeDetailService {
 				}
 			}
 			datasetFormulaComputer.setForce(false);
-			for(int i = beginIndex;i < computeYear;i++){
+			for(int i = beginIndex;i <= computeYear;i++){
 				datasetFormulaComputer.compute("企业每年成本费用", "Year" + i, "Formula", 2);
 			}
 		}
@@ -235,7 +235,7 @@ public class CostFeeDetailService {
 		for(int i = 0;i < desRowCount;i++){
 			double colTotal = 0;
 			record = DatasetHelper.getRecord(dsDes, i);
-			for(int j = 1;j < computeYear;j++){
+			for(int j = 1;j <= computeYear;j++){
 				colTotal += record.getDouble("Year" + j);
 			}
 			record.setValue("Total", colTotal);
