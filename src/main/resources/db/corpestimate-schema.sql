@@ -260,6 +260,7 @@ CREATE TABLE IF NOT EXISTS ee_InvestorName (
     SoftType INT,
     ComputeType INT,
     Name VARCHAR(200),
+    DataPercent DOUBLE,
     Sort INT
 );
 

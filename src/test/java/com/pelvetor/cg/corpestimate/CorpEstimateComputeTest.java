@@ -24,6 +24,7 @@ import com.pelvetor.cg.corpestimate.common.helper.BasicInfoHelper;
 import com.pelvetor.cg.corpestimate.common.view.CommonDataInputListener;
 import com.pelvetor.cg.corpestimate.detailparam.biz.IncomeResultService;
 import com.pelvetor.cg.corpestimate.detailparam.biz.InvestFundRaiseService;
+import com.pelvetor.cg.corpestimate.detailparam.biz.JointVentureService;
 import com.pelvetor.cg.corpestimate.detailparam.view.costfee.CorpYearCostListener;
 import com.pelvetor.cg.corpestimate.detailparam.view.costfee.ProductYearCostListener;
 import com.pelvetor.cg.corpestimate.detailparam.view.depreciation.DepreciationAndAmortizeListener;
@@ -31,6 +32,7 @@ import com.pelvetor.cg.corpestimate.detailparam.view.flowfund.FlowFundResultList
 import com.pelvetor.cg.corpestimate.detailparam.view.fundraise.InvestFundRaiseListener;
 import com.pelvetor.cg.corpestimate.detailparam.view.incometax.SellTaxResultListener;
 import com.pelvetor.cg.corpestimate.detailparam.view.incometax.TaxComputeMethodListener;
+import com.pelvetor.cg.corpestimate.detailparam.view.jointventure.AssetDistributePercentListener;
 import com.pelvetor.cg.corpestimate.detailparam.view.sellincome.IncomeResultListener;
 import com.pelvetor.cg.corpestimate.forecastparam.biz.BasicParamService;
 import com.pelvetor.cg.corpestimate.forecastparam.biz.LoanRepaymentTermsService;
@@ -263,6 +265,21 @@ public class CorpEstimateComputeTest {
 		assertEquals(loan / 2 * 0.049, interest, 0.001);
 		assertEquals(0.35, own / (1000 + interest), 0.0001);
 		assertEquals(1000 + interest, row(raise, "Code", "2").getDouble("Year1"), 0.001);
+	}
+
+	@Test
+	public void profitPercentsFollowTheInvestorsShares() throws Exception {
+		String file = createAndOpenFile(login());
+		enterBasicParameters(file);
+		setBasic(file, "合资方数量", "2");
+		BasicInfoHelper.setProjectBasicInfo("11", "0", new BasicParamService().getData(file, "0"));
+		// the investor screen makes the two investors; their shares typed there, then 按出资比例重置
+		load(new AssetDistributePercentListener(), "dsInvestor", "select * from ee_InvestorName where FileGuid=:FileGuid order by ID");
+		DBHelper.runSql("update ee_InvestorName set DataPercent=case Name when '投资者1' then 60 else 40 end where FileGuid='" + file + "'");
+		new JointVentureService().initInvestProfitPercent(file, "11", "0", "1202", true);
+		Dataset percent = DBHelper.runSqlReturnDataset("select * from ee_CommonDataInput where FileGuid='" + file + "' and DataType=1202 order by Code");
+		assertEquals(60, row(percent, "Code", "1").getDouble("Year3"), 0.001);
+		assertEquals(40, row(percent, "Code", "2").getDouble("Year5"), 0.001);
 	}
 
 	@Test
