@@ -3,7 +3,7 @@
 -- model version), the monthly flow-fund statistics model (ModuleGUID 9), and the menu.
 -- Formula: items of this statement by name, or of another one as "表名!项目" (资产负债表, 损益表, and
 -- △资产负债表 = 本期末减上年末); 现金流量表, 净现金流量表, 报表附注 and the flow-fund statistics are
--- computed from them, the totals of 资产负债表 and 损益表 are entered (their formula is the rule).
+-- computed from them, the totals of 资产负债表 and 损益表 are computed on the statement page from the entered items.
 INSERT INTO bs_ModuleData_Formula (strGUID, SoftType, VersionGUID, DataType, ModuleGUID, Code, DataName, Formula, Description)
 SELECT 'fd-' || m.ModuleGUID || '-' || m.Code, 0, v.strGUID, CAST(m.ModuleGUID AS INT), m.* FROM (VALUES
   ('1', '1', '货币资金', NULL, NULL),
