@@ -17,8 +17,8 @@ html, body { height: 100%; margin: 0; overflow: hidden; font: 12px "Microsoft Ya
 <qc:frameTab name="tab3"/>
 <qc:frameTab name="tab4"/>
 <qc:frameTab name="tab5"/>
-<qc:frameTab name="tab7"/>
 <qc:frameTab name="tab6"/>
+<qc:frameTab name="tab7"/>
 <qc:frameTab name="tab9"/>
 <qc:frameTab name="tab10"/>
 <qc:frameTab name="tab8"/>
