@@ -13,6 +13,7 @@ html, body { height: 100%; margin: 0; overflow: hidden; font: 12px "Microsoft Ya
 <qc:view clazz="com.pelvetor.scfe.loanestimate.view.AdminViewModel" config="scfe.loanestimate.admin">
 <qc:tabSet id="tabsetAdmin">
 <qc:frameTab name="tab1"/>
+<qc:frameTab name="tab13"/>
 <qc:frameTab name="tab2"/>
 <qc:frameTab name="tab3"/>
 <qc:frameTab name="tab4"/>

@@ -352,14 +352,17 @@ INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName
 ('3', 303, '1', '主营业务收入增长率', 1, '%', NULL, NULL, NULL)
 ) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
 
--- 307 收益分配参数 (Data_1, Data_2 前两年, 其后为预测年)
+-- 307 收益分配参数 (Data_1, Data_2 前两年, 其后为预测年). Every load recomputes the columns from these formulas
+-- (CommonDataService.initIncomeDistributeParamData, forced); a name with no value keeps what was typed. 利润表 is a
+-- source of the two past years only, so 折旧费, 摊销费 and 副营业务收入 take the statement's 折旧费, 摊销费 and
+-- 其他业务收入 (SoftType 30 利润表 below) in the past years and keep the typed values in the forecast years.
 INSERT INTO es_SmallCorp_CommonData (ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid, FileGuid, SoftType) SELECT m.*, '-1', 30 FROM (VALUES
 (NULL, 307, '1', '所得税率', 1, '%', '25', NULL, NULL),
 (NULL, 307, '2', '盈余公积提取率', 2, '%', '10', NULL, NULL),
-(NULL, 307, '3', '折旧费', 3, '万元', '利润表!折旧费|利润表!折旧费|上年收益分配参数!折旧费', NULL, NULL),
-(NULL, 307, '4', '摊销费', 4, '万元', '利润表!摊销费|利润表!摊销费|上年收益分配参数!摊销费', NULL, NULL),
+(NULL, 307, '3', '折旧费', 3, '万元', '利润表!折旧费', '前两年取利润表, 预测年录入', NULL),
+(NULL, 307, '4', '摊销费', 4, '万元', '利润表!摊销费', '前两年取利润表, 预测年录入', NULL),
 (NULL, 307, '5', '应付利润', 5, '万元', '0', NULL, NULL),
-(NULL, 307, '6', '副营业务收入', 6, '万元', '利润表!其他业务收入|利润表!其他业务收入|上年收益分配参数!副营业务收入', NULL, NULL)
+(NULL, 307, '6', '副营业务收入', 6, '万元', '利润表!其他业务收入', '前两年取利润表, 预测年录入', NULL)
 ) AS m(ClientTypeGuid, DataType, Code, ProjectName, Sort, Unit, Formula, Description, ProductGuid);
 
 -- 310 流动资金估算表
@@ -598,6 +601,48 @@ INSERT INTO bs_ModuleData_SmallCorp (ModuleGuid, SoftType, ClientTypeGuid, DataT
 -- 贷款利率 (BaseRatePercentDAO: 按 ss_FieldList 的执行日期选利率列); 已有利率时不再插入
 INSERT INTO ss_FieldList (strGUID, DataType, FieldName, FieldCaption, RateDate) SELECT newid(), '1', 'Field01', '执行利率', '2015-10-24' WHERE NOT EXISTS (SELECT 1 FROM ss_FieldList WHERE DataType='1');
 INSERT INTO ss_BaseRatePercent (StrGUID, Code, ProjectName, YearMonths, UseType, ItemType, Field01) SELECT newid(), r.* FROM (VALUES ('1', '一年以内', '12', '商业', 1, '4.35'), ('2', '一至五年', '60', '商业', 1, '4.75'), ('3', '五年以上', '61', '商业', 1, '4.90')) AS r(Code, ProjectName, YearMonths, UseType, ItemType, Field01) WHERE NOT EXISTS (SELECT 1 FROM ss_BaseRatePercent WHERE UseType='商业' AND ItemType=1);
+
+-- 商贸企业 (客户类型 2, ClientTypeGUID b7651bcf) 的成本费用统计 (es_CommonDataInput DataType 6, 不分产品), 按 ID 顺序为
+-- ComputeReportService 的 11 行: 第 1 行为基数 (预测年按销售收入增长率增长), 第 2-9 行 (除 8) 预测年为第 1 行乘 Data2_2010
+-- 的百分比, 10 = 2+3+8+9, 11 = 10-4-6-8
+INSERT INTO es_CommonDataInput (strGUID, RelationGUID, VersionGUID, ClientTypeGUID, DataType, Code, ProjectName, Formula, Description, Grade, Unit, Sort)
+SELECT 'scfe-6-' || m.Code, '-1', v.strGUID, 'b7651bcf-bd07-4c80-a11b-38663b4f1695', 6, m.* FROM (VALUES
+  ('1', '主营业务收入', NULL, '各项费用按其占收入的比例预测', '万', '元', 1),
+  ('2', '主营业务成本', NULL, NULL, '万', '元', 2),
+  ('3', '营业费用', NULL, NULL, '万', '元', 3),
+  ('4', '其中: 折旧费', NULL, '营业费用与管理费用中的折旧', '万', '元', 4),
+  ('5', '其中: 工资及福利费', NULL, NULL, '万', '元', 5),
+  ('6', '其中: 摊销费', NULL, '营业费用与管理费用中的摊销', '万', '元', 6),
+  ('7', '其中: 修理费', NULL, NULL, '万', '元', 7),
+  ('8', '财务费用', NULL, '预测年另按借款计算', '万', '元', 8),
+  ('9', '管理费用', NULL, NULL, '万', '元', 9),
+  ('10', '总成本费用', NULL, '主营业务成本+营业费用+财务费用+管理费用', '万', '元', 10),
+  ('11', '经营成本', NULL, '总成本费用-折旧费-摊销费-财务费用', '万', '元', 11)
+) AS m(Code, ProjectName, Formula, Description, Grade, Unit, Sort), bs_Module_Main v WHERE v.IsActivate=1 ORDER BY m.Sort;
+
+-- 小企业文件的利润表 (bs_ModuleData_Formula SoftType 30, ModuleGUID 2; 文件的报表先取此模型, 没有时取 SoftType 0):
+-- 1-15 行同一般利润表, 其后为收益分配参数取数的 其他业务收入、折旧费、摊销费
+INSERT INTO bs_ModuleData_Formula (strGUID, SoftType, VersionGUID, DataType, ModuleGUID, Code, DataName, Formula, Description)
+SELECT 'scfe-fd-2-' || m.Code, 30, v.strGUID, 2, '2', m.* FROM (VALUES
+  ('1', '主营业务收入', NULL, NULL),
+  ('2', '主营业务成本', NULL, NULL),
+  ('3', '主营业务税金及附加', NULL, NULL),
+  ('4', '主营业务利润', '主营业务收入-主营业务成本-主营业务税金及附加', NULL),
+  ('5', '其他业务利润', NULL, NULL),
+  ('6', '营业费用', NULL, NULL),
+  ('7', '管理费用', NULL, NULL),
+  ('8', '财务费用', NULL, '利息支出等'),
+  ('9', '营业利润', '主营业务利润+其他业务利润-营业费用-管理费用-财务费用', NULL),
+  ('10', '投资收益', NULL, NULL),
+  ('11', '营业外收入', NULL, NULL),
+  ('12', '营业外支出', NULL, NULL),
+  ('13', '利润总额', '营业利润+投资收益+营业外收入-营业外支出', NULL),
+  ('14', '所得税', NULL, NULL),
+  ('15', '净利润', '利润总额-所得税', NULL),
+  ('16', '其他业务收入', NULL, '其他业务利润中的收入'),
+  ('17', '折旧费', NULL, '本期计提的固定资产折旧'),
+  ('18', '摊销费', NULL, '本期无形资产及其他资产的摊销')
+) AS m(Code, DataName, Formula, Description), bs_Module_Main v WHERE v.IsActivate=1 ORDER BY CAST(m.Code AS INT);
 
 -- 统计表模型 (es_CommonDataInput, RelationGUID='-1', 当前模型版本, 不分客户类型): 15 流动资金统计 (前两年按资产负债表的经营性流动资产与负债,
 -- 公式 "本年|前年", 本年可取上年流动资金统计表即前一年), 13 技术经济指标 (Data_ 录入数量, Data2_ 为单位营业收入 = 利润表收入/数量)

@@ -2,7 +2,8 @@
 -- copied from (es_CommonDataInput rows with RelationGUID='-1' of the current model version), and the
 -- menu. DataType 1 基本信息和参数, 2 产品 (录入), 5 产品销售, 6 产品成本费用 (按成本统计产品, 依利润表按生产成本
 -- 占比分配), 7 总成本费用, 8 产品成本占比, 10 流动资金 (来自各月资产负债表), 11 流动资金周转, 12 流动资金占收入,
--- 21 主营产品情况 (Sort 100000.. 各组, 每组下为各产品). 5, 6, 7, 8 and 12 are kept per client type (ClientTypeGUID).
+-- 21 主营产品情况 (Sort 100000.. 各组, 每组下为各产品). 5, 6, 7, 8 and 12 are kept per client type (ClientTypeGUID);
+-- 6 not for b7651bcf (商贸): the client screens show no 6 for it, and the small-corp estimate seeds its own 6 for it.
 -- Formula: items of the table by name or of a source as "表名!项目"; 分配比例 is the product's share.
 INSERT INTO es_CommonDataInput (strGUID, RelationGUID, VersionGUID, ClientTypeGUID, DataType, Code, ProjectName, Formula, Description, Grade, Unit, Sort)
 SELECT 'es-' || m.DataType || '-' || t.n || '-' || m.Code, '-1', v.strGUID, t.g, m.* FROM (VALUES
@@ -31,7 +32,7 @@ SELECT 'es-' || m.DataType || '-' || t.n || '-' || m.Code, '-1', v.strGUID, t.g,
 ) AS m(DataType, Code, ProjectName, Formula, Description, Grade, Unit, Sort),
 (VALUES (0, ''), (1, '50b44f24-667f-432c-acab-33851caa1bbd'), (2, 'e8baed49-1914-4724-a4ab-29ca4a1682ab'), (3, '2667a622-f7b5-4e57-8e4b-44b5f85f9d9a'),
         (4, 'b7651bcf-bd07-4c80-a11b-38663b4f1695'), (5, '1b62141f-790c-4b79-91dd-b978bf160f96')) AS t(n, g),
-bs_Module_Main v WHERE v.IsActivate=1 ORDER BY m.DataType, t.n, m.Sort;
+bs_Module_Main v WHERE v.IsActivate=1 AND NOT (m.DataType=6 AND t.n=4) ORDER BY m.DataType, t.n, m.Sort;
 INSERT INTO es_CommonDataInput (strGUID, RelationGUID, VersionGUID, DataType, Code, ProjectName, Formula, Description, Grade, Unit, Sort)
 SELECT 'es-' || m.DataType || '-' || m.Code, '-1', v.strGUID, m.* FROM (VALUES
   (1, '1', '最低现金比率', NULL, '货币资金中须保留的比例', NULL, NULL, 1),

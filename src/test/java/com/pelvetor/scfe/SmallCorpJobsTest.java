@@ -30,6 +30,8 @@ import com.dornelia.quickclick.utils.CommonRuntimeException;
 import com.pelvetor.cg.common.biz.ExceptionHelper;
 import com.pelvetor.cg.corpcg.biz.ClientGradeService;
 import com.pelvetor.cg.corpestimate.common.helper.FileInfoHelper;
+import com.pelvetor.cg.statisticadmin.view.DsCommonDataInputDatasetListener;
+import com.pelvetor.common.helper.SessionHelper;
 import com.pelvetor.scfe.creditlimit.dao.EsSmallCorpCreditLimitDao;
 import com.pelvetor.scfe.creditlimit.view.CreditAudit_DsCommonDataListener;
 import com.pelvetor.scfe.debtoptimize.view.DebtOptimizeListener;
@@ -177,8 +179,13 @@ public class SmallCorpJobsTest {
 		assertEquals(140, value(new BasicParamDao().getData(file), "贷款额度", "DataValue"), 0.001);
 		SqlDataset income = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "307");
 		enter(income, "Data_1", "副营业务收入", 1800);
-		enter(income, "Data_2", "副营业务收入", 2000);
-		load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "307");
+		enter(income, "Data_2", "副营业务收入", 1900);
+		for (int year = 3; year <= 7; year++) {
+			enter(income, "Data_" + year, "副营业务收入", 2000);
+		}
+		// the forecast years keep what was typed when the screen loads them again
+		income = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "307");
+		assertEquals(2000, value(income, "副营业务收入", "Data_3"), 0.001);
 
 		new ComputeReportService().compute(file, "1");
 		SqlDataset report = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "312");
@@ -187,6 +194,23 @@ public class SmallCorpJobsTest {
 		SqlDataset repay = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "313");
 		assertEquals(0, value(repay, "年末累计", "Data_3"), 0.001);
 		assertEquals(1, value(repay, "偿还期", "Data_3"), 0.001);
+	}
+
+	@Test
+	public void tradeFileLoanEstimate() throws Exception {
+		String file = ScfeTestDatabase.openNewFile(4, "11", "2");
+		enter(load(new DebtOptimizeListener(), "dsCommonData", COMMON_SQL, "DataType", "201", "ClientType", ""), "Data_1",
+				"销售收入增长率", 10, "流动资金周转次数", 4);
+		// 成本费用统计 of a trade file (client type b7651bcf) as its screen makes it: the rows the estimate reads
+		load(new DsCommonDataInputDatasetListener(), "dsCommonDataInput", STATISTIC_SQL, "FileGUID", file, "ClientGUID",
+				new SessionHelper().getOpenedClientGuid(), "DataType", "6", "ClientTypeGUID", "b7651bcf-bd07-4c80-a11b-38663b4f1695",
+				"ProductGUID", "", "Years", "2022,2023", "SoftType", "30");
+		new BasicParamService().initRecord(file);
+		enter(load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "307"), "Data_3", "副营业务收入", 1000);
+
+		new ComputeReportService().compute(file, "2");
+		SqlDataset report = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "312");
+		assertEquals(1000, value(report, "营业收入", "Data_3"), 0.001);
 	}
 
 	@Test
