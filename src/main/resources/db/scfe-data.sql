@@ -621,7 +621,8 @@ SELECT 'scfe-6-' || m.Code, '-1', v.strGUID, 'b7651bcf-bd07-4c80-a11b-38663b4f16
 ) AS m(Code, ProjectName, Formula, Description, Grade, Unit, Sort), bs_Module_Main v WHERE v.IsActivate=1 ORDER BY m.Sort;
 
 -- 小企业文件的利润表 (bs_ModuleData_Formula SoftType 30, ModuleGUID 2; 文件的报表先取此模型, 没有时取 SoftType 0):
--- 1-15 行同一般利润表, 其后为收益分配参数取数的 其他业务收入、折旧费、摊销费
+-- 1-15 行同一般利润表, 其后为收益分配参数取数的 其他业务收入、折旧费、摊销费, 及商贸企业放款测算 (ComputeReportService)
+-- 取数的 主营业务收入净额
 INSERT INTO bs_ModuleData_Formula (strGUID, SoftType, VersionGUID, DataType, ModuleGUID, Code, DataName, Formula, Description)
 SELECT 'scfe-fd-2-' || m.Code, 30, v.strGUID, 2, '2', m.* FROM (VALUES
   ('1', '主营业务收入', NULL, NULL),
@@ -641,7 +642,8 @@ SELECT 'scfe-fd-2-' || m.Code, 30, v.strGUID, 2, '2', m.* FROM (VALUES
   ('15', '净利润', '利润总额-所得税', NULL),
   ('16', '其他业务收入', NULL, '其他业务利润中的收入'),
   ('17', '折旧费', NULL, '本期计提的固定资产折旧'),
-  ('18', '摊销费', NULL, '本期无形资产及其他资产的摊销')
+  ('18', '摊销费', NULL, '本期无形资产及其他资产的摊销'),
+  ('19', '主营业务收入净额', '主营业务收入', '商贸企业的放款测算取此行')
 ) AS m(Code, DataName, Formula, Description), bs_Module_Main v WHERE v.IsActivate=1 ORDER BY CAST(m.Code AS INT);
 
 -- 统计表模型 (es_CommonDataInput, RelationGUID='-1', 当前模型版本, 不分客户类型): 15 流动资金统计 (前两年按资产负债表的经营性流动资产与负债,
