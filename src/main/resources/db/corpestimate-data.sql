@@ -52,7 +52,7 @@ INSERT INTO ee_BasicInfo (strGuid,FileGuid,Name,DataValue,Demo,EditEnable,IsVisi
   ('ce11-bi-19','-1','所得税减免方式','1','1-建设期免 2-两免三减半 3-五免',1,1,0,11,19),
   ('ce11-bi-20','-1','投资估算格式','1','',1,1,0,11,20),
   ('ce11-bi-21','-1','资金筹措方式','2','自有资金优先；按比例；借款优先；指定借款；指定自有',1,1,0,11,21),
-  ('ce11-bi-22','-1','成本录入方式','1','1-按产品',1,1,0,11,22),
+  ('ce11-bi-22','-1','成本录入方式','1','1-按产品 3-按企业(成本费用占营业收入比例)',1,1,0,11,22),
   ('ce11-bi-23','-1','销售收入含税','1','1-不含税 2-含税',1,1,0,11,23),
   ('ce11-bi-24','-1','还本付息财政补贴','0','',1,1,0,11,24),
   ('ce11-bi-25','-1','税后基准收益率(%)','10','',1,1,0,11,25),
@@ -120,6 +120,9 @@ INSERT INTO ee_CommonDataInput (strGuid,FileGuid,Code,Name,Unit,DataType,Compute
   ('ce11-d7-06','-1','1.5','其他费用','万元',7,0,11,'1','-1','销售收入!销售收入*成本参数$达产年费用!其他费用/100',6,'ce11-cost-title-1',NULL),
   ('ce11-d7-07','-1','2','可变成本','万元',7,0,11,'1','-1','∑可变成本',8,'ce11-cost-title-1',NULL),
   ('ce11-d7-08','-1','3','可抵扣进项税额','万元',7,0,11,'1','-1','∑进项税金',99,'ce11-cost-title-1',NULL),
+  ('ce11-d7e-01','-1','1','进价成本','万元',7,0,11,'2','-1','销售收入!营业收入合计*成本费用占营业收入比例!进价成本/100',1,'ce11-cost-title-3',NULL),
+  ('ce11-d7e-02','-1','2','其他经营费用','万元',7,0,11,'2','-1','销售收入!营业收入合计*成本费用占营业收入比例!其他经营费用/100',2,'ce11-cost-title-3',NULL),
+  ('ce11-d7e-03','-1','3','经营成本','万元',7,0,11,'2','-1','进价成本+其他经营费用',3,'ce11-cost-title-3',NULL),
   ('ce11-d1101-01','-1','0','生产负荷','%',1101,0,11,NULL,'-1','',0,NULL,NULL),
   ('ce11-d1101-02','-1','1','流动资产','万元',1101,0,11,NULL,'-1','',1,NULL,NULL),
   ('ce11-d1101-03','-1','2','应收账款','万元',1101,0,11,NULL,'-1','',2,NULL,NULL),
@@ -214,8 +217,11 @@ INSERT INTO ee_Invest_UsePercent (strGuid,FileGuid,TitleGuid,UseYear,Period,Tota
   ('ce11-usepercent-1','-1','ce11-invest-title',1,1,100,100,0,0),
   ('ce11-usepercent-2','-1','ce11-invest-title',2,1,100,60,40,0),
   ('ce11-usepercent-3','-1','ce11-invest-title',3,1,100,40,35,25);
+-- 成本录入方式 3 (按企业): 企业每年成本费用 (ee_CommonDataInput DataType 7, InputType 2) = 营业收入合计 x 达产年费用比例;
+-- 客户类型不是 1/5 的文件 (客户资料中选的类型存为 GUID) 的流动资金估算 (测算方法 2) 取其中的进价成本 (第 1 行) 和经营成本
 INSERT INTO ee_Cost_ModuleTitle (strGuid,Code,Name,BigCalling,SmallCalling,MainProduct,SoftTypeList,CostType) VALUES
-  ('ce11-cost-title-1','11-1','企业成本费用(按产品)','-1','-1','-1,1,2','11,12',1);
+  ('ce11-cost-title-1','11-1','企业成本费用(按产品)','-1','-1','-1,1,2','11,12',1),
+  ('ce11-cost-title-3','11-3','企业成本费用(按企业)','-1','-1','-1,1,2','11',3);
 INSERT INTO ee_CostReachYear_Module (strGuid,TitleGuid,ComputeType,XID,Code,Name,ReachYear,ChangePercent,TaxPercent,ResistPercent,Formula,ComputeMethodList,Unit) VALUES
   ('ce11-cost-1','ce11-cost-title-1',0,1,'1','总成本费用',0,0,0,0,'原材料费+燃料动力费+工资及福利费+修理费+其他费用','1,按比例','%'),
   ('ce11-cost-2','ce11-cost-title-1',0,2,'2','原材料费',50,100,13,100,'','1,按比例','%'),
@@ -225,7 +231,9 @@ INSERT INTO ee_CostReachYear_Module (strGuid,TitleGuid,ComputeType,XID,Code,Name
   ('ce11-cost-6','ce11-cost-title-1',0,6,'6','其他费用',5,0,0,0,'','1,按比例','%'),
   ('ce11-cost-7','ce11-cost-title-1',0,7,'7','合计',0,0,0,0,'原材料费+燃料动力费+工资及福利费+修理费+其他费用','1,按比例','%'),
   ('ce11-cost-8','ce11-cost-title-1',0,8,'8','可变成本',0,0,0,0,'','1,按比例','%'),
-  ('ce11-cost-9','ce11-cost-title-1',0,9,'9','固定成本',0,0,0,0,'','1,按比例','%');
+  ('ce11-cost-9','ce11-cost-title-1',0,9,'9','固定成本',0,0,0,0,'','1,按比例','%'),
+  ('ce11-coste-1','ce11-cost-title-3',0,1,'1','进价成本',70,0,13,100,'','1,按比例','%'),
+  ('ce11-coste-2','ce11-cost-title-3',0,2,'2','其他经营费用',10,0,0,0,'','1,按比例','%');
 INSERT INTO ee_LoadCondition (strGuid,FileGuid,SoftType,CallingGuid,ComputeType,Name,YearInterestRate,RepayMethod,NoRepayPeriod,RepayPeriod,LoadBeginYear,LoadBeginMonth,BuildingInterestEndYear,BuildingInterestEndMonth,BuildingInterestMethod,FinancingPercent,InvestPeriod,FinishInterestTime) VALUES
   ('ce11-loan-1','-1',11,'-1',0,'长期借款',4.9,1,0,5,1,1,1,12,1,100,1,1);
 INSERT INTO ee_FlowFund_Param (strGuid,FileGuid,SoftType,ComputeType,DataType,Sort,Code,Name,CallingGuid) VALUES

@@ -39,6 +39,7 @@ import com.pelvetor.cg.corpestimate.forecastparam.biz.LoanRepaymentTermsService;
 import com.pelvetor.cg.corpestimate.forecastparam.view.BasicParamListener;
 import com.pelvetor.cg.corpestimate.forecastparam.view.CostFeeReachYearListener;
 import com.pelvetor.cg.corpestimate.forecastparam.view.DepreciationParamListener;
+import com.pelvetor.cg.corpestimate.forecastparam.view.FlowFundParamListener;
 import com.pelvetor.cg.corpestimate.forecastparam.view.InvestUsePlanListener;
 import com.pelvetor.cg.corpestimate.forecastparam.view.LoanRepaymentTermsListener;
 import com.pelvetor.cg.corpestimate.forecastparam.view.SchdulePlanListener;
@@ -234,6 +235,35 @@ public class CorpEstimateComputeTest {
 		SqlDataset tax = load(new SellTaxResultListener(), "dsSellTaxResult", null);
 		assertEquals(280.8, row(tax, "Name", "进项税额").getDouble("Year2"), 0.001);
 		assertEquals(390 - 280.8, row(tax, "Name", "应纳增值税").getDouble("Year2"), 0.001);
+	}
+
+	@Test
+	public void flowFundOfACompanyTypedOnItsScreenFollowsTheEnterpriseCosts() throws Exception {
+		String client = login();
+		// the type chosen on the client screen is a ClientCatalog GUID (商贸企业): the file's client type is then "2"
+		DBHelper.runSql("update ca_Corp set ClientType='b7651bcf-bd07-4c80-a11b-38663b4f1695' where ClientGUID='" + client + "'");
+		String file = createAndOpenFile(client);
+		enterBasicParameters(file);
+		setBasic(file, "成本录入方式", "3");
+		BasicInfoHelper.setProjectBasicInfo("11", "0", new BasicParamService().getData(file, "0"));
+		load(new CommonDataInputListener(), "dsIncomeDistribute", null, "DataType", "1");
+		enterProduct(file);
+		// the enterprise's costs as percents of its income: 进价成本 60%, 其他经营费用 10% (the model's)
+		load(new CostFeeReachYearListener(), "dsCostFee", null, "ProductGuid", "");
+		DBHelper.runSql("update ee_CostReachYear set ReachYear=60 where FileGuid='" + file + "' and Name='进价成本'");
+		SqlDataset corp = load(new CorpYearCostListener(), "dsCorpYearCost", null, "DataType", "7");
+		assertEquals(1800, row(corp, "Name", "进价成本").getDouble("Year2"), 0.001);
+		assertEquals(2100, row(corp, "Name", "经营成本").getDouble("Year5"), 0.001);
+
+		// turnover days and method 2 (进价成本与经营成本), as the parameter screen saves them
+		load(new FlowFundParamListener(), "dsParam", null, "DataType", "11");
+		DBHelper.runSql("update ee_FlowFund_Param set Forecast=case Name when '应收账款' then 30 when '存货' then 72 when '应付账款' then 45"
+				+ " when '周转次数' then 1 else 0 end where FileGuid='" + file + "' and DataType=11");
+		DBHelper.runSql("update ee_FlowFund_Method set EstimateType='2' where FileGuid='" + file + "'");
+		SqlDataset flow = load(new FlowFundResultListener(), "dsFlowFundResult", null);
+		assertEquals(2100 * 30 / 360.0, row(flow, "Name", "应收账款").getDouble("Year2"), 0.001);
+		assertEquals(1800 * 72 / 360.0, row(flow, "Name", "存货").getDouble("Year2"), 0.001);
+		assertEquals(1800 * 45 / 360.0, row(flow, "Name", "应付账款").getDouble("Year5"), 0.001);
 	}
 
 	@Test
