@@ -4,6 +4,8 @@
 -- Formula: items of this statement by name, or of another one as "表名!项目" (资产负债表, 损益表, and
 -- △资产负债表 = 本期末减上年末); 现金流量表, 净现金流量表, 报表附注 and the flow-fund statistics are
 -- computed from them, the totals of 资产负债表 and 损益表 are computed on the statement page from the entered items.
+-- 损益表 16-19 are the rows of the small-corp file's 利润表 (scfe-data.sql, same codes and names): a file's statement
+-- month is copied from the client's, and 载入客户报表 matches rows by code and name.
 INSERT INTO bs_ModuleData_Formula (strGUID, SoftType, VersionGUID, DataType, ModuleGUID, Code, DataName, Formula, Description)
 SELECT 'fd-' || m.ModuleGUID || '-' || m.Code, 0, v.strGUID, CAST(m.ModuleGUID AS INT), m.* FROM (VALUES
   ('1', '1', '货币资金', NULL, NULL),
@@ -63,6 +65,10 @@ SELECT 'fd-' || m.ModuleGUID || '-' || m.Code, 0, v.strGUID, CAST(m.ModuleGUID A
   ('2', '13', '利润总额', '营业利润+投资收益+营业外收入-营业外支出', NULL),
   ('2', '14', '所得税', NULL, NULL),
   ('2', '15', '净利润', '利润总额-所得税', NULL),
+  ('2', '16', '其他业务收入', NULL, '其他业务利润中的收入'),
+  ('2', '17', '折旧费', NULL, '本期计提的固定资产折旧'),
+  ('2', '18', '摊销费', NULL, '本期无形资产及其他资产的摊销'),
+  ('2', '19', '主营业务收入净额', '主营业务收入', '商贸企业的放款测算取此行'),
   ('3', '1', '净利润', '损益表!净利润', '本期净利润'),
   ('3', '2', '财务费用', '损益表!财务费用', '加回的利息支出'),
   ('3', '3', '存货的减少', '0-△资产负债表!存货', '期初减期末'),

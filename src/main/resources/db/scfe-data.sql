@@ -620,7 +620,8 @@ SELECT 'scfe-6-' || m.Code, '-1', v.strGUID, 'b7651bcf-bd07-4c80-a11b-38663b4f16
   ('11', '经营成本', NULL, '总成本费用-折旧费-摊销费-财务费用', '万', '元', 11)
 ) AS m(Code, ProjectName, Formula, Description, Grade, Unit, Sort), bs_Module_Main v WHERE v.IsActivate=1 ORDER BY m.Sort;
 
--- 小企业文件的利润表 (bs_ModuleData_Formula SoftType 30, ModuleGUID 2; 文件的报表先取此模型, 没有时取 SoftType 0):
+-- 小企业文件的利润表 (bs_ModuleData_Formula SoftType 30, ModuleGUID 2; 客户有该月报表时文件复制客户报表, 其模型 (SoftType 0,
+-- financedata-data.sql) 有相同的 16-19 行; 否则先取此模型, 没有时取 SoftType 0):
 -- 1-15 行同一般利润表, 其后为收益分配参数取数的 其他业务收入、折旧费、摊销费, 及商贸企业放款测算 (ComputeReportService)
 -- 取数的 主营业务收入净额
 INSERT INTO bs_ModuleData_Formula (strGUID, SoftType, VersionGUID, DataType, ModuleGUID, Code, DataName, Formula, Description)

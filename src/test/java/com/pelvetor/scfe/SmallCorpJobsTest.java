@@ -30,6 +30,8 @@ import com.dornelia.quickclick.utils.CommonRuntimeException;
 import com.pelvetor.cg.common.biz.ExceptionHelper;
 import com.pelvetor.cg.corpcg.biz.ClientGradeService;
 import com.pelvetor.cg.corpestimate.common.helper.FileInfoHelper;
+import com.pelvetor.cg.financedata.biz.FinanceDataService;
+import com.pelvetor.cg.financedata.view.DsFinanceDataDatasetListener;
 import com.pelvetor.cg.statisticadmin.view.DsCommonDataInputDatasetListener;
 import com.pelvetor.common.helper.SessionHelper;
 import com.pelvetor.scfe.creditlimit.dao.EsSmallCorpCreditLimitDao;
@@ -207,10 +209,27 @@ public class SmallCorpJobsTest {
 				"ProductGUID", "", "Years", "2022,2023", "SoftType", "30");
 		new BasicParamService().initRecord(file);
 		enter(load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "307"), "Data_3", "副营业务收入", 1000);
+		// the file's 利润表 as its screen makes it (the months it shows), typed for the two past years, computed
+		// (主营业务收入净额 = 主营业务收入) and saved
+		String client = new SessionHelper().getOpenedClientGuid();
+		String[] months = new FinanceDataService().getMonthGUID(file, new String[] { "202112", "202212", "202312", "202306", "202406" }, 30);
+		SqlDataset profit = load(new DsFinanceDataDatasetListener(), "dsFinanceData", null, "DataType", "2", "FileGUID", file,
+				"ClientGUID", client, "MonthGUID", String.join(",", months));
+		for (String name : new String[] { "主营业务收入", "主营业务收入净额" }) {
+			row(profit, "ProjectName", name).setValue("Data1", 1800);
+			row(profit, "ProjectName", name).setValue("Data2", 2000);
+		}
+		FinanceDataService statements = new FinanceDataService();
+		statements.setFileGUID(file);
+		statements.setSoftType(30);
+		statements.saveFinanceData(profit, client, months, 2);
 
 		new ComputeReportService().compute(file, "2");
+		// the main income of 2023 grown by 10%, and the typed 副营业务收入
 		SqlDataset report = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "312");
-		assertEquals(1000, value(report, "营业收入", "Data_3"), 0.001);
+		assertEquals(3200, value(report, "营业收入", "Data_3"), 0.001);
+		SqlDataset fund = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "310");
+		assertEquals(3200, value(fund, "营业收入", "Data_3"), 0.001);
 	}
 
 	@Test

@@ -607,7 +607,7 @@ public class ComputeReportService {
           datasetFormulaComputer.addSourceDataset("基本参数", "ProjectName", dsJBCS);
           datasetFormulaComputer.setDataRelation("流动资金估算表", "Data_"+t, "基本参数", "DataValue");
           ht.clear();
-          ht.put("营业收入合计", YYSRYC[productCount+2][t]);
+          ht.put("营业收入合计", clientType.equals("1") ? YYSRYC[productCount+2][t] : YYSRYC[3][t]);
           datasetFormulaComputer.addSourceHashtable("营业收入预测表", ht);
 
         }
