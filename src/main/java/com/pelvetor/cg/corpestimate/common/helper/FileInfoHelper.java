@@ -138,6 +138,7 @@ public class FileInfoHelper {
 
 		String clientType = String.valueOf(getDataValue(ds, index));
 		if (softType.equals("30")) return clientType;//小企业文件保留原客户类型(1,2,3,11..14)
+		clientType = toClientTypeCode(clientType);
 		// Codes "1" and "5" map to "1" and every other value to "2"; for example "3" gives "2".
 		if ((clientType.equals("1")) || (clientType.equals("5"))) {
 			clientType = "1";
@@ -157,7 +158,14 @@ public class FileInfoHelper {
 	
 	public static String getCorpType(String softType) throws Exception{
 		Dataset ds = getProjectFileInfo(softType);
-		// Row 13 is returned raw; it is the same row getClientType maps, so "5" stays "5" here.
-		return getDataValue(ds, 13).toString();
+		// Row 13 as its code; it is the same row getClientType maps, so "5" stays "5" here.
+		return toClientTypeCode(getDataValue(ds, 13).toString());
+	}
+
+	/** Row 13 holds ca_Corp.ClientType, a ClientCatalog GUID: 工业企业 is code "1", 其他生产企业 "5"; other values stay. */
+	private static String toClientTypeCode(String clientType) {
+		if (clientType.equals("50b44f24-667f-432c-acab-33851caa1bbd")) return "1";
+		if (clientType.equals("e8baed49-1914-4724-a4ab-29ca4a1682ab")) return "5";
+		return clientType;
 	}
 }
