@@ -2,7 +2,7 @@
 -- copied from (es_CommonDataInput rows with RelationGUID='-1' of the current model version), and the
 -- menu. DataType 1 基本信息和参数, 2 产品 (录入), 5 产品销售, 6 产品成本费用 (按成本统计产品, 依利润表按生产成本
 -- 占比分配), 7 总成本费用, 8 产品成本占比, 10 流动资金 (来自各月资产负债表), 11 流动资金周转, 12 流动资金占收入,
--- 21 主营产品情况 (Sort 100000.. 各组, 每组下为各产品). 5, 6, 7, 8 and 12 are kept per client type (ClientTypeGUID);
+-- 21 主营产品情况 (Sort 100000.. 各组, 每组下为各产品), 3 经营项目, 9 经营成本. 3, 5, 6, 7, 8, 9 and 12 are kept per client type (ClientTypeGUID);
 -- 6 not for b7651bcf (商贸): the client screens show no 6 for it, and the small-corp estimate seeds its own 6 for it.
 -- Formula: items of the table by name or of a source as "表名!项目"; 分配比例 is the product's share.
 INSERT INTO es_CommonDataInput (strGUID, RelationGUID, VersionGUID, ClientTypeGUID, DataType, Code, ProjectName, Formula, Description, Grade, Unit, Sort)
@@ -32,7 +32,31 @@ SELECT 'es-' || m.DataType || '-' || t.n || '-' || m.Code, '-1', v.strGUID, t.g,
 ) AS m(DataType, Code, ProjectName, Formula, Description, Grade, Unit, Sort),
 (VALUES (0, ''), (1, '50b44f24-667f-432c-acab-33851caa1bbd'), (2, 'e8baed49-1914-4724-a4ab-29ca4a1682ab'), (3, '2667a622-f7b5-4e57-8e4b-44b5f85f9d9a'),
         (4, 'b7651bcf-bd07-4c80-a11b-38663b4f1695'), (5, '1b62141f-790c-4b79-91dd-b978bf160f96')) AS t(n, g),
-bs_Module_Main v WHERE v.IsActivate=1 AND NOT (m.DataType=6 AND t.n=4) ORDER BY m.DataType, t.n, m.Sort;
+bs_Module_Main v WHERE v.IsActivate=1 AND NOT (m.DataType=6 AND t.n=4) AND NOT (m.DataType=7 AND t.n>=3) ORDER BY m.DataType, t.n, m.Sort;
+-- Tables of single client types: 7 of 经营服务 (3), 商贸 (4) and 其他商贸 (5), computed from the 利润表 (the products'
+-- sums are for the industrial types only); 3 经营项目 (经营服务) and 9 经营成本 (商贸, 其他商贸), entered, the 合计 computed
+-- on the page.
+INSERT INTO es_CommonDataInput (strGUID, RelationGUID, VersionGUID, ClientTypeGUID, DataType, Code, ProjectName, Formula, Description, Grade, Unit, Sort)
+SELECT 'es-' || m.DataType || '-' || t.n || '-' || m.Code, '-1', v.strGUID, t.g, m.DataType, m.Code, m.ProjectName, m.Formula, m.Description, m.Grade, m.Unit, m.Sort FROM (VALUES
+  (3, '1', '主营业务收入', NULL, '万元', '万', '元', 1, '3'),
+  (3, '2', '其他业务收入', NULL, '万元', '万', '元', 2, '3'),
+  (3, '3', '营业收入合计', '主营业务收入+其他业务收入', '万元', '万', '元', 3, '3'),
+  (3, '4', '从业人数', NULL, '人', NULL, '人', 4, '3'),
+  (3, '5', '营业面积', NULL, '平方米', NULL, '平方米', 5, '3'),
+  (7, '1', '主营业务成本', '利润表!主营业务成本', '取利润表', '万', '元', 1, '345'),
+  (7, '2', '营业费用', '利润表!营业费用', '取利润表', '万', '元', 2, '345'),
+  (7, '3', '管理费用', '利润表!管理费用', '取利润表', '万', '元', 3, '345'),
+  (7, '4', '财务费用', '利润表!财务费用', '取利润表', '万', '元', 4, '345'),
+  (7, '5', '成本费用合计', '主营业务成本+营业费用+管理费用+财务费用', NULL, '万', '元', 5, '345'),
+  (9, '1', '商品进价成本', NULL, '万元', '万', '元', 1, '45'),
+  (9, '2', '运杂费', NULL, '万元', '万', '元', 2, '45'),
+  (9, '3', '仓储保管费', NULL, '万元', '万', '元', 3, '45'),
+  (9, '4', '工资及福利费', NULL, '万元', '万', '元', 4, '45'),
+  (9, '5', '其他经营费用', NULL, '万元', '万', '元', 5, '45'),
+  (9, '6', '经营成本合计', '商品进价成本+运杂费+仓储保管费+工资及福利费+其他经营费用', '万元', '万', '元', 6, '45')
+) AS m(DataType, Code, ProjectName, Formula, Description, Grade, Unit, Sort, Types),
+(VALUES (3, '2667a622-f7b5-4e57-8e4b-44b5f85f9d9a'), (4, 'b7651bcf-bd07-4c80-a11b-38663b4f1695'), (5, '1b62141f-790c-4b79-91dd-b978bf160f96')) AS t(n, g),
+bs_Module_Main v WHERE v.IsActivate=1 AND LOCATE(CAST(t.n AS VARCHAR), m.Types) > 0 ORDER BY m.DataType, t.n, m.Sort;
 INSERT INTO es_CommonDataInput (strGUID, RelationGUID, VersionGUID, DataType, Code, ProjectName, Formula, Description, Grade, Unit, Sort)
 SELECT 'es-' || m.DataType || '-' || m.Code, '-1', v.strGUID, m.* FROM (VALUES
   (1, '1', '最低现金比率', NULL, '货币资金中须保留的比例', NULL, NULL, 1),

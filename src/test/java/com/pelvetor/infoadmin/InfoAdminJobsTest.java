@@ -44,8 +44,17 @@ public class InfoAdminJobsTest extends WebAppTestSupport {
 		execute("insert into ca_ClientInfo (strGUID, Name, DataType) values ('" + client + "', '示例公司" + tag + "', 2)",
 				"insert into ca_Corp (strGUID, ClientGUID, ClientType) values ('corp-" + tag + "', '" + client + "', 'b7651bcf-bd07-4c80-a11b-38663b4f1695')",
 				"insert into es_Cost_ProductInfo (strGuid, ClientGuid, ProductCode, Name) values ('" + product + "', '" + client + "', 'P01', '钢材')",
-				"insert into es_CommonDataInput (ClientGuid, DataType, ProjectName, Data_2023) values ('" + client + "', 8, '产品成本费用', 1200)",
-				"insert into es_CommonDataInput (ClientGuid, DataType, ProjectName, Data_2023) values ('" + client + "', 8, '总成本费用', 300)");
+				"insert into es_CommonDataInput (ClientGuid, DataType, ProductGUID, ProjectName, Data_2023) values ('" + client + "', 8, '" + product + "', '产品成本费用', 1200)",
+				"insert into es_CommonDataInput (ClientGuid, DataType, ProductGUID, ProjectName, Data_2023) values ('" + client + "', 8, '" + product + "', '总成本费用', 300)");
+		// an industrial client: Data4 is the figure over the mean price of the main products its cost product includes
+		String industry = "ci-" + tag, costProduct = "pi-" + tag;
+		execute("insert into ca_ClientInfo (strGUID, Name, DataType) values ('" + industry + "', '工业公司" + tag + "', 2)",
+				"insert into ca_Corp (strGUID, ClientGUID, ClientType) values ('corpi-" + tag + "', '" + industry + "', '50b44f24-667f-432c-acab-33851caa1bbd')",
+				"insert into es_StatisticYear (strGUID, ClientGUID, YearName, IsSelected) values ('yi-" + tag + "', '" + industry + "', '2023', 1)",
+				"insert into es_Cost_ProductInfo (strGuid, ClientGuid, ProductCode, Name, Field1) values ('" + costProduct + "', '" + industry + "', 'P02', '型材', 1)",
+				"insert into es_CommonDataInput (strGUID, ClientGuid, DataType, ProjectName) values ('mi-" + tag + "', '" + industry + "', 2, '角钢')",
+				"insert into es_CommonDataInput (ClientGuid, DataType, ProductGUID, ProjectName, Data_2023) values ('" + industry + "', 5, 'mi-" + tag + "', '平均售价', 4)",
+				"insert into es_CommonDataInput (ClientGuid, DataType, ProductGUID, ProjectName, Data_2023) values ('" + industry + "', 8, '" + costProduct + "', '产品成本费用', 1200)");
 		Client admin = admin();
 		// the year added on the statistic-year screen of the opened client is the yearly file
 		new ViewClient(admin, "/cg/clientadmin/casmallcorp/list.jsp?DataClientType=2").rpc("doOpen", "strGuid", client);
@@ -66,5 +75,9 @@ public class InfoAdminJobsTest extends WebAppTestSupport {
 		List<String> data = page.load("dsData", new String[] { "ProductGuid", productGuid }, null);
 		assertEquals(data.toString(), 3, data.size());
 		assertTrue(data.toString(), data.toString().indexOf("2023,产品成本费用,万元,0,1200") >= 0 && data.toString().indexOf("2023,总成本费用,万元,0,300") >= 0);
+		productGuid = query("select p.strGuid from ia_InfoData_Project j, ia_InfoData_Product p where p.ProjectGuid = j.strGuid"
+				+ " and j.ImportFileGuid = 'yi-" + tag + "' and p.Code = 'P02'");
+		data = page.load("dsData", new String[] { "ProductGuid", productGuid }, null);
+		assertTrue(data.toString(), data.toString().indexOf("2023,产品成本费用,万元,1200,300") >= 0);
 	}
 }

@@ -80,6 +80,32 @@ public class StatisticsJobTest {
 		service.distributionProductCostFee(client, "", "", a, "2023");
 		Dataset costA = new EsCommonDataInputDAO().getStatisticData(client, 6, a, "2023");
 		assertEquals(190, costA.find("ProjectName", "主营业务成本").getDouble("Data_2023"), 0.001);
+
+		// the total costs add up the cost products (A 220, B 176); each product keeps its own share of them
+		service.initStatisticRecord(client, 7, FinanceTestDatabase.INDUSTRY, false, "");
+		service.initStatisticData(client, 7, "", "2023", true);
+		Dataset total = new EsCommonDataInputDAO().getStatisticData(client, 7, "", "2023");
+		assertEquals(342, total.find("ProjectName", "主营业务成本").getDouble("Data_2023"), 0.001);
+		assertEquals(396, total.find("ProjectName", "成本费用合计").getDouble("Data_2023"), 0.001);
+		for (String product : new String[] { a, b }) {
+			service.initStatisticRecord(client, 8, FinanceTestDatabase.INDUSTRY, product, false, "");
+			service.initStatisticData(client, 8, product, "2023", true);
+		}
+		assertEquals(220, new EsCommonDataInputDAO().getStatisticData(client, 8, a, "2023").find("ProjectName", "产品成本费用").getDouble("Data_2023"), 0.001);
+		assertEquals(44.44, new EsCommonDataInputDAO().getStatisticData(client, 8, b, "2023").find("ProjectName", "产品成本占比").getDouble("Data_2023"), 0.001);
+	}
+
+	@Test
+	public void aTradeCompanysTotalCostsComeFromItsIncomeStatement() throws Exception {
+		String trade = "b7651bcf-bd07-4c80-a11b-38663b4f1695";
+		String client = FinanceTestDatabase.openClient(trade);
+		FinanceTestDatabase.twoYearEnds(client);
+		StatisticAdminService service = new StatisticAdminService();
+		service.initStatisticRecord(client, 7, trade, false, "");
+		service.initStatisticData(client, 7, "", "2023", true);
+		Dataset total = new EsCommonDataInputDAO().getStatisticData(client, 7, "", "2023");
+		assertEquals(380, total.find("ProjectName", "主营业务成本").getDouble("Data_2023"), 0.001);
+		assertEquals(440, total.find("ProjectName", "成本费用合计").getDouble("Data_2023"), 0.001);
 	}
 
 	@Test

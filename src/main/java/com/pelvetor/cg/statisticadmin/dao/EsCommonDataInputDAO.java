@@ -237,7 +237,7 @@ public class EsCommonDataInputDAO
 		
 		String filter = relationFieldName + "=:" + relationFieldName + " and DataType=:DataType";
 		
-		if((dataType==5||dataType==6) && StringHelper.isNotEmpty(productGUID))
+		if((dataType==5||dataType==6||dataType==8) && StringHelper.isNotEmpty(productGUID))
 		{
 			filter += " and ProductGUID=:ProductGUID";
 		}
@@ -315,7 +315,7 @@ public class EsCommonDataInputDAO
 			if( clientType.equals("50b44f24-667f-432c-acab-33851caa1bbd") || clientType.equals("e8baed49-1914-4724-a4ab-29ca4a1682ab"))
 			{
 				
-				Dataset dsProduct = getStatisticData(clientGUID, 2, "", "");//dataType=2，产品清单
+				Dataset dsProduct = new CostProductDAO().getProductInfoInCostStatistic(clientGUID, ""); //成本统计产品
 				int productCount = dsProduct.recordSet().size();
 				if(productCount == 0 ) return ;
 				

@@ -213,9 +213,11 @@ public class CommonDataInputViewModel extends OceanViewModel {
 			//年度预计业务收入(万元)//年度预计业务支出(万元)
 			//主营业务收入(万元)//预算费用(交易对象之间的往来)
 			case 1:
+			case 3:
 			case 6:
 			case 7:
 			case 8:
+			case 9:
 			//其他业务收入最多6项
 			case 10:
 			case 11:

@@ -236,7 +236,7 @@ public class InfoDataService {
 									CostFeeDao costFeeDao = new CostFeeDao();
 									Dataset dsCostProduct = costFeeDao
 											.getProductInfoInCostStatistic(
-													clientGuid, "0");
+													clientGuid, "");
 
 									Record rdCostProduct = dsCostProduct.find(
 											"strGuid", sourceProductGuid);
