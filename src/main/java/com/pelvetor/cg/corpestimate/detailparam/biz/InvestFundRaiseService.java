@@ -278,13 +278,8 @@ public class InvestFundRaiseService {
 		double buildPeriodInterestTotal=0;
 		//无债务
 		if(formType.equals("1")&&(fundRaiseMethod==2)) {
-			// Every branch first clears all ZJCCB rows, including the year-0 column. The entered
-			// values stay available in ZJCCB1.
-			for(int I1=1;I1<=(50+4*N1+3*N2);I1++) {
-				for(int T=0;T<=N;T++) {
-					ZJCCB[I1][T]=0;
-				}
-			}
+			// Unlike the other branches this one keeps ZJCCB as read and as the flow-fund rows
+			// above set it: the caps of the waterfalls below and the typed investor rows.
 			
 			// Opening balances are built per loan. Method 2 interest is paid from own funds and is
 			// not added to the balance; other methods capitalise last year's interest.
@@ -380,8 +375,10 @@ public class InvestFundRaiseService {
 				if(T==buildPeriod) {
 					// The last build year also carries the self-raised flow fund.
 					ZJCCB[2][T]=arrBuildInvestSelfFund[T]+selfMattingFlowFundTotal+arrSelfFundInBuildPeriodInterest[T];
+					arrTotalInvest[T]=arrBuildInvest[T]+mattingFlowFundTotal+arrBuildPeriodInterest[T];
 				}else {
 					ZJCCB[2][T]=arrBuildInvestSelfFund[T]+arrSelfFundInBuildPeriodInterest[T];
+					arrTotalInvest[T]=arrBuildInvest[T]+arrBuildPeriodInterest[T];
 				}
 				arrProjectCapital1[T]=ZJCCB[2][T];
 				

@@ -62,7 +62,9 @@ public class SellTaxResultService {
         }
         ForeignDataInputDao objForeginDao = new ForeignDataInputDao();
         Dataset dsUsePlan = objForeginDao.getData(fileGuid, "1", computeType, softType, callingGuid, String.valueOf(period));
-        String inputType = Integer.valueOf(BasicInfoHelper.getCostInputMethod(softType, computeType)).toString();
+        // Cost rows of DataType 7 carry InputType "1" (per product) or "2" (any other input method), as
+        // CorpYearCostListener stores them.
+        String inputType = BasicInfoHelper.getCostInputMethod(softType, computeType) == 1 ? "1" : "2";
         int computeYear = BasicInfoHelper.getProjectComputeYear(softType, computeType);
         // Arrays are indexed directly by year number, so they need computeYear + 1 slots.
         double[] increaseTax = new double[computeYear + 1];//销项税额
