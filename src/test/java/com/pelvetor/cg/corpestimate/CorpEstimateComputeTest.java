@@ -254,6 +254,8 @@ public class CorpEstimateComputeTest {
 		SqlDataset corp = load(new CorpYearCostListener(), "dsCorpYearCost", null, "DataType", "7");
 		assertEquals(1800, row(corp, "Name", "进价成本").getDouble("Year2"), 0.001);
 		assertEquals(2100, row(corp, "Name", "经营成本").getDouble("Year5"), 0.001);
+		// the input tax of 营业税金及附加 takes the 13% of 进价成本
+		assertEquals(1800 * 0.13, row(load(new SellTaxResultListener(), "dsSellTaxResult", null), "Name", "进项税额").getDouble("Year2"), 0.001);
 
 		// turnover days and method 2 (进价成本与经营成本), as the parameter screen saves them
 		load(new FlowFundParamListener(), "dsParam", null, "DataType", "11");
@@ -264,6 +266,8 @@ public class CorpEstimateComputeTest {
 		assertEquals(2100 * 30 / 360.0, row(flow, "Name", "应收账款").getDouble("Year2"), 0.001);
 		assertEquals(1800 * 72 / 360.0, row(flow, "Name", "存货").getDouble("Year2"), 0.001);
 		assertEquals(1800 * 45 / 360.0, row(flow, "Name", "应付账款").getDouble("Year5"), 0.001);
+		// cash at the seed's 最低现金比例 0.1 and 流动资金借款利率 0.0435, on liabilities 225 and assets 535
+		assertEquals((225 * (1 - 0.0435) * 0.1 + 535 * 0.0435 * 0.1) / (1 - 0.0435 * 0.1), row(flow, "Name", "现金").getDouble("Year2"), 0.001);
 	}
 
 	@Test
@@ -295,6 +299,17 @@ public class CorpEstimateComputeTest {
 		assertEquals(loan / 2 * 0.049, interest, 0.001);
 		assertEquals(0.35, own / (1000 + interest), 0.0001);
 		assertEquals(1000 + interest, row(raise, "Code", "2").getDouble("Year1"), 0.001);
+		// nothing is invested in year 2: no loan
+		assertEquals(0, row(raise, "Code", "2.2.1").getDouble("Year2"), 0.001);
+
+		// two investors; the first one's share typed on the form stays after the compute
+		setBasic(file, "合资方数量", "2");
+		BasicInfoHelper.setProjectBasicInfo("11", "0", new BasicParamService().getData(file, "0"));
+		load(new AssetDistributePercentListener(), "dsInvestor", "select * from ee_InvestorName where FileGuid=:FileGuid order by ID");
+		load(new InvestFundRaiseListener(), "dsInvestFundRaise", null, "DataType", "1312", "Period", "1", "FormType", "1");
+		DBHelper.runSql("update ee_CommonDataInput set Year1=100 where FileGuid='" + file + "' and DataType=1312 and Code='2.1.1.1.1'");
+		assertEquals("", new InvestFundRaiseService().compute(file, "1312", "0", "11", "-1", "1", "1", false));
+		assertEquals(100, DBHelper.runSqlReturnDouble("select Year1 from ee_CommonDataInput where FileGuid='" + file + "' and DataType=1312 and Code='2.1.1.1.1'"), 0.001);
 	}
 
 	@Test
