@@ -26,7 +26,8 @@ import com.pelvetor.test.TestDatabase;
 /**
  * A loan contract of an opened client as the loan screens run it: the monthly fund plan, two
  * drawdowns with the balance and interest, the repayment record with a repayment a month late
- * shown as overdue, and the season and year repayment plans summing the records.
+ * shown as overdue, and the season and year repayment plans summing the records of it and of a
+ * second, quarterly contract of the client in the same months.
  */
 public class LoanContractComputeTest {
 
@@ -112,6 +113,21 @@ public class LoanContractComputeTest {
 		assertEquals("300000.00(0)(0)", overdue.find("Month", "2015-06-20").getString("2015-06-20"));
 		assertEquals("0(300000.00)(30.00)", overdue.find("Month", "2015-06-20").getString("2015-07-20"));
 
+		// a 中长期 contract of 400000 drawn on 2015-01-10, quarterly interest, 200000 due in June
+		String second = StringHelper.getGUID();
+		DBHelper.runSql("insert into lm_BasicInfo (strGUID, UserGUID, ContractNumber, LoanType, LoanMoney, FundBegin, RepaymentBegin, "
+				+ "LoanDeadline, SettlementPeriod, SettlementDay, AnnualRate) values (" + StringHelper.sqlStr(second) + ","
+				+ StringHelper.sqlStr(user) + ", 'JK2015-02', '2', 400000, '2015-01', '2015-01', 12, '2', 20, 3.6)");
+		fund.initContractFundPlanRecord(user, second, 1);
+		set(user, second, 1, "201501", "Data01", "400000");
+		set(user, second, 1, "201506", "Data02", "200000");
+		fund.initContractFundData(user, second, 2);
+		fund.initFundRecordAndRepaymentRecord(user, second, 2, false);
+		set(user, second, 2, "201501", "Data01", "10", "Data02", "400000");
+		new FundRecord().computeFundRecordData(user, second, 2);
+		repayment.initRepaymentRecord(user, second, 3);
+		repayment.computeRepaymentData(user, second, 3);
+
 		// season and year plans of the principal due
 		repayment.initTotalFundAndRepaymentData(user, 3);
 		SeasonRepaymentPlan season = new SeasonRepaymentPlan();
@@ -123,6 +139,9 @@ public class LoanContractComputeTest {
 		Dataset seasons = fund.getContractFundData(user, 4);
 		assertEquals(300000, seasons.find("ProjectName", "短期贷款应还本金").getDouble("2015_2"), 0.001);
 		assertEquals(400000, seasons.find("ProjectName", "短期贷款应还本金").getDouble("2016_1"), 0.001);
+		assertEquals(200000, seasons.find("ProjectName", "中长期贷款应还本金").getDouble("2015_2"), 0.001);
+		// 2460 and 1380 (02-20 to 03-15) of the first contract, 400000 for 69 days of the second
+		assertEquals(2460 + 1380 + 2760, seasons.find("ProjectName", "应付利息").getDouble("2015_1"), 0.001);
 		Dataset years = fund.getContractFundData(user, 5);
 		assertEquals(600000, years.find("ProjectName", "短期贷款本金").getDouble("2015"), 0.001);
 		assertEquals(400000, years.find("ProjectName", "短期贷款本金").getDouble("2016"), 0.001);

@@ -204,6 +204,8 @@ public class RepaymentRecord {
 						timeGuid = arrTotalRecord[0].getString("strGUID");
 					}
 					if (timeGuid.trim().length() != 0) {
+						// The index's update would add the rows already changed here a second time.
+						dsAdapter.getIndex("TimeGUID").rebuild();
 						Record[] arrRecord = dsAdapter.findAll("TimeGUID", timeGuid);	
 						// A summary month is blanked only the first time any contract reaches it,
 						// so later contracts add onto the earlier totals instead of replacing
