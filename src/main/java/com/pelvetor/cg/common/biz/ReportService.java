@@ -1794,13 +1794,13 @@ public class ReportService {
 			}
 			if (audit[1]) {
 				resultTemp = StringHelper.toValidString(dsStandResult
-						.getString("Account2"));
+						.getString("Account3"));
 				word.replaceBookmark("Result2_" + standResultCount,
 						resultTemp);
 			}
 			if (audit[2]) {
 				resultTemp = StringHelper.toValidString(dsStandResult
-						.getString("Account3"));
+						.getString("Account5"));
 				word.replaceBookmark("Result3_" + standResultCount,
 						resultTemp);
 			}
