@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.time.YearMonth;
 
 import org.h2.tools.RunScript;
 import org.junit.After;
@@ -27,7 +28,7 @@ import com.pelvetor.test.TestDatabase;
  * A loan contract of an opened client as the loan screens run it: the monthly fund plan, two
  * drawdowns with the balance and interest, the repayment record with a repayment a month late
  * shown as overdue, and the season and year repayment plans summing the records of it and of a
- * second, quarterly contract of the client in the same months.
+ * second, quarterly contract of the client in the same months, blank after this month.
  */
 public class LoanContractComputeTest {
 
@@ -117,7 +118,7 @@ public class LoanContractComputeTest {
 		String second = StringHelper.getGUID();
 		DBHelper.runSql("insert into lm_BasicInfo (strGUID, UserGUID, ContractNumber, LoanType, LoanMoney, FundBegin, RepaymentBegin, "
 				+ "LoanDeadline, SettlementPeriod, SettlementDay, AnnualRate) values (" + StringHelper.sqlStr(second) + ","
-				+ StringHelper.sqlStr(user) + ", 'JK2015-02', '2', 400000, '2015-01', '2015-01', 12, '2', 20, 3.6)");
+				+ StringHelper.sqlStr(user) + ", 'JK2015-02', '2', 400000, '2015-01', '2015-01', 240, '2', 20, 3.6)");
 		fund.initContractFundPlanRecord(user, second, 1);
 		set(user, second, 1, "201501", "Data01", "400000");
 		set(user, second, 1, "201506", "Data02", "200000");
@@ -127,6 +128,10 @@ public class LoanContractComputeTest {
 		new FundRecord().computeFundRecordData(user, second, 2);
 		repayment.initRepaymentRecord(user, second, 3);
 		repayment.computeRepaymentData(user, second, 3);
+		// quarters after this month stay blank, the first of them included
+		YearMonth quarter = YearMonth.now().plusMonths(1);
+		quarter = quarter.plusMonths((3 - quarter.getMonthValue() % 3) % 3);
+		assertEquals(null, month(repayment.getRepaymentDataData(user, second, 3), quarter.toString().replace("-", "")).getString("Data17"));
 
 		// season and year plans of the principal due
 		repayment.initTotalFundAndRepaymentData(user, 3);

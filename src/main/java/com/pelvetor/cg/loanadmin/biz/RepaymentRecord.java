@@ -735,10 +735,11 @@ public class RepaymentRecord {
 			if (strNow.equals(strTime)) {
 				isCurrentTime = true;
 			}
-			// Once a month matches, the flag is never reset, so that month and every later one are
-			// blanked at the end of the loop.
+			// Once a month at or after next month is reached, the flag is never reset, so that month
+			// and every later one are blanked at the end of the loop (a quarterly contract has no row
+			// for most next months).
 			if (StringHelper.toValidString(DateUtils.getYear(DateUtils.addMonthsToDate(now, 1)) + "-" + 
-					StringHelper.padLeft(StringHelper.toValidString(DateUtils.getMonth(DateUtils.addMonthsToDate(now, 1)) + 1), 2, '0')).toString().equals(strTime)) {
+					StringHelper.padLeft(StringHelper.toValidString(DateUtils.getMonth(DateUtils.addMonthsToDate(now, 1)) + 1), 2, '0')).toString().compareTo(strTime) <= 0) {
 				isAfterCurrentDateTime = true;	
 			}
 			if (i > 0) {
