@@ -117,11 +117,13 @@ public class ReportJobsTest extends WebAppTestSupport {
 
 		String client = query("select OpenedClientGUID from ss_User where strGUID = '" + USER + "'");
 		String file = gradedFile(client);
-		// 初评 and 审查操作人 the administrator; opening 评级结果 computes both roles' results
+		// 初评 and 审查操作人 the administrator: 财务比率分析 scores the ratios for both roles (审查 without
+		// the qualitative option: 70 分, A), opening 评级结果 computes both roles' results
 		Dataset info = new FileAdminService().getFileDetailInfo(client, file, 1, true);
 		info.find("Name", "初评操作人").setValue("Data", "系统管理员");
 		info.find("Name", "审查操作人").setValue("Data", "系统管理员");
 		new FileAdminService().saveFileDetailInfo(info, client, file, 1, USER, ModelVersionService.getCurrentModelVersion());
+		new ClientGradeService().importRationAnalyzeToGradeStandard(file, "1|2");
 		new ViewClient(admin, "/cg/corpcg/graderesult/main.jsp");
 		assertEquals("false", generate(page, 0).get("exist"));
 		out = generate(page, 1);
@@ -134,9 +136,9 @@ public class ReportJobsTest extends WebAppTestSupport {
 			// 授信额度测算: 客户信用等级 AA, 最高综合授信额度 550 × 1 + 160 - 100 - 150
 			assertTrue(report, report.indexOf("<a name=\"Credit_Value_1_1\">AA</a>") >= 0);
 			assertTrue(report, report.indexOf("<a name=\"Result_Money_1\">460.00</a>") >= 0);
-			// 评级结果: 初评 AA (80 分), 审查 B (70 分: no qualitative option chosen), the report's grade the last role's
-			assertTrue(report, report.indexOf("<a name=\"Result_1\">AA</a>") >= 0 && report.indexOf("<a name=\"Result2_1\">B</a>") >= 0);
-			assertTrue(report, report.indexOf("信用等级为 <a name=\"Result_Grade_1\">B</a>") >= 0);
+			// 评级结果: 初评 AA, 审查 A; the report's grade is the last role's
+			assertTrue(report, report.indexOf("<a name=\"Result_1\">AA</a>") >= 0 && report.indexOf("<a name=\"Result2_1\">A</a>") >= 0);
+			assertTrue(report, report.indexOf("信用等级为 <a name=\"Result_Grade_1\">A</a>") >= 0);
 			// 财务指标: 资产负债率 of the three periods, oldest first
 			assertTrue(report, report.indexOf("<a name=\"Guide_1_1\">55</a>") >= 0 && report.indexOf("<a name=\"Guide_3_1\">45</a>") >= 0);
 			assertTrue(report, report.indexOf("<a name=\"GuideName_5\">总分</a>") >= 0);
