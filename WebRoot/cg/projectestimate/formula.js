@@ -18,14 +18,14 @@ function computeFormulas(ds, col) {
 	}
 	for (var code in rows) value(code);
 }
-// 其中：可变成本 (XID 920000) 为其前各行按可变比例之和, 固定成本 (950000) 为总成本费用 (900000) 减可变成本
+// 其中：可变成本 (XID 9970000) 为其前各行按可变比例之和, 固定成本 (9980000) 为总成本费用 (9950000) 减可变成本
 function splitChangeCost(ds, col) {
 	var change = 0, total = 0, recs = ds.getRecords();
 	for (var i = 0; i < recs.length; i++) {
 		var r = recs[i], xid = r.getValue("XID"), v = Number(r.getValue(col)) || 0;
-		if (xid == 900000) total = v;
-		if (xid == 920000) r.setValue(col, Math.round(change * 100) / 100);
-		else if (xid == 950000) r.setValue(col, Math.round((total - change) * 100) / 100);
-		else if (xid < 920000) change += v * (Number(r.getValue("ChangePercent")) || 0) / 100;
+		if (xid == 9950000) total = v;
+		if (xid == 9970000) r.setValue(col, Math.round(change * 100) / 100);
+		else if (xid == 9980000) r.setValue(col, Math.round((total - change) * 100) / 100);
+		else if (xid < 9970000) change += v * (Number(r.getValue("ChangePercent")) || 0) / 100;
 	}
 }

@@ -133,7 +133,8 @@ INSERT INTO ee_Invest_GuideName (Code, GuideName, Unit) VALUES
 -- Cost models: one title per cost input method (BasicInfoHelper.getCostInputMethod), any calling
 -- and main product, for soft type 12. CostModuleDao takes the first title whose SoftTypeList holds
 -- the soft type, so the corporate estimate's titles (corpestimate-data.sql) keep soft type 11 only. Reach-year rows: XID 0 is the header (the direct costs' sum), XID 600000 the salary row that the
--- compensation table writes, 900000 the total, 920000/950000 the variable and fixed parts.
+-- compensation table writes, 9950000 the total, 9970000/9980000 the variable and fixed parts (the Sorts
+-- that CostTotalService.totalCost splits each year on).
 -- Code equals XID, so the same formulas hold in the reach-year (XID$) and yearly (Code$) tables.
 UPDATE ee_Cost_ModuleTitle SET SoftTypeList = '11' WHERE strGuid LIKE 'ce11-%' AND SoftTypeList = '11,12';
 INSERT INTO ee_Cost_ModuleTitle (strGuid, Code, Name, BigCalling, SmallCalling, MainProduct, SoftTypeList, CostType) VALUES
@@ -154,9 +155,9 @@ FROM (VALUES
     (810000, '折旧费', 0, 0, '成本间接费用!3'),
     (820000, '摊销费', 0, 0, '成本间接费用!4'),
     (830000, '财务费用', 0, 0, '成本间接费用!5'),
-    (900000, '总成本费用', 0, 0, '100000$+200000$+600000$+700000$+800000$+810000$+820000$+830000$'),
-    (920000, '其中：可变成本', 0, 0, NULL),
-    (950000, '其中：固定成本', 0, 0, NULL)
+    (9950000, '总成本费用', 0, 0, '100000$+200000$+600000$+700000$+800000$+810000$+820000$+830000$'),
+    (9970000, '其中：可变成本', 0, 0, NULL),
+    (9980000, '其中：固定成本', 0, 0, NULL)
 ) v(x, n, cp, tp, f) CROSS JOIN (VALUES (1, 'pe-ct-1'), (2, 'pe-ct-2'), (3, 'pe-ct-3'), (4, 'pe-ct-4'), (5, 'pe-ct-5')) t(ct, g)
 CROSS JOIN (VALUES 0, 1, 2, 3) c(ct);
 INSERT INTO ee_CostOtherMethod_Module (strGuid, TitleGuid, Code, Name, Method, Unit, Fee, ChangePercent, Formula)

@@ -62,9 +62,9 @@ public class CostEstimateComputeTest {
 		// the header sums the direct costs
 		assertEquals(1200d, reachYear(ds, 0), 0.001);
 		assertEquals(50d, reachYear(ds, 700000), 0.001);
-		assertEquals(1250d, reachYear(ds, 900000), 0.001);
-		assertEquals(1000d, reachYear(ds, 920000), 0.001);
-		assertEquals(250d, reachYear(ds, 950000), 0.001);
+		assertEquals(1250d, reachYear(ds, 9950000), 0.001);
+		assertEquals(1000d, reachYear(ds, 9970000), 0.001);
+		assertEquals(250d, reachYear(ds, 9980000), 0.001);
 		// the indirect costs' base for salary is the salary row alone
 		assertEquals(200d, new ReachYearIndirectCostService().getComputeData(file, "12", "0", "1")[2], 0.001);
 	}
@@ -97,7 +97,10 @@ public class CostEstimateComputeTest {
 		assertEquals(200d, ProjectFileFixture.find(ds, "Code", "600000").getDouble("Year2"), 0.001);
 		assertEquals(8700d, ProjectFileFixture.find(ds, "Code", "100000").getDouble("Total"), 0.001);
 		// total = 700 + 200 + 50 (repair)
-		assertEquals(950d, ProjectFileFixture.find(ds, "Code", "900000").getDouble("Year2"), 0.001);
+		assertEquals(950d, ProjectFileFixture.find(ds, "Code", "9950000").getDouble("Year2"), 0.001);
+		// of which variable: the raw materials at the 70 % load; fixed: the rest
+		assertEquals(700d, ProjectFileFixture.find(ds, "Code", "9970000").getDouble("Year2"), 0.001);
+		assertEquals(250d, ProjectFileFixture.find(ds, "Code", "9980000").getDouble("Year2"), 0.001);
 		// input tax of the raw materials at 13 %
 		assertEquals(91d, ProjectFileFixture.find(ds, "Code", "9").getDouble("Year2"), 0.001);
 	}

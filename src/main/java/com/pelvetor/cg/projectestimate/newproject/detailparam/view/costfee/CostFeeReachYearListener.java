@@ -16,8 +16,8 @@ import com.pelvetor.cg.corpestimate.forecastparam.biz.CostModuelService;
 import com.pelvetor.cg.projectestimate.newproject.detailparam.biz.ReachYearIndirectCostService;
 
 /**
- * Builds and saves the reach-year cost rows for dsCostFee, filling the rows with XID 920000 and
- * 950000 and running the formulas before the save.
+ * Builds and saves the reach-year cost rows for dsCostFee, filling the rows with XID 9970000 and
+ * 9980000 and running the formulas before the save.
  */
 public class CostFeeReachYearListener extends AbstractDatasetListener {
 
@@ -84,27 +84,27 @@ public class CostFeeReachYearListener extends AbstractDatasetListener {
             // Links ReachYear in CostFee to Fee in the source "成本间接费用", matched by Code.
             dfc.setDataRelation("CostFee", "ReachYear", "成本间接费用", "Fee");
 
-            // Formulas run first, so the indirect rows and the total (XID 900000) hold this load's
+            // Formulas run first, so the indirect rows and the total (XID 9950000) hold this load's
             // figures before the split below reads them.
             dfc.compute("CostFee", "ReachYear", "formula");
 
             double totalChange = 0;
             double total = 0;
-            // Row order matters. The row with XID 900000 must come before 950000, or total stays
-            // 0. The row with XID 920000 receives the running sum of the rows read so far, its own
-            // included. Example: ReachYear 200 at 30% adds 60. If 900000 holds 500 and the sum is
-            // 60, 950000 gets 440.
+            // Row order matters. The row with XID 9950000 must come before 9980000, or total stays
+            // 0. The row with XID 9970000 receives the running sum of the rows read so far, its own
+            // included. Example: ReachYear 200 at 30% adds 60. If 9950000 holds 500 and the sum is
+            // 60, 9980000 gets 440.
             for (int i = 0; i < rowCount; i++) {
                 Record rec = DatasetHelper.getRecord(dsDes, i);
                 totalChange = totalChange + rec.getDouble("ReachYear") * rec.getDouble("ChangePercent") / 100;
                 String xid = rec.getEmptyString("XID");
-                if (xid.equals("900000")) {
+                if (xid.equals("9950000")) {
                     total = rec.getDouble("ReachYear");
                 }
-                if (xid.equals("920000")) {
+                if (xid.equals("9970000")) {
                     rec.setValue("ReachYear", totalChange);
                 }
-                if (xid.equals("950000")) {
+                if (xid.equals("9980000")) {
                     rec.setValue("ReachYear", total - totalChange);
                 }
             }
