@@ -13,12 +13,20 @@ h4 { margin: 10px 0 4px; }
 </head>
 <body>
 <qc:view clazz="com.pelvetor.cg.projectestimate.newproject.detailparam.view.newcostfee.WorkshopCostAdminViewModel" config="cg.projectestimate.newproject.detailparam.newcostfee.workshopcost">
+<% if ("2".equals(request.getParameter("DataType"))) { %>
+<h4>产品</h4>
+<qc:dataTable id="tblProductData"/>
+<div class="bar"><qc:control type="Button" id="btnOpenProduct"/></div>
+<h4>产品成本</h4>
+<qc:dataTable id="tableWorkshopCost"/>
+<% } else { %>
 <h4>车间</h4>
 <qc:dataTable id="tblWorkshop"/>
 <div class="bar"><qc:control type="Button" id="btnOpen"/></div>
 <h4>车间成本</h4>
 <qc:dataTable id="tableWorkshopCost"/>
 <div class="bar"><qc:control type="Button" id="btnSave"/></div>
+<% } %>
 </qc:view>
 </body>
 </html>

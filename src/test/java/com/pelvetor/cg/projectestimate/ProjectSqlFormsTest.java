@@ -10,6 +10,7 @@ import com.dornelia.quickclick.data.db.SqlDataset;
 import com.dornelia.quickclick.helper.DBHelper;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.pelvetor.cg.corpestimate.common.helper.BasicInfoHelper;
+import com.pelvetor.cg.projectestimate.newproject.detailparam.biz.CostWorkshopCostService;
 import com.pelvetor.cg.projectestimate.newproject.projectparam.biz.InvestEstimateService;
 import com.pelvetor.cg.projectestimate.newproject.projectparam.view.InvestEstimateListener;
 
@@ -61,5 +62,17 @@ public class ProjectSqlFormsTest {
 				+ " AND a.WorkshopGUID = 'ws1' AND a.DataType = 1 AND A.strGUID = B.WorkshopCostGUID  AND B.ProductDataGUID = 'pA'"
 				+ " AND B.DataType = 1 order by A.Sort ");
 		assertEquals(0.25d, ds.getCurrent().getDouble("pA_Proportion"), 0.0001);
+	}
+
+	@Test
+	public void workshopCostRowsAreLinkedOncePerProduct() throws Exception {
+		String file = ProjectFileFixture.openFile(1, 1, 10);
+		DBHelper.runSql("insert into ee_Cost_ProductData (strGUID, FileGUID, WorkshopGUID, Sort) values ('pA', "
+				+ StringHelper.sqlStr(file) + ", 'ws1', 1)");
+		// the 车间成本 page loaded twice
+		new CostWorkshopCostService().initWorkshopCostData(file, "ws1", 1, "");
+		new CostWorkshopCostService().initWorkshopCostData(file, "ws1", 1, "");
+		assertEquals(5, DBHelper.runSqlReturnInteger("select count(*) from ee_Cost_WorkshopCost where FileGUID=" + StringHelper.sqlStr(file)));
+		assertEquals(5, DBHelper.runSqlReturnInteger("select count(*) from ee_Cost_WorkshopCostProduct where FileGUID=" + StringHelper.sqlStr(file)));
 	}
 }

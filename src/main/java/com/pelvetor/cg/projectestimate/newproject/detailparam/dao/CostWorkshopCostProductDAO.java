@@ -58,8 +58,9 @@ public class CostWorkshopCostProductDAO {
 					if (dsFinishedData.recordSet().size() > 0)
 					{
 						//如果有成品制造费用数据,报表数据为共用,其分摊比例为1
-						sql = " insert into ee_Cost_WorkshopCostProduct(strGUID,ProductDataGUID,  WorkshopGUID,"
+						sql = " insert into ee_Cost_WorkshopCostProduct(strGUID,FileGUID,ProductDataGUID,  WorkshopGUID,"
 								+ "WorkshopCostGUID, Sort, DataType, Proportion)  select newid() as strGUID,"
+								+ StringHelper.sqlStr(fileGuid) + " as FileGUID, "
 								+ StringHelper.sqlStr(productDataGuid)
 								+ " as ProductDataGUID, " 
 								+ StringHelper.sqlStr(strFinishedProductGuid)
@@ -82,8 +83,9 @@ public class CostWorkshopCostProductDAO {
 					{
 						// proportion is written into the SQL as a Java float, e.g. 0.25f becomes
 						// 0.25.
-						sql = " insert into ee_Cost_WorkshopCostProduct(strGUID,ProductDataGUID,WorkshopGUID,  WorkshopCostGUID, "
+						sql = " insert into ee_Cost_WorkshopCostProduct(strGUID,FileGUID,ProductDataGUID,WorkshopGUID,  WorkshopCostGUID, "
 								+ "Sort, DataType, Proportion)  select newid() as strGUID,"
+								+ StringHelper.sqlStr(fileGuid) + " as FileGUID, "
 								+ StringHelper.sqlStr(productDataGuid)
 								+ " as ProductDataGUID, " 
 								+ StringHelper.sqlStr(strFinishedProductGuid)
@@ -144,8 +146,9 @@ public class CostWorkshopCostProductDAO {
 		// A null or empty product GUID skips the insert, but the delete below still runs.
 		if(StringHelper.toValidString(productDataGuid).length() > 0)	
 		{		
-		     sql = " insert into ee_Cost_WorkshopCostProduct(strGUID,ProductDataGUID,WorkshopGUID, WorkshopCostGUID, Sort,"
+		     sql = " insert into ee_Cost_WorkshopCostProduct(strGUID,FileGUID,ProductDataGUID,WorkshopGUID, WorkshopCostGUID, Sort,"
 					+ " DataType)  select newid() as strGUID,"
+					+StringHelper.sqlStr(fileGuid) + " as FileGUID, "
 					+StringHelper.sqlStr(productDataGuid)
 					+ " as ProductDataGUID, " 
 					+ StringHelper.sqlStr(workshopGuid)

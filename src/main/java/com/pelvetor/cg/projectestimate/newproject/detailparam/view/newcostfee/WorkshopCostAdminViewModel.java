@@ -307,6 +307,7 @@ public class WorkshopCostAdminViewModel extends DefaultViewModel {
                     String proportion = StringHelper.toValidString(dataRecord.getValue(fieldName));
                     desRecord.setValue("Proportion", proportion);
                     desRecord.setValue("strGUID", StringHelper.getGUID());
+                    desRecord.setValue("FileGUID", fileGuid);
                     desRecord.setValue("WorkshopGUID", workshopGuid);
                     desRecord.setValue("ProductDataGUID", strProductDataGuid);
                     desRecord.setValue("WorkshopCostGUID", strGuid);
