@@ -208,7 +208,6 @@ public class SmallCorpJobsTest {
 				new SessionHelper().getOpenedClientGuid(), "DataType", "6", "ClientTypeGUID", "b7651bcf-bd07-4c80-a11b-38663b4f1695",
 				"ProductGUID", "", "Years", "2022,2023", "SoftType", "30");
 		new BasicParamService().initRecord(file);
-		enter(load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "307"), "Data_3", "副营业务收入", 1000);
 		// the file's 利润表 as its screen makes it (the months it shows), typed for the two past years, computed
 		// (主营业务收入净额 = 主营业务收入) and saved
 		String client = new SessionHelper().getOpenedClientGuid();
@@ -219,15 +218,26 @@ public class SmallCorpJobsTest {
 			row(profit, "ProjectName", name).setValue("Data1", 1800);
 			row(profit, "ProjectName", name).setValue("Data2", 2000);
 		}
+		row(profit, "ProjectName", "主营业务成本").setValue("Data2", 1500);
+		row(profit, "ProjectName", "折旧费").setValue("Data2", 30);
 		FinanceDataService statements = new FinanceDataService();
 		statements.setFileGUID(file);
 		statements.setSoftType(30);
 		statements.saveFinanceData(profit, client, months, 2);
+		// 上年销售收入 is the 2023 statement's, not the current period's (empty)
+		assertEquals(2000, value(load(new DebtOptimizeListener(), "dsCommonData", COMMON_SQL, "DataType", "201", "ClientType", ""), "上年销售收入", "Data_1"), 0.001);
+		enter(load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "307"), "Data_3", "副营业务收入", 1000, "折旧费", 100);
 
 		new ComputeReportService().compute(file, "2");
 		// the main income of 2023 grown by 10%, and the typed 副营业务收入
 		SqlDataset report = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "312");
 		assertEquals(3200, value(report, "营业收入", "Data_3"), 0.001);
+		// 2023 from its statement: costs 1500 less the 折旧费 30 it holds, then the 折旧费 itself
+		assertEquals(1470, value(report, "总成本费用", "Data_2"), 0.001);
+		assertEquals(500, value(report, "利润总额", "Data_2"), 0.001);
+		// 2024: 3200 less operating cost 80%, interest on 70% of a quarter of it and the typed 折旧费 100, 25% tax; 可还本金 adds the 折旧费
+		assertEquals(390.38, value(report, "净利润", "Data_3"), 0.001);
+		assertEquals(490.38, value(load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "313"), "可还本金", "Data_3"), 0.001);
 		SqlDataset fund = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "310");
 		assertEquals(3200, value(fund, "营业收入", "Data_3"), 0.001);
 	}
