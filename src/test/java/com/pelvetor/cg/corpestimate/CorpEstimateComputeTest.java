@@ -22,6 +22,7 @@ import com.pelvetor.cg.corpcg.biz.FileAdminService;
 import com.pelvetor.cg.corpestimate.common.biz.CommonDataInputService;
 import com.pelvetor.cg.corpestimate.common.helper.BasicInfoHelper;
 import com.pelvetor.cg.corpestimate.common.view.CommonDataInputListener;
+import com.pelvetor.cg.corpestimate.detailparam.biz.FlowFundResultService;
 import com.pelvetor.cg.corpestimate.detailparam.biz.IncomeResultService;
 import com.pelvetor.cg.corpestimate.detailparam.biz.InvestFundRaiseService;
 import com.pelvetor.cg.corpestimate.detailparam.biz.JointVentureService;
@@ -119,6 +120,10 @@ public class CorpEstimateComputeTest {
 
 	/** One product (10000 吨 at 3000 元, 13% VAT), saved as SellProductParamViewModel.saveData does. */
 	private static String enterProduct(String file) throws Exception {
+		return enterProduct(file, "钢材", 10000, 3000);
+	}
+
+	private static String enterProduct(String file, String name, double ability, double price) throws Exception {
 		SqlDataset products = load(new SellProductParamListener(), "dsSellProductParam",
 				"select * from ee_ProductSellInfo where FileGuid=:FileGuid order by Sort,ID");
 		products.setOriginTable("ee_ProductSellInfo");
@@ -129,13 +134,13 @@ public class CorpEstimateComputeTest {
 		product.setValue("SoftType", 11);
 		product.setValue("ComputeType", 0);
 		product.setValue("Period", 1);
-		product.setValue("ProductName", "钢材");
-		product.setValue("DesignAbility", 10000);
+		product.setValue("ProductName", name);
+		product.setValue("DesignAbility", ability);
 		product.setValue("ProductUnit", "吨");
 		product.setValue("AccountGrade", "1");
-		product.setValue("SellPrice", 3000);
+		product.setValue("SellPrice", price);
 		product.setValue("PriceUnit", "元");
-		product.setValue("ProductSum", 3000);
+		product.setValue("ProductSum", ability * price / 10000);
 		product.setValue("SellTaxPercent", 13);
 		new CommonDataInputService().initSellDetailRecord(file, "2", "0", "11", "-1", products);
 		new CommonDataInputService().initProductPercent(file, "0", "11", "-1", false);
@@ -264,6 +269,40 @@ public class CorpEstimateComputeTest {
 		assertEquals(2100 * 30 / 360.0, row(flow, "Name", "应收账款").getDouble("Year2"), 0.001);
 		assertEquals(1800 * 72 / 360.0, row(flow, "Name", "存货").getDouble("Year2"), 0.001);
 		assertEquals(1800 * 45 / 360.0, row(flow, "Name", "应付账款").getDouble("Year5"), 0.001);
+	}
+
+	@Test
+	public void flowFundOfAnIndustrialCompanyFollowsItsProductsIncomeAndCosts() throws Exception {
+		String client = login();
+		// 工业企业 chosen on the client screen: the file takes the per-product cost branch (成本录入方式 1)
+		DBHelper.runSql("update ca_Corp set ClientType='50b44f24-667f-432c-acab-33851caa1bbd' where ClientGUID='" + client + "'");
+		String file = createAndOpenFile(client);
+		enterBasicParameters(file);
+		load(new CommonDataInputListener(), "dsIncomeDistribute", null, "DataType", "1");
+		// incomes 3000 and 1000 at the model's cost percents: 原材料费 2000, 燃料动力费 400, 经营成本 3000
+		for (String product : new String[] { enterProduct(file), enterProduct(file, "线材", 5000, 2000) }) {
+			load(new CostFeeReachYearListener(), "dsCostFee", null, "ProductGuid", product);
+			load(new ProductYearCostListener(), "dsProductYearCost", null, "DataType", "5", "ProductGuid", product);
+		}
+		SqlDataset corp = load(new CorpYearCostListener(), "dsCorpYearCost", null, "DataType", "7");
+		assertEquals(3000, row(corp, "Name", "经营成本").getDouble("Year2"), 0.001);
+
+		load(new FlowFundParamListener(), "dsParam", null, "DataType", "11");
+		DBHelper.runSql("update ee_FlowFund_Param set Forecast=case Name when '应收账款' then 30 when '存货' then 72 when '应付账款' then 45"
+				+ " when '预收账款' then 18 when '周转次数' then 1 else 0 end where FileGuid='" + file + "' and DataType=11");
+		// method 1 (产品收入与产品成本): receivables and advances follow the income 4000, the rest the cost
+		SqlDataset flow = load(new FlowFundResultListener(), "dsFlowFundResult", null);
+		assertEquals(4000 * 30 / 360.0, row(flow, "Name", "应收账款").getDouble("Year2"), 0.001);
+		assertEquals(3000 * 72 / 360.0, row(flow, "Name", "存货").getDouble("Year2"), 0.001);
+		assertEquals(4000 * 18 / 360.0, row(flow, "Name", "预收账款").getDouble("Year5"), 0.001);
+		// method 2, then 重新计算: 存货 follows 原材料费, 应付账款 原材料费 + 燃料动力费, 应收账款 经营成本
+		DBHelper.runSql("update ee_FlowFund_Method set EstimateType='2' where FileGuid='" + file + "'");
+		new FlowFundResultService().initData(file, "1101", "0", "11", "-1", true);
+		flow = load(new FlowFundResultListener(), "dsFlowFundResult", null);
+		assertEquals(3000 * 30 / 360.0, row(flow, "Name", "应收账款").getDouble("Year2"), 0.001);
+		assertEquals(2000 * 72 / 360.0, row(flow, "Name", "存货").getDouble("Year2"), 0.001);
+		assertEquals(2400 * 45 / 360.0, row(flow, "Name", "应付账款").getDouble("Year5"), 0.001);
+		assertEquals(4000 * 18 / 360.0, row(flow, "Name", "预收账款").getDouble("Year5"), 0.001);
 	}
 
 	@Test

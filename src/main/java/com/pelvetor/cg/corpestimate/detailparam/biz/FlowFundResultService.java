@@ -214,7 +214,7 @@ public class FlowFundResultService {
                     }
                 } else {
                     // 应收账款
-                    LDZJ[2][y] = JJCB[y] * ZZTS[2] / 360;
+                    LDZJ[2][y] = XSSR[y] * ZZTS[2] / 360;
                     // 存货
                     LDZJ[3][y] = XSCB[y] * ZZTS[3] / 360;
                     // 预付账款
@@ -224,7 +224,7 @@ public class FlowFundResultService {
                     // 应付账款
                     LDZJ[7][y] = XSCB[y] * ZZTS[7] / 360;
                     // 预收账款
-                    LDZJ[8][y] = JJCB[y] * ZZTS[8] / 360;
+                    LDZJ[8][y] = XSSR[y] * ZZTS[8] / 360;
                     // 流动负债=应付账款+预收账款
                     LDZJ[6][y] = LDZJ[7][y] + LDZJ[8][y];
 
@@ -264,7 +264,7 @@ public class FlowFundResultService {
                     // 应付账款
                     LDZJ[7][y] = YCLRD[y] * ZZTS[7] / 360;
                     // 预收账款
-                    LDZJ[8][y] = JJCB[y] * ZZTS[8] / 360;
+                    LDZJ[8][y] = YYSR[y] * ZZTS[8] / 360;
                     // 流动负债=应付账款+预收账款
                     LDZJ[6][y] = LDZJ[7][y] + LDZJ[8][y];
 
