@@ -14,6 +14,7 @@ h3 { margin: 0 0 8px; font-size: 14px; }
 <body>
 <qc:view clazz="com.pelvetor.cg.corpestimate.actualitydata.view.CostFeeViewModel" config="cg.corpestimate.actualitydata.costfee">
 <h3>实际成本数据</h3>
+<% if ("6".equals(request.getParameter("DataType"))) { %><qc:dataTable id="tblProduct"/><% } %>
 <qc:dataTable id="tblCostFee"/>
 <div class="tools"><qc:control type="Button" id="btnSave"/></div>
 </qc:view>
