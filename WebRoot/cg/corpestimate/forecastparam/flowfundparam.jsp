@@ -15,7 +15,7 @@ h3 { margin: 0 0 8px; font-size: 14px; }
 <qc:view clazz="com.pelvetor.cg.corpestimate.forecastparam.view.FlowFundParamViewModel" config="cg.corpestimate.forecastparam.flowfundparam">
 <h3>流动资金参数</h3>
 <qc:dataTable id="tblMethod"/>
-<div class="tools">测算方法: 1-产品收入与产品成本, 2-进价成本与经营成本 (成本按企业录入时) <qc:control type="Button" id="btnSaveMethod"/></div>
+<div class="tools">测算方法: 1-产品收入与产品成本, 2-进价成本与经营成本 (成本按企业录入时; 工业企业、其他生产企业按产品录入, 取原材料费、燃料动力费与经营成本) <qc:control type="Button" id="btnSaveMethod"/></div>
 <qc:dataTable id="tblParam"/>
 <div class="tools"><qc:control type="Button" id="btnSave"/> <qc:control type="Button" id="btnDefault"/></div>
 </qc:view>
