@@ -579,6 +579,14 @@ $extend(Dataset, Component, {
 		if (pageIndex) rs.pageIndex = pageIndex;
 		this.loadPage(rs.pageIndex || 1);
 		rs.loadedPages[rs.pageIndex || 1] = true;
+		// The total written with the page counted the records it was drawn with. A reply counts the records of
+		// all its pages (database datasets) or of its own page (wrapped ones): then the last page's give the total.
+		var pc = rs.pageCount || 1, n = rs.possibleCount;
+		if (this.pageSize > 0 && pc > 1 && n <= this.pageSize * (pc - 1)) {
+			if (!rs.loadedPages[pc]) { this.loadPage(pc); rs.loadedPages[pc] = true; }
+			n = this.pageSize * (pc - 1) + rs.records.filter(function (r) { return r.pageIndex == pc; }).length;
+		}
+		this.recordCount = n;
 		rs.current = this._visible()[0] || null;
 		this._refreshControls("data");
 		this._notifyDetails();

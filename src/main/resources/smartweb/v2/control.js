@@ -485,6 +485,9 @@ $extend(DataTable, Control, {
 	},
 	/* Inline editor: an input over the cell; its drop-down opens from the button or Alt+Down. */
 	_startEdit: function (rec, col) {
+		var open = this._editorCell;
+		// a click into another cell comes before the open editor's blur check: post that editor first, as Tab does
+		if (open && (open.rec !== rec || open.col !== col)) { if (this._postEdit() === false) return; this._draw(); }
 		var td = this._cellAt(rec, col), ds = this._bindDataset(), f = ds.getField(col.getField()), self = this;
 		if (!td || td.querySelector("input")) return;
 		var dd = $resolve(col.dropDown, this.viewModel) || f.getDropDown();

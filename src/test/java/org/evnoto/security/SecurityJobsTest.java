@@ -87,8 +87,9 @@ public class SecurityJobsTest extends WebAppTestSupport {
 						+ "</rs>", "roleId", roleId);
 		OceanView resources = new OceanView(admin, "/common/ocean/security/resource.jsp");
 		assertEquals("[]", resources.load("datasetGrantedRole", "resourceId", deleteId).toString());
-		assertEquals(1, resources.load("datasetGrantedRole", "resourceId",
-				query("select ID from SEC_RESOURCE where RES_STRING = 'common.ocean.security.user.btnSave.ignored'")).size());
+		// the save button keeps this run's role (roles of earlier runs in the same database may hold it too)
+		assertTrue(resources.load("datasetGrantedRole", "resourceId", query("select ID from SEC_RESOURCE where RES_STRING = "
+				+ "'common.ocean.security.user.btnSave.ignored'")).contains(roleId + ",ROLE_CLERK" + tag + ","));
 		resources.rpc("ocean.resourceBackBean", "refreshResourceCache");
 
 		String clerkPage = new OceanView(login("clerk" + tag, "ocean"), "/common/ocean/security/user.jsp").html;

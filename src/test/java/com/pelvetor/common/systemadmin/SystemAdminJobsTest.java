@@ -100,6 +100,9 @@ public class SystemAdminJobsTest extends WebAppTestSupport {
 	@Test
 	public void anSmsReachesTheGatewayAndItsOneTimePasswordLogsIn() throws Exception {
 		File record = File.createTempFile("sms", ".txt");
+		// the application counts the messages sent in the tracked user-config.xml: put it back afterwards
+		File config = new File("WebRoot/WEB-INF/quickclick/user-config.xml");
+		byte[] configBytes = Files.readAllBytes(config.toPath());
 		com.sun.net.httpserver.HttpServer gateway = stubs.sms.SmsGateway.start(9002, record);
 		try {
 			Client admin = admin();
@@ -125,6 +128,7 @@ public class SystemAdminJobsTest extends WebAppTestSupport {
 			assertNotEquals(null, query("select LoginDateTime from ss_User where ID = " + id));
 		} finally {
 			gateway.stop(0);
+			Files.write(config.toPath(), configBytes);
 		}
 	}
 
