@@ -630,6 +630,9 @@ $extend(Dataset, Component, {
 	/* ---- editing ---- */
 	_postIfEditing: function () {
 		for (var i = 0; i < this._controls.length; i++) if (this._controls[i]._postEdit && this._controls[i]._postEdit() === false) return false;
+		// and the details' editors, whose records go when this dataset scrolls
+		var ds = this._details();
+		for (var j = 0; j < ds.length; j++) if (!ds[j]._postIfEditing()) return false;
 		return true;
 	},
 	/* mode "begin"/"end"/"after"/"before"; default inserts after the current record. */
