@@ -380,7 +380,7 @@ Record.prototype = {
 };
 
 /* One page set of records: a dataset's own, or a master record's detail set. */
-function RecordSet() { this.records = []; this.loadedPages = {}; this.pageCount = 1; this.possibleCount = 0; this.pageIndex = 1; this.current = null; }
+function RecordSet() { this.records = []; this.loadedPages = {}; this.pageCount = 1; this.possibleCount = 0; this.pageIndex = 1; this.current = null; this.recordCount = null; }
 
 /* ---------------- datasets ---------------- */
 function Dataset(dsType) {
@@ -501,7 +501,12 @@ $extend(Dataset, Component, {
 	getAllRecords: function () { return this._getRS().records; },
 	getRecord: function (i) { return this._visible()[i] || null; },
 	getVisibleCount: function () { return this._visible().length; },
-	getRecordCount: function () { return this.recordCount || this._getRS().possibleCount || this._visible().length; },
+	/* A reloaded record set has its own total (flushData); the one written with the page counts the records it was drawn with. */
+	getRecordCount: function () {
+		var rs = this._getRS();
+		if (rs.recordCount != null) return rs.recordCount || this._visible().length;
+		return this.recordCount || rs.possibleCount || this._visible().length;
+	},
 	getPossibleCount: function () { return this._getRS().possibleCount; },
 	getCurrent: function () { var rs = this._getRS(); return rs.current; },
 	getFirstRecord: function () { return this._visible()[0] || null; },
@@ -579,14 +584,14 @@ $extend(Dataset, Component, {
 		if (pageIndex) rs.pageIndex = pageIndex;
 		this.loadPage(rs.pageIndex || 1);
 		rs.loadedPages[rs.pageIndex || 1] = true;
-		// The total written with the page counted the records it was drawn with. A reply counts the records of
-		// all its pages (database datasets) or of its own page (wrapped ones): then the last page's give the total.
+		// A reply counts the records of all its pages (database datasets) or of its own page (wrapped ones):
+		// then the last page's give the total.
 		var pc = rs.pageCount || 1, n = rs.possibleCount;
 		if (this.pageSize > 0 && pc > 1 && n <= this.pageSize * (pc - 1)) {
 			if (!rs.loadedPages[pc]) { this.loadPage(pc); rs.loadedPages[pc] = true; }
 			n = this.pageSize * (pc - 1) + rs.records.filter(function (r) { return r.pageIndex == pc; }).length;
 		}
-		this.recordCount = n;
+		rs.recordCount = n;
 		rs.current = this._visible()[0] || null;
 		this._refreshControls("data");
 		this._notifyDetails();
