@@ -11,7 +11,7 @@ html, body { height: 100%; margin: 0; font: 12px "Microsoft YaHei", SimSun, sans
 </head>
 <body>
 <qc:view clazz="com.pelvetor.cg.corpestimate.actualitydata.view.ActualityDataAdminViewModel" config="cg.corpestimate.actualitydata.admin">
-<qc:tabSet id="tabsetAdmin" width="100%" height="100%"><qc:frameTab name="tabSell"/><qc:frameTab name="tabCost"/></qc:tabSet>
+<qc:tabSet id="tabsetAdmin" width="100%" height="100%"><qc:frameTab name="tabSell"/><qc:frameTab name="tabCost"/><qc:frameTab name="tabCostProduct"/></qc:tabSet>
 </qc:view>
 </body>
 </html>
