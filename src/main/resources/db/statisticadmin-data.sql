@@ -4,6 +4,9 @@
 -- 占比分配), 7 总成本费用, 8 产品成本占比, 10 流动资金 (来自各月资产负债表), 11 流动资金周转, 12 流动资金占收入,
 -- 21 主营产品情况 (Sort 100000.. 各组, 每组下为各产品), 3 经营项目, 9 经营成本. 3, 5, 6, 7, 8, 9 and 12 are kept per client type (ClientTypeGUID);
 -- 6 not for b7651bcf (商贸): the client screens show no 6 for it, and the small-corp estimate seeds its own 6 for it.
+-- 6 is also the cost table of an industrial small-corp file's cost product (the file copies it), which the loan estimate
+-- (ComputeReportService) reads by ID order: 产量 first, then the 12 cost items, item 1 (成本费用合计) being items 2-7,
+-- item 8 (变动成本总计) items 9-10, and 11-12 折旧费 and 摊销费; 生产成本, the basis of the distribution, comes after them.
 -- Formula: items of the table by name or of a source as "表名!项目"; 分配比例 is the product's share.
 INSERT INTO es_CommonDataInput (strGUID, RelationGUID, VersionGUID, ClientTypeGUID, DataType, Code, ProjectName, Formula, Description, Grade, Unit, Sort)
 SELECT 'es-' || m.DataType || '-' || t.n || '-' || m.Code, '-1', v.strGUID, t.g, m.* FROM (VALUES
@@ -11,12 +14,19 @@ SELECT 'es-' || m.DataType || '-' || t.n || '-' || m.Code, '-1', v.strGUID, t.g,
   (5, '2', '平均售价', NULL, NULL, '1', '元', 2),
   (5, '3', '销售额', '销售量*平均售价/10000', '万元', '万', '元', 3),
   (6, '1', '产量', NULL, '由主营产品情况的产量汇总', NULL, NULL, 1),
-  (6, '2', '生产成本', NULL, '按产品录入, 为分配的依据', '万', '元', 2),
+  (6, '2', '成本费用合计', '主营业务成本+营业费用+管理费用+财务费用+修理费+其他费用', NULL, '万', '元', 2),
   (6, '3', '主营业务成本', '利润表!主营业务成本*分配比例', '按生产成本占比分配', '万', '元', 3),
   (6, '4', '营业费用', '利润表!营业费用*分配比例', NULL, '万', '元', 4),
   (6, '5', '管理费用', '利润表!管理费用*分配比例', NULL, '万', '元', 5),
   (6, '6', '财务费用', '利润表!财务费用*分配比例', NULL, '万', '元', 6),
-  (6, '7', '成本费用合计', '主营业务成本+营业费用+管理费用+财务费用', NULL, '万', '元', 7),
+  (6, '7', '修理费', NULL, NULL, '万', '元', 7),
+  (6, '8', '其他费用', NULL, NULL, '万', '元', 8),
+  (6, '9', '变动成本总计', '工资及福利费+燃料及动力费', NULL, '万', '元', 9),
+  (6, '10', '工资及福利费', NULL, NULL, '万', '元', 10),
+  (6, '11', '燃料及动力费', NULL, NULL, '万', '元', 11),
+  (6, '12', '折旧费', NULL, NULL, '万', '元', 12),
+  (6, '13', '摊销费', NULL, NULL, '万', '元', 13),
+  (6, '14', '生产成本', NULL, '按产品录入, 为分配的依据', '万', '元', 14),
   (7, '1', '生产成本', NULL, '各产品之和', '万', '元', 1),
   (7, '2', '主营业务成本', NULL, '各产品之和', '万', '元', 2),
   (7, '3', '营业费用', NULL, '各产品之和', '万', '元', 3),

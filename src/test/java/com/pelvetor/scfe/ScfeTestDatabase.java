@@ -27,7 +27,7 @@ public final class ScfeTestDatabase {
 
 	public static void open() throws Exception {
 		TestDatabase.open("scfe", "VALUE,YEAR", "classpath:db/h2-functions.sql", "classpath*:db/*-schema.sql",
-				"classpath:db/corpestimate-data.sql", "classpath:db/scfe-data.sql");
+				"classpath:db/corpestimate-data.sql", "classpath:db/statisticadmin-data.sql", "classpath:db/scfe-data.sql");
 	}
 
 	/**

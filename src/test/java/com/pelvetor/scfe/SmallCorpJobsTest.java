@@ -189,6 +189,22 @@ public class SmallCorpJobsTest {
 		income = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "307");
 		assertEquals(2000, value(income, "副营业务收入", "Data_3"), 0.001);
 
+		// two cost products, each with its cost table (DataType 6) as 总成本费用统计 makes it: the estimate reads 13 rows
+		// of it (产量, then the 12 cost items), past years, 达产年 base and variable percent
+		ParameterSet ps = new ParameterSet();
+		ps.setValue("File", file);
+		DBHelper.runSql("insert into es_Cost_ProductInfo (FileGuid, SoftType, Name, Sort) values (:File, 30, '甲产品', 1), (:File, 30, '乙产品', 2)", ps);
+		for (String product : new String[] { "甲产品", "乙产品" }) {
+			ps.setValue("Name", product);
+			SqlDataset cost = load(new DsCommonDataInputDatasetListener(), "dsCommonDataInput",
+					"select * from es_CommonDataInput_Software where FileGuid=:FileGuid and DataType=:DataType and ProductGUID=:ProductGUID order by ID", "FileGUID", file,
+					"ClientGUID", new SessionHelper().getOpenedClientGuid(), "DataType", "6", "ClientTypeGUID", "50b44f24-667f-432c-acab-33851caa1bbd",
+					"ProductGUID", DBHelper.runSqlReturnString("select strGuid from es_Cost_ProductInfo where FileGuid=:File and Name=:Name", ps), "Years", "2022,2023", "SoftType", "30");
+			row(cost, "ProjectName", "主营业务成本").setValue("Data_2023", 600);
+			row(cost, "ProjectName", "主营业务成本").setValue("Data2_2006", 800);
+			row(cost, "ProjectName", "主营业务成本").setValue("Data2_2010", 50);
+			DatasetHelper.saveDataset((DBDataset) cost, "es_CommonDataInput_Software", "ID");
+		}
 		new ComputeReportService().compute(file, "1");
 		SqlDataset report = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "312");
 		// income 2000, operating cost 80%, interest on 70% of a quarter of it and on the new loan of 140
