@@ -21,6 +21,7 @@ html, body { height: 100%; margin: 0; overflow: hidden; font: 12px "Microsoft Ya
 <%-- 成本统计产品只为按产品录入的总成本费用统计 (tab6, 视图模型按客户类型显示) 所用 --%>
 <qc:frameTab name="tab10" visible='<%= String.valueOf(((TabSet) JspHelper.getViewModel(pageContext).getControl("tabsetAdmin")).getTab("tab6").isVisible()) %>'/>
 <qc:frameTab name="tab6"/>
+<qc:frameTab name="tab16"/>
 <qc:frameTab name="tab7"/>
 <qc:frameTab name="tab8"/>
 <qc:frameTab name="tab9"/>
