@@ -491,11 +491,9 @@ $extend(DataTable, Control, {
 		var td = this._cellAt(rec, col), ds = this._bindDataset(), f = ds.getField(col.getField()), self = this;
 		if (!td || td.querySelector("input")) return;
 		var dd = $resolve(col.dropDown, this.viewModel) || f.getDropDown();
-		var v = rec.getValue(f.name), w = td.offsetWidth;
-		td.innerHTML = "";
-		td.style.minWidth = w + "px"; // the editor fills the cell and doesn't widen its column
+		var v = rec.getValue(f.name);
+		td.style.position = "relative"; // the editor lies over the cell's text, so the columns keep their widths
 		var inp = $el("input", "DataTableEditor", td);
-		inp.size = 1;
 		inp.value = (dd && dd._label) ? dd._label(v, f) : (v == null ? "" : $formatValue(v, f.dataType, $isDateType(f.dataType) ? f.formatPattern : null));
 		var ed = { _col: col, _rec: rec, _field: f, getElement: function () { return inp; }, getDropDown: function () { return dd; },
 			_setPicked: function (val) { try { ds.setRecordValue(rec, f.name, val); } catch (ex) { alert(ex.message); } } };
