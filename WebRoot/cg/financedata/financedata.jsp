@@ -17,6 +17,7 @@ html, body { height: 100%; margin: 0; overflow: hidden; font: 12px "Microsoft Ya
 #bar { height: 28px; padding: 3px 6px; }
 #table { position: absolute; top: 34px; left: 0; right: 0; bottom: 0; }
 </style>
+<script type="text/javascript" src="<%=request.getContextPath()%>/cg/common/formularows.js"></script>
 </head>
 <body>
 <qc:view clazz="com.pelvetor.cg.financedata.view.FinanceDataViewModel" config="cg.financedata.financedata">

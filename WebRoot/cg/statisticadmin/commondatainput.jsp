@@ -15,6 +15,7 @@ html, body { height: 100%; margin: 0; overflow: hidden; font: 12px "Microsoft Ya
 #product { position: absolute; top: 34px; left: 0; width: 180px; bottom: 0; }
 #table { position: absolute; top: 34px; left: <%= byProduct ? "184px" : "0" %>; right: 0; bottom: 0; }
 </style>
+<script type="text/javascript" src="<%=request.getContextPath()%>/cg/common/formularows.js"></script>
 </head>
 <body>
 <qc:view clazz="com.pelvetor.cg.statisticadmin.view.CommonDataInputViewModel" config="cg.statisticadmin.commondatainput">
