@@ -122,7 +122,7 @@ public class FileAdminDAO {
 				case 1: projectName =  gradeYear+ "年度客户评级";break;
 				case 3: projectName = gradeYear + "年度利率定价"; break;
 				case 4: projectName = gradeYear + "年度五级分类"; break;
-				case 5: gradeYear =  gradeYear +StringHelper.padLeft( VariantHelper.parseString(Calendar.getInstance().get(Calendar.MONTH)),2,'0');
+				case 5: gradeYear =  gradeYear +StringHelper.padLeft( VariantHelper.parseString(Calendar.getInstance().get(Calendar.MONTH) + 1),2,'0');
 								projectName = gradeYear + "流动资金调查评价"; break;
 				case 6: gradeYear="";projectName=""; break;
 				case 10: projectName = gradeYear + "年度授信评价";break;
@@ -283,7 +283,7 @@ public class FileAdminDAO {
 							if(paramName.equals("当前年月份")){
 								// The year is followed by the month padded to two digits, e.g.
 								// 2015 and 3 give "201503".
-								strData = VariantHelper.parseString(DateUtils.getYear())+(StringHelper.padLeft( VariantHelper.parseString(DateUtils.getMonth()),2,'0'));
+								strData = VariantHelper.parseString(DateUtils.getYear())+(StringHelper.padLeft( VariantHelper.parseString(DateUtils.getMonth() + 1),2,'0'));
 							}
 						}
 					}
@@ -330,14 +330,14 @@ public class FileAdminDAO {
 					if (dataType==12||dataType==11) {
 						if(fileGUID.equals("-1")){
 							if(paramName.equals("当前年月份")){
-							    strData = VariantHelper.parseString(DateUtils.getYear())+(StringHelper.padLeft( VariantHelper.parseString(DateUtils.getMonth()),2,'0'));
+							    strData = VariantHelper.parseString(DateUtils.getYear())+(StringHelper.padLeft( VariantHelper.parseString(DateUtils.getMonth() + 1),2,'0'));
 							}
 						}
 					}
 					if (dataType==30) {
 						if(fileGUID.equals("-1")){
 							if(paramName.equals("最近报表年月份")){
-							    strData = VariantHelper.parseString(DateUtils.getYear())+(StringHelper.padLeft( VariantHelper.parseString(DateUtils.getMonth()),2,'0'));
+							    strData = VariantHelper.parseString(DateUtils.getYear())+(StringHelper.padLeft( VariantHelper.parseString(DateUtils.getMonth() + 1),2,'0'));
 							}
 						}
 					}
