@@ -282,3 +282,6 @@ INSERT INTO ss_BasicInfo (DataType, ProjectName, DataValue, Description, List, F
   (11, '评估类型', '1', '', '1|新建|2|扩建'),
   (11, '选行业', '', '客户所属大行业下的小行业', ''),
   (11, '客户类型', '', '取客户档案中的客户类型', '')) m, bs_Module_Main v WHERE v.IsActivate=1;
+-- 客户类型即客户档案中的企业客户类型 (ca_Corp.ClientType, GUID): 可选值为这些类型, 文件表单按名称选择和显示
+UPDATE ss_BasicInfo SET ComboxSql = 'select strGUID,Name from ss_ComboInfo where SuperGUID in (select strGUID from ss_ComboInfo where DataType=''ClientCatalog'' and Code=''A'') order by Code'
+WHERE FileGUID = '-1' AND DataType = 11 AND ProjectName = '客户类型';

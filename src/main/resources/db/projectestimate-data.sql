@@ -261,6 +261,9 @@ INSERT INTO ss_BasicInfo (DataType, ProjectName, DataValue, Description, List, F
   (12, '选行业', '', '客户所属大行业下的小行业', ''),
   (12, '客户类型', '', '取客户档案中的客户类型', '')) m, bs_Module_Main v
 WHERE v.IsActivate = 1 AND NOT EXISTS (SELECT 1 FROM ss_BasicInfo WHERE FileGUID = '-1' AND DataType = 12);
+-- 客户类型即客户档案中的企业客户类型 (ca_Corp.ClientType, GUID): 可选值为这些类型, 文件表单按名称选择和显示
+UPDATE ss_BasicInfo SET ComboxSql = 'select strGUID,Name from ss_ComboInfo where SuperGUID in (select strGUID from ss_ComboInfo where DataType=''ClientCatalog'' and Code=''A'') order by Code'
+WHERE FileGUID = '-1' AND DataType = 12 AND ProjectName = '客户类型';
 INSERT INTO ss_ComboInfo (strGUID, DataType, Code, Name) VALUES
 ('pe-type-1', 'ProjectEstimateType', '1', '新建项目'),
 ('pe-type-2', 'ProjectEstimateType', '2', '有无对比项目'),

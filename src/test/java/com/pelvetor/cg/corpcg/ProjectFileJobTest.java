@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,5 +96,19 @@ public class ProjectFileJobTest {
 		assertEquals(0, count("ss_BasicInfo", file));
 		assertEquals("", files.getOpenFileGUID(TestDatabase.USER, client, 1));
 		assertEquals(5, count("cg_GradeStandard", copied));
+	}
+
+	@Test
+	public void newFileIsOfThisMonthAndItsClientTypeHasChoices() throws Exception {
+		TestDatabase.open("projectfile", null, "classpath:db/h2-functions.sql", "classpath*:db/*-schema.sql",
+				"classpath:db/clientadmin-data.sql", "classpath:db/corpestimate-data.sql");
+		String client = GradeTestDatabase.newCorp("滇中机械公司");
+		String month = new SimpleDateFormat("yyyyMM").format(new Date());
+		FileAdminService files = new FileAdminService();
+		Dataset estimate = files.getFileDetailInfo(client, "-1", 11, true);
+		assertEquals(month, estimate.find("Name", "当前年月份").getString("Data"));
+		assertEquals(month + "流动资金调查评价", files.getFileDetailInfo(client, "-1", 5, true).find("Name", "项目名称").getString("Data"));
+		// 客户类型 holds the client type's GUID; its choices give the names
+		assertTrue(estimate.find("Name", "客户类型").getString("List").contains("50b44f24-667f-432c-acab-33851caa1bbd|工业企业|"));
 	}
 }
