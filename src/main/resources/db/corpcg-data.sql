@@ -57,7 +57,7 @@ INSERT INTO bs_ModuleData_Standard (strGUID, ModuleGUID, SoftType, Grade, TotalS
 
 -- 评级结果: 信用等级 (按总分取等级), 各项得分与比率
 INSERT INTO cg_StandardResult (strGUID, FileGUID, SoftType, GuideName, DataFormula1, DataFormula2, DataFormula3, GuideField, Description) VALUES
-('cg-sr-1', '0', 1, '信用等级', NULL, '总分', NULL, 'TotalScore', '按总分评定'),
+('cg-sr-1', '0', 1, '初评等级', NULL, '总分', NULL, 'TotalScore', '按总分评定'),
 ('cg-sr-2', '0', 1, '资产负债率(%)', '资产负债率', NULL, NULL, NULL, NULL),
 ('cg-sr-3', '0', 1, '流动比率(%)', '流动比率', NULL, NULL, NULL, NULL),
 ('cg-sr-4', '0', 1, '销售利润率(%)', '销售利润率', NULL, NULL, NULL, NULL),

@@ -58,7 +58,7 @@ SELECT 'ca-model-1', strGUID, '0', '信贷审查模型', 1, '边界核查、流�
 -- 评审参数: 1 边界测算, 2 基本信息, 3 偿债能力, 4 流动资金基本信息, 5 流动资金测算, 9 其他授信额度
 INSERT INTO bs_ModuleData_CreditAudit_CommonDataInput (strGUID, ModuleGUID, DataType, Code, ProjectName, ParamName, Unit, Data, List, Formula, Description) VALUES
 ('ca-m1-1', 'ca-model-1', 1, '1', '客户信用等级', NULL, NULL, NULL, NULL, NULL, '取本年度评级文件的等级'),
-('ca-m1-2', 'ca-model-1', 1, '2', '净资产', NULL, '万元', '0', NULL, '资产负债表!所有者权益合计', '本期资产负债表的所有者权益合计, 无报表时录入'),
+('ca-m1-2', 'ca-model-1', 1, '2', '净资产', NULL, '万元', '0', NULL, '资产负债表!所有者权益', '本期资产负债表的所有者权益合计, 无报表时录入'),
 ('ca-m1-3', 'ca-model-1', 1, '3', '杠杆倍数', NULL, NULL, '2', NULL, NULL, '最高授信为净资产的倍数'),
 ('ca-m1-4', 'ca-model-1', 1, '4', '最高授信边界', NULL, '万元', '0', NULL, '净资产*杠杆倍数', '净资产×杠杆倍数'),
 ('ca-m2-1', 'ca-model-1', 2, '1', '贷款期限', NULL, '年', '3', NULL, NULL, '固定资产贷款期限'),

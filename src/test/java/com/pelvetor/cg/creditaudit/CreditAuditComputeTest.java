@@ -16,8 +16,10 @@ import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.data.db.SqlDataset;
 import com.dornelia.quickclick.helper.DBHelper;
+import com.dornelia.quickclick.helper.DatasetHelper;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.pelvetor.cg.corpcg.GradeTestDatabase;
+import com.pelvetor.cg.corpcg.biz.ClientGradeService;
 import com.pelvetor.cg.corpcg.biz.FileAdminService;
 import com.pelvetor.cg.creditaudit.biz.BorderCheckComputeService;
 import com.pelvetor.cg.creditaudit.biz.BorderCheckRatifyService;
@@ -29,6 +31,7 @@ import com.pelvetor.cg.creditaudit.dao.CraBorderCheckRatifyDAO;
 import com.pelvetor.cg.creditaudit.view.DsCommonDataInputDatasetListener;
 import com.pelvetor.cg.creditaudit.view.DsMultiYearDataInputDatasetListener;
 import com.pelvetor.cg.creditaudit.view.DsSingleParamDatasetListener;
+import com.pelvetor.cg.financedata.biz.FinanceDataService;
 import com.pelvetor.cg.template.biz.ModelVersionService;
 import com.pelvetor.test.TestDatabase;
 
@@ -154,6 +157,50 @@ public class CreditAuditComputeTest {
 		Dataset ratified = new CraBorderCheckRatifyDAO().getData(file);
 		assertEquals(800, value(ratified, "Name", "流动资金贷款", "Total"), 0.001);
 		assertEquals(850, value(ratified, "Name", "合计", "Total"), 0.001);
+	}
+
+	@Test
+	public void boundaryTakesTheClientGradeAndTheNetAssetsOfTheStatement() throws Exception {
+		String[] cf = openedFile();
+		String client = cf[0], file = cf[1];
+		// year-end statements: debt ratio 38%, current ratio 240%, profit margin 8%
+		for (int y = 2022; y <= 2024; y++) {
+			GradeTestDatabase.statements(client, y + "12", 1, "流动资产合计", 600, "资产总计", 1000, "流动负债总额", 250,
+					"负债合计", 380, "所有者权益", 620);
+			GradeTestDatabase.statements(client, y + "12", 2, "主营业务收入", 2000, "净利润", 160);
+		}
+		// graded for 2024, 初评 only: A 30, A 30, B 10 and management C 0 give 70 分, grade A
+		FileAdminService files = new FileAdminService();
+		Dataset info = files.getFileDetailInfo(client, "-1", 1, true);
+		info.find("Name", "项目名称").setValue("Data", "2024年度客户评级");
+		info.find("Name", "“本期”所指年月份").setValue("Data", "202412");
+		String grade = files.saveFileDetailInfo(info, client, "-1", 1, TestDatabase.USER, ModelVersionService.getCurrentModelVersion());
+		ClientGradeService grading = new ClientGradeService();
+		grading.initRationAnalyzeRecord(grade);
+		grading.initGradeStandardRecord(grade);
+		for (int i = 2; i >= 0; i--) {
+			grading.importFinanceDataToRationAnalyze(grade, i, true);
+			grading.computeRationAnalyze(grade, "TempFormula", i);
+		}
+		grading.importRationAnalyzeToGradeStandard(grade, "1");
+		Dataset management = grading.getGradeStandardInput(grade, "1", 2);
+		DatasetHelper.getRecord(management, 2).setBoolean("Selected", true);
+		grading.saveGradeStandardInput(management, grade, "1");
+		grading.initComputeResult(grade, "1");
+
+		// the file's balance sheet of its period, taken from the client's as its page first loads it
+		FinanceDataService finance = new FinanceDataService();
+		finance.setSoftType(10);
+		finance.setFileGUID(file);
+		finance.initFinanceRecord(client, finance.getMonthGUID(file, new String[] { "202412" }, 10), 1, ModelVersionService.getCurrentModelVersion());
+
+		load(COMMON, client, file, 1, 0, 0, new DsCommonDataInputDatasetListener());
+		CommonDataInputService common = new CommonDataInputService();
+		common.initData(client, file, 1, true);
+		Dataset boundary = common.getData(file, 1);
+		assertEquals("A", boundary.find("ProjectName", "客户信用等级").getString("Data"));
+		assertEquals(620, value(boundary, "ProjectName", "净资产", "Data"), 0.001);
+		assertEquals(1240, value(boundary, "ProjectName", "最高授信边界", "Data"), 0.001);
 	}
 
 	@Test

@@ -189,13 +189,13 @@ public class CommonDataInputService {
 		// 获取最新客户等级
 		String clientGrade = "";
 		Dataset dsGrade =  new ClientGradeService().getClientGradeInfo(clientGUID, intYear);
-		// Uses the most advanced non-empty stage: Account3, then Account2, then Account1. If there
+		// Uses the most advanced non-empty stage: Account5, then Account3, then Account1. If there
 		// is no 初评等级 row, the grade stays empty.
 		Record rdGrade = dsGrade.find("GuideName", "初评等级");
 		if (rdGrade != null) {
-			clientGrade = rdGrade.getString("Account3");
+			clientGrade = rdGrade.getString("Account5");
 			if (StringHelper.isEmpty(clientGrade)) {
-				clientGrade = rdGrade.getString("Account2");
+				clientGrade = rdGrade.getString("Account3");
 			}
 			if (StringHelper.isEmpty(clientGrade)) {
 				clientGrade = rdGrade.getString("Account1");
@@ -279,9 +279,9 @@ public class CommonDataInputService {
 			Dataset dsGrade =  clientGradeService.getClientGradeInfo(clientGUID, intYear);
 			Record rdGrade = dsGrade.find("GuideName", "初评等级");
 			if (rdGrade != null) {
-				clientGrade = rdGrade.getString("Account3");
+				clientGrade = rdGrade.getString("Account5");
 				if (StringHelper.isEmpty(clientGrade)) {
-					clientGrade = rdGrade.getString("Account2");
+					clientGrade = rdGrade.getString("Account3");
 				}
 				if (StringHelper.isEmpty(clientGrade)) {
 					clientGrade = rdGrade.getString("Account1");
