@@ -222,9 +222,9 @@ INSERT INTO ee_Invest_UsePercent (strGuid,FileGuid,TitleGuid,UseYear,Period,Tota
   ('ce11-usepercent-2','-1','ce11-invest-title',2,1,100,60,40,0),
   ('ce11-usepercent-3','-1','ce11-invest-title',3,1,100,40,35,25);
 -- 成本录入方式 3 (按企业): 企业每年成本费用 (ee_CommonDataInput DataType 7, InputType 2) = 营业收入合计 x 达产年费用比例;
--- 客户类型不是 1/5 的文件 (客户资料中选的类型存为 GUID) 的流动资金估算 (测算方法 2) 取其中的进价成本 (第 1 行) 和经营成本;
+-- 这样录入成本的文件 (不论客户类型) 的流动资金估算 (测算方法 2) 取其中的进价成本 (第 1 行) 和经营成本;
 -- 第 1 行是合计行 (进项税额不取它), 其下各行的 Sort 对应达产年费用参数的 XID (进项税率)
--- 成本录入方式 1 (按产品): 企业每年成本费用 (DataType 7, InputType 1) 逐行汇总各产品的 DataType 5 (多一行表头); 工业企业、其他生产企业
+-- 成本录入方式 1 (按产品): 企业每年成本费用 (DataType 7, InputType 1) 逐行汇总各产品的 DataType 5 (多一行表头); 这样录入成本的文件
 -- 的流动资金估算 (测算方法 2) 取其中的原材料费 (第 2 行)、燃料动力费 (第 3 行) 和经营成本 (无折旧摊销和利息, 即五项费用之和)
 INSERT INTO ee_Cost_ModuleTitle (strGuid,Code,Name,BigCalling,SmallCalling,MainProduct,SoftTypeList,CostType) VALUES
   ('ce11-cost-title-1','11-1','企业成本费用(按产品)','-1','-1','-1,1,2','11,12',1),

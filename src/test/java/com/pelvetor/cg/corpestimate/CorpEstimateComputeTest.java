@@ -307,6 +307,21 @@ public class CorpEstimateComputeTest {
 		assertEquals(2000 * 72 / 360.0, row(flow, "Name", "存货").getDouble("Year2"), 0.001);
 		assertEquals(2400 * 45 / 360.0, row(flow, "Name", "应付账款").getDouble("Year5"), 0.001);
 		assertEquals(4000 * 18 / 360.0, row(flow, "Name", "预收账款").getDouble("Year5"), 0.001);
+
+		// the same company costed 按企业 (成本录入方式 3): the enterprise rows (InputType 2) at the model's 进价成本 70%
+		// and 其他经营费用 10%, so 进价成本 2800 and 经营成本 3200; method 2, then method 1
+		setBasic(file, "成本录入方式", "3");
+		BasicInfoHelper.setProjectBasicInfo("11", "0", new BasicParamService().getData(file, "0"));
+		load(new CostFeeReachYearListener(), "dsCostFee", null, "ProductGuid", "");
+		load(new CorpYearCostListener(), "dsCorpYearCost", null, "DataType", "7");
+		new FlowFundResultService().initData(file, "1101", "0", "11", "-1", true);
+		flow = load(new FlowFundResultListener(), "dsFlowFundResult", null);
+		assertEquals(3200 * 30 / 360.0, row(flow, "Name", "应收账款").getDouble("Year2"), 0.001);
+		assertEquals(2800 * 72 / 360.0, row(flow, "Name", "存货").getDouble("Year2"), 0.001);
+		DBHelper.runSql("update ee_FlowFund_Method set EstimateType='1' where FileGuid='" + file + "'");
+		new FlowFundResultService().initData(file, "1101", "0", "11", "-1", true);
+		flow = load(new FlowFundResultListener(), "dsFlowFundResult", null);
+		assertEquals(4000 * 30 / 360.0, row(flow, "Name", "应收账款").getDouble("Year2"), 0.001);
 	}
 
 	@Test

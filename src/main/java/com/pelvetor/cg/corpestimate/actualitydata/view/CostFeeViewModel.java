@@ -79,7 +79,10 @@ public class CostFeeViewModel extends EconomicEstimateViewModel {
 		Dataset dsProduct = costFeeService.getProductInfoInCostStatistic(fileGuid,softType); //取产品范围select * from es_Cost_ProductInfo where fileGuid='{0}'
 
 		Record recProduct = dsProduct.find("strGuid", productGuid);
+		// Rows without a cost product (a trade file's DataType 8) are saved as typed; the totals
+		// below belong to a chosen product.
 		if(recProduct==null){
+			super.updateData(inParams, outParams);
 			return; 
 		}
 		

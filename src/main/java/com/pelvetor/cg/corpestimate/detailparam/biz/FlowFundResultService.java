@@ -6,8 +6,6 @@ import com.dornelia.quickclick.data.db.DBDataset;
 import com.dornelia.quickclick.helper.DatasetHelper;
 import com.pelvetor.cg.corpestimate.common.dao.CommonDataInputDao;
 import com.pelvetor.cg.corpestimate.common.helper.BasicInfoHelper;
-import com.pelvetor.cg.corpestimate.common.helper.FileInfoHelper;
-import com.pelvetor.cg.statisticadmin.biz.ClientTypeHelper;
 import com.pelvetor.cg.corpestimate.detailparam.dao.CostFeeDetailDao;
 import com.pelvetor.cg.corpestimate.detailparam.dao.FlowFundResultDao;
 import com.pelvetor.cg.corpestimate.detailparam.dao.IncomeResultDao;
@@ -151,14 +149,10 @@ public class FlowFundResultService {
         IncomeResultDao irDao = new IncomeResultDao();
         Dataset dsXSSR = irDao.getData(fileGuid, "2", computeType, softType, callingGuid);
 
-        String sCBSRJJCB = "1";
-        String clientType = ClientTypeHelper.getClientTypeGuid(FileInfoHelper.getClientType(softType));
-        // Only the two listed client types use cost detail variant "1"; all others use "2". The
-        // variant decides which cost rows are read below.
-        if (!(clientType.equals("50b44f24-667f-432c-acab-33851caa1bbd")
-                || clientType.equals("e8baed49-1914-4724-a4ab-29ca4a1682ab"))) {
-            sCBSRJJCB = "2";
-        }
+        // The cost rows of DataType 7 are kept as InputType "1" (成本录入方式 1, per product) or "2"
+        // (any other input method), as CorpYearCostListener stores them; the variant decides which
+        // cost rows are read below.
+        String sCBSRJJCB = BasicInfoHelper.getCostInputMethod(softType, computeType) == 1 ? "1" : "2";
 
         CostFeeDetailDao cfdDao = new CostFeeDetailDao();
         Dataset dsSSCB_JJCB = cfdDao.getData(fileGuid, "7", computeType, softType, callingGuid, "",
