@@ -601,11 +601,12 @@ CREATE TABLE IF NOT EXISTS ee_Cost_WorkshopCostProduct (
     Proportion DOUBLE
 );
 
--- 成品
+-- 成品 (IndustryCode: 成品消耗页的产品代码)
 CREATE TABLE IF NOT EXISTS ee_Cost_FinishedProduct (
     ID INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
     strGUID VARCHAR(64) DEFAULT newid(),
     FileGUID VARCHAR(64),
+    IndustryCode VARCHAR(100),
     ProductName VARCHAR(200),
     Unit VARCHAR(50),
     ProductOutPut DOUBLE,

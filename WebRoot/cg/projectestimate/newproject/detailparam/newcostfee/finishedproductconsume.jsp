@@ -14,6 +14,7 @@ h4 { margin: 10px 0 4px; }
 <body>
 <qc:view clazz="com.pelvetor.cg.projectestimate.newproject.detailparam.view.newcostfee.FinishedProductConsumeAdminViewModel" config="cg.projectestimate.newproject.detailparam.newcostfee.finishedproductconsume">
 <qc:dataTable id="tableFinishedProduct"/>
+<div class="bar"><qc:control type="Button" id="btnAdd"/> <qc:control type="Button" id="btnDelete"/> <qc:control type="Button" id="btnSave"/></div>
 </qc:view>
 </body>
 </html>

@@ -13,6 +13,10 @@ h4 { margin: 10px 0 4px; }
 </head>
 <body>
 <qc:view clazz="com.pelvetor.cg.projectestimate.newproject.detailparam.view.newcostfee.FinishedProductCostAdminViewModel" config="cg.projectestimate.newproject.detailparam.newcostfee.finishedproductcost">
+<h4>成品</h4>
+<qc:dataTable id="tblFinishedProduct"/>
+<div class="bar"><qc:control type="Button" id="btnOpen"/></div>
+<h4>成品成本</h4>
 <qc:dataTable id="tableProductCosting"/>
 </qc:view>
 </body>

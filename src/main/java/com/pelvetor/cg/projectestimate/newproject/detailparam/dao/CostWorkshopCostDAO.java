@@ -227,7 +227,8 @@ public class CostWorkshopCostDAO {
 																	
 						// dsWorkshopCost is still the snapshot from before the Sort 0 insert. So
 						// this branch is taken only for the first qualifying product of a fresh
-						// init. Its DataType 2 rows are copied as they are, without applying rate.
+						// init. Its DataType 2 rows are copied as the finished product's rows; the
+						// block below then rebuilds their amounts at the rate, as on a later open.
 						if(dsWorkshopCost.recordSet().size()==0 && isInit)
 						{
 							sql = "insert into ee_Cost_WorkshopCost(strGUID,FileGUID,WorkshopGUID,Sort,Code,ProjectName,YearConsumptionOrder ,"
@@ -247,7 +248,6 @@ public class CostWorkshopCostDAO {
 							
 							isInit = false;						
 						}
-						else
 						{
 							//按比例增加数据
 							dsWorkshopCost = this.getWorkshopCost(vFileGuid, vFinishedProductGUID, vDataType);	

@@ -1,0 +1,57 @@
+package com.pelvetor.cg.projectestimate;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.dornelia.quickclick.data.Dataset;
+import com.dornelia.quickclick.data.db.SqlDataset;
+import com.dornelia.quickclick.helper.DBHelper;
+import com.dornelia.quickclick.utils.StringHelper;
+import com.pelvetor.cg.projectestimate.newproject.detailparam.biz.CostWorkshopCostService;
+import com.pelvetor.cg.projectestimate.newproject.detailparam.view.newcostfee.FinishedProductConsumeListener;
+
+/**
+ * Workshop costing (cost input method 4): two workshops with one product each, two finished
+ * products consuming both at 60 % and 40 %; the cost of a finished product is its share of each
+ * consumed product's cost, from the first time the 成品成本 page computes it.
+ */
+public class WorkshopCostingComputeTest {
+
+	@After
+	public void tearDown() throws Exception {
+		ProjectFileFixture.close();
+	}
+
+	@Test
+	public void finishedProductCostIsItsShareOfEachConsumedProduct() throws Exception {
+		String file = ProjectFileFixture.openFile(1, 1, 10), f = StringHelper.sqlStr(file);
+		CostWorkshopCostService service = new CostWorkshopCostService();
+		DBHelper.runSql("insert into ee_Cost_ProductData (strGUID, FileGUID, WorkshopGUID, Sort) values ('pA', " + f + ", 'ws1', 1), ('pB', " + f + ", 'ws2', 1)");
+		// the 车间成本 pages: rows 1-4 cost 1000 each per sort in ws1 and 100 in ws2, all of it on the workshop's product
+		service.initWorkshopCostData(file, "ws1", 1, "");
+		service.initWorkshopCostData(file, "ws2", 1, "");
+		DBHelper.runSql("update ee_Cost_WorkshopCost set TotalCost = Sort * (case WorkshopGUID when 'ws1' then 1000 else 100 end) where FileGUID=" + f);
+		DBHelper.runSql("update ee_Cost_WorkshopCostProduct set Proportion = 1 where FileGUID=" + f);
+		// the 成品消耗 page's rows
+		DBHelper.runSql("insert into ee_Cost_FinishedProduct (strGUID, FileGUID, IndustryCode, ProductName, ProductOutPut) values ('fA', " + f
+				+ ", '33910001', '齿轮箱', 5000), ('fB', " + f + ", '33910002', '阀体', 3000)");
+		DBHelper.runSql("insert into ee_Cost_FinishedProductConsume (strGUID, FinishedProductGUID, ProductDataGUID, Account, Proportion) values"
+				+ " ('c1', 'fA', 'pA', 7200, 0.6), ('c2', 'fA', 'pB', 4800, 0.6), ('c3', 'fB', 'pA', 4800, 0.4), ('c4', 'fB', 'pB', 3200, 0.4)");
+		SqlDataset page = new SqlDataset();
+		page.parameters().setValue("SoftType", "12");
+		page.parameters().setValue("FileGuid", file);
+		new FinishedProductConsumeListener().beforeLoadData(page);
+		assertEquals("33910001", ProjectFileFixture.find(page, "ProductName", "齿轮箱").getString("IndustryCode"));
+		assertEquals(12000d, ProjectFileFixture.find(page, "ProductName", "合计").getDouble("pA_Account"), 0.001);
+
+		// the 产品成本 pages of both products, then the 成品成本 page opened for 齿轮箱
+		service.initWorkshopCostData(file, "ws1", 2, "pA");
+		service.initWorkshopCostData(file, "ws2", 2, "pB");
+		service.initFinishedProductWorkshopCost(file, "fA", 3);
+		Dataset cost = service.getWorkshopCost(file, "fA", 3);
+		assertEquals(660d, ProjectFileFixture.find(cost, "IndustryCode", "1").getDouble("TotalCost"), 0.001);
+		assertEquals(2640d, ProjectFileFixture.find(cost, "IndustryCode", "4").getDouble("TotalCost"), 0.001);
+	}
+}
