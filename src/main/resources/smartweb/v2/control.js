@@ -509,7 +509,8 @@ $extend(DataTable, Control, {
 			else if (ev.key == "ArrowDown" && ev.altKey && dd) dd.open(ed);
 		});
 		inp.addEventListener("blur", function () {
-			setTimeout(function () { if (self._editorCell && self._editorCell.input === inp && !(dd && dd._isOpenFor && dd._isOpenFor(ed))) { if (self._postEdit() !== false) self._draw(); } }, 150);
+			// the window losing the focus (to the alert of a refused value) blurs the editor too, but the editor keeps it: that is no leave, nothing to post
+			setTimeout(function () { if (self._editorCell && self._editorCell.input === inp && inp.ownerDocument.activeElement !== inp && !(dd && dd._isOpenFor && dd._isOpenFor(ed))) { if (self._postEdit() !== false) self._draw(); } }, 150);
 		});
 		inp.focus();
 		inp.select();
