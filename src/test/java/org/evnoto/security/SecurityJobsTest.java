@@ -163,6 +163,17 @@ public class SecurityJobsTest extends WebAppTestSupport {
 	}
 
 	@Test
+	public void aPasswordChangedInTheProfileLogsTheUserInToTheSecurityLayerToo() throws Exception {
+		Client admin = admin();
+		user(admin, "own" + tag, role(admin, "OWN" + tag));
+		String id = query("select ID from ss_User where LoginName = 'own" + tag + "'");
+		new ViewClient(login("own" + tag, "ocean"), "/common/systemadmin/user/useradmin/viewinfo.jsp?FromSession=1").update("dsUser", "modify",
+				"ID", "4", id, "LoginName", "1", "own" + tag, "Password", "1", query("select Password from ss_User where ID = " + id),
+				"OldPassword", "1", "ocean", "NewPassword", "1", "new" + tag, "ConfirmPassword", "1", "new" + tag);
+		assertTrue(login("own" + tag, "new" + tag).send("/ocean/main.show.d", null).indexOf("workFrame") >= 0);
+	}
+
+	@Test
 	public void categoriesAreGeneratedFromAMenuGroupWithTheirUrlResources() throws Exception {
 		OceanView categories = new OceanView(admin(), "/common/ocean/security/category.jsp");
 		categories.rpc("ocean.categoryBackBean", "saveByMenu", "menuId", "menu-security", "categoryId", ROOT);
