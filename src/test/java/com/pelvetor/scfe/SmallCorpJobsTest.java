@@ -32,6 +32,7 @@ import com.pelvetor.cg.corpcg.biz.ClientGradeService;
 import com.pelvetor.cg.corpestimate.common.helper.FileInfoHelper;
 import com.pelvetor.cg.financedata.biz.FinanceDataService;
 import com.pelvetor.cg.financedata.view.DsFinanceDataDatasetListener;
+import com.pelvetor.cg.statisticadmin.view.ChangeCostPercentListener;
 import com.pelvetor.cg.statisticadmin.view.DsCommonDataInputDatasetListener;
 import com.pelvetor.common.helper.SessionHelper;
 import com.pelvetor.scfe.creditlimit.dao.EsSmallCorpCreditLimitDao;
@@ -202,13 +203,18 @@ public class SmallCorpJobsTest {
 					"ProductGUID", DBHelper.runSqlReturnString("select strGuid from es_Cost_ProductInfo where FileGuid=:File and Name=:Name", ps), "Years", "2022,2023", "SoftType", "30");
 			row(cost, "ProjectName", "主营业务成本").setValue("Data_2023", 600);
 			row(cost, "ProjectName", "主营业务成本").setValue("Data2_2006", 800);
-			row(cost, "ProjectName", "主营业务成本").setValue("Data2_2010", 50);
+			row(cost, "ProjectName", "主营业务成本").setValue("Data2_2010", product.equals("甲产品") ? 50 : 20);
 			DatasetHelper.saveDataset((DBDataset) cost, "es_CommonDataInput_Software", "ID");
 		}
 		new ComputeReportService().compute(file, "1");
+		// the products' costs by their 预测参数 (no load): 800*(1-50%) + 800*(1-20%), and interest on 70% of a quarter
+		// of it and on the new loan of 140
+		SqlDataset costs = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "311");
+		assertEquals(1040, value(costs, "经营成本", "Data_3"), 0.001);
+		assertEquals(1054.01, value(costs, "总成本费用", "Data_3"), 0.001);
 		SqlDataset report = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "312");
-		// income 2000, operating cost 80%, interest on 70% of a quarter of it and on the new loan of 140
-		assertEquals(286.3, value(report, "净利润", "Data_3"), 0.001);
+		// income 2000 less 1054.01, 25% tax
+		assertEquals(709.49, value(report, "净利润", "Data_3"), 0.001);
 		SqlDataset repay = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "313");
 		assertEquals(0, value(repay, "年末累计", "Data_3"), 0.001);
 		assertEquals(1, value(repay, "偿还期", "Data_3"), 0.001);
@@ -219,10 +225,23 @@ public class SmallCorpJobsTest {
 		String file = ScfeTestDatabase.openNewFile(4, "11", "2");
 		enter(load(new DebtOptimizeListener(), "dsCommonData", COMMON_SQL, "DataType", "201", "ClientType", ""), "Data_1",
 				"销售收入增长率", 10, "流动资金周转次数", 4);
-		// 成本费用统计 of a trade file (client type b7651bcf) as its screen makes it: the rows the estimate reads
-		load(new DsCommonDataInputDatasetListener(), "dsCommonDataInput", STATISTIC_SQL, "FileGUID", file, "ClientGUID",
+		// 成本费用统计 of a trade file (client type b7651bcf) as its screen makes it: the rows the estimate reads, typed
+		SqlDataset cost = load(new DsCommonDataInputDatasetListener(), "dsCommonDataInput", STATISTIC_SQL, "FileGUID", file, "ClientGUID",
 				new SessionHelper().getOpenedClientGuid(), "DataType", "6", "ClientTypeGUID", "b7651bcf-bd07-4c80-a11b-38663b4f1695",
 				"ProductGUID", "", "Years", "2022,2023", "SoftType", "30");
+		row(cost, "ProjectName", "主营业务收入").setValue("Data_2022", 1800);
+		row(cost, "ProjectName", "主营业务收入").setValue("Data_2023", 2000);
+		row(cost, "ProjectName", "主营业务成本").setValue("Data_2022", 1440);
+		row(cost, "ProjectName", "主营业务成本").setValue("Data_2023", 1500);
+		DatasetHelper.saveDataset((DBDataset) cost, "es_CommonDataInput_Software", "ID");
+		// 成本变动参数: the cost's share of income in each year and their average; its 预测参数 typed
+		SqlDataset percent = load(new ChangeCostPercentListener(), "dsCommonDataInput", null, "FileGUID", file, "ClientGUID",
+				new SessionHelper().getOpenedClientGuid(), "DataType", "6", "ProductGUID", "", "Years", "2022,2023");
+		assertEquals(80, value(percent, "主营业务成本", "Data2_2006"), 0.001);
+		assertEquals(75, value(percent, "主营业务成本", "Data2_2007"), 0.001);
+		assertEquals(77.5, value(percent, "主营业务成本", "Data2_2008"), 0.001);
+		row(percent, "ProjectName", "主营业务成本").setValue("Data2_2010", 77.5);
+		DatasetHelper.saveDataset((DBDataset) percent, "es_CommonDataInput_Software", "ID");
 		new BasicParamService().initRecord(file);
 		// the file's 利润表 as its screen makes it (the months it shows), typed for the two past years, computed
 		// (主营业务收入净额 = 主营业务收入) and saved
@@ -243,6 +262,10 @@ public class SmallCorpJobsTest {
 		// 上年销售收入 is the 2023 statement's, not the current period's (empty)
 		assertEquals(2000, value(load(new DebtOptimizeListener(), "dsCommonData", COMMON_SQL, "DataType", "201", "ClientType", ""), "上年销售收入", "Data_1"), 0.001);
 		enter(load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "307"), "Data_3", "副营业务收入", 1000, "折旧费", 100);
+		// 本期流动资金估算表: the two past years from their 利润表, the need at 4 turns
+		SqlDataset current = load(new DebtOptimizeListener(), "dsCommonData", COMMON_SQL, "DataType", "202", "ClientType", "");
+		assertEquals(1800, value(current, "销售收入", "Data_3"), 0.001);
+		assertEquals(375, value(current, "流动资金需要量", "Data_2"), 0.001);
 
 		new ComputeReportService().compute(file, "2");
 		// the main income of 2023 grown by 10%, and the typed 副营业务收入
@@ -251,11 +274,17 @@ public class SmallCorpJobsTest {
 		// 2023 from its statement: costs 1500 less the 折旧费 30 it holds, then the 折旧费 itself
 		assertEquals(1470, value(report, "总成本费用", "Data_2"), 0.001);
 		assertEquals(500, value(report, "利润总额", "Data_2"), 0.001);
-		// 2024: 3200 less operating cost 80%, interest on 70% of a quarter of it and the typed 折旧费 100, 25% tax; 可还本金 adds the 折旧费
-		assertEquals(390.38, value(report, "净利润", "Data_3"), 0.001);
-		assertEquals(490.38, value(load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "313"), "可还本金", "Data_3"), 0.001);
+		// 2024: operating cost 77.5% of the main income 2200, interest on 70% of a quarter of it
+		SqlDataset costs = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "311");
+		assertEquals(1705, value(costs, "经营成本", "Data_3"), 0.001);
+		assertEquals(1717.98, value(costs, "总成本费用", "Data_3"), 0.001);
+		// 3200 less 1717.98 and the typed 折旧费 100, 25% tax; 可还本金 adds the 折旧费
+		assertEquals(1036.51, value(report, "净利润", "Data_3"), 0.001);
+		assertEquals(1136.51, value(load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "313"), "可还本金", "Data_3"), 0.001);
 		SqlDataset fund = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "310");
 		assertEquals(3200, value(fund, "营业收入", "Data_3"), 0.001);
+		assertEquals(2000, value(fund, "营业收入", "Data_2"), 0.001);
+		assertEquals(1500, value(fund, "经营成本", "Data_2"), 0.001);
 	}
 
 	@Test

@@ -170,6 +170,14 @@ public class DebtOptimizeService {
 				if(i > 0){
 					datasetFormulaComputer.addSourceDataset("债务结构分析表", "ProjectName", dsSource);
 					datasetFormulaComputer.setDataRelation("本期流动资金估算表", "Data_" + String.valueOf(i+1), "债务结构分析表", "Data_" + i );
+					
+					// 前两年: 该年利润表的收入与成本, 本年预测参数的周转次数
+					Dataset dsYear = this.getFinanaceData(fileGuid, "2", String.valueOf(currentYear-i), softType);
+					datasetFormulaComputer.addSourceDataset("利润表", "ProjectName", dsYear);
+					datasetFormulaComputer.setDataRelation("本期流动资金估算表", "Data_" + String.valueOf(i+1), "利润表", "Data");
+					dsYear = analyzeCheckDao.getData(fileGuid, softType, "201",clientType);
+					datasetFormulaComputer.addSourceDataset("本年预测参数", "ProjectName", dsYear);
+					datasetFormulaComputer.setDataRelation("本期流动资金估算表", "Data_" + String.valueOf(i+1), "本年预测参数", "Data_1");
 				}
 				datasetFormulaComputer.addSourceDataset("上年债务结构分析表", "ProjectName", dsSource);
 				datasetFormulaComputer.setDataRelation("本期流动资金估算表", "Data_" + String.valueOf(i+1), "上年债务结构分析表", "Data_" + String.valueOf(i+1));
