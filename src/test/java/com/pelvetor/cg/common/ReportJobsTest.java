@@ -75,20 +75,7 @@ public class ReportJobsTest extends WebAppTestSupport {
 		info.find("Name", "“本期”所指年月份").setValue("Data", "202412");
 		String file = files.saveFileDetailInfo(info, client, "-1", 1, USER, ModelVersionService.getCurrentModelVersion());
 		files.openFile(USER, client, 1, file);
-		ClientGradeService grade = new ClientGradeService();
-		grade.initRationAnalyzeRecord(file);
-		grade.initGradeStandardRecord(file);
-		for (int i = 2; i >= 0; i--) {
-			grade.importFinanceDataToRationAnalyze(file, i, true);
-			grade.computeRationAnalyze(file, "TempFormula", i);
-		}
-		grade.importRationAnalyzeToGradeStandard(file, "1");
-		Dataset input = grade.getGradeStandardInput(file, "1", 2);
-		input.moveFirst();
-		input.moveNext();
-		input.getCurrent().setBoolean("Selected", true);
-		grade.saveGradeStandardInput(input, file, "1");
-		grade.initComputeResult(file, "1");
+		GradeTestDatabase.grade(file, 1);
 		String credit = files.addClientCreditFile(client, "2025", USER, "系统管理员");
 		ClientCreditService creditService = new ClientCreditService();
 		creditService.initClientCreditRecord(credit, CREDIT_MODULE);

@@ -5,8 +5,10 @@ import static com.pelvetor.test.TestDatabase.USER;
 import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.helper.DBHelper;
+import com.dornelia.quickclick.helper.DatasetHelper;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.pelvetor.cg.clientadmin.biz.CaClientInfoService2;
+import com.pelvetor.cg.corpcg.biz.ClientGradeService;
 import com.pelvetor.test.TestDatabase;
 
 /**
@@ -48,5 +50,21 @@ public final class GradeTestDatabase {
 					+ StringHelper.sqlStr(client) + "," + StringHelper.sqlStr(month) + "," + dataType + ",'" + i + "',"
 					+ StringHelper.sqlStr((String) items[i]) + "," + items[i + 1] + ")");
 		}
+	}
+
+	/** 初评 of a grading file as its screens do it: ratios of the three years, then the management choice of the given row. */
+	public static void grade(String file, int managementRow) throws Exception {
+		ClientGradeService grading = new ClientGradeService();
+		grading.initRationAnalyzeRecord(file);
+		grading.initGradeStandardRecord(file);
+		for (int i = 2; i >= 0; i--) {
+			grading.importFinanceDataToRationAnalyze(file, i, true);
+			grading.computeRationAnalyze(file, "TempFormula", i);
+		}
+		grading.importRationAnalyzeToGradeStandard(file, "1");
+		Dataset management = grading.getGradeStandardInput(file, "1", 2);
+		DatasetHelper.getRecord(management, managementRow).setBoolean("Selected", true);
+		grading.saveGradeStandardInput(management, file, "1");
+		grading.initComputeResult(file, "1");
 	}
 }

@@ -16,10 +16,8 @@ import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.data.db.SqlDataset;
 import com.dornelia.quickclick.helper.DBHelper;
-import com.dornelia.quickclick.helper.DatasetHelper;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.pelvetor.cg.corpcg.GradeTestDatabase;
-import com.pelvetor.cg.corpcg.biz.ClientGradeService;
 import com.pelvetor.cg.corpcg.biz.FileAdminService;
 import com.pelvetor.cg.creditaudit.biz.BorderCheckComputeService;
 import com.pelvetor.cg.creditaudit.biz.BorderCheckRatifyService;
@@ -175,18 +173,7 @@ public class CreditAuditComputeTest {
 		info.find("Name", "项目名称").setValue("Data", "2024年度客户评级");
 		info.find("Name", "“本期”所指年月份").setValue("Data", "202412");
 		String grade = files.saveFileDetailInfo(info, client, "-1", 1, TestDatabase.USER, ModelVersionService.getCurrentModelVersion());
-		ClientGradeService grading = new ClientGradeService();
-		grading.initRationAnalyzeRecord(grade);
-		grading.initGradeStandardRecord(grade);
-		for (int i = 2; i >= 0; i--) {
-			grading.importFinanceDataToRationAnalyze(grade, i, true);
-			grading.computeRationAnalyze(grade, "TempFormula", i);
-		}
-		grading.importRationAnalyzeToGradeStandard(grade, "1");
-		Dataset management = grading.getGradeStandardInput(grade, "1", 2);
-		DatasetHelper.getRecord(management, 2).setBoolean("Selected", true);
-		grading.saveGradeStandardInput(management, grade, "1");
-		grading.initComputeResult(grade, "1");
+		GradeTestDatabase.grade(grade, 2);
 
 		// the file's balance sheet of its period, taken from the client's as its page first loads it
 		FinanceDataService finance = new FinanceDataService();
