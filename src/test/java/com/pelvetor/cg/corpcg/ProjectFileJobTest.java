@@ -14,6 +14,7 @@ import org.junit.Test;
 import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.helper.DBHelper;
 import com.dornelia.quickclick.utils.StringHelper;
+import com.pelvetor.cg.clientadmin.biz.CaClientInfoService2;
 import com.pelvetor.cg.corpcg.biz.ClientGradeService;
 import com.pelvetor.cg.corpcg.biz.FileAdminService;
 import com.pelvetor.cg.corpcg.biz.FileCopyService;
@@ -110,5 +111,12 @@ public class ProjectFileJobTest {
 		assertEquals(month + "流动资金调查评价", files.getFileDetailInfo(client, "-1", 5, true).find("Name", "项目名称").getString("Data"));
 		// 客户类型 holds the client type's GUID; its choices give the names
 		assertTrue(estimate.find("Name", "客户类型").getString("List").contains("50b44f24-667f-432c-acab-33851caa1bbd|工业企业|"));
+		// 选行业 offers the small industries under the client's 行业大类 (here the one the farmer save fixes) by name
+		CaClientInfoService2 clients = new CaClientInfoService2();
+		Dataset corp = clients.getSmallCorpData("", 2);
+		corp.insertRecord().setString("clientName", "滇西农垦公司");
+		corp.setString("BigCalling", "25c3bbd6-51eb-41ef-a93e-8e379616350c");
+		String farm = clients.saveSmallCorpData(corp, 2, TestDatabase.USER);
+		assertTrue(files.getFileDetailInfo(farm, "-1", 11, true).find("Name", "选行业").getString("List").contains("610dd574-47d9-4b48-b62e-a0b6faac2ec0|农业"));
 	}
 }
