@@ -76,18 +76,6 @@ public class ClientGradeJobTest {
 		r.setValue("Data", value);
 	}
 
-	/** The ratio screen's import: every period from the statements, missing periods allowed. */
-	private static void importRatios(String file) throws Exception {
-		ClientGradeService service = new ClientGradeService();
-		service.initRationAnalyzeRecord(file);
-		service.initGradeStandardRecord(file);
-		for (int i = 2; i >= 0; i--) {
-			service.importFinanceDataToRationAnalyze(file, i, true);
-			service.computeRationAnalyze(file, "TempFormula", i);
-		}
-		service.importRationAnalyzeToGradeStandard(file, "1");
-	}
-
 	private static double ratio(String file, String name, String column) throws Exception {
 		return DBHelper.runSqlReturnDataset("select * from cg_RationAnalyze where FileGUID=" + StringHelper.sqlStr(file)
 				+ " and ProjectName=" + StringHelper.sqlStr(name)).getDouble(column);
@@ -97,7 +85,7 @@ public class ClientGradeJobTest {
 	public void gradeAndCreditLimitFollowFromStatementsAndModel() throws Exception {
 		String client = clientWithStatements("昆明机械制造有限公司");
 		String file = gradingFile(client);
-		importRatios(file);
+		GradeTestDatabase.importRatios(file);
 		assertEquals(45.0, ratio(file, "资产负债率", "Data"), 0.001);
 		assertEquals(50.0, ratio(file, "资产负债率", "Data2"), 0.001);
 		assertEquals(55.0, ratio(file, "资产负债率", "Data3"), 0.001);

@@ -52,8 +52,8 @@ public final class GradeTestDatabase {
 		}
 	}
 
-	/** 初评 of a grading file as its screens do it: ratios of the three years, then the management choice of the given row. */
-	public static void grade(String file, int managementRow) throws Exception {
+	/** The ratio screen's import: every period from the statements, missing periods allowed. */
+	public static void importRatios(String file) throws Exception {
 		ClientGradeService grading = new ClientGradeService();
 		grading.initRationAnalyzeRecord(file);
 		grading.initGradeStandardRecord(file);
@@ -62,6 +62,12 @@ public final class GradeTestDatabase {
 			grading.computeRationAnalyze(file, "TempFormula", i);
 		}
 		grading.importRationAnalyzeToGradeStandard(file, "1");
+	}
+
+	/** 初评 of a grading file as its screens do it: the ratios, then the management choice of the given row. */
+	public static void grade(String file, int managementRow) throws Exception {
+		importRatios(file);
+		ClientGradeService grading = new ClientGradeService();
 		Dataset management = grading.getGradeStandardInput(file, "1", 2);
 		DatasetHelper.getRecord(management, managementRow).setBoolean("Selected", true);
 		grading.saveGradeStandardInput(management, file, "1");
