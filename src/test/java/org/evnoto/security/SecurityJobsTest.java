@@ -157,9 +157,9 @@ public class SecurityJobsTest extends WebAppTestSupport {
 		users.update("ocean.userBackBean", "changePwd", USER_DEF, record, "oldPwd", "ocean", "newPwd", "new" + tag);
 		assertFalse("45d20b1d2cc2d52e74b3cbf1750a2e31".equals(query("select PASSWD from SEC_USER where ID = '" + userId + "'")));
 
-		// the application's password is still "ocean": the security layer refuses it, so the login fails
-		Client user = login("pwd" + tag, "ocean");
-		assertTrue(user.send("/ocean/main.show.d", null).indexOf("workFrame") < 0);
+		// the application's password follows: the old one is refused, the new one logs in
+		assertTrue(login("pwd" + tag, "ocean").send("/ocean/main.show.d", null).indexOf("workFrame") < 0);
+		assertTrue(login("pwd" + tag, "new" + tag).send("/ocean/main.show.d", null).indexOf("workFrame") >= 0);
 	}
 
 	@Test

@@ -4,6 +4,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.dornelia.quickclick.data.db.DBStatement;
+import com.dornelia.quickclick.utils.codec.MD5;
+
 import org.acegisecurity.providers.encoding.PasswordEncoder;
 import org.apache.commons.lang.StringUtils;
 import org.hibernate.util.StringHelper;
@@ -273,6 +276,12 @@ public class UserBackBean {
 					null));
 			userRoleManager.updateUser(persistentUser);
 			user.setPasswd(persistentUser.getPasswd());
+			// 应用 (ss_User) 中同一帐号的用户以同一口令登录 (SecurityAuthenticator), 其口令一并修改
+			DBStatement st = new DBStatement("update ss_User set Password = :Password where LoginName = :LoginName");
+			st.parameters().setString("Password", MD5.encode32(newPwd));
+			st.parameters().setString("LoginName", persistentUser.getLoginid());
+			st.execute();
+			st.close();
 		} else {
 			throw new Exception("");
 		}

@@ -13,6 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang.StringEscapeUtils;
+import org.evnoto.framework.OceanView;
 import org.junit.Test;
 
 import com.dornelia.quickclick.utils.codec.MD5;
@@ -108,6 +109,10 @@ public class SystemAdminJobsTest extends WebAppTestSupport {
 			Client admin = admin();
 			String mobile = "135" + tag;
 			String id = corpDeptUser(admin, mobile, "pass1")[2];
+			// the same login in 权限管理 (口令 ocean): the code logs it in there too
+			new OceanView(admin, "/common/ocean/security/user.jsp").update("ocean.userBackBean", "insertUser", OceanView.def("datasetUser", "id", "1",
+					"loginid", "1", "name", "1", "descn", "1", "statusFlag", "9", "root", "9", "passwd", "1"),
+					"<rs dataset=\"datasetUser\">" + OceanView.r("insert", null, mobile, mobile, "", "true", "false", null) + "</rs>");
 			assertEquals("true", new ViewClient(admin, "/common/systemadmin/sms/send.jsp").rpc("doSendSMS", "SMSContent", "请提交资料", "IDs", id).get("success"));
 			String sent = new String(Files.readAllBytes(record.toPath()), StandardCharsets.UTF_8);
 			assertTrue(sent, sent.indexOf("mobile=" + mobile + "&smscontent=李" + tag + "(先生/女士)，请提交资料") >= 0);

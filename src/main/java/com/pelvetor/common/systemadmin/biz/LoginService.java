@@ -2,6 +2,7 @@ package com.pelvetor.common.systemadmin.biz;
 
 import com.dornelia.quickclick.common.QuickClickContext;
 import com.dornelia.quickclick.data.Dataset;
+import com.dornelia.quickclick.data.db.DBStatement;
 import com.dornelia.quickclick.utils.DateUtils;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.dornelia.quickclick.utils.codec.MD5;
@@ -50,7 +51,7 @@ public class LoginService {
 		return null;
 	}
 
-	public boolean saveSsUserInfo(Map map) {
+	public boolean saveSsUserInfo(Map map) throws Exception {
 		String userName = (String) map.get("UserName");
 		int limitedType = (Integer) map.get("LimitedType");
 		String random = (String) map.get("Random");
@@ -68,6 +69,12 @@ public class LoginService {
 			String MDPassword = MD5.encode32(random);
 			ssUser.setPassword(MDPassword);
 			ssUserDAO.save(ssUser);
+			// 权限管理中同一帐号的用户以同一口令登录 (SecurityAuthenticator), 短信口令一并设为其口令
+			DBStatement st = new DBStatement("update SEC_USER set PASSWD = :PASSWD where LOGINID = :LOGINID");
+			st.parameters().setString("PASSWD", MDPassword);
+			st.parameters().setString("LOGINID", userName);
+			st.execute();
+			st.close();
 
 		}
 
