@@ -236,13 +236,14 @@ FROM (VALUES
 ) v(s, n, f) CROSS JOIN (VALUES 0, 1, 2, 3) c(ct)
 WHERE NOT EXISTS (SELECT 1 FROM ee_CommonDataInput WHERE FileGuid = '-1' AND SoftType = 12 AND DataType = 260);
 
--- Workshop costing model (FileGUID and WorkshopGUID '-1'): Sort 0 is the workshop's output row.
+-- Workshop costing model (FileGUID and WorkshopGUID '-1'): Sort 0 is the workshop's output row;
+-- the cost rows are blocks (Sort = Code × 10000), which the finished-product cost keeps as they are.
 INSERT INTO ee_Cost_WorkshopCost (strGUID, FileGUID, WorkshopGUID, DataType, Sort, Code, ProjectName, IndustryCode, Unit, YearConsumptionOrder) VALUES
 ('pe-wc-0', '-1', '-1', 1, 0, '0', '产量', '0', '吨', 1),
-('pe-wc-1', '-1', '-1', 1, 1, '1', '原材料', '1', '吨', 1),
-('pe-wc-2', '-1', '-1', 1, 2, '2', '燃料及动力', '2', '万千瓦时', 1),
-('pe-wc-3', '-1', '-1', 1, 3, '3', '工资及福利', '3', '万元', 1),
-('pe-wc-4', '-1', '-1', 1, 4, '4', '制造费用', '4', '万元', 1);
+('pe-wc-1', '-1', '-1', 1, 10000, '1', '原材料', '1', '吨', 1),
+('pe-wc-2', '-1', '-1', 1, 20000, '2', '燃料及动力', '2', '万千瓦时', 1),
+('pe-wc-3', '-1', '-1', 1, 30000, '3', '工资及福利', '3', '万元', 1),
+('pe-wc-4', '-1', '-1', 1, 40000, '4', '制造费用', '4', '万元', 1);
 
 -- Parameters of a project file (ss_FileAdmin DataType 12), in the order FileInfoHelper reads them
 -- after the project name row; "项目阶段" (row 9) is the file's kind and investment load type.

@@ -1,15 +1,24 @@
 package com.pelvetor.cg.projectestimate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 
 import org.junit.After;
 import org.junit.Test;
 
 import com.dornelia.quickclick.data.Dataset;
+import com.dornelia.quickclick.data.ParameterSet;
+import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.data.db.SqlDataset;
 import com.dornelia.quickclick.helper.DBHelper;
 import com.dornelia.quickclick.utils.StringHelper;
+import com.dornelia.quickclick.view.ViewModel;
+import com.dornelia.quickclick.view.ViewModelManager;
+import com.dornelia.quickclick.view.control.table.DataTable;
+import com.dornelia.quickclick.view.data.ViewDataset;
 import com.pelvetor.cg.projectestimate.newproject.detailparam.biz.CostWorkshopCostService;
+import com.pelvetor.cg.projectestimate.newproject.detailparam.view.newcostfee.FinishedProductConsumeAdminViewModel;
 import com.pelvetor.cg.projectestimate.newproject.detailparam.view.newcostfee.FinishedProductConsumeListener;
 
 /**
@@ -18,6 +27,7 @@ import com.pelvetor.cg.projectestimate.newproject.detailparam.view.newcostfee.Fi
  * consumed product's cost, from the first time the 成品成本 page computes it.
  */
 public class WorkshopCostingComputeTest {
+	private static final String VIEWS = "cg.projectestimate.newproject.detailparam.newcostfee.";
 
 	@After
 	public void tearDown() throws Exception {
@@ -29,10 +39,10 @@ public class WorkshopCostingComputeTest {
 		String file = ProjectFileFixture.openFile(1, 1, 10), f = StringHelper.sqlStr(file);
 		CostWorkshopCostService service = new CostWorkshopCostService();
 		DBHelper.runSql("insert into ee_Cost_ProductData (strGUID, FileGUID, WorkshopGUID, Sort) values ('pA', " + f + ", 'ws1', 1), ('pB', " + f + ", 'ws2', 1)");
-		// the 车间成本 pages: rows 1-4 cost 1000 each per sort in ws1 and 100 in ws2, all of it on the workshop's product
+		// the 车间成本 pages: rows 1-4 cost 1000 each per code in ws1 and 100 in ws2, all of it on the workshop's product
 		service.initWorkshopCostData(file, "ws1", 1, "");
 		service.initWorkshopCostData(file, "ws2", 1, "");
-		DBHelper.runSql("update ee_Cost_WorkshopCost set TotalCost = Sort * (case WorkshopGUID when 'ws1' then 1000 else 100 end) where FileGUID=" + f);
+		DBHelper.runSql("update ee_Cost_WorkshopCost set TotalCost = convert(int, Code) * (case WorkshopGUID when 'ws1' then 1000 else 100 end) where FileGUID=" + f);
 		DBHelper.runSql("update ee_Cost_WorkshopCostProduct set Proportion = 1 where FileGUID=" + f);
 		// the 成品消耗 page's rows
 		DBHelper.runSql("insert into ee_Cost_FinishedProduct (strGUID, FileGUID, IndustryCode, ProductName, ProductOutPut) values ('fA', " + f
@@ -53,5 +63,42 @@ public class WorkshopCostingComputeTest {
 		Dataset cost = service.getWorkshopCost(file, "fA", 3);
 		assertEquals(660d, ProjectFileFixture.find(cost, "IndustryCode", "1").getDouble("TotalCost"), 0.001);
 		assertEquals(2640d, ProjectFileFixture.find(cost, "IndustryCode", "4").getDouble("TotalCost"), 0.001);
+		// the template's cost rows are numbered 1 to 4 as on the workshop pages (not 1.1, 4.4); 单位成本 in 元 per unit of 5000
+		assertEquals("1", ProjectFileFixture.find(cost, "IndustryCode", "1").getString("Code"));
+		assertEquals("4", ProjectFileFixture.find(cost, "IndustryCode", "4").getString("Code"));
+		assertEquals(5280d, ProjectFileFixture.find(cost, "IndustryCode", "4").getDouble("UnitCost"), 0.001);
+		ViewModel costPage = ViewModelManager.getViewModel(null, VIEWS + "finishedproductcost", null, "request");
+		costPage.init(1);
+		assertNotNull(((DataTable) costPage.getControl("tableProductCosting")).getColumn("UnitCost"));
+		assertEquals("单位成本", costPage.getDataset("dsProductCosting").getField("UnitCost").getLabel());
+	}
+
+	@Test
+	public void finishedProductWithoutNameIsRefused() throws Exception {
+		String file = ProjectFileFixture.openFile(1, 1, 10);
+		FinishedProductConsumeAdminViewModel consumePage = (FinishedProductConsumeAdminViewModel) ViewModelManager.getViewModel(null,
+				VIEWS + "finishedproductconsume", null, "request");
+		consumePage.init(1);
+		ViewDataset rows = consumePage.getDataset("dsFinishedProduct");
+		rows.parameters().setValue("SoftType", "12");
+		rows.load();
+		// 新增 twice, the second row's 成品名称 left empty, then 保存: refused with a message, nothing written
+		rows.insertRecord().setValue("ProductName", "泵体");
+		Record unnamed = rows.insertRecord();
+		ParameterSet save = new ParameterSet();
+		save.setValue("FileGUID", file);
+		save.setValue("DeleteGUIDs", "");
+		try {
+			consumePage.doSave(save, new ParameterSet());
+			fail();
+		} catch (Exception e) {
+			assertEquals("请输入成品名称", e.getMessage());
+		}
+		String count = "select count(*) from ee_Cost_FinishedProduct where FileGUID=" + StringHelper.sqlStr(file);
+		assertEquals(0, DBHelper.runSqlReturnInteger(count));
+		// named, the same rows save
+		unnamed.setValue("ProductName", "阀门");
+		consumePage.doSave(save, new ParameterSet());
+		assertEquals(2, DBHelper.runSqlReturnInteger(count));
 	}
 }
