@@ -2,23 +2,18 @@ package com.pelvetor.cg.projectestimate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 
 import org.junit.After;
 import org.junit.Test;
 
 import com.dornelia.quickclick.data.Dataset;
-import com.dornelia.quickclick.data.ParameterSet;
-import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.data.db.SqlDataset;
 import com.dornelia.quickclick.helper.DBHelper;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.dornelia.quickclick.view.ViewModel;
 import com.dornelia.quickclick.view.ViewModelManager;
 import com.dornelia.quickclick.view.control.table.DataTable;
-import com.dornelia.quickclick.view.data.ViewDataset;
 import com.pelvetor.cg.projectestimate.newproject.detailparam.biz.CostWorkshopCostService;
-import com.pelvetor.cg.projectestimate.newproject.detailparam.view.newcostfee.FinishedProductConsumeAdminViewModel;
 import com.pelvetor.cg.projectestimate.newproject.detailparam.view.newcostfee.FinishedProductConsumeListener;
 
 /**
@@ -71,34 +66,5 @@ public class WorkshopCostingComputeTest {
 		costPage.init(1);
 		assertNotNull(((DataTable) costPage.getControl("tableProductCosting")).getColumn("UnitCost"));
 		assertEquals("单位成本", costPage.getDataset("dsProductCosting").getField("UnitCost").getLabel());
-	}
-
-	@Test
-	public void finishedProductWithoutNameIsRefused() throws Exception {
-		String file = ProjectFileFixture.openFile(1, 1, 10);
-		FinishedProductConsumeAdminViewModel consumePage = (FinishedProductConsumeAdminViewModel) ViewModelManager.getViewModel(null,
-				VIEWS + "finishedproductconsume", null, "request");
-		consumePage.init(1);
-		ViewDataset rows = consumePage.getDataset("dsFinishedProduct");
-		rows.parameters().setValue("SoftType", "12");
-		rows.load();
-		// 新增 twice, the second row's 成品名称 left empty, then 保存: refused with a message, nothing written
-		rows.insertRecord().setValue("ProductName", "泵体");
-		Record unnamed = rows.insertRecord();
-		ParameterSet save = new ParameterSet();
-		save.setValue("FileGUID", file);
-		save.setValue("DeleteGUIDs", "");
-		try {
-			consumePage.doSave(save, new ParameterSet());
-			fail();
-		} catch (Exception e) {
-			assertEquals("请输入成品名称", e.getMessage());
-		}
-		String count = "select count(*) from ee_Cost_FinishedProduct where FileGUID=" + StringHelper.sqlStr(file);
-		assertEquals(0, DBHelper.runSqlReturnInteger(count));
-		// named, the same rows save
-		unnamed.setValue("ProductName", "阀门");
-		consumePage.doSave(save, new ParameterSet());
-		assertEquals(2, DBHelper.runSqlReturnInteger(count));
 	}
 }

@@ -104,13 +104,6 @@ public class FinishedProductConsumeAdminViewModel extends DefaultViewModel {
 			throws Exception {
 		String fileGuid = parameter.getString("FileGUID");
 		String deleteGuids = parameter.getString("DeleteGUIDs");
-		// A row added on the page without 成品名称 refuses the whole save before anything is deleted or written.
-		ViewDataset page = getDataset("dsFinishedProduct");
-		for(int i=0;i<page.recordSet().size();i++){
-			Record record = DatasetHelper.getRecord(page, i);
-			if(record.getState() != 2 && StringHelper.toValidString(record.getValue("ProductName")).length()==0)
-				throw new Exception("请输入成品名称");
-		}
 		if(deleteGuids.length()>0){
 			//如果要删除的数据不为空
 			CostFinishedProductService biz = new CostFinishedProductService();
