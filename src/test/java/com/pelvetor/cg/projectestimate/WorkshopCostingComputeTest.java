@@ -1,6 +1,7 @@
 package com.pelvetor.cg.projectestimate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import org.junit.After;
 import org.junit.Test;
@@ -9,6 +10,9 @@ import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.db.SqlDataset;
 import com.dornelia.quickclick.helper.DBHelper;
 import com.dornelia.quickclick.utils.StringHelper;
+import com.dornelia.quickclick.view.ViewModel;
+import com.dornelia.quickclick.view.ViewModelManager;
+import com.dornelia.quickclick.view.control.table.DataTable;
 import com.pelvetor.cg.projectestimate.newproject.detailparam.biz.CostWorkshopCostService;
 import com.pelvetor.cg.projectestimate.newproject.detailparam.view.newcostfee.FinishedProductConsumeListener;
 
@@ -18,6 +22,7 @@ import com.pelvetor.cg.projectestimate.newproject.detailparam.view.newcostfee.Fi
  * consumed product's cost, from the first time the 成品成本 page computes it.
  */
 public class WorkshopCostingComputeTest {
+	private static final String VIEWS = "cg.projectestimate.newproject.detailparam.newcostfee.";
 
 	@After
 	public void tearDown() throws Exception {
@@ -29,10 +34,10 @@ public class WorkshopCostingComputeTest {
 		String file = ProjectFileFixture.openFile(1, 1, 10), f = StringHelper.sqlStr(file);
 		CostWorkshopCostService service = new CostWorkshopCostService();
 		DBHelper.runSql("insert into ee_Cost_ProductData (strGUID, FileGUID, WorkshopGUID, Sort) values ('pA', " + f + ", 'ws1', 1), ('pB', " + f + ", 'ws2', 1)");
-		// the 车间成本 pages: rows 1-4 cost 1000 each per sort in ws1 and 100 in ws2, all of it on the workshop's product
+		// the 车间成本 pages: rows 1-4 cost 1000 each per code in ws1 and 100 in ws2, all of it on the workshop's product
 		service.initWorkshopCostData(file, "ws1", 1, "");
 		service.initWorkshopCostData(file, "ws2", 1, "");
-		DBHelper.runSql("update ee_Cost_WorkshopCost set TotalCost = Sort * (case WorkshopGUID when 'ws1' then 1000 else 100 end) where FileGUID=" + f);
+		DBHelper.runSql("update ee_Cost_WorkshopCost set TotalCost = convert(int, Code) * (case WorkshopGUID when 'ws1' then 1000 else 100 end) where FileGUID=" + f);
 		DBHelper.runSql("update ee_Cost_WorkshopCostProduct set Proportion = 1 where FileGUID=" + f);
 		// the 成品消耗 page's rows
 		DBHelper.runSql("insert into ee_Cost_FinishedProduct (strGUID, FileGUID, IndustryCode, ProductName, ProductOutPut) values ('fA', " + f
@@ -53,5 +58,13 @@ public class WorkshopCostingComputeTest {
 		Dataset cost = service.getWorkshopCost(file, "fA", 3);
 		assertEquals(660d, ProjectFileFixture.find(cost, "IndustryCode", "1").getDouble("TotalCost"), 0.001);
 		assertEquals(2640d, ProjectFileFixture.find(cost, "IndustryCode", "4").getDouble("TotalCost"), 0.001);
+		// the template's cost rows are numbered 1 to 4 as on the workshop pages (not 1.1, 4.4); 单位成本 in 元 per unit of 5000
+		assertEquals("1", ProjectFileFixture.find(cost, "IndustryCode", "1").getString("Code"));
+		assertEquals("4", ProjectFileFixture.find(cost, "IndustryCode", "4").getString("Code"));
+		assertEquals(5280d, ProjectFileFixture.find(cost, "IndustryCode", "4").getDouble("UnitCost"), 0.001);
+		ViewModel costPage = ViewModelManager.getViewModel(null, VIEWS + "finishedproductcost", null, "request");
+		costPage.init(1);
+		assertNotNull(((DataTable) costPage.getControl("tableProductCosting")).getColumn("UnitCost"));
+		assertEquals("单位成本", costPage.getDataset("dsProductCosting").getField("UnitCost").getLabel());
 	}
 }
