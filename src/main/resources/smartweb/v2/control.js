@@ -887,15 +887,17 @@ $extend(TabSet, Control, {
 		if (!e) return;
 		if (!e.className) e.className = "TabSet";
 		var t = $childElement(e, "table"), rows = t ? t.rows : [];
-		t.style.width = "100%"; t.style.height = "100%"; t.cellSpacing = 0; t.cellPadding = 0;
+		// a tab set given no height is a bare tab bar: in quirks mode 100% would be the frame's height
+		this._fill = e.style.height ? "100%" : "";
+		t.style.width = "100%"; t.style.height = this._fill; t.cellSpacing = 0; t.cellPadding = 0;
 		var top = this.tabPlacement == "top";
 		this._bar = (top ? rows[0] : rows[1]).cells[0];
 		this._bar.className = "TabBar " + (top ? "TabBarTop" : "TabBarBottom");
 		var content = (top ? rows[1] : rows[0]).cells[0];
 		content.className = this.showFrame ? "TabContent" : "TabContentNoFrame";
-		content.style.height = "100%";
+		content.style.height = this._fill;
 		this._content = $childElement(content, "div");
-		if (this._content) { this._content.style.width = "100%"; this._content.style.height = "100%"; }
+		if (this._content) { this._content.style.width = "100%"; this._content.style.height = this._fill; }
 		for (var i = 0; i < this._tabs.length; i++) if (typeof this._tabs[i]._initChildren == "function") this._tabs[i]._initChildren();
 		this._drawTabs();
 		var cur = this.getTab(this.currentTab) || this._firstVisible();
@@ -922,7 +924,7 @@ $extend(TabSet, Control, {
 		this._current = t; this.currentTab = t.name;
 		for (var i = 0; i < this._tabs.length; i++) {
 			var d = document.getElementById(this.readId + "_" + this._tabs[i].name);
-			if (d) { d.style.display = this._tabs[i] === t ? "" : "none"; d.style.height = "100%"; if (this._tabs[i].autoScroll !== false) d.style.overflow = "auto"; }
+			if (d) { d.style.display = this._tabs[i] === t ? "" : "none"; d.style.height = this._fill; if (this._tabs[i].autoScroll !== false) d.style.overflow = "auto"; }
 		}
 		if (t instanceof FrameTab && t.path) {
 			var f = t.getFrame();
