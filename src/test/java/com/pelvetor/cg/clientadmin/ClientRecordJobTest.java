@@ -2,6 +2,9 @@ package com.pelvetor.cg.clientadmin;
 
 import static org.junit.Assert.assertEquals;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,9 +25,11 @@ import com.pelvetor.test.TestDatabase;
  * the other fields), found by the list's search, edited in place, and deleted with their client.
  */
 public class ClientRecordJobTest {
-	/** The farmer list's query (cg/clientadmin/cafarmer/list.view.xml). */
-	private static final String LIST = "select f.strGUID, f.ClientGUID, f.ClientName from ca_FarmerCreditStatus f "
-			+ "inner join ca_ClientInfo c on f.ClientGUID=c.strGUID where c.CreatorGUID=:CreatorGUID and f.Version=1 and #WhereClause order by f.ID";
+	/** The farmer list's query, read from its view. */
+	private static String list() throws Exception {
+		String view = new String(Files.readAllBytes(Paths.get("WebRoot/WEB-INF/views/cg/clientadmin/cafarmer/list.view.xml")), "UTF-8");
+		return view.substring(view.indexOf("<sql>") + 5, view.indexOf("</sql>"));
+	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -43,12 +48,13 @@ public class ClientRecordJobTest {
 		rd.setString("clientName", name);
 		rd.setString("telephone", phone);
 		rd.setString("familyIncome", income);
+		rd.setString("address", "东岗村");
 		return service.saveFarmerData(ds, 3, TestDatabase.USER);
 	}
 
 	private static SqlDataset search(String field, String value) throws Exception {
 		SqlDataset ds = new SqlDataset();
-		ds.setSql(LIST);
+		ds.setSql(list());
 		ds.parameters().setString("CreatorGUID", TestDatabase.USER);
 		ds.parameters().setString(field, value);
 		new CaFarmerList_CaFarmerCreditStatusDatasetListener().beforeLoadData(ds);
@@ -64,6 +70,7 @@ public class ClientRecordJobTest {
 		assertEquals(1, found.recordSet().size());
 		assertEquals("张三丰", found.getString("ClientName"));
 		assertEquals(0, search("telephone", "139").recordSet().size());
+		assertEquals(1, search("address", "东岗").recordSet().size());
 
 		String strGuid = found.getString("strGUID");
 		saveFarmer(strGuid, "张三丰", "13900002222", "90000");
