@@ -87,7 +87,7 @@ public class ClientRecordJobTest {
 	}
 
 	@Test
-	public void aCompanyKeepsTheTypeChosenFromTheList() throws Exception {
+	public void aCompanyKeepsTheTypeChosenFromTheListAndItsSurveyor() throws Exception {
 		// the company screen's list of types (ss_ComboInfo under catalog A of 'ClientCatalog')
 		String industry = DBHelper.runSqlReturnString("select strGUID from ss_ComboInfo where Name='工业企业' and SuperGUID in "
 				+ "(select strGUID from ss_ComboInfo where DataType='ClientCatalog' and Code='A')");
@@ -96,10 +96,13 @@ public class ClientRecordJobTest {
 		Record rd = ds.insertRecord();
 		rd.setString("clientName", "东方机械厂");
 		rd.setString("ClientType", industry);
+		rd.setString("creator", "赵立");
 		String client = service.saveSmallCorpData(ds, 2, TestDatabase.USER);
 		// the type the statistics compare with 工业企业's GUID, and the type the screen shows again
 		assertEquals("50b44f24-667f-432c-acab-33851caa1bbd", new CaClientInfoSqlDAO().getClientDetailType(client));
 		String strGuid = DBHelper.runSqlReturnString("select strGUID from ca_Corp where ClientGUID=" + StringHelper.sqlStr(client));
 		assertEquals(industry, service.getSmallCorpData(strGuid, 2).getString("ClientType"));
+		// and the 调查人 (ca_Corp.Creator) it shows again
+		assertEquals("赵立", service.getSmallCorpData(strGuid, 2).getString("creator"));
 	}
 }

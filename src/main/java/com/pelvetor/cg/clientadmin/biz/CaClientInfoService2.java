@@ -470,6 +470,7 @@ public class CaClientInfoService2 {
 		DatasetHelper.addDatasetField(dsFarmer, "BigCalling", 1);
 		DatasetHelper.addDatasetField(dsFarmer, "SmallCalling", 1);
 		DatasetHelper.addDatasetField(dsFarmer, "ClientType", 1);
+		DatasetHelper.addDatasetField(dsFarmer, "creator", 1);
 
 		return dsFarmer;
 	}
