@@ -494,9 +494,15 @@ $extend(DataTable, Control, {
 		var v = rec.getValue(f.name);
 		td.style.position = "relative"; // the editor lies over the cell's text, so the columns keep their widths
 		var inp = $el("input", "DataTableEditor", td);
-		inp.value = (dd && dd._label) ? dd._label(v, f) : (v == null ? "" : $formatValue(v, f.dataType, $isDateType(f.dataType) ? f.formatPattern : null));
+		function text(v) { return (dd && dd._label) ? dd._label(v, f) : (v == null ? "" : $formatValue(v, f.dataType, $isDateType(f.dataType) ? f.formatPattern : null)); }
+		inp.value = text(v);
+		// a picked value goes into the record and the open editor, which then shows it as unchanged
 		var ed = { _col: col, _rec: rec, _field: f, getElement: function () { return inp; }, getDropDown: function () { return dd; },
-			_setPicked: function (val) { try { ds.setRecordValue(rec, f.name, val); } catch (ex) { alert(ex.message); } } };
+			_setPicked: function (val) {
+				try { if (ds.setRecordValue(rec, f.name, val) === false) return; } catch (ex) { alert(ex.message); return; }
+				inp.value = text(rec.getValue(f.name));
+				if (self._editorCell && self._editorCell.input === inp) self._editorCell.shown = inp.value;
+			} };
 		this._editorCell = { td: td, input: inp, rec: rec, col: col, shown: inp.value, ed: ed };
 		if (dd) {
 			var b = $el("span", "DropDownButton", td, "&#9660;");
