@@ -494,9 +494,15 @@ $extend(DataTable, Control, {
 		var v = rec.getValue(f.name);
 		td.style.position = "relative"; // the editor lies over the cell's text, so the columns keep their widths
 		var inp = $el("input", "DataTableEditor", td);
-		inp.value = (dd && dd._label) ? dd._label(v, f) : (v == null ? "" : $formatValue(v, f.dataType, $isDateType(f.dataType) ? f.formatPattern : null));
+		function text(v) { return (dd && dd._label) ? dd._label(v, f) : (v == null ? "" : $formatValue(v, f.dataType, $isDateType(f.dataType) ? f.formatPattern : null)); }
+		inp.value = text(v);
+		// a picked value goes into the record and the open editor, which then shows it as unchanged
 		var ed = { _col: col, _rec: rec, _field: f, getElement: function () { return inp; }, getDropDown: function () { return dd; },
-			_setPicked: function (val) { try { ds.setRecordValue(rec, f.name, val); } catch (ex) { alert(ex.message); } } };
+			_setPicked: function (val) {
+				try { if (ds.setRecordValue(rec, f.name, val) === false) return; } catch (ex) { alert(ex.message); return; }
+				inp.value = text(rec.getValue(f.name));
+				if (self._editorCell && self._editorCell.input === inp) self._editorCell.shown = inp.value;
+			} };
 		this._editorCell = { td: td, input: inp, rec: rec, col: col, shown: inp.value, ed: ed };
 		if (dd) {
 			var b = $el("span", "DropDownButton", td, "&#9660;");
@@ -887,15 +893,17 @@ $extend(TabSet, Control, {
 		if (!e) return;
 		if (!e.className) e.className = "TabSet";
 		var t = $childElement(e, "table"), rows = t ? t.rows : [];
-		t.style.width = "100%"; t.style.height = "100%"; t.cellSpacing = 0; t.cellPadding = 0;
+		// a tab set given no height is a bare tab bar: in quirks mode 100% would be the frame's height
+		this._fill = e.style.height ? "100%" : "";
+		t.style.width = "100%"; t.style.height = this._fill; t.cellSpacing = 0; t.cellPadding = 0;
 		var top = this.tabPlacement == "top";
 		this._bar = (top ? rows[0] : rows[1]).cells[0];
 		this._bar.className = "TabBar " + (top ? "TabBarTop" : "TabBarBottom");
 		var content = (top ? rows[1] : rows[0]).cells[0];
 		content.className = this.showFrame ? "TabContent" : "TabContentNoFrame";
-		content.style.height = "100%";
+		content.style.height = this._fill;
 		this._content = $childElement(content, "div");
-		if (this._content) { this._content.style.width = "100%"; this._content.style.height = "100%"; }
+		if (this._content) { this._content.style.width = "100%"; this._content.style.height = this._fill; }
 		for (var i = 0; i < this._tabs.length; i++) if (typeof this._tabs[i]._initChildren == "function") this._tabs[i]._initChildren();
 		this._drawTabs();
 		var cur = this.getTab(this.currentTab) || this._firstVisible();
@@ -922,7 +930,7 @@ $extend(TabSet, Control, {
 		this._current = t; this.currentTab = t.name;
 		for (var i = 0; i < this._tabs.length; i++) {
 			var d = document.getElementById(this.readId + "_" + this._tabs[i].name);
-			if (d) { d.style.display = this._tabs[i] === t ? "" : "none"; d.style.height = "100%"; if (this._tabs[i].autoScroll !== false) d.style.overflow = "auto"; }
+			if (d) { d.style.display = this._tabs[i] === t ? "" : "none"; d.style.height = this._fill; if (this._tabs[i].autoScroll !== false) d.style.overflow = "auto"; }
 		}
 		if (t instanceof FrameTab && t.path) {
 			var f = t.getFrame();
