@@ -34,6 +34,7 @@ import com.pelvetor.cg.financedata.biz.FinanceDataService;
 import com.pelvetor.cg.financedata.view.DsFinanceDataDatasetListener;
 import com.pelvetor.cg.statisticadmin.view.ChangeCostPercentListener;
 import com.pelvetor.cg.statisticadmin.view.DsCommonDataInputDatasetListener;
+import com.pelvetor.cg.statisticadmin.view.MainProductStatusListener;
 import com.pelvetor.common.helper.SessionHelper;
 import com.pelvetor.scfe.creditlimit.dao.EsSmallCorpCreditLimitDao;
 import com.pelvetor.scfe.creditlimit.view.CreditAudit_DsCommonDataListener;
@@ -190,16 +191,30 @@ public class SmallCorpJobsTest {
 		income = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "307");
 		assertEquals(2000, value(income, "副营业务收入", "Data_3"), 0.001);
 
-		// two cost products, each with its cost table (DataType 6) as 总成本费用统计 makes it: the estimate reads 13 rows
-		// of it (产量, then the 12 cost items), past years, 达产年 base and variable percent
+		// two sales products of the client (产品及生产能力), their 2023 capacity, price and sales in 收入费用统计 (A 400 at 5,
+		// sold 1500; B 100 at 5, sold 500) and their 年销售额 in 产品销售参数 (2000, 500)
 		ParameterSet ps = new ParameterSet();
 		ps.setValue("File", file);
-		DBHelper.runSql("insert into es_Cost_ProductInfo (FileGuid, SoftType, Name, Sort) values (:File, 30, '甲产品', 1), (:File, 30, '乙产品', 2)", ps);
+		String client = new SessionHelper().getOpenedClientGuid();
+		ps.setValue("Client", client);
+		DBHelper.runSql("insert into es_CommonDataInput (ClientGuid, DataType, ProjectName, Grade) values (:Client, 2, 'A', '万'), (:Client, 2, 'B', '万')", ps);
+		SqlDataset sales = load(new MainProductStatusListener(), "dsMainProduct", STATISTIC_SQL, "ClientGUID", client, "FileGuid", file,
+				"DataType", "21", "Years", "2022,2023");
+		// the rows by Sort: each of 生产能力, 产量, 销售量, 平均售价, 销售额 followed by A and B
+		int[] typed = { 1, 400, 2, 100, 10, 5, 11, 5, 13, 1500, 14, 500 };
+		for (int i = 0; i < typed.length; i += 2) {
+			DatasetHelper.getRecord(sales, typed[i]).setValue("Data_2023", typed[i + 1]);
+		}
+		DatasetHelper.saveDataset((DBDataset) sales, "es_CommonDataInput_Software", "ID");
+		DBHelper.runSql("insert into ee_ProductSellInfo (FileGuid, SoftType, ComputeType, ProductName, ProductSum, Sort) values (:File, 30, 0, 'A', 2000, 1), (:File, 30, 0, 'B', 500, 2)", ps);
+		// two cost products, 甲 linked to A and 乙 to A and B, each with its cost table (DataType 6) as 总成本费用统计 makes it:
+		// the estimate reads 13 rows of it (产量, then the 12 cost items), past years, 达产年 base and variable percent
+		DBHelper.runSql("insert into es_Cost_ProductInfo (FileGuid, SoftType, Name, Sort, Field1, Field2) values (:File, 30, '甲产品', 1, 1, 0), (:File, 30, '乙产品', 2, 1, 1)", ps);
 		for (String product : new String[] { "甲产品", "乙产品" }) {
 			ps.setValue("Name", product);
 			SqlDataset cost = load(new DsCommonDataInputDatasetListener(), "dsCommonDataInput",
 					"select * from es_CommonDataInput_Software where FileGuid=:FileGuid and DataType=:DataType and ProductGUID=:ProductGUID order by ID", "FileGUID", file,
-					"ClientGUID", new SessionHelper().getOpenedClientGuid(), "DataType", "6", "ClientTypeGUID", "50b44f24-667f-432c-acab-33851caa1bbd",
+					"ClientGUID", client, "DataType", "6", "ClientTypeGUID", "50b44f24-667f-432c-acab-33851caa1bbd",
 					"ProductGUID", DBHelper.runSqlReturnString("select strGuid from es_Cost_ProductInfo where FileGuid=:File and Name=:Name", ps), "Years", "2022,2023", "SoftType", "30");
 			row(cost, "ProjectName", "主营业务成本").setValue("Data_2023", 600);
 			row(cost, "ProjectName", "主营业务成本").setValue("Data2_2006", 800);
@@ -207,14 +222,17 @@ public class SmallCorpJobsTest {
 			DatasetHelper.saveDataset((DBDataset) cost, "es_CommonDataInput_Software", "ID");
 		}
 		new ComputeReportService().compute(file, "1");
-		// the products' costs by their 预测参数 (no load): 800*(1-50%) + 800*(1-20%), and interest on 70% of a quarter
-		// of it and on the new loan of 140
+		// the products' costs by their 预测参数 at each year's load, the main income over the linked products' 年销售额:
+		// in 2024 A grows by 10% of 2000 to 1700 and B stays at its 500, so 甲 runs at 2200/2000 and 乙 at 2200/2500:
+		// 800*(1-50%) + 800*50%*1.1 + 800*(1-20%) + 800*20%*0.88; in 2025 (income 2420) 884 + 794.88. Interest on 70% of a
+		// quarter of it and on the new loan of 140
 		SqlDataset costs = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "311");
-		assertEquals(1040, value(costs, "经营成本", "Data_3"), 0.001);
-		assertEquals(1054.01, value(costs, "总成本费用", "Data_3"), 0.001);
+		assertEquals(1620.8, value(costs, "经营成本", "Data_3"), 0.001);
+		assertEquals(1639.23, value(costs, "总成本费用", "Data_3"), 0.001);
+		assertEquals(1678.88, value(costs, "经营成本", "Data_4"), 0.001);
 		SqlDataset report = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "312");
-		// income 2000 less 1054.01, 25% tax
-		assertEquals(709.49, value(report, "净利润", "Data_3"), 0.001);
+		// income 2200 + 2000 less 1639.23, 25% tax
+		assertEquals(1920.58, value(report, "净利润", "Data_3"), 0.001);
 		SqlDataset repay = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "313");
 		assertEquals(0, value(repay, "年末累计", "Data_3"), 0.001);
 		assertEquals(1, value(repay, "偿还期", "Data_3"), 0.001);

@@ -4,6 +4,8 @@
  * rewrites the few T-SQL forms that H2 does not parse before they reach it (see TsqlTranslator).
  * An INSERT without a column list into a table with an identity column gets the list of the other
  * columns, since SQL Server leaves the identity column out of such an insert and H2 does not.
+ * A BIT column, which H2 reports as BOOLEAN, reads as on SQL Server: its result sets report it as
+ * Types.BIT and getString gives "1" or "0".
  */
 package stubs.h2;
 
@@ -17,9 +19,12 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.Properties;
 import java.util.logging.Logger;
 
@@ -70,6 +75,36 @@ public class TsqlDriver implements Driver {
 					return wrap(result, PreparedStatement.class);
 				} else if (result instanceof Statement) {
 					return wrap(result, Statement.class);
+				} else if (result instanceof ResultSet) {
+					return wrapBits(result, ResultSet.class);
+				} else if (result instanceof ResultSetMetaData) {
+					return wrapBits(result, ResultSetMetaData.class);
+				}
+				return result;
+			}
+		});
+	}
+
+	/** Wraps a ResultSet or its ResultSetMetaData so that a BOOLEAN column reads as SQL Server's BIT. */
+	static Object wrapBits(final Object target, final Class type) {
+		return Proxy.newProxyInstance(TsqlDriver.class.getClassLoader(), new Class[] { type }, new InvocationHandler() {
+			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+				Object result;
+				try {
+					result = method.invoke(target, args);
+				} catch (InvocationTargetException ex) {
+					throw ex.getTargetException();
+				}
+				if (result instanceof ResultSetMetaData) {
+					return wrapBits(result, ResultSetMetaData.class);
+				} else if ("getColumnType".equals(method.getName()) && ((Integer) result).intValue() == Types.BOOLEAN) {
+					return Integer.valueOf(Types.BIT);
+				} else if ("getString".equals(method.getName()) && ("TRUE".equals(result) || "FALSE".equals(result))) {
+					ResultSet rs = (ResultSet) target;
+					int column = args[0] instanceof String ? rs.findColumn((String) args[0]) : ((Integer) args[0]).intValue();
+					if (rs.getMetaData().getColumnType(column) == Types.BOOLEAN) {
+						return "TRUE".equals(result) ? "1" : "0";
+					}
 				}
 				return result;
 			}
