@@ -1,6 +1,8 @@
 package org.evnoto.security.util;
 
 import org.acegisecurity.userdetails.UsernameNotFoundException;
+
+import com.dornelia.quickclick.data.db.DBStatement;
 import org.evnoto.framework.security.Authenticator;
 import org.evnoto.security.service.UserRoleService;
 
@@ -31,6 +33,15 @@ public class SecurityAuthenticator implements Authenticator {
 			authenticator.logout();
 			throw e;
 		}
+	}
+
+	/** 应用中改了口令 (MD5) 的帐号, 权限管理中同一帐号的用户口令一并修改, 以便仍以同一口令登录 */
+	public static void setPassword(String user, String md5Password) throws Exception {
+		DBStatement st = new DBStatement("update SEC_USER set PASSWD = :PASSWD where LOGINID = :LOGINID");
+		st.parameters().setString("PASSWD", md5Password);
+		st.parameters().setString("LOGINID", user);
+		st.execute();
+		st.close();
 	}
 
 	public void logout() throws Exception {

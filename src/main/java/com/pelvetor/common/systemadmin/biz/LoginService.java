@@ -2,7 +2,6 @@ package com.pelvetor.common.systemadmin.biz;
 
 import com.dornelia.quickclick.common.QuickClickContext;
 import com.dornelia.quickclick.data.Dataset;
-import com.dornelia.quickclick.data.db.DBStatement;
 import com.dornelia.quickclick.utils.DateUtils;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.dornelia.quickclick.utils.codec.MD5;
@@ -19,6 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.evnoto.framework.security.Account;
+import org.evnoto.security.util.SecurityAuthenticator;
 import org.evnoto.utils.SpringUtils;
 
 public class LoginService {
@@ -69,12 +69,8 @@ public class LoginService {
 			String MDPassword = MD5.encode32(random);
 			ssUser.setPassword(MDPassword);
 			ssUserDAO.save(ssUser);
-			// 权限管理中同一帐号的用户以同一口令登录 (SecurityAuthenticator), 短信口令一并设为其口令
-			DBStatement st = new DBStatement("update SEC_USER set PASSWD = :PASSWD where LOGINID = :LOGINID");
-			st.parameters().setString("PASSWD", MDPassword);
-			st.parameters().setString("LOGINID", userName);
-			st.execute();
-			st.close();
+			// 权限管理中同一帐号的用户以同一口令登录, 短信口令一并设为其口令
+			SecurityAuthenticator.setPassword(userName, MDPassword);
 
 		}
 

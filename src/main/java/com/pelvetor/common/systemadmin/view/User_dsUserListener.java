@@ -4,12 +4,12 @@ import com.dornelia.quickclick.common.TransactionManager;
 import com.dornelia.quickclick.data.AbstractDatasetListener;
 import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.Record;
-import com.dornelia.quickclick.data.db.DBStatement;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.dornelia.quickclick.utils.codec.MD5;
 import com.pelvetor.cg.clientadmin.biz.CaClientInfoService2;
 import com.pelvetor.cg.corpcg.biz.FileAdminService;
 import com.pelvetor.cg.corpcg.biz.FileCopyService;
+import org.evnoto.security.util.SecurityAuthenticator;
 
 public class User_dsUserListener extends AbstractDatasetListener {
 
@@ -32,12 +32,8 @@ public class User_dsUserListener extends AbstractDatasetListener {
 				if (StringHelper.isNotEmpty(newPwd) && StringHelper.isNotEmpty(confirmPwd) && newPwd.equals(confirmPwd)) {
 					if (MD5.encode32(oldPwd).equals(StringHelper.validate(record.getString("Password")))) {// 与原密码相同
 						record.setString("Password", MD5.encode32(newPwd));
-						// 权限管理中同一帐号的用户以同一口令登录 (SecurityAuthenticator), 其口令一并修改
-						DBStatement st = new DBStatement("update SEC_USER set PASSWD = :PASSWD where LOGINID = :LOGINID");
-						st.parameters().setString("PASSWD", MD5.encode32(newPwd));
-						st.parameters().setString("LOGINID", record.getString("LoginName"));
-						st.execute();
-						st.close();
+						// 权限管理中同一帐号的用户以同一口令登录, 其口令一并修改
+						SecurityAuthenticator.setPassword(record.getString("LoginName"), MD5.encode32(newPwd));
 					}
 				}
 			}
