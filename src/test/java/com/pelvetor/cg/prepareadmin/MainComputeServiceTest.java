@@ -151,6 +151,20 @@ public class MainComputeServiceTest {
 	}
 
 	@Test
+	public void loanRowsAreNamedByWhatTheyHold() throws Exception {
+		// the loan of 6 % draws 1 000 in months 3 and 6; interest on the opening balance and half the draw
+		assertEquals(1000, loan("本期借款", 3), 0.001);
+		assertEquals(500 * 0.06 / 12, loan("本期应计利息", 3), 0.001);
+		assertEquals(1500 * 0.06 / 12, loan("本期应计利息", 6), 0.001);
+		for (int t = 3; t <= 24; t += 3) {
+			assertEquals(loan("期初借款余额", t) + loan("本期借款", t) - loan("本期还本", t) + loan("本期应计利息", t)
+					- loan("本期付息", t), loan("期末借款余额", t), 0.01);
+		}
+		assertEquals("the block of the totals", "借款合计", DBHelper.runSqlReturnString(
+				"select ProjectName from pr_ReportData where FileGUID='prep-test-file' and DataType=6 and Unit='1' and Code='1.2'"));
+	}
+
+	@Test
 	public void refusesAFileWithoutBasicInformation() throws Exception {
 		try {
 			new MainComputeService().mainCompute("prep-test-empty");
@@ -227,6 +241,12 @@ public class MainComputeServiceTest {
 		String field = timeSect == 0 ? "Total" : "TimeSect" + StringHelper.padLeft(timeSect, 3, '0');
 		return number("select " + field + " from pr_ReportData where FileGUID=:FileGUID and DataType=8 and Unit='1' and Code=:Code",
 				"Code", String.valueOf(code));
+	}
+
+	/** 借款还本付息表 (DataType 6) of period 1, the row of the first loan named name, TimeSect t */
+	private static double loan(String name, int t) throws Exception {
+		return number("select TimeSect" + StringHelper.padLeft(t, 3, '0') + " from pr_ReportData where FileGUID=:FileGUID and DataType=6"
+				+ " and Unit='1' and Code like '1.1.%' and ProjectName=:Name", "Name", name);
 	}
 
 	private static double number(String sql, String name, String value) throws Exception {
