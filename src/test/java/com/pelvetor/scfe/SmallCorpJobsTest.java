@@ -222,17 +222,17 @@ public class SmallCorpJobsTest {
 			DatasetHelper.saveDataset((DBDataset) cost, "es_CommonDataInput_Software", "ID");
 		}
 		new ComputeReportService().compute(file, "1");
-		// the products' costs by their 预测参数 at each year's load, the main income over the linked products' 年销售额:
-		// in 2024 A grows by 10% of 2000 to 1700 and B stays at its 500, so 甲 runs at 2200/2000 and 乙 at 2200/2500:
-		// 800*(1-50%) + 800*50%*1.1 + 800*(1-20%) + 800*20%*0.88; in 2025 (income 2420) 884 + 794.88. Interest on 70% of a
-		// quarter of it and on the new loan of 140
+		// the products' costs by their 预测参数 at each year's load, the linked products' income over their 年销售额:
+		// in 2024 A grows by 10% of 2000 to 1700 and B stays at its 500, so 甲 (A only) runs at 1700/2000 and 乙 at 2200/2500:
+		// 800*(1-50%) + 800*50%*0.85 + 800*(1-20%) + 800*20%*0.88; in 2025 (A 1920, income 2420) 784 + 794.88. Interest on
+		// 70% of a quarter of it and on the new loan of 140
 		SqlDataset costs = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "311");
-		assertEquals(1620.8, value(costs, "经营成本", "Data_3"), 0.001);
-		assertEquals(1639.23, value(costs, "总成本费用", "Data_3"), 0.001);
-		assertEquals(1678.88, value(costs, "经营成本", "Data_4"), 0.001);
+		assertEquals(1520.8, value(costs, "经营成本", "Data_3"), 0.001);
+		assertEquals(1538.47, value(costs, "总成本费用", "Data_3"), 0.001);
+		assertEquals(1578.88, value(costs, "经营成本", "Data_4"), 0.001);
 		SqlDataset report = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "312");
-		// income 2200 + 2000 less 1639.23, 25% tax
-		assertEquals(1920.58, value(report, "净利润", "Data_3"), 0.001);
+		// income 2200 + 2000 less 1538.47, 25% tax
+		assertEquals(1996.15, value(report, "净利润", "Data_3"), 0.001);
 		SqlDataset repay = load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "313");
 		assertEquals(0, value(repay, "年末累计", "Data_3"), 0.001);
 		assertEquals(1, value(repay, "偿还期", "Data_3"), 0.001);

@@ -441,10 +441,11 @@ public class ComputeReportService {
           Record record = DatasetHelper.getRecord(dsCostProduct, i-1);
           // 遍历成本结转对应产品字段，如果字段值为1，则把对应的产品销售能力求和
           for(int j=1;j<=productCount;j++) {
-             // A FieldN value of 1 links this cost product to sales product N. Capacities of all
-             // linked products are summed.
+             // A FieldN value of 1 links this cost product to sales product N. Capacities and
+             // incomes of all linked products are summed.
              if(record.getInt("Field"+j) == 1) {
                costDesignAbility[i] += CPXSCS[j][1];
+               for(int t=1;t<=computeYear+2;t++) productAccount[i][t] += YYSRYC[j][t];
              }
           }
         }
@@ -461,9 +462,9 @@ public class ComputeReportService {
           }
 
           for(int t=1;t<=computeYear+2;t++) { // 时间 只有过去2个竖表格中 + 之后年度
-            // The load is main income (total minus side income) divided by the summed capacity of
-            // the sales products mapped to this cost product.
-            tempBalance[i][t] = MathHelper.computeDiv(YYSRYC[productCount+2][t]-YYSRYC[productCount+1][t], costDesignAbility[i], 8);
+            // The load is the income of the sales products mapped to this cost product divided by
+            // their summed capacity.
+            tempBalance[i][t] = MathHelper.computeDiv(productAccount[i][t], costDesignAbility[i], 8);
 
             for(int k=1;k<=12;k++) {
               if(t <= 2) {
