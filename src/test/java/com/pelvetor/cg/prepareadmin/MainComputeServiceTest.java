@@ -31,7 +31,7 @@ import com.pelvetor.test.TestDatabase;
 
 /**
  * The real-estate pre-evaluation of a small project of one unit project (10 000 m2 sold at 10 000
- * yuan/m2, building cost 2 000, land 3 000, one development loan of 2 000; 24 months from 2024-01),
+ * yuan/m2, building cost 2 000, land 3 000, a development loan of 2 000 and a second one of 1 200; 24 months from 2024-01),
  * entered through the services the input screens call, then the automatic computation of the
  * detail tables and the main computation; the figures it writes (pr_ReportData) must follow from
  * the inputs.
@@ -94,6 +94,12 @@ public class MainComputeServiceTest {
 		estimatePlan.AddRepayPlanByLongLoad("prep-test-loan");
 		run("update pr_CommonDataInput set TimeSect001=3000 where FileGUID=:FileGUID and DataType=2 and Code='2.1.1'");
 		run("update pr_CommonDataInput set TimeSect003=1000,TimeSect006=1000 where FileGUID=:FileGUID and DataType=2 and Code='2.3.1'");
+		// a second loan, more loans than products
+		run("insert into pr_LongLoadCondition(strGUID,FileGUID,PeriodID,Name,Rate,RepayMethod,TimeLimitPeriod,RepayPeriod)"
+				+ " values('prep-test-loan2',:FileGUID,1,'流动贷款',8,2,10,6)");
+		estimatePlan.AddEstimatePlanByLongLoad("prep-test-loan2");
+		estimatePlan.AddRepayPlanByLongLoad("prep-test-loan2");
+		run("update pr_CommonDataInput set TimeSect009=1200 where FileGUID=:FileGUID and DataType=2 and Code='2.3.2'");
 
 		new AutoComputeService().mainCompute(1, FILE);
 		new MainComputeService().mainCompute(FILE);
@@ -161,7 +167,14 @@ public class MainComputeServiceTest {
 					- loan("本期付息", t), loan("期末借款余额", t), 0.01);
 		}
 		assertEquals("the block of the totals", "借款合计", DBHelper.runSqlReturnString(
-				"select ProjectName from pr_ReportData where FileGUID='prep-test-file' and DataType=6 and Unit='1' and Code='1.2'"));
+				"select ProjectName from pr_ReportData where FileGUID='prep-test-file' and DataType=6 and Unit='1' and Code='1.3'"));
+	}
+
+	@Test
+	public void theSecondLoanOfAFileWithOneProductComputes() throws Exception {
+		// 1 200 drawn in month 9 at 8 %: interest on half the draw
+		assertEquals(1200, loan("1.2", "本期借款", 9), 0.001);
+		assertEquals(600 * 0.08 / 12, loan("1.2", "本期应计利息", 9), 0.001);
 	}
 
 	@Test
@@ -245,8 +258,13 @@ public class MainComputeServiceTest {
 
 	/** 借款还本付息表 (DataType 6) of period 1, the row of the first loan named name, TimeSect t */
 	private static double loan(String name, int t) throws Exception {
+		return loan("1.1", name, t);
+	}
+
+	/** the same of the loan whose block has the code block */
+	private static double loan(String block, String name, int t) throws Exception {
 		return number("select TimeSect" + StringHelper.padLeft(t, 3, '0') + " from pr_ReportData where FileGUID=:FileGUID and DataType=6"
-				+ " and Unit='1' and Code like '1.1.%' and ProjectName=:Name", "Name", name);
+				+ " and Unit='1' and Code like '" + block + ".%' and ProjectName=:Name", "Name", name);
 	}
 
 	private static double number(String sql, String name, String value) throws Exception {

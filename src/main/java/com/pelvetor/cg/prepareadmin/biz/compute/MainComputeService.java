@@ -1091,10 +1091,10 @@ public class MainComputeService {
       }
     }
     ZJ3 = new double[J + 1][7][T + 1];
-    ZJ4 = new double[J + 1][I + 1][3][T + 1];
+    ZJ4 = new double[J + 1][JKZL[J + 1] + 2][3][T + 1];
     ZJ5 = new double[J + 1];
     ZJ6 = new double[J + 1];
-    ZJ7 = new double[I + 1];
+    ZJ7 = new double[JKZL[J + 1] + 2];
     ZJ8 = new double[67];
     BYZJ = new double[10];
     DJZJLJ = new double[11];
@@ -1111,7 +1111,7 @@ public class MainComputeService {
     ZJ24 = new double[J + 1][T + 1]; // 基础表的中间计算
     ZJ25 = new double[T + 1];
     ZJ26 = new double[T + 1];
-    YJLXXS = new int[J + 1][I + 1][T + 1];
+    YJLXXS = new int[J + 1][JKZL[J + 1] + 2][T + 1];
     SMQ = JSQ;
     CHQ = new double[JKZL[J + 2] + 1];
     QZB = new double[5][J + 1];
@@ -1918,10 +1918,10 @@ public class MainComputeService {
         I = VariantHelper.parseInt(CPZL[J + 1]);
         // The second dimension is 8 - 1, which is 7 slots.
         ZJ3 = new double[J + 1][8 - 1][T + 1];
-        ZJ4 = new double[J + 1][I + 1][3][T + 1];
+        ZJ4 = new double[J + 1][JKZL[J + 1] + 2][3][T + 1];
         ZJ5 = new double[J + 1];
         ZJ6 = new double[J + 1];
-        ZJ7 = new double[I + 1];
+        ZJ7 = new double[JKZL[J + 1] + 2];
         // These sizes are fixed (67, 10, 201 and 11 slots) and do not depend on the input.
         ZJ8 = new double[66 + 1];
         BYZJ = new double[9 + 1];
@@ -1938,7 +1938,7 @@ public class MainComputeService {
         ZJ24 = new double[J + 1][T + 1];
         ZJ25 = new double[T + 1];
         ZJ26 = new double[T + 1];
-        YJLXXS = new int[J + 1][I + 1][T + 1];
+        YJLXXS = new int[J + 1][JKZL[J + 1] + 2][T + 1];
         DJZJLJ = new double[10 + 1];
         // SMQ copies JSQ, not T, so it keeps the period count even when the merged loops have left
         // T at JSQ + 1.
