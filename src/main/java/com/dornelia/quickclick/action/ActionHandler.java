@@ -72,6 +72,7 @@ public final class ActionHandler {
 				exceptionHandler = (ExceptionHandler)Class.forName(Setting.getString("action.exceptionHandler")).newInstance();
 			return exceptionHandler;
 		} catch (IllegalAccessException ia_e) {
+			Log.error(ia_e);
 			return null;
 		} catch (InstantiationException ie_e) {
 			Throwable cause;
@@ -84,7 +85,7 @@ public final class ActionHandler {
 		} catch (ClassNotFoundException cnfe) {
 			// This is a lexicographic string comparison. For example, "1.8.0" and "11" both
 			// compare at or above "1.4".
-			Log.error(System.getProperty("java.version").compareTo("1.4") >= 0 ? cnfe.getCause() : cnfe);
+			Log.error(System.getProperty("java.version").compareTo("1.4") >= 0 && cnfe.getCause() != null ? cnfe.getCause() : cnfe);
 			return null;
 		}
 	}
@@ -138,7 +139,8 @@ public final class ActionHandler {
 					controllerName).invokeAction(actionName, request, response);
 		} catch (Throwable throwable) {
 			// Exceptions the global handler declines are rethrown unchanged.
-			if (!getExceptionHandler().processGlobalException(throwable,
+			ExceptionHandler handler = getExceptionHandler();
+			if (handler == null || !handler.processGlobalException(throwable,
 					request, response))
 				throw throwable;
 		}
