@@ -154,13 +154,15 @@ public abstract class Controller implements Serializable {
 			try {
                 // A missing handler with no default forward, or an empty action name, falls back
                 // to the "do" request parameter, which is tried once. If that parameter is empty,
-                // the exception is swallowed and no forward happens.
+                // the exception is passed to processException.
                 createForward(action, request, response);
 			} catch (NoSuchMethodException noSuchMethodException) {
 				String name = null;
 				if (StringHelper.isNotEmpty(name = request.getParameter("do"))) {
 					action = getAction(name, request, response);
 					createForward(action, request, response);
+				} else {
+					throw noSuchMethodException;
 				}
 			} catch (UnsupportedOperationException unsupportedException) {
 				String name = null;
@@ -169,6 +171,8 @@ public abstract class Controller implements Serializable {
 				if (StringHelper.isEmpty(actionName) && StringHelper.isNotEmpty(name = request.getParameter("do"))) {
 					action = getAction(name, request, response);
 					createForward(action, request, response);
+				} else {
+					throw unsupportedException;
 				}
 			}
 		} catch (InvocationTargetException invocationException) {
