@@ -32,7 +32,7 @@ public final class CachableFileDownLoadHelper {
 			response.setStatus(HttpServletResponse.SC_NOT_MODIFIED);
 			return;
 		}
-		response.setContentType("content-disposition");
+		response.setContentType("application/octet-stream");
 		// Last-Modified is sent even when the loader reports 0, in which case the 304 path is
 		// never taken.
 		response.addDateHeader("Last-Modified", lastModified);
