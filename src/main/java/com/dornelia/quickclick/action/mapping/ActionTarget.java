@@ -113,7 +113,7 @@ public abstract class ActionTarget implements Cloneable {
                     buf.insert(0, prefix);
                     // The slash goes in front of the prefix after insertion, so a prefix of either
                     // "admin" or "/admin" yields exactly one leading '/'.
-                    if (prefix.charAt(0) != '/') {
+                    if (prefix.length() > 0 && prefix.charAt(0) != '/') {
                         buf.insert(0, '/');
                     }
                 }
