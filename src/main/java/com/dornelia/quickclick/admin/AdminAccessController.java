@@ -10,6 +10,9 @@ import com.dornelia.quickclick.utils.ClassHelper;
 import com.dornelia.quickclick.utils.StringHelper;
 
 import java.io.PrintWriter;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -73,7 +76,22 @@ public class AdminAccessController extends AbstractAccessController {
 			return false;
 		}
 
-		HttpSession session = request.getSession();
+		HttpSession oldSession = request.getSession(false);
+		Map oldAttributes = new HashMap();
+		if (oldSession != null) {
+			for (Enumeration names = oldSession.getAttributeNames(); names
+					.hasMoreElements();) {
+				String name = (String) names.nextElement();
+				oldAttributes.put(name, oldSession.getAttribute(name));
+			}
+			oldSession.invalidate();
+		}
+
+		HttpSession session = request.getSession(true);
+		for (Iterator it = oldAttributes.entrySet().iterator(); it.hasNext();) {
+			Map.Entry entry = (Map.Entry) it.next();
+			session.setAttribute((String) entry.getKey(), entry.getValue());
+		}
 		session
 				.setAttribute(AdminAccessChecker.LOGIN_USER_SESSION_KEY,
 						loginedUser);
