@@ -27,6 +27,7 @@ import java.util.Enumeration;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.velocity.Template;
 import org.apache.velocity.VelocityContext;
@@ -178,7 +179,7 @@ public class ConsoleController extends AdminController {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 			long skipBytes;
 			if ((skipBytes = in.available()) > 100 * 1024) {
-				reader.skip(skipBytes - 100 * 1024);
+				in.skip(skipBytes - 100 * 1024);
 				reader.readLine();
 				out.print("... ... ...<br>\n");
 				out.print("... ... ...<br>\n");
@@ -188,9 +189,9 @@ public class ConsoleController extends AdminController {
 				if (line.length() > 0) {
 					if (line.charAt(0) == '\t') {
 						out.print("<br>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
-						out.print(line + "\n");
+						out.print(StringEscapeUtils.escapeHtml(line) + "\n");
 					} else {
-						out.print("<li>" + line + "</li>\n");
+						out.print("<li>" + StringEscapeUtils.escapeHtml(line) + "</li>\n");
 					}
 				}
 				line = reader.readLine();
