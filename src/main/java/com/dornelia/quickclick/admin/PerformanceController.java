@@ -97,8 +97,10 @@ public class PerformanceController extends AdminController {
 		velocityContext.put("watchTarget", watchTarget);
 		velocityContext.put("TimeFormatter", new DateFormatUtils());
 		velocityContext.put("TimeFormatUtils", new TimeFormatUtils());
-		velocityContext.put("WatchTargetDetailUtils", new WatchTargetDetailUtils(watchTarget));
-		synchronized(watchTarget) {
+		if (watchTarget != null) {
+			velocityContext.put("WatchTargetDetailUtils", new WatchTargetDetailUtils(watchTarget));
+		}
+		synchronized(watchTarget != null ? watchTarget : (Object) velocityContext) {
 			writeResponse("performance-watch-detail.html", velocityContext, response);
 		}
 		return null;
