@@ -23,8 +23,8 @@ public class Test {
 	    byte[] bTemp = new byte[1024];
 	    FileOutputStream fo = null;
 	    try {
-		    // Append mode: a second run adds the bytes after whatever the file already holds.
-		    fo = new FileOutputStream(filePath, true);
+		    // Overwrite mode: a second run replaces whatever the file already holds.
+		    fo = new FileOutputStream(filePath, false);
 		    
 	    		ByteArrayInputStream bi = new ByteArrayInputStream(bytes);
         // Copies in 1024-byte chunks until read returns -1 at the end of the array.
