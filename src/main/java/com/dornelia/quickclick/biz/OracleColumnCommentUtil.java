@@ -29,6 +29,7 @@ public class OracleColumnCommentUtil {
         try{
             // One statement serves every field. Rows with null comments are excluded.
             PreparedStatement pst=con.prepareStatement("select comments from user_col_comments where comments is not null and table_name=? and column_name=?");
+            try{
             int fcount=ds.getFieldCount();
             for(int i=0;i<fcount;i++){
                 Field field=ds.getField(i);
@@ -36,14 +37,19 @@ public class OracleColumnCommentUtil {
                     pst.setString(1, table);
                     pst.setString(2, ((DBField)field).getOriginField());
                     ResultSet rs=pst.executeQuery();
+                    try{
                     // A field with no comment row keeps its current label.
                     if(rs.next()){
                         field.setLabel(rs.getString("comments"));
                     }
+                    }finally{
                     rs.close();
+                    }
                 }
             }
+            }finally{
             pst.close();
+            }
         }finally{
             // Closed in finally so an SQL error still releases the connection.
             con.close();
