@@ -3,6 +3,7 @@ package com.dornelia.quickclick.common;
 import com.dornelia.quickclick.utils.ClassHelper;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -75,10 +76,14 @@ public class CommonQuickClickContext extends AbstractQuickClickContext {
 	}
 	
 	/**
-	 * Every scope shares one map, so all attributes are cleared, whatever the scope.
+	 * Every scope shares one map, so only the entries whose key carries this scope are removed.
 	 */
 	public void clearAttribute(int scope){
-		attrs.clear();
+		String prefix=createAttributeString(scope,"");
+		for(Iterator it=attrs.keySet().iterator();it.hasNext();){
+			if(((String)it.next()).startsWith(prefix))
+				it.remove();
+		}
 	}
 
 }
