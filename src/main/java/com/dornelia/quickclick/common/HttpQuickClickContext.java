@@ -22,7 +22,7 @@ public class HttpQuickClickContext extends AbstractQuickClickContext {
 		// discard requests that have already been garbage collected
 		while(r==null){
 			Reference ref=null;
-			if((ref=requestStack.peek())==null)
+			if(requestStack.isEmpty()||(ref=requestStack.peek())==null)
 				break;
 			r=(HttpServletRequest)ref.get();
 			if(r==null)
