@@ -93,6 +93,10 @@ public class JDBCTransaction implements Transaction,ConnectionDelegeteListener{
 	public void dispose(){
 		try {
     		rollback();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
         	Object[] cons=connections.values().toArray();
         	for(int i=0;i<cons.length;i++)
         		((TransConnection)cons[i]).getConnection().close();
