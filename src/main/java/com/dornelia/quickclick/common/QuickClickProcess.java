@@ -5,7 +5,7 @@ import com.dornelia.quickclick.utils.variant.VariantSet;
 public class QuickClickProcess extends VariantSet{
 
 	private static long param=0;
-	private static String plusOneString(){
+	private static synchronized String plusOneString(){
 		param++;
 		return String.valueOf(param);
 	}
