@@ -92,9 +92,12 @@ public final class UserConfig {
 		// The output stream is opened only after the input stream is closed, because both point at
 		// the same file.
 		OutputStream outputStream = fileLoader.getOutputStream();
-		xmlOutputter.output(xmlDocument, outputStream);
-		outputStream.flush();
-		outputStream.close();
+		try {
+			xmlOutputter.output(xmlDocument, outputStream);
+			outputStream.flush();
+		} finally {
+			outputStream.close();
+		}
 	}
 
 	/**
