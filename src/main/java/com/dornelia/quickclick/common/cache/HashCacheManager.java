@@ -163,9 +163,13 @@ public class HashCacheManager extends CacheManager
 			if((removeObjectKey = tempEntry.getKey()) != null)
 			{
 				// Removes only if the key still maps to the same wrapper, so an entry replaced
-				// after the snapshot survives. Unlike get, this path never calls performTimeout.
+				// after the snapshot survives. Like get, this path calls performTimeout before removal.
 				if((CacheWrapper)caches.get(removeObjectKey) == (CacheWrapper)tempEntry.getValue())
+				{
+					if((cacheWrapper = (CacheWrapper)tempEntry.getValue()) != null)
+						cacheWrapper.performTimeout();
 					caches.remove(removeObjectKey);
+				}
 			}
 		}
 	}
