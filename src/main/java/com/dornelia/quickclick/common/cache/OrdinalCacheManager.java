@@ -144,8 +144,13 @@ public class OrdinalCacheManager extends CacheManager
 			// eviction.
 			if((removeObjectKey = newEntry.getKey()) != null)
 			{
-				if((CacheWrapper)caches.get(removeObjectKey) == (CacheWrapper)newEntry.getValue())
+				cacheWrapper = (CacheWrapper)newEntry.getValue();
+				if((CacheWrapper)caches.get(removeObjectKey) == cacheWrapper)
+				{
+					if(cacheWrapper != null)
+						cacheWrapper.performTimeout();
 					caches.remove(removeObjectKey);
+				}
 			}
 		}
 	}
