@@ -66,6 +66,14 @@ public class JndiDataSourceConfig extends DataSourceConfig {
       ne.printStackTrace();
       // Only the message survives in the SQLException, so the stack trace is printed first.
       throw new SQLException(ne.getMessage());
+    } finally {
+      if (ic != null) {
+        try {
+          ic.close();
+        } catch (NamingException ignored) {
+          // A failure to close the context does not affect the returned connection.
+        }
+      }
     }
   }
 }
