@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.net.URL;
 
 import org.apache.commons.lang.ObjectUtils;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Resolves a file on disk under root first, then on the classpath, and caches whichever loader
@@ -42,7 +43,8 @@ public class AutoFileLoader extends FileLoader {
 				this.fileLoader = this.pathFileLoader;
 			} else {
 				// Not found on disk: fall back to the classpath
-				if (ObjectUtils.equals(Setting.getString("configFileLoader.root"), this.root)) {
+				if (ObjectUtils.equals(StringUtils.stripEnd(Setting.getString("configFileLoader.root"), "/\\"),
+						StringUtils.stripEnd(this.root, "/\\"))) {
 					this.root = "quickclickhome";
 				} else {
 					this.root = "";
