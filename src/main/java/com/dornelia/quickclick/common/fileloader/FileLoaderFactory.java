@@ -31,9 +31,8 @@ public final class FileLoaderFactory {
 			// The named class is built with the root as its single constructor argument.
 			return (FileLoader) ClassHelper.newInstance(classFullName, new Object[] { constructorParam });
 		} catch (Exception ex) {
-			ex.printStackTrace();
-			// Callers get null instead of an exception when the class cannot be built.
-			return null;
+			// Callers get an exception naming the class when it cannot be built.
+			throw new IllegalStateException("Cannot create file loader: " + classFullName, ex);
 		}
 	}
 
