@@ -74,7 +74,7 @@ public class LoggingAdapter implements Logger {
 	}
 	
 	public  void warn(Object message, Throwable e) {	
-		logger.warn(message);
+		logger.warn(message, e);
 	}
 	
 	public  void info(Object message) {	
