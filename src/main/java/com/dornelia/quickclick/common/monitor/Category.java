@@ -184,11 +184,13 @@ public class Category {
 	  * 可能为空
 	  */
 	 public ProcessInfo getFastestProcess() {
+	 	synchronized(slowProcesses) {
 	     // last() is the smallest spent time, because the set is ordered slowest first.
 	     if (slowProcesses.size() > 0)
 	         return (ProcessInfo)slowProcesses.last();
 	     else
 	         return null;
+	 	}
 	 }
 	 
 	 /**
