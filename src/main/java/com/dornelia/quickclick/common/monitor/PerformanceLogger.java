@@ -93,8 +93,13 @@ public final class PerformanceLogger {
             FileLoader fileLoader = FileLoaderFactory.createConfigLoader();
             fileLoader.setFile("performance-monitor.xml");
 			InputStream fis = fileLoader.getInputStream();
-			XmlBuilder builder = XmlFactory.createXmlBuilder();
-			XmlDocument doc = builder.buildDocument(fis);
+			XmlDocument doc;
+			try {
+				XmlBuilder builder = XmlFactory.createXmlBuilder();
+				doc = builder.buildDocument(fis);
+			} finally {
+				fis.close();
+			}
 			// The type attribute picks the Category and the content is the target name. A repeated
 			// name in the same type replaces the earlier target.
 			XmlNode[] nodes = doc.getNodesByXPath("/watch/target");
@@ -133,7 +138,7 @@ public final class PerformanceLogger {
 		        fis.close();
 	        }
 	        
-	        XmlNode[] categories = doc.getNodesByXPath("/category");
+	        XmlNode[] categories = doc.getNodesByXPath("/performance/category");
 	        for (int i=0; i<categories.length; ++i) {
 	        	XmlNode category = categories[i];
 	        	Category ct = addCategory(category.getAttribute("type"));
