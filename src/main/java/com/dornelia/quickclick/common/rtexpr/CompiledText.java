@@ -89,9 +89,9 @@ public class CompiledText {
 				text.addSection(buf.toString());
 			}
 		} catch (Exception e) {
-			// A parse error stops compiling. Sections built so far are still returned if one had
-			// already succeeded.
+			// A parse error stops compiling and null is returned, so callers use the raw string.
 			e.printStackTrace();
+			success = false;
 		}
 
 		if (success) {
