@@ -36,7 +36,7 @@ public final class ExprContextHelper {
 	 * rtexpr.xml that adds initializers. The lists exist before loading, so a failed load is not
 	 * retried.
 	 */
-	public static final void prepareInitializers() {
+	public static final synchronized void prepareInitializers() {
 		if (cachableNode == null && unCachableNode == null) {
 			cachableNode = new Vector<ExprInitializer>();
 			unCachableNode = new Vector<ExprInitializer>();
@@ -121,7 +121,7 @@ public final class ExprContextHelper {
 		if (o != null) {
 			// Such a stored context is reused only if its request variable is null or is the
 			// current request.
-			if (o instanceof HttpServletRequest) {
+			if (qqContext instanceof HttpQuickClickContext) {
 				HttpServletRequest originRequest = (HttpServletRequest) o.getVars().get("request");
 				HttpServletRequest request = ((HttpQuickClickContext) qqContext).getRequest();
 				if (originRequest == null || originRequest == request) {
