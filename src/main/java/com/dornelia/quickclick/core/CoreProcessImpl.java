@@ -134,6 +134,7 @@ public class CoreProcessImpl implements CoreProcess {
         // This goes straight to System.out, not through Console.
         System.out
                 .println("[quickclick] Version: quickclick-" + QuickClickAbout.getVersion());
+        isInitialized = true;
     }
 
     public void destroy() {
