@@ -19,7 +19,6 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.security.SecureRandom;
 import java.util.zip.GZIPOutputStream;
-import java.util.zip.ZipOutputStream;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -143,8 +142,11 @@ public class FilterHandle implements Filter {
 	 * for, e.g. 42 gives "42aB3xZ9qK!$$".
 	 */
 	private String getRandomAlphanumeric() {
-		incrementNum++;
-		return new StringBuilder(String.valueOf(incrementNum)).append(
+		long num;
+		synchronized (FilterHandle.class) {
+			num = ++incrementNum;
+		}
+		return new StringBuilder(String.valueOf(num)).append(
 				RandomStringUtils.random(8, 0, 0, true, true, null, RANDOM)).append("!$$")
 				.toString();
 	}
@@ -167,8 +169,8 @@ public class FilterHandle implements Filter {
 				handler.execute();
 			quickClickRes.flushBuffer();
 		} catch (ServletException e) {
-			handler.setError(e.getRootCause());
-			e.getRootCause().printStackTrace();
+			handler.setError(e.getRootCause() != null ? e.getRootCause() : e);
+			(e.getRootCause() != null ? e.getRootCause() : e).printStackTrace();
 			throw e;
 		} catch (Throwable e) {
 			handler.setError(e);
@@ -215,8 +217,8 @@ public class FilterHandle implements Filter {
 				handler.execute();
 			quickClickRes.flushBuffer();
 		} catch (ServletException e) {
-			handler.setError(e.getRootCause());
-			e.getRootCause().printStackTrace();
+			handler.setError(e.getRootCause() != null ? e.getRootCause() : e);
+			(e.getRootCause() != null ? e.getRootCause() : e).printStackTrace();
 			throw e;
 		} catch (Throwable e) {
 			handler.setError(e);
@@ -272,8 +274,8 @@ public class FilterHandle implements Filter {
 	}
 	
 	/**
-	 * Compression is picked only for a User-Agent containing "MSIE"; gzip wins over compress when
-	 * both are accepted. Callers close the stream, which for gzip writes the trailer.
+	 * Compression is picked only for a User-Agent containing "MSIE" that accepts gzip; any other
+	 * request gets the plain stream. Callers close the stream, which for gzip writes the trailer.
 	 */
 	private OutputStream getOutputStream(HttpServletRequest httpReq,HttpServletResponse httpRes) throws IOException{
 		String userAgent = httpReq.getHeader("User-Agent");
@@ -285,10 +287,6 @@ public class FilterHandle implements Filter {
 		if (acceptEncoding != null && acceptEncoding.indexOf("gzip") != -1) {
 			httpRes.setHeader("Content-Encoding", "gzip");
 			out = new GZIPOutputStream(httpRes.getOutputStream());
-		}
-		else if (acceptEncoding != null && acceptEncoding.indexOf("compress") != -1) {
-			httpRes.setHeader("Content-Encoding", "compress");
-			out = new ZipOutputStream(httpRes.getOutputStream());
 		}
 		else {
 			out = httpRes.getOutputStream();
