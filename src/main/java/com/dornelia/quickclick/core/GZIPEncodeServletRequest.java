@@ -27,6 +27,10 @@ final class GZIPEncodeServletRequest extends HttpServletResponseWrapper {
 		return (output);
 	}
 
+	public final void setContentLength(int length) {
+		// The body is compressed, so the uncompressed length is not passed on.
+	}
+
 	public final void sendError(int code, String message) throws IOException {
 		super.sendError(code, message);
 		errorNo = code;
