@@ -43,19 +43,21 @@ public class QuickClickServlet extends HttpServlet {
 						.newInstance();
 				coreProcess = (CoreProcess) obj;
 			} catch (IllegalAccessException e) {
-				e.printStackTrace();
+				throw new ServletException(e);
 			} catch (InstantiationException e) {
-				e.printStackTrace();
+				throw new ServletException(e);
 			}
 			coreProcess.init(pc);
 		} catch (XmlParseException e1) {
-			e1.printStackTrace();
+			throw new ServletException(e1);
 		} catch (FileNotFoundException e2) {
-			e2.printStackTrace();
+			throw new ServletException(e2);
 		} catch (IOException e3) {
-			e3.printStackTrace();
+			throw new ServletException(e3);
+		} catch (ServletException e) {
+			throw e;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new ServletException(e);
 		}
 	}
 
