@@ -208,19 +208,22 @@ public class QuickClickBufferedResponse extends HttpServletResponseWrapper{
 		
 		responseCache.addCommand(command);
 		
-		// close the buffered writer and stream
+		// close the buffered writer and stream, and drop the body written so far
 		try{
 			// The writer is flushed before the stream so that its buffered chars land in the temp
 			// file before the stream closes.
 			if(printWriter != null){
 				printWriter.flush();
 				printWriter.close();
+				printWriter = null;
 			}
 			
 			if(output != null){
 				output.flush();
 				output.close();
+				output = null;
 			}
+			responseCache.resetOutputStream();
 		}catch(IOException ex){
 			Log.warn(ex);
 		}

@@ -110,4 +110,18 @@ public class ResponseCache {
     		}
     	}
     }
+
+    /**
+     * Drops the body written so far; the next getOutputStream starts an empty one.
+     */
+    public void resetOutputStream() throws IOException{
+    	if(output != null){
+    		output.close();
+    		File written = output.getCacheFile();
+    		output = null;
+    		if(written != null && written.exists() && !written.delete()){
+    			System.out.println("Delete Temporary File Failed: " + written.getAbsolutePath());
+    		}
+    	}
+    }
 }
