@@ -42,6 +42,11 @@ public class QuickClickBufferedResponse extends HttpServletResponseWrapper{
 
 	public PrintWriter getWriter() throws IOException {
 		if(printWriter == null){
+			// The writer encodes in the platform default charset, so that is the charset the
+			// cached body declares.
+			if(output == null){
+				output = responseCache.getOutputStream(System.getProperty("file.encoding"));
+			}
 			// The writer wraps the cached stream, so text is buffered twice and needs a flush to
 			// reach the file.
 			printWriter = new QuickClickBufferedPrintWriter(getOutputStream());

@@ -27,6 +27,8 @@ public class ResponseCache {
 	
 	private File file;
 	
+	private String characterEncoding;
+	
 	public ResponseCache(){
 		
 	}
@@ -38,6 +40,7 @@ public class ResponseCache {
 	public QuickClickServletOutputStream getOutputStream(String characterEncoding) throws IOException{
 		if(output == null){
 			output = new QuickClickServletOutputStream();
+			this.characterEncoding = characterEncoding;
 		}
 		
 		return output;
@@ -53,9 +56,10 @@ public class ResponseCache {
 	        // write the cached body
 			if(file != null){
 				try{
-					// This matches the default charset used by QuickClickBufferedPrintWriter.
+					// This matches the charset the body was written in: the response's for the stream,
+					// the default charset for QuickClickBufferedPrintWriter.
 					// Failures are ignored and the body is still written.
-					response.setCharacterEncoding(System.getProperty("file.encoding"));
+					response.setCharacterEncoding(characterEncoding != null ? characterEncoding : System.getProperty("file.encoding"));
 				}catch(Throwable ex){
 				}
 				
