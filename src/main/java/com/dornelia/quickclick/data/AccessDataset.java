@@ -79,10 +79,10 @@ public class AccessDataset extends DBDataset {
       con = DriverManager.getConnection(string);
     }
     catch (ClassNotFoundException e) {
-      e.printStackTrace();
+      throw e;
     }
     catch (SQLException e) {
-      e.printStackTrace();
+      throw e;
     }
     return con;
   }
