@@ -41,9 +41,11 @@ public class AccessStatement extends DBStatement {
     }
     catch (ClassNotFoundException e) {
       e.printStackTrace();
+      throw e;
     }
     catch (SQLException e) {
       e.printStackTrace();
+      throw e;
     }
     return con;
   }
