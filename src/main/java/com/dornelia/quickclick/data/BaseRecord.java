@@ -56,6 +56,6 @@ public class BaseRecord extends Record {
   }
 
   public String toString() {
-    return records.toString();
+    return records == null ? "{}" : records.toString();
   }
 }
