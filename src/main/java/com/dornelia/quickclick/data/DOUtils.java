@@ -238,6 +238,9 @@ public final class DOUtils {
 		for (int i = 0; i < pds.length; i++) {
 			PropertyDescriptor pd = pds[i];
 			String name = pd.getName();
+			if (pd.getReadMethod() == null || "class".equals(name)) {
+				continue;
+			}
 			// Every readable bean property is copied, each through the same null, Date and text
 			// rules.
 			Object value = PropertyUtils.getSimpleProperty(dataObject, name);
