@@ -632,6 +632,9 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 		if (index == null ) {
 			return findNull(name, value);
 		}
+		if (timestamp > index.timestamp()) {
+			index.update();
+		}
 		return index.find(value);
 	}
 
@@ -642,6 +645,9 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 		Index index = getLocalIndex(fieldNames);
 		if (index == null ) {
 			return findNull(fieldNames, values);
+		}
+		if (timestamp > index.timestamp()) {
+			index.update();
 		}
 		return index.find(values);
 	}
