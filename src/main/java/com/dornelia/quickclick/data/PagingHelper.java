@@ -17,7 +17,7 @@ package com.dornelia.quickclick.data;
  * <br>
  * 算法说明：<br>
  * 如需修改其中一个属性的值，则其它有关属性根据上述定义相应改变
- * ；当totalRow>-1，这时如果pageSize*(pageIndex-1)大于totalRow，<br>
+ * ；当totalRow>-1，这时如果pageSize*(pageIndex-1)大于或等于totalRow，<br>
  * 也就是当前页内没有记录，则pageIndex的值就取最后一页页号，如果totalRow<br>
  * 等于0，则pageIndex的值为1<br>
  * 在没有给出totalRow的情况下，pageIndex及有关计算属性仅按照pageSize计算，<br>
@@ -57,7 +57,7 @@ public class PagingHelper {
    */
   private void initPageIndex() {
     //当前页第一行无数据，改为totalRow对应最后一页
-    if (totalRow > -1 && pageSize * (pageIndex - 1) > totalRow) {
+    if (totalRow > -1 && pageSize > 0 && pageSize * (pageIndex - 1) >= totalRow) {
       // Moves past-the-end pages back to the last page. For example, totalRow 25, pageSize 10,
       // pageIndex 5 gives 40 > 25, so pageIndex = 24/10+1 = 3. With totalRow 0, (0-1)/10 truncates
       // to 0, so pageIndex becomes 1.
@@ -73,7 +73,7 @@ public class PagingHelper {
     if (totalRow > -1) {
       // This is a ceiling division. For example, 25 rows of 10 give 3 pages, and 0 rows give 0
       // pages.
-      pageCount = totalRow > 0 ? ( (totalRow - 1) / pageSize + 1) : 0;
+      pageCount = totalRow > 0 && pageSize > 0 ? ( (totalRow - 1) / pageSize + 1) : 0;
     }
     else {
       // When the total is unknown (-1), the current page counts as the last one.
