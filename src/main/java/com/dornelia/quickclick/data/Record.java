@@ -30,7 +30,7 @@ public abstract class Record extends ReadRecord implements Serializable,
    * Ids follow construction order starting at 1, taken from the shared static counter. setRecordId
    * can overwrite them.
    */
-  private long recordId = ++idCounter;
+  private long recordId = nextRecordId();
   /**
    * The transient links (record set, field set, dataset) are not serialized and stay null until
    * set again. setValue needs fieldSet.
@@ -42,6 +42,10 @@ public abstract class Record extends ReadRecord implements Serializable,
   private transient Dataset dataset;
 
   private static long idCounter = 0;
+
+  private static synchronized long nextRecordId() {
+    return ++idCounter;
+  }
 
   /**
    * Each instance is counted under the Record class. The Class object is looked up once and kept
@@ -132,7 +136,7 @@ public abstract class Record extends ReadRecord implements Serializable,
     if (field == null) {
       throw new FieldNotExistException(fieldName);
     }
-    fireBeforeChange(this, fieldName, value);
+    value = fireBeforeChange(this, fieldName, value);
     value = VariantHelper.translate(field.getDataType(), value);
     doSet(fieldName, value);
     nextTimestamp();
