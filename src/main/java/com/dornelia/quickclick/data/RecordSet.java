@@ -76,7 +76,7 @@ public class RecordSet implements Serializable {
 	public Record getRecord(int index) {
 		if (index < 0) {
 			return null;
-		} else if (index == 0) {
+		} else if (index == 0 && size > 0) {
 			return getFirst();
 		} else if (index >= size) {
 			return null;
