@@ -280,6 +280,7 @@ public abstract class DBDataset extends AbstractDataset {
 						int loadedCount = dialect.loadRecords(this, rs,
 								pagingSql, false, this.isSameCharSet ? this.charSet : null,
 								this.isSameCharSet ? this.fileEncoding : null);
+						_possibleRecordCounts = loadedCount;
 						// only count the records when a full page was loaded
 						// or a later page is viewed
 						if (loadedCount >= pageSize || viewCurPage > 1) {
@@ -411,6 +412,7 @@ public abstract class DBDataset extends AbstractDataset {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			con.close();
 		}
