@@ -203,8 +203,8 @@ public class DBStatement
 	          String name = fields[i];
 	          
 	          if (i > 0) sb.append(" AND");
-	          // The $null test here looks up the parameter at position i, not by the field name.
-	          if (NULL_VALUE.equals(parameterSet.getString(i)))
+	          // The $null test here looks up the parameter by the field name.
+	          if (NULL_VALUE.equals(parameterSet.getString(name)))
 	          {
 	        	  sb.append(" " + name + " IS NULL");  
 	          }  
@@ -334,7 +334,10 @@ public class DBStatement
 	    {
 		   if (!sql.equals(tempSql))
 		   {
+			  ParameterSet savedParameters = parameterSet;
+			  parameterSet = new ParameterSet();
 			  close();
+			  parameterSet = savedParameters;
 		   }
 		   else
 		   {
