@@ -111,7 +111,7 @@ public class DefaultDatasetFactory implements DatasetFactory {
         catch (InstantiationException ex) {
             // Logs the underlying cause where the runtime supports exception chaining.
             if (System.getProperty("java.version").compareTo("1.4") >= 0) {
-                Log.error(ex.getCause());
+                Log.error(ex.getCause() != null ? ex.getCause() : ex);
             }
             else {
                 Log.error(ex);
