@@ -58,13 +58,15 @@ public class LookupFieldInfo {
 
         // StringUtils.split skips empty tokens, so "a,,b" gives [a, b].
         String array[] = StringUtils.split(oKeyFields, ",");
+        keyFields = new String[array.length];
         for (int i = 0; i < array.length; i++) {
-            keyFields = StringUtils.split(StringUtils.trim(array[i]));
+            keyFields[i] = StringUtils.trim(array[i]);
         }
 
         array = StringUtils.split(oLookupKeyFields, ",");
+        lookupKeyFields = new String[array.length];
         for (int i = 0; i < array.length; i++) {
-            lookupKeyFields = StringUtils.split(StringUtils.trim(array[i]));
+            lookupKeyFields[i] = StringUtils.trim(array[i]);
         }
 
         // Keys pair by position: keyFields[i] in the parent matches lookupKeyFields[i] in the
