@@ -55,6 +55,12 @@ public class DBHelper {
 
         ds.parameters().assign(parameters);
         ds.setPageSize(0);
+        if (pageSize > 0) {
+            ds.setPageSize(pageSize);
+        }
+        if (pageIndex > 0) {
+            ds.setPageIndex(pageIndex);
+        }
         ds.load();
         return ds;
     }
@@ -89,9 +95,11 @@ public class DBHelper {
 
         st.setSql(sql);
 
-        List list = st.queryForList();
-        st.close();
-        return list;
+        try {
+            return st.queryForList();
+        } finally {
+            st.close();
+        }
     }
 
     public static void runSql(String sql) throws Exception {
@@ -99,8 +107,11 @@ public class DBHelper {
 
         st.setSql(sql);
 
-        st.execute();
-        st.close();
+        try {
+            st.execute();
+        } finally {
+            st.close();
+        }
     }
 
     /**
@@ -114,9 +125,12 @@ public class DBHelper {
         st.setSql(sql);
         // Parameters are assigned after setSql and before execute, the same order the other
         // overloads use.
-        st.parameters().assign(parameters);
-        st.execute();
-        st.close();
+        try {
+            st.parameters().assign(parameters);
+            st.execute();
+        } finally {
+            st.close();
+        }
     }
 
     /**
@@ -132,9 +146,11 @@ public class DBHelper {
         st.setSql(sql);
         // query() yields the first row as a VariantSet. The callers below treat a null result as
         // no row.
-        VariantSet vs = st.query();
-        st.close();
-        return vs;
+        try {
+            return st.query();
+        } finally {
+            st.close();
+        }
     }
 
     /***
@@ -149,10 +165,12 @@ public class DBHelper {
         DBStatement st = new DBStatement();
 
         st.setSql(sql);
-        st.parameters().assign(parameters);
-        VariantSet vs = st.query();
-        st.close();
-        return vs;
+        try {
+            st.parameters().assign(parameters);
+            return st.query();
+        } finally {
+            st.close();
+        }
     }
 
     /**
@@ -319,8 +337,11 @@ public class DBHelper {
     public static void runSqlInAccess(String sql, String accessDbPath) throws Exception {
         // AccessStatement takes the sql in its constructor, so there is no setSql step here.
         AccessStatement st = new AccessStatement(sql, accessDbPath);
-        st.execute();
-        st.close();
+        try {
+            st.execute();
+        } finally {
+            st.close();
+        }
     }
 
     /**
@@ -331,9 +352,12 @@ public class DBHelper {
      */
     public static void runSqlInAccess(String sql, ParameterSet parameters, String accessDbPath) throws Exception {
         AccessStatement st = new AccessStatement(sql, accessDbPath);
-        st.parameters().assign(parameters);
-        st.execute();
-        st.close();
+        try {
+            st.parameters().assign(parameters);
+            st.execute();
+        } finally {
+            st.close();
+        }
     }
 
 }
