@@ -242,12 +242,15 @@ public class DatasetFormulaComputer {
     /**
      * Resolves tokens that name other row keys by recursing into those rows and writing their
      * results into the token list in place. Each row is evaluated once and later calls reuse the
-     * cached result. A formula that names its own key is rejected.
+     * cached result. A formula that names its own key, directly or through other rows, is rejected.
      */
     private Object getResultValue(String key, Hashtable<String, FormulaInfo> htFormulaList) throws Exception {
         if(htFormulaList.containsKey(key)){
             FormulaInfo formulaInfo = htFormulaList.get(key);
             if(formulaInfo.isCompute == false){
+                if(formulaInfo.isComputing)
+                    throw new Exception(key + "的公式错误，出现自循环！");
+                formulaInfo.isComputing = true;
                 for(int i = 0; i < formulaInfo.formulaList.size(); i++){
                     String str = formulaInfo.formulaList.get(i);                
                     if(str == null)
@@ -417,6 +420,7 @@ public class DatasetFormulaComputer {
         private Object result;
         public boolean isCompute = false;
         public boolean isCondition = false;
+        public boolean isComputing = false;
         
         /**
          * Computes once and caches in result. A condition formula is a set of "cond|value"
