@@ -526,7 +526,7 @@ public class DatasetHelper {
                 case 4:
                     int1 = VariantHelper.parseInt(o1);
                     int2 = VariantHelper.parseInt(o2);
-                    iint = int1 - int2;
+                    iint = Integer.compare(int1, int2);
                     if (operator.equals("=")) {
                         if (iint == 0) return true;
                         return false;
@@ -882,9 +882,11 @@ public class DatasetHelper {
             // previous row's code.
             if (strNewCode.length() == 0) {
                 if (strOldCode.length() == 0) {
-                    ds.setValue(codeFieldName, "1");
+                    strNewCode = "1";
+                    ds.setValue(codeFieldName, strNewCode);
                 } else {
-                    ds.setValue(codeFieldName, StringHelper.getTextCode(strOldCode, 1, dot));
+                    strNewCode = StringHelper.getTextCode(strOldCode, 1, dot);
+                    ds.setValue(codeFieldName, strNewCode);
                 }
             } else {
                 // The first non-blank code is kept as it is and seeds the sequence.
@@ -1079,7 +1081,7 @@ public class DatasetHelper {
         // = 5.
         double vPage = MathHelper.computeDiv(totalColCount - fixedColCount, eachPageColCount - fixedColCount);
         int pages = (int) Math.ceil(vPage);
-        eachPageColCount = (int) Math.ceil(MathHelper.computeDiv((totalColCount - 2), pages)) + fixedColCount;
+        eachPageColCount = (int) Math.ceil(MathHelper.computeDiv((totalColCount - fixedColCount), pages)) + fixedColCount;
         if (totalColCount <= eachPageColCount) pages = 1;
         SqlDataset ds = null;
         Field field;
