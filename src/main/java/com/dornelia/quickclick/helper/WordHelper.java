@@ -199,12 +199,13 @@ public class WordHelper {
 			}
 			insertAtBookmark(markName, value);
 		} catch (Exception ex) {
-			// No exception is rethrown; one whose message holds the bracketed bookmark text is
-			// printed.
-			if (ex.getMessage().indexOf("找不到所指定的书签[" + markName + "]") >= 0) {
+			// A missing bookmark is only printed; any other exception is rethrown.
+			if (ex.getMessage() != null
+					&& ex.getMessage().indexOf("找不到所指定的书签：" + markName) >= 0) {
 				System.out.println(ex.getMessage());
 				return;
 			}
+			throw ex;
 		}
 	}
 
@@ -322,10 +323,6 @@ public class WordHelper {
 		Dispatch.put(font, "Color", strColor);// 设置字体颜色 可用RGB()函数设置
 		Dispatch.put(font, "Size", intFontSize);
 		String strValue = "";
-		// Header rows use the wider of the field and header counts.
-		if (headerArray.length > cols) {
-			cols = headerArray.length;
-		}
 		for (int M = 1; M <= headerRows; M++) {
 			for (int N = 0; N < cols; N++) {
 				strValue = "";
