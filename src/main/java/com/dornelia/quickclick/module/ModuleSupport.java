@@ -89,10 +89,10 @@ public abstract class ModuleSupport implements Module{
     }
 
     /**
-     * Unlike the request cache, this lookup-and-store is synchronized on this instance, so two
-     * threads calling through the same module cannot each store a new manager.
+     * Unlike the request cache, this lookup-and-store is synchronized on the class, so two
+     * threads calling through any modules cannot each store a new manager.
      */
-    private synchronized CacheManager getOtherCacheManager(QuickClickContext context, String scope) {
+    private static synchronized CacheManager getOtherCacheManager(QuickClickContext context, String scope) {
         CacheManager cacheManager=(CacheManager) ScopeHelper.findObject(context,scope,
                 "com.dornelia.quickclick.data.DatasetPool");
         if(cacheManager==null){
@@ -234,8 +234,10 @@ public abstract class ModuleSupport implements Module{
             }
         } catch (LoadXmlPropertyException e) {
             Log.error(e);
+            throw new QuickClickRuntimeException(e.getMessage());
         } catch (Exception e) {
             Log.error(e);
+            throw new QuickClickRuntimeException(e.getMessage());
         }
         return dataset;
     }
