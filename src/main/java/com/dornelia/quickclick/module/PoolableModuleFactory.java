@@ -11,8 +11,8 @@ public class PoolableModuleFactory implements KeyedPoolableObjectFactory {
     private ModuleFactory moduleFactory;
 
     /**
-     * The class is named by the "module.moduleFactory" setting; any failure is logged and leaves
-     * moduleFactory null.
+     * The class is named by the "module.moduleFactory" setting; any failure is logged and
+     * rethrown as an unchecked exception.
      */
     public PoolableModuleFactory() {
         try {
@@ -21,8 +21,10 @@ public class PoolableModuleFactory implements KeyedPoolableObjectFactory {
             // Logs the underlying cause when the version string compares at or above "1.4".
             if (System.getProperty("java.version").compareTo("1.4") >= 0) Log.error(e.getCause());
             else Log.error(e);
+            throw new RuntimeException("Cannot create module factory", e);
         } catch (Exception e) {
             Log.error(e);
+            throw new RuntimeException("Cannot create module factory", e);
         }
     }
 
