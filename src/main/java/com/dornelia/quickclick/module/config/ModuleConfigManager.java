@@ -78,7 +78,9 @@ public class ModuleConfigManager
                 wrapper.setMinCheckInterval(Setting.getLong("module.config.cache.minCheckInterval"));
             }
         }
-        catch (FileNotFoundException ex) {}
+        catch (FileNotFoundException ex) {
+            throw ex;
+        }
         return wrapper;
     }
 }
