@@ -36,9 +36,9 @@ public class DefaultModuleFactory implements ModuleFactory
             return null;
         }
         catch (InstantiationException ex2) {
-            // Version strings are compared as text. From 1.4 on, the underlying cause is logged
-            // instead of the wrapper exception.
-            if (System.getProperty("java.version").compareTo("1.4") >= 0) {
+            // Version strings are compared as text. From 1.4 on, the underlying cause, when there
+            // is one, is logged instead of the wrapper exception.
+            if (System.getProperty("java.version").compareTo("1.4") >= 0 && ex2.getCause() != null) {
                 Log.error(ex2.getCause());
             }
             else {
