@@ -14,6 +14,7 @@ import com.dornelia.quickclick.report.excel.template.RootBand;
 import com.dornelia.quickclick.report.excel.template.Template;
 import com.dornelia.quickclick.utils.ClassHelper;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -112,10 +113,11 @@ public abstract class ExcelProcessor {
 			throw new IllegalArgumentException("Overlaped Bands found. \"" + a1.getName() + "\" & \"" + a2.getName() + "\".");
 		}
 		
-		// Catches a1 starting before a2 and ending inside it on either axis; the mirror case is
-		// caught when the pair is checked with a1 and a2 swapped.
-		if ((a1EndCol >= a2OriginCol && a1OriginCol < a2OriginCol && a1EndCol < a2EndCol)
-			|| (a1EndRow >= a2OriginRow && a1OriginRow < a2OriginRow && a1EndRow < a2EndRow)) {
+		// Catches a1 starting before a2 and ending inside it on either axis while the two overlap
+		// on the other axis; the mirror case is caught when the pair is checked with a1 and a2
+		// swapped.
+		if ((a1EndCol >= a2OriginCol && a1OriginCol < a2OriginCol && a1EndCol < a2EndCol && a1OriginRow <= a2EndRow && a1EndRow >= a2OriginRow)
+			|| (a1EndRow >= a2OriginRow && a1OriginRow < a2OriginRow && a1EndRow < a2EndRow && a1OriginCol <= a2EndCol && a1EndCol >= a2OriginCol)) {
 			throw new IllegalArgumentException("Crossed Bands found. \"" + a1.getName() + "\" & \"" + a2.getName() + "\".");
 		}
 		
@@ -289,7 +291,7 @@ public abstract class ExcelProcessor {
 			for(int c=0; c<row.length; c++) {
 				Cell cell = row[c];
 				int col = cell.getColumn();
-				if (!cellSet.contains(cell) && col >= a1col && col <= a2col) {
+				if (!cellSet.contains(cell) && col >= a1col && col < a2col) {
 					cellSet.add(cell);
 					// Empty and blank cells are claimed but get no CellDefinition.
 					if (!(cell instanceof EmptyCell) && !(cell instanceof Blank)) {
@@ -312,7 +314,7 @@ public abstract class ExcelProcessor {
 		    int endrow   = bottomRight.getRow();
 		    if (!cellSet.contains(mcr)) {
 		    	// A merged range is taken only by a band that encloses it completely.
-		    	if (startcol >= a1col && endcol <= a2col && startrow >= a1row && endrow <= a2row) {
+		    	if (startcol >= a1col && endcol < a2col && startrow >= a1row && endrow < a2row) {
 		    		cellSet.add(mcr);
 		    		bandRanges.add(new RangeDefinition(mcr, band));
 		    	}
@@ -415,7 +417,13 @@ public abstract class ExcelProcessor {
 		
 		DefaultFileLoader fl = new DefaultFileLoader();
 		fl.setFile(templateFile);
-		Workbook w = Workbook.getWorkbook(fl.getInputStream());
+		InputStream is = fl.getInputStream();
+		Workbook w;
+		try {
+			w = Workbook.getWorkbook(is);
+		} finally {
+			is.close();
+		}
 		WritableWorkbook wb = Workbook.createWorkbook(outputStream, w, settings);
 		// Column A holds keys and column B values. Rows with an empty key are skipped, and a
 		// repeated key keeps its last value. The sheet is removed so it never reaches the output.
@@ -517,6 +525,7 @@ public abstract class ExcelProcessor {
 				int col = nr.getColumn();
 				//Reset the position to start location
 				nr.setCurrentRow(nr.getCurrentRow() - 1);
+				targetRow = nr.getCurrentRow();
 				if (nr.getCurrentRow() < 1) {
 					targetRow = 1;
 				}
