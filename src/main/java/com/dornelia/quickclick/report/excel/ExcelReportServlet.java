@@ -156,6 +156,11 @@ public class ExcelReportServlet extends HttpServlet {
 		} catch (IOException e) {
 			throw e;
 		} catch (Exception e) {
+			if (!response.isCommitted()) {
+				response.reset();
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
+			throw new ServletException(e);
 		} finally {
 			out.flush();
 			out.close();
