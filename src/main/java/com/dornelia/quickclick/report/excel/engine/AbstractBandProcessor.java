@@ -226,6 +226,7 @@ public abstract class AbstractBandProcessor implements BandProcessor {
 		// reaches a later row, so all elements on one row share one offset. The saved value is put
 		// back at the end so the caller's pending adjust survives.
 		int tempRowAdjust = context.getTempRowAdjust();
+		context.setTempRowAdjust(0);
 		int lastRow = 0;
 		for (Iterator it = elements.iterator(); it.hasNext();) {
 			CellDefinition cellDef;
