@@ -28,9 +28,12 @@ public class DataBlockProcessor extends AbstractDataRepeatableBandProcessor {
 		int colSpan = dataBand.getColumnSpan();
 		int rowSpan = dataBand.getRowSpan();
 		int maxRowAdjust = rowAdjust + rowSpan;
-		// Bottom of this block, so a wrap can start below it.
-		context.setAttributeInt("DataBlockContainer.maxRowAdjust", maxRowAdjust);
 		BandInfo bandInfo = getBandInfo(dataBand, context);
+		// Lowest bottom of the blocks so far, so a wrap can start below it.
+		if (bandInfo.getCol() == 0 || maxRowAdjust > context
+				.getAttributeInt("DataBlockContainer.maxRowAdjust")) {
+			context.setAttributeInt("DataBlockContainer.maxRowAdjust", maxRowAdjust);
+		}
 		// Cells are cloned only when getCol() is above zero. Otherwise this row adjust becomes the
 		// base of the current strip.
 		if (bandInfo.getCol() > 0) {
@@ -56,7 +59,7 @@ public class DataBlockProcessor extends AbstractDataRepeatableBandProcessor {
 				context.setCurrentRowAdjust(maxRowAdjust);
 				rowAdjust = context.getCurrentRowAdjust();
 				// A wrapped strip must still fit inside the container's bottom edge.
-				if (rowAdjust + rowSpan >
+				if (dataBand.getOriginRow() + rowAdjust + rowSpan >
 					container.getOriginRow()
 								+ container.getRowSpan()
 								+ originRowAdjust) {
