@@ -28,10 +28,10 @@ public abstract class ExcelUtils {
 	
 	/**
 	 * Absolute reference with a one-based row. For example, sheet "Data", column 2, row 0 gives
-	 * "Data!$C$1".
+	 * "'Data'!$C$1".
 	 */
 	public static String getCellReferenceFormula(Sheet sheet, int column, int row) {
-		return sheet.getName() + "!$" 
+		return "'" + sheet.getName().replace("'", "''") + "'!$" 
 				+ getColumnName(column) + "$" + (row + 1);
 	}
 	
