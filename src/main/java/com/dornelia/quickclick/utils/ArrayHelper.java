@@ -47,7 +47,7 @@ public class ArrayHelper {
 				double[][] arrDbl2 = (double[][])doubleArray;
 				// The result's shape is taken from the first row, so rows must be at least as long
 				// as the first. The (int) cast truncates toward zero: 2.9 gives 2, -2.9 gives -2.
-				int[][] arrInt2 = new int[arrDbl2.length][arrDbl2[0].length];
+				int[][] arrInt2 = new int[arrDbl2.length][arrDbl2.length == 0 ? 0 : arrDbl2[0].length];
 				for (int i = 0; i < arrDbl2.length; i++) {
 					for (int j = 0; j < arrDbl2[0].length; j++) {
 						arrInt2[i][j]=(int) arrDbl2[i][j];
@@ -57,7 +57,7 @@ public class ArrayHelper {
 				break;
 			case 3:
 				double[][][] arrDbl3 = (double[][][])doubleArray;
-				int[][][] arrInt3 = new int[arrDbl3.length][arrDbl3[0].length][arrDbl3[0][0].length];
+				int[][][] arrInt3 = arrDbl3.length == 0 ? new int[0][0][0] : new int[arrDbl3.length][arrDbl3[0].length][arrDbl3[0][0].length];
 				for (int i = 0; i < arrDbl3.length; i++) {
 					for (int j = 0; j < arrDbl3[0].length; j++) {
 						for (int k = 0; k < arrDbl3[0][0].length; k++) {
@@ -92,7 +92,7 @@ public class ArrayHelper {
 	 * rank 1 to 4 are changed; anything else comes back untouched.
 	 */
 	public static Object div10000(Object data) {
-		int rank = getArrayRank(data);
+		int rank = (data != null && data.getClass().getName().matches("\\[+D")) ? getArrayRank(data) : 0;
 		double number = 10000.0;
 		if(rank==1) {
 			double[] arr = (double[])data;
