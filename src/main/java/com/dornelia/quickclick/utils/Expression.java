@@ -590,15 +590,30 @@ public class Expression
       
       // A minus is unary when it opens the list or follows a token that is neither a right bracket
       // nor an operand by OperatorMap.isVar. It is rewritten as "( 0 - x )", so "5*-3" becomes 5 *
-      // ( 0 - 3 ). Only the single token after the minus is enclosed.
+      // ( 0 - 3 ). Only the single token after the minus is enclosed, or the whole bracketed group
+      // when that token is a left bracket.
       if(str.equals("-") && (perStr.length()==0 || (!OperatorMap.checkRightBracket(perStr) && !OperatorMap.isVar(perStr))))
       {
-        if(i<count-2)
+        int end = i+2;
+        if(i+1<count && OperatorMap.checkLeftBracket(alexpression.get(i+1)))
         {
-          // The ")" goes in first, at i+2, so that index still points just past the operand.
+          int depth = 0;
+          for(end=i+1; end<count; end++)
+          {
+            if(OperatorMap.checkLeftBracket(alexpression.get(end)))
+              depth++;
+            else if(OperatorMap.checkRightBracket(alexpression.get(end)) && --depth==0)
+              break;
+          }
+          end++;
+        }
+        
+        if(end<count)
+        {
+          // The ")" goes in first, just past the operand, so that index stays valid.
           // Inserting "0" and "(" at i afterwards shifts everything right by two. If the operand
           // is the last token, the bracket is appended instead.
-          alexpression.add(i+2,")");
+          alexpression.add(end,")");
         }
         else
         {
@@ -1302,6 +1317,9 @@ public class Expression
         }        
       }
         
+      if( endIndex<=startIndex+3 || sExpression.charAt(startIndex+3)!='(' )
+        break;
+      
       String repalceData = sExpression.substring( startIndex , endIndex+1 ); 
 
       // Offset 4 skips "ABS(" and assumes the bracket directly follows the name. For "ABS(-3)+1"
