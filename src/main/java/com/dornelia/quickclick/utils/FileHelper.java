@@ -21,32 +21,38 @@ public class FileHelper {
 	public final static void copyFile(String oldPath, String newPath, boolean overwrite) throws Exception {
 		InputStream inStream;
 		FileOutputStream outStream;
+		// both streams are closed in finally blocks below
 		int bytesum = 0;
 		int byteread = 0;
 		
 		// If the target exists and overwrite is false, the method returns without copying and
-		// without error. Otherwise the target is deleted first, and the delete result is not
-		// checked.
+		// without error. Otherwise, if the source exists, the target is deleted first, and the
+		// delete result is not checked.
 		if (existFile(newPath)) {
 			if (!overwrite)
 				return;
-			else {// 覆盖，先删再复制。
+			else if (existFile(oldPath)) {// 覆盖，先删再复制。
 				deleteFile(newPath);
 			}
 		}
-		// The source is checked only after the target was deleted. With overwrite, a missing
-		// source therefore leaves neither file.
+		// A missing source leaves the existing target in place.
 		if (existFile(oldPath)) {
 			inStream = new FileInputStream(oldPath.replace('\\', '/')); // 读入原文件
-			outStream = new FileOutputStream(newPath.replace('\\', '/'));
-			byte[] buffer = new byte[1444];
-			while ((byteread = inStream.read(buffer)) != -1) {
-				// bytesum counts copied bytes but is never returned.
-				bytesum += byteread; // 字节数 文件大小
-				outStream.write(buffer, 0, byteread);
+			try {
+				outStream = new FileOutputStream(newPath.replace('\\', '/'));
+				try {
+					byte[] buffer = new byte[1444];
+					while ((byteread = inStream.read(buffer)) != -1) {
+						// bytesum counts copied bytes but is never returned.
+						bytesum += byteread; // 字节数 文件大小
+						outStream.write(buffer, 0, byteread);
+					}
+				} finally {
+					outStream.close();
+				}
+			} finally {
+				inStream.close();
 			}
-			inStream.close();
-			outStream.close();
 		} else {
 			throw new Exception("复制文件出错，文件[" + oldPath + "]不存在！");
 		}
