@@ -12,7 +12,7 @@ public class GlobalConstants {
 	/**
 	 * 时间格式。
 	 */
-	public static final String TIME_PATTERN = "hh:mm";
+	public static final String TIME_PATTERN = "HH:mm";
 	/**
 	 * 日期时间格式。
 	 */
