@@ -225,8 +225,8 @@ public class OperatorMap {
 			operatorMaps[10]    = instance.new Map(PR_RELATE ,"==");
 			operatorMaps[11]    = instance.new Map(PR_RELATE ,"=");
 			operatorMaps[12]    = instance.new Map(PR_NO ,"!");
-			operatorMaps[13]    = instance.new Map(PR_NUM ,"||");
-			operatorMaps[14]    = instance.new Map(PR_VAR ,"&&");
+			operatorMaps[13]    = instance.new Map(PR_VAR ,"||");
+			operatorMaps[14]    = instance.new Map(PR_NUM ,"&&");
 			operatorMaps[21]    = instance.new Map(PR_OTHER ,"&");
 			operatorMaps[22]    = instance.new Map(PR_OTHER ,"|");
 			operatorMaps[15]    = instance.new Map(PR_OTHER ,"++");
