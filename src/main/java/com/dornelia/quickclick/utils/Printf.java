@@ -1,6 +1,7 @@
 package com.dornelia.quickclick.utils;
 
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 文本打印封装辅助类。
@@ -20,7 +21,15 @@ public final class Printf {
 		// null value is inserted as "null". "%s" is used as a regular expression pattern, which
 		// matches it literally.
 		if(dataString!=null && replaceContents.length>0) {
-			return dataString.replaceAll("%s", Matcher.quoteReplacement(String.valueOf(replaceContents[0])));
+			Matcher matcher = Pattern.compile("%s").matcher(dataString);
+			StringBuffer result = new StringBuffer();
+			int index = 0;
+			while (matcher.find()) {
+				Object value = replaceContents[Math.min(index++, replaceContents.length - 1)];
+				matcher.appendReplacement(result, Matcher.quoteReplacement(String.valueOf(value)));
+			}
+			matcher.appendTail(result);
+			return result.toString();
 		}
 		return dataString;
 	}
