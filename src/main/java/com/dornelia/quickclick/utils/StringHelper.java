@@ -672,7 +672,7 @@ public final class StringHelper
 		if (startIndex == -1){
 			startIndex = 0;
 		}else{
-			startIndex++;
+			startIndex += strStart.length();
 		}
 
 		int endIndex = strData.lastIndexOf(strEnd);
@@ -720,6 +720,7 @@ public final class StringHelper
 				isEnd = true;
 				break;
 			}
+			col = remnant;
 			i++;
 		}
 		endCol = startCol + remnant - 1;
