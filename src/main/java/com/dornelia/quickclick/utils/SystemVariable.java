@@ -54,16 +54,20 @@ import java.util.StringTokenizer;
 				//拆开变量名称和变量内容
 				StringTokenizer stringTokenizer = new StringTokenizer(fullData, "=");
 
+				if (!stringTokenizer.hasMoreTokens()){
+					continue;
+				}
+
 				//取出变量名称
 				String varName = stringTokenizer.nextToken();
-				String varValue = ""; //新增的属性值
+				int valueStart = fullData.indexOf('=', fullData.indexOf(varName) + varName.length());
+				String varValue = valueStart == -1 ? "" : fullData.substring(valueStart + 1); //新增的属性值
 
 				//保存当前变量内容
 				while (stringTokenizer.hasMoreTokens()){
-					// StringTokenizer skips empty tokens, so the value is rebuilt from the
-					// remaining tokens joined by '='. "X=a==b" stores "a=b", and a leading or
-					// trailing '=' in the value is dropped.
-					varValue += stringTokenizer.nextToken() + (stringTokenizer.hasMoreTokens() ? "=" : "");
+					// The value is taken verbatim from the text after the first '=' following
+					// the name; the remaining tokens are only consumed here.
+					stringTokenizer.nextToken();
 				}
 
 				//将环境变量加入到属性中
