@@ -39,7 +39,7 @@ public class GlobalCacheManager
 		cacheMap.remove(key);
 	}
 	
-	public static Object getContent(String key)
+	public synchronized static Object getContent(String key)
 	{
 		if (hasCache(key))
 		{
