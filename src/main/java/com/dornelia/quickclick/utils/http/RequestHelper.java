@@ -16,6 +16,7 @@ import java.util.Map;
 
 import javax.servlet.ServletRequest;
 
+import org.apache.commons.beanutils.ConvertUtils;
 import org.apache.commons.beanutils.PropertyUtils;
 
 /**
@@ -81,9 +82,10 @@ public class RequestHelper {
   public String[] getStringValues(String paramName) {
     String[] values = servletRequest.getParameterValues(paramName);
     try {
-      if (values != null) {
+      if (values != null && requestCharsetName != null && defaultCharsetName != null &&
+          !requestCharsetName.equalsIgnoreCase(defaultCharsetName)) {
         for (int i = 0; i < values.length; i++) {
-          values[i] = StringHelper.translateFromISO(values[i], defaultCharsetName);
+          values[i] = StringHelper.translate(values[i], requestCharsetName, defaultCharsetName);
         }
         return values;
       }
@@ -182,6 +184,11 @@ public class RequestHelper {
      if (propertyType != null && date.isAssignableFrom(propertyType)) {
        PropertyUtils.setSimpleProperty(bean, name,
                                        VariantHelper.parseDate(value));
+     }
+     else if (propertyType != null && value instanceof String &&
+              !propertyType.isAssignableFrom(String.class)) {
+       PropertyUtils.setSimpleProperty(bean, name,
+                                       ConvertUtils.convert((String) value, propertyType));
      }
      else {
        PropertyUtils.setSimpleProperty(bean, name, value);
