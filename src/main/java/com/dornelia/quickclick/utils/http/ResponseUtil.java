@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.GZIPOutputStream;
-import java.util.zip.ZipOutputStream;
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
@@ -23,10 +22,6 @@ public final class ResponseUtil {
     if (acceptEncoding != null && acceptEncoding.indexOf("gzip") != -1) {
       httpServletResponse.setHeader("Content-Encoding", "gzip");
       out = new GZIPOutputStream(httpServletResponse.getOutputStream());
-    }
-    else if (acceptEncoding != null && acceptEncoding.indexOf("compress") != -1) {
-      httpServletResponse.setHeader("Content-Encoding", "compress");
-      out = new ZipOutputStream(httpServletResponse.getOutputStream());
     }
     else {
       out = httpServletResponse.getOutputStream();
@@ -68,7 +63,8 @@ public final class ResponseUtil {
       }
       out.flush();
     }
-    catch (Exception e) {
+    catch (IOException e) {
+      throw e;
     }
   }
 
