@@ -59,6 +59,15 @@ public class VariantSet implements Serializable, Cloneable {
 	}
 
 	public void remove(String name) {
+		Variant variant = getVariant(name);
+		if (variant != null) {
+			for (int i = 0; i < variants.size(); i++) {
+				if (variants.get(i) == variant) {
+					variants.remove(indexToName(i));
+					return;
+				}
+			}
+		}
 		variants.remove(name);
 	}
 
