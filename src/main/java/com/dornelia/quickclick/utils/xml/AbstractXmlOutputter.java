@@ -14,8 +14,11 @@ public abstract class AbstractXmlOutputter implements XmlOutputter {
 		// FileOutputStream creates the file or truncates an existing one before anything is
 		// written.
 		OutputStream outputStream = new FileOutputStream(file);
-		this.output(xmlNode, outputStream);
-		outputStream.close();
+		try {
+			this.output(xmlNode, outputStream);
+		} finally {
+			outputStream.close();
+		}
 	}
 
 	/**
@@ -29,8 +32,11 @@ public abstract class AbstractXmlOutputter implements XmlOutputter {
 	public final void output(XmlDocument xmlDocument, File file)
 			throws IOException {
 		OutputStream outputStream = new FileOutputStream(file);
-		this.output(xmlDocument, outputStream);
-		outputStream.close();
+		try {
+			this.output(xmlDocument, outputStream);
+		} finally {
+			outputStream.close();
+		}
 	}
 
 	public final void output(XmlDocument xmlDocument, String pathName)
