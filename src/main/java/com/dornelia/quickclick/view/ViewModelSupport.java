@@ -331,7 +331,7 @@ public abstract class ViewModelSupport implements ViewModel {
 				skin = getDefaultSkin(context);
 			}
 			context.setAttribute(1,
-					"com.dornelia.quickclick.view.ViewModel.skin", contextSkin);
+					"com.dornelia.quickclick.view.ViewModel.skin", skin);
 		}
 		// safety check
 		if (isSafe) {
