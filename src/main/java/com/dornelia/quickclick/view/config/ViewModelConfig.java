@@ -19,6 +19,7 @@ public class ViewModelConfig {
 	private XmlNode root;
 	private ObjectCollection datasetNodes;
 	private ObjectCollection controlNodes;
+	private boolean counted;
 	/**
 	 * Shared by the constructor and finalize and filled on first use, so both counter calls pass
 	 * the same Class object.
@@ -57,10 +58,11 @@ public class ViewModelConfig {
 		PerformanceLogger.increaseInstanceCount(viewModelConfigClass == null
 				? (viewModelConfigClass = ClassHelper.createClass("com.dornelia.quickclick.view.config.ViewModelConfig"))
 				: viewModelConfigClass);
+		counted = true;
 	}
 
 	protected void finalize() throws Throwable {
-		PerformanceLogger.decreaseInstanceCount(viewModelConfigClass == null
+		if (counted) PerformanceLogger.decreaseInstanceCount(viewModelConfigClass == null
 				? (viewModelConfigClass = ClassHelper.createClass("com.dornelia.quickclick.view.config.ViewModelConfig"))
 				: viewModelConfigClass);
     	super.finalize();
