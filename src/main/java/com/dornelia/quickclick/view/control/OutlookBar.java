@@ -42,7 +42,7 @@ public class OutlookBar extends PlaceableControl implements Visible {
 		return this.groups.size();
 	}
 	public OutlookBarGroup getGroup(int index){
-		return (OutlookBarGroup)this.groups.get(this.groups);
+		return (OutlookBarGroup)this.groups.get(index);
 	}
 	public OutlookBarGroup getGroup(String name){
 		return (OutlookBarGroup)this.groups.get(name);
