@@ -125,7 +125,9 @@ public class FormGroup implements Element {
 			String elementName = XmlConfigUtils.getNodeAttribute(elementNode,
 					"name", context);
 			FormElement element = addElement(elementType, elementName);
-			element.init(context, elementNode);
+			if (element != null) {
+				element.init(context, elementNode);
+			}
 		}
 	}
 
