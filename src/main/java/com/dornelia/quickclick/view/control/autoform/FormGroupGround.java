@@ -187,6 +187,7 @@ public class FormGroupGround {
 			// cell still taken by an earlier row span stays in the layout.
 			if (isAreaFree(1, 1)) {
 				placeLayout(1, 1);
+				continue;
 			}
 			advanceColumn();
 		}
