@@ -169,9 +169,9 @@ public class DynamicDropDownViewModel extends DropDownViewModel {
                         "quickclick.filter-parameter", filterParameterParam);
                 context.setAttribute(1,
                         "quickclick.filter-value", parameters
-                                .getString(filterParameterParam));
+                                .getString(filterParameters[0]));
 
-                String value = parameters.getString(filterParameterParam);
+                String value = parameters.getString(filterParameters[0]);
                 // With autoWildcard on (the default), the value is wrapped: "ab" becomes "%ab%"
                 // and an empty value becomes "%".
                 if (Setting.getBoolean(
@@ -296,9 +296,9 @@ public class DynamicDropDownViewModel extends DropDownViewModel {
         table.setShowHScrollBar(false);
 
         ViewDataset dataset = getDataset("datasetDropDown");
-        int maxRecordCount = dataset.getPageSize();
 
         if (dataset != null) {
+            int maxRecordCount = dataset.getPageSize();
             dataset.setReadOnly(true);
 
             // 在SmartWeb1中，按分页大小限制表格的最大行数
@@ -355,7 +355,8 @@ public class DynamicDropDownViewModel extends DropDownViewModel {
         // The script copies the raw editor text into every filter parameter, then goes back to
         // page 1, reloads and moves to the first record.
         script.append("with (datasetDropDown) {");
-        String[] filterParameters = filterParameterParam.split("\\,");
+        String[] filterParameters = filterParameterParam == null ? new String[0]
+                : filterParameterParam.split("\\,");
         String parameterName = "";
         for (int index = 0; index < filterParameters.length; index++) {
             parameterName = filterParameters[index];
