@@ -163,7 +163,7 @@ public class DODataset extends AbstractViewDataset{
 						Record oldRec = (Record)getOldRecord(rec);
 						doSet.setOldDO(rawObj, toSingleDO(oldRec));
 					}
-				}else{
+				}else if(!(obj instanceof Collection)){
 					toSingleDO(obj);
 				}
 			}
