@@ -390,9 +390,10 @@ public abstract class ViewDatasetSupport extends AbstractDataset implements
 				setState(3);
 				try {
 					ParameterSet params = parameters();
+					String[] detailKeyParams = masterLink.detailKeyParameters();
 					for (int i = 0; i < detailKeyFields.length; i++) {
-						String paramName = detailKeyFields[i];
-						newRecord.setValue(paramName, params.getValue(paramName));
+						String paramName = (detailKeyParams != null) ? detailKeyParams[i] : detailKeyFields[i];
+						newRecord.setValue(detailKeyFields[i], params.getValue(paramName));
 					}
 				} finally {
 					setState(oldState);
@@ -833,7 +834,7 @@ public abstract class ViewDatasetSupport extends AbstractDataset implements
 		RecordFilter recordFilter = RecordFilterFactory
 				.createRecordFilter("default");
 		Collection col = (Collection) detailData;
-		RecordWrapper detailWrapper = detailRecords.getFirstWrapper();
+		RecordWrapper detailWrapper = (detailRecords == null) ? null : detailRecords.getFirstWrapper();
 		while (detailWrapper != null) {
 			Record detailRecord = detailWrapper.getRecord();
 			if (recordFilter.isRecordVisible(detailRecord)) {
