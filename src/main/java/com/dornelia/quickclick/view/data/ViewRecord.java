@@ -55,11 +55,7 @@ public class ViewRecord extends DORecord {
 				message = StringUtils.replace(message, "${field}", field.getLabel());
 				throw new IllegalValueException(message);
 			} else {
-				try {
-					throw e;
-				} catch (Throwable e1) {
-					e1.printStackTrace();
-				}
+				throw e;
 			}
 		}
 	}
