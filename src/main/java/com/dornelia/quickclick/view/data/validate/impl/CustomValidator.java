@@ -34,7 +34,7 @@ public class CustomValidator extends AbstractValidator {
 				validator = (Validator)clazz.newInstance();
 			}catch(Exception e) {
 				e.printStackTrace();
-				return ;
+				throw new IllegalStateException("Cannot create validator: " + concreteValidator, e);
 			}
 		}
 		// Copied on every call, so a changed outer message reaches the delegate.
