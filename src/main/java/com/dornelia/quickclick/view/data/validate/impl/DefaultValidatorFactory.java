@@ -80,6 +80,9 @@ public class DefaultValidatorFactory implements ValidatorFactory {
 		try {
 			ValidatorInfo vi = (ValidatorInfo) 
 			validatorInfos.get(type.toLowerCase());
+			if(vi == null) {
+				return null;
+			}
 			// Each call builds a new instance, so fields never share a validator's state. The
 			// class needs a public no-argument constructor.
 			Class clazz = Class.forName(vi.getClazz());
