@@ -272,8 +272,12 @@ public final class UpdateBatchParser {
             varient.setDataType(attr, dataType);
             if (DataType.isDateType(dataType)) {
                 String content = v.getContent();
-                long time = VariantHelper.parseLong(content);
-                varient.setDate(attr, getDate(time));
+                if (StringHelper.isNotEmpty(content)) {
+                    long time = VariantHelper.parseLong(content);
+                    varient.setDate(attr, getDate(time));
+                } else {
+                    varient.setDate(attr, null);
+                }
             } else {
                 varient.setString(attr, EscapeUtils.unescape(v.getContent()));
             }
