@@ -25,7 +25,7 @@ public final class OutputHelper {
                 e.printStackTrace();
             } catch (InstantiationException e) {
                 // On Java 1.4 and later the exception's cause is logged instead of the wrapper.
-                if (System.getProperty("java.version").compareTo("1.4") >= 0) {
+                if (System.getProperty("java.version").compareTo("1.4") >= 0 && e.getCause() != null) {
                     Log.error(e.getCause());
                     e.getCause().printStackTrace();
                 } else {
