@@ -106,7 +106,8 @@ public class ViewServiceController extends Controller {
 			return;
 		}
 
-		response.setContentType("content-disposition");
+		response.setContentType(request.getParameter("skin") != null ? "text/css"
+				: "text/javascript");
 		response.addDateHeader("Last-Modified", timeMillis);
 
 		ResponseUtil.output(request, response, bais);
@@ -163,6 +164,10 @@ public class ViewServiceController extends Controller {
 
 		StyleSheetPoolKey key = new StyleSheetPoolKey();
 		String skin = request.getParameter("skin");
+		if (containsParentReference(skin)) {
+			response.sendError(HttpServletResponse.SC_NOT_FOUND);
+			return null;
+		}
 		key.setSkin(skin);
 		String ua = request.getHeader("user-agent");
 		String browserType = "";
@@ -226,7 +231,7 @@ public class ViewServiceController extends Controller {
 
 		String f = requestHelper.getParameter("file");
 
-		if (containsParentReference(f)) {
+		if (f == null || containsParentReference(f)) {
 			response.sendError(HttpServletResponse.SC_NOT_FOUND);
 			return null;
 		}
