@@ -107,7 +107,7 @@ public class AutoFormOutputter extends AbstractPlaceableControlOutputter {
 		outputGroups(request, writer, autoForm);
 		writer.write("</TD></TR>\n");
 		
-		if (firstGroupAsHeader && size == 0) {
+		if (firstGroupAsHeader && size == 1) {
 			//no need to do subsequent checking
 		} else if (lastGroupAsFooter && size > 0) {
 			//#3 row for FOOTER
