@@ -8,6 +8,7 @@ import com.dornelia.quickclick.utils.http.ResponseUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.PrintWriter;
+import java.net.URLConnection;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -47,11 +48,11 @@ public class EncoderOutputter extends Controller {
 	public ActionForward doPortrait(Action action, HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
 		
-		response.setContentType("content-disposition");
         response.addHeader("cache-control", "no-cache");
 		String filePath = "com.dornelia.quickclick.view.smartweb.v2.output.NavigatorOutputter";
         byte[] bytes = CacheUtils.getBytes(filePath);
         ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
+		response.setContentType(URLConnection.guessContentTypeFromStream(bais));
         try
         {
             ResponseUtil.output(request, response, bais);
