@@ -79,8 +79,8 @@ public final class JavaScriptHelper
 				b = ObjectUtils.equals(number, defaultValue);
 			}else
 			{//无默认值
-				// intValue truncates, so 0.5 counts as zero and is not written.
-				b = (number.intValue() == 0);
+				// Only a value equal to zero is not written; fractions such as 0.5 are kept.
+				b = (number.doubleValue() == 0);
 			}
 			
 			if(!b)
@@ -164,7 +164,7 @@ public final class JavaScriptHelper
 				b = ObjectUtils.equals(number, defaultValue);
 			}else
 			{//无默认值
-				b = (number.intValue() == 0);
+				b = (number.doubleValue() == 0);
 			}
 			
 			if(!b)
