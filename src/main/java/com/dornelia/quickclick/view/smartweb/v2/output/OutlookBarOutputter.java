@@ -52,7 +52,7 @@ public class OutlookBarOutputter extends AbstractPlaceableControlOutputter {
 		writer.write(JavaScriptHelper.scirptSetProperty(bar, "animated", Boolean.TRUE));
 		writer.write(JavaScriptHelper.scirptSetControl(viewModel, bar, "menu"));
 		
-    	writer.write(JavaScriptHelper.scirptSetControl(viewModel, bar, "tag"));
+    	writer.write(JavaScriptHelper.scirptSetProperty(bar, "tag"));
     	
 		// For each group, the script variable __g is redeclared, configured and added to the bar
 		// before the next group reuses the name.
