@@ -110,7 +110,7 @@ public class StaticTableOutputter extends AbstractPlaceableControlOutputter {
 		}
 		
 		// 返回
-		return df;
+		return (DateFormat)df.clone();
 	}
 	
 	/**
@@ -127,7 +127,7 @@ public class StaticTableOutputter extends AbstractPlaceableControlOutputter {
 		}
 		
 		// 返回
-		return nf;
+		return (NumberFormat)nf.clone();
 	}
 	
 	/**
@@ -149,6 +149,9 @@ public class StaticTableOutputter extends AbstractPlaceableControlOutputter {
 		
 		// 获取请求用户环境
 		String userAgent = ((HttpServletRequest)request).getHeader("user-agent");
+		if (userAgent == null) {
+			userAgent = "";
+		}
 		
 		// 输出容器部分
 		if (userAgent.indexOf("MSIE") >= 0) {
@@ -197,12 +200,8 @@ public class StaticTableOutputter extends AbstractPlaceableControlOutputter {
 		StaticColumnGroup stGroupColumn = null;
 		int columnCount = columns.size();
 		
-		// 如果有表头，输出表头
-		if (table.isShowHeader()) {
-			// 输出第一行
-			writer.write("<thead><tr");
-			writer.write(HtmlHelper.tagProperty("height", String.valueOf(table.getHeaderHeight())));
-			writer.write(">");
+		// 构建显示列表
+		{
 			for (int columnIndex=0; columnIndex<columnCount; columnIndex++) {
 				// 获取列
 				column = (Column)columns.get(columnIndex);
@@ -256,7 +255,14 @@ public class StaticTableOutputter extends AbstractPlaceableControlOutputter {
 				}
 			}
 			
+		}
+		
+		// 如果有表头，输出表头
+		if (table.isShowHeader()) {
 			// 输出第一行
+			writer.write("<thead><tr");
+			writer.write(HtmlHelper.tagProperty("height", String.valueOf(table.getHeaderHeight())));
+			writer.write(">");
 			for (int columnIndex=0; columnIndex<columnCount; columnIndex++) {
 				// 获取列
 				column = (Column)columns.get(columnIndex);
