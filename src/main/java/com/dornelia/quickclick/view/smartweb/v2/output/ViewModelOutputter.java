@@ -111,7 +111,7 @@ public class ViewModelOutputter extends AbstractOutputter {
 					writer.write("var " + vName + "=");
 					switch (globalVars.getDataType(i)) {
 					case 1:
-						writer.write("\"" + globalVars.getString(i) + "\"");
+						writer.write("\"" + JavaScriptHelper.escapeJavaScript(globalVars.getString(i)) + "\"");
 						break;
 					case 10:
 					case 11:
