@@ -98,13 +98,15 @@ public abstract class BaseControlTag extends TagSupport {
             (HttpServletRequest)this.pageContext.getRequest());
       }
     } catch(RuntimeException ex){
-      // Failures while closing are swallowed without logging, and the rest of the page still
-      // renders.
-      return EVAL_PAGE;
+      // Failures while closing are logged and passed on, as in doStartTag.
+      Log.error(ex);
+      throw ex;
     }catch(JspException ex){
-      return EVAL_PAGE;
+      Log.error(ex);
+      throw ex;
     }catch(Exception ex){
-      return EVAL_PAGE;
+      Log.error(ex);
+      throw new JspException(ex);
     } finally {
       // Cleared so a reused tag instance holds no references from this request.
       this.viewModel = null;
