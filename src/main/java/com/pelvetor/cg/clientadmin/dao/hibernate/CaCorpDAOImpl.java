@@ -583,13 +583,11 @@ public class CaCorpDAOImpl extends HibernateDaoSupport implements CaCorpDAO {
 	public void closeVersion(String clientGuid) {
 		// Every record matching clientGuid gets version 0, which leaves none of them current until
 		// one is set back to 1.
-		String sql ="update CaCorp set version=0 where clientGuid=:clientGuid";
-		// The update runs in a newly opened session, not in the template's session. Being a bulk
+		String sql ="update CaCorp set version=0 where clientGuid=?";
+		// The update runs through the template, in its current session. Being a bulk
 		// HQL update, it does not change CaCorp objects already loaded in memory.
-		Query q = this.getHibernateTemplate().getSessionFactory().openSession().createQuery(sql);
-		q.setParameter("clientGuid", clientGuid);
 		// The count of updated rows is not used, so a clientGuid with no match passes silently.
-		q.executeUpdate();
+		this.getHibernateTemplate().bulkUpdate(sql, clientGuid);
 	}
     
     public void attachDirty(CaCorp instance) {
