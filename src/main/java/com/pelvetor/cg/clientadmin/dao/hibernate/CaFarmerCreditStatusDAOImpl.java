@@ -534,7 +534,7 @@ public class CaFarmerCreditStatusDAOImpl
 		// The inner join alias "c" lets the c.dataType and c.creatorGuid restrictions reach the
 		// client info. Records without client info are never returned.
 		criteria.createAlias("caClientInfo", "c", CriteriaSpecification.INNER_JOIN);
-		criteria.setFetchMode("CaClientInfo", FetchMode.JOIN);
+		criteria.setFetchMode("caClientInfo", FetchMode.JOIN);
 		// The literal 1 is autoboxed to Integer, the same value query(Map) binds.
 		criteria.add(Expression.eq("version",1));
 
