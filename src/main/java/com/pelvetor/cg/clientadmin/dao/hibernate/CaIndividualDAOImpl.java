@@ -500,15 +500,11 @@ public class CaIndividualDAOImpl extends HibernateDaoSupport implements
 	// 把该客户的数据版本号改为旧版本(version=0)
 	public void closeVersion(String clientGuid) {
 		// 创建HQL更新语句
-		String sql = "update CaIndividual set version=0 where clientGuid=:clientGuid";
-		// 获得查询对象
-		Query query = getHibernateTemplate().getSessionFactory()
-				.openSession().createQuery(sql);
-		// The update runs in a session opened here from the session factory, not in the session
-		// used by getHibernateTemplate(). It sets version to 0 on every record whose clientGuid
+		String sql = "update CaIndividual set version=0 where clientGuid=?";
+		// The update runs through getHibernateTemplate(), so it uses the template's session and
+		// any surrounding transaction. It sets version to 0 on every record whose clientGuid
 		// matches.
-		query.setParameter("clientGuid", clientGuid);
-		query.executeUpdate();
+		getHibernateTemplate().bulkUpdate(sql, clientGuid);
 	}
 
 	public static CaIndividualDAOImpl getFromApplicationContext(
@@ -570,7 +566,7 @@ public class CaIndividualDAOImpl extends HibernateDaoSupport implements
 		//负责人身份证号
 		String principalIDCard = (String) parameters.get("principalIDCard");
 		if (StringUtils.isNotEmpty(principalIDCard)&&principalIDCard.length() > 0) {
-			whereClause.append(" and principalIDCard like " + ":principalIDCard");
+			whereClause.append(" and " + PRINCIPAL_IDCARD + " like " + ":principalIDCard");
 			queryParams.put("principalIDCard", "%" + principalIDCard + "%");
 		}
 		//个体工商营业执照编号
@@ -669,7 +665,7 @@ public class CaIndividualDAOImpl extends HibernateDaoSupport implements
 		//负责人身份证号
 		String principalIDCard = (String) parameters.get("principalIDCard");
 		if (StringUtils.isNotEmpty(principalIDCard)&&principalIDCard.length() > 0) {
-			c.add(Expression.like("principalIDCard", "%" + principalIDCard + "%"));
+			c.add(Expression.like(PRINCIPAL_IDCARD, "%" + principalIDCard + "%"));
 		}
 		//个体工商营业执照编号
 		String businessLicenceNumber = (String) parameters.get("businessLicenceNumber");
