@@ -46,6 +46,7 @@ public class CaClientInfoDataProvider implements DataProvider{
 			}
 		}catch(Exception e){
 			e.printStackTrace();		
+			throw e;
 		}
 	}
 	
@@ -62,6 +63,7 @@ public class CaClientInfoDataProvider implements DataProvider{
 			}	
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
