@@ -52,7 +52,7 @@ public class ComboxService {
 		int recordCount = DatasetHelper.getDatasetRowsCount( ds );
 		JSONArray jsonArray = new JSONArray();
 		
-		int index = 1; //输出记录数的计数器
+		int index = 0; //输出记录数的计数器
 		for( int i = 0; i < recordCount; i++ ) { 
 			
 			Record record = DatasetHelper.getRecord( ds, i );
