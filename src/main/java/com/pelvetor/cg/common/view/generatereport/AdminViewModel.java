@@ -328,14 +328,14 @@ public class AdminViewModel extends OceanViewModel {
 	    	 Dataset dsModuleData = modDataDocSrv.getModuleDataDocumentData(strSoftType);
 	    	 Record rd = dsModuleData.find("strGUID", strGuid);
 	    	 String strSrcFilePath = "";
+	    	 //把新文件上传到目标地址
+	    	 FileHelper.copyFile(strSrcFile,strDesFile,true);
 	    	 if(rd!=null){
 	    		 	strSrcFilePath = fileRoot+"\\"+rd.getValue("Path");
-	    		    if(FileHelper.existFile(strSrcFilePath)){
+	    		    if(FileHelper.existFile(strSrcFilePath) && !new File(strSrcFilePath).equals(new File(strDesFile))){
 	    		    	FileHelper.deleteFile(strSrcFilePath);
 	    		    }
 	    	 }
-	    	 //把新文件上传到目标地址
-	    	 FileHelper.copyFile(strSrcFile,strDesFile,true);
 	    	
 	    	 Map params = new HashMap();
 			 params.put("FilePath", strDesFile);
