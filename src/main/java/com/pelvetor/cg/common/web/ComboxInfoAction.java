@@ -36,8 +36,11 @@ public class ComboxInfoAction extends DispatchAction {
             httpservletresponse.setCharacterEncoding("gb2312");
             httpservletresponse.getWriter().println(xmlString);
         } catch (Exception e) {
-            // Failures are only printed, so the client then gets an empty body.
+            // Failures are printed and reported to the client as a server error status.
             e.printStackTrace();
+            if (!httpservletresponse.isCommitted()) {
+                httpservletresponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         }
 		// Returning null tells Struts the response is already written and no forward follows.
 		return null;
