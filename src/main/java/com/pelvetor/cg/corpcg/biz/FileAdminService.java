@@ -162,7 +162,7 @@ public class FileAdminService {
 				if ((i != 1) || (month == 12)) {
 					continue;
 				}
-				array.add(String.valueOf(year - i) + String.valueOf(month));
+				array.add(String.valueOf(year - i) + StringHelper.padLeft(Integer.valueOf(month), 2, '0'));
 			}
 			break;
 		case 4:
@@ -178,7 +178,7 @@ public class FileAdminService {
 			// back a third year. Example: "201806" with type 2 gives 201806, 201712, 201706,
 			// 201612, 201512.
 			if ((financeType == 2) && (month != 12)) {
-				array.add(String.valueOf(year - 1) + String.valueOf(month));
+				array.add(String.valueOf(year - 1) + StringHelper.padLeft(Integer.valueOf(month), 2, '0'));
 			}
 
 			array.add(String.valueOf(year - 2) + "12");
