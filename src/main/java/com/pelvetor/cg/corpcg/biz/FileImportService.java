@@ -37,10 +37,10 @@ public class FileImportService {
 		
 		//取得[本期]数据
 		String fileRange = FileInfoHelper.getDataValue(dsFileInfo, 3).toString();
-		// The year is parsed only when fileRange is longer than four characters; otherwise 2010 is
+		// The year is parsed when fileRange is at least four characters long; otherwise 2010 is
 		// used.
 		int year = 2010;
-		if(fileRange.length() > 4) {
+		if(fileRange.length() >= 4) {
 			year = NumberHelper.string2Int(fileRange.substring(0, 4));
 		}
 		// The month is taken from characters 5–6 when present and defaults to "01" otherwise.
