@@ -85,7 +85,7 @@ public class FileAdminDAO {
 				}
 				if (dataType==5) {				
 					gradeYear=dsFileInfo.getString("Description");
-				}else {
+				}else if (dataType!=1) {
 					description = dsFileInfo.getString("Description");	
 				}
 				
@@ -640,7 +640,7 @@ public class FileAdminDAO {
 		// Description order.
 		if(arrRecord.length>0){
 			fileGuid=arrRecord[0].getString("FileGUID");
-		}else{
+		}else if(ds.recordSet().size()>0){
 			fileGuid=ds.recordSet().getLast().getString("FileGUID");
 		}
 		return fileGuid;
