@@ -31,6 +31,29 @@ public class RationAnalyzeDAO {
 
 	}
 
+	private String replaceWhole(String text, String token, String value,
+			String operation) {
+		StringBuilder sb = new StringBuilder();
+		int from = 0;
+		int pos = text.indexOf(token);
+		while (pos >= 0) {
+			int end = pos + token.length();
+			boolean startOk = pos == 0
+					|| operation.indexOf(text.charAt(pos - 1)) >= 0;
+			boolean endOk = end == text.length()
+					|| operation.indexOf(text.charAt(end)) >= 0;
+			if (startOk && endOk) {
+				sb.append(text, from, pos).append(value);
+				from = end;
+				pos = text.indexOf(token, end);
+			} else {
+				pos = text.indexOf(token, pos + 1);
+			}
+		}
+		sb.append(text.substring(from));
+		return sb.toString();
+	}
+
 	/**
 	 * 根据文档GUID删除经济指标表中的数据
 	 * 
@@ -218,6 +241,10 @@ public class RationAnalyzeDAO {
 							clientGuid, thisYear);
 					String lastYearId = caClientYearMonthDAO.getYearMonthGuid(
 							clientGuid, lastYear);
+					if (!thisYearId.equals("0") && !thisYearId.equals("")) {
+						tempSql = tempSql + " or YearMonthGUID="
+								+ StringHelper.sqlStr(thisYearId);
+					}
 					if (lastYearId.equals("0") || lastYearId.equals("")) {
 						message = message + "“上年”所指年月份："+lastYear+"\n";
 		
@@ -375,10 +402,10 @@ public class RationAnalyzeDAO {
 															k, 1);
 		
 											// The end-of-string check runs before the operator
-											// check, so a final character is always kept in the
-											// token.
+											// check; a final operator still ends the token
+											// before it.
 											if (k == replacedFormula.length() - 1) {
-												nextIndex = k + 1;
+												nextIndex = operation.indexOf(nextChar) >= 0 ? k : k + 1;
 		
 												break;
 											}
@@ -416,11 +443,10 @@ public class RationAnalyzeDAO {
 																			.parseDouble(htLastYear
 																					.get(splitItem[1])));
 		
-													replacedFormula2 = replacedFormula2
-															.replace("△"
-																	+ needRepalce,
-																	"(" + replacedData
-																			+ ")");
+													replacedFormula2 = replaceWhole(replacedFormula2,
+															"△" + needRepalce,
+															"(" + replacedData
+																	+ ")", operation);
 												}
 		
 											}
@@ -543,12 +569,14 @@ public class RationAnalyzeDAO {
 															.parseString(VariantHelper
 																	.parseDouble(ht
 																			.get(splitItem[1])));
+												else
+													replacedData = "0";
 		
-												// String.replace swaps every occurrence of this
-												// reference text, not only the one at j.
-												replacedFormula3 = replacedFormula3
-														.replace(needRepalce, "("
-																+ replacedData + ")");
+												// Every whole occurrence of this reference text is
+												// swapped, not only the one at j.
+												replacedFormula3 = replaceWhole(replacedFormula3,
+														needRepalce, "("
+																+ replacedData + ")", operation);
 		
 											}
 		
