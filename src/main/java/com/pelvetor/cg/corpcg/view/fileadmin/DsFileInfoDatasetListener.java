@@ -142,7 +142,7 @@ public class DsFileInfoDatasetListener extends AbstractDatasetListener
 				DatasetHelper.getRecord(dataset, baseIndex + 9).setValue("Data", "2");
 			}
 			//大评审年度
-			yearMonth = new StringBuilder(String.valueOf(DateUtils.getYear())).append(StringHelper.padLeft(VariantHelper.parseString(DateUtils.getMonth()), 2, '0')).toString();
+			yearMonth = new StringBuilder(String.valueOf(DateUtils.getYear())).append(StringHelper.padLeft(VariantHelper.parseString(DateUtils.getMonth() + 1), 2, '0')).toString();
 			DatasetHelper.getRecord(dataset, baseIndex + 10).setValue("Data", yearMonth);
 		}
 	}
