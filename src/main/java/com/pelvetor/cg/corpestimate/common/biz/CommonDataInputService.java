@@ -157,11 +157,11 @@ public class CommonDataInputService {
 		if(!isForce){
 			//检查用户是否已经设置了数据
 			int rowCount = DatasetHelper.getDatasetRowsCount(ds);
-			// isForce is reused here as a "data found" flag. Rows 0 to rowCount - period are
-			// scanned; e.g. 16 rows and period 3 scans indexes 0..13. Any nonzero
+			// isForce is reused here as a "data found" flag. Rows 0 to rowCount - period - 1 are
+			// scanned; e.g. 16 rows and period 3 scans indexes 0..12. Any nonzero
 			// Year1..Year{ssqnx} makes the method return without resetting. break only leaves the
 			// inner year loop.
-			for (int i = 0; i < rowCount  - period + 1; i++) {
+			for (int i = 0; i < rowCount  - period; i++) {
 				Record record = DatasetHelper.getRecord(ds,i);
 				for (int n = 1; n <= ssqnx; n++) {
 					if(record.getInt("Year" + n) != 0){
@@ -322,9 +322,9 @@ public class CommonDataInputService {
 				rt.setValue("Year" + n, rtBalance.getValue("Year" + (n - pcsyNum)));
 			}
 		}
-		// Full load of 100 starts scqBeginYear - 1 years after the ramp end. With the numbers
-		// above, Year6 stays 0 and Year7 onward get 100.
-		for (int n = pcsyNum + scqNum + 1 + count; n <= ssqnx; n++) {
+		// Full load of 100 starts right after the ramp end. With the numbers above, Year6
+		// onward get 100.
+		for (int n = pcsyNum + scqNum + 1; n <= ssqnx; n++) {
 			rt.setValue("Year" + n, 100);
 		}
 	}
