@@ -179,7 +179,7 @@ public class ForeignDataInputService {
 					if (endDataIndex != -1) {
 						record.setValue("Foreign" + endDataIndex, record.getDouble("Foreign" + endDataIndex)+totalForeign - totalCheck);
 						
-						record.setValue("Total" + endDataIndex, record.getDouble("Total" + endDataIndex)+total - record.getDouble("YearImport") - MathHelper.round(record.getDouble("ForeignImport") * rate , 2));
+						record.setValue("Total" + endDataIndex, record.getDouble("Total" + endDataIndex) - total + record.getDouble("YearImport") + MathHelper.round(record.getDouble("ForeignImport") * rate , 2));
 					}
 					record.setValue("ForeignCheck", totalForeign);
 					record.setValue("TotalCheck", record.getDouble("YearImport") + MathHelper.round(record.getDouble("ForeignImport") * rate , 2));
