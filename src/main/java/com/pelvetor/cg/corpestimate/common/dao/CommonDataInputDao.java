@@ -392,6 +392,7 @@ public class CommonDataInputDao {
 				+ " and isnull(ProductGuid,'-2') not in (" + allProductGuid + ")"//isnull避免基础数据没有guid导致的删除问题
 				+ " and DataType=" + dataType
 				+ " and SoftType=" + softType
+				+ " and ComputeType=" + computeType
 				+ " and CallingGuid=" + StringHelper.sqlStr(callingGuid);
 				
 		DBHelper.runSql(sql);
@@ -513,6 +514,7 @@ public class CommonDataInputDao {
 					+ " and strGuid not in "
 					+ " (select RelationGuid from " + C_TABLE_NAME + " where " 
 					+ mustFilter
+					+ " and ProductGuid=" + StringHelper.sqlStr(recLoan.getString("strGuid"))
 					+ ") order by ID";
 			
 			DBHelper.runSql(sql);
@@ -529,8 +531,8 @@ public class CommonDataInputDao {
 			// Rows copied on earlier calls get their Sort and Code prefix set again, so a changed
 			// loan ID or order is picked up.
 			sql = "update  " + C_TABLE_NAME + "  set Sort=" + recLoan.getString("ID")
-					+ "," + "Code='" + index + "'+right(Code"
-					+ ",len(Code)-1) "
+					+ "," + "Code='" + index + "'+substring(Code"
+					+ ",charindex('.',Code+'.'),len(Code)) "
 					+ " where " + mustFilter
 					+ " and ProductGuid=" + StringHelper.sqlStr(recLoan.getString("strGuid"));
 			
