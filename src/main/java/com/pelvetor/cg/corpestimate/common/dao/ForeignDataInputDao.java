@@ -122,6 +122,7 @@ public class ForeignDataInputDao {
 		String preCode = "1";
 		Record record;
 		int index = 0;
+		// Row 0 is the template's usage-percent row (Sort 0), which takes no number.
 		for (int i = 1; i < recordCount; i++) {
 			record = DatasetHelper.getRecord(dsDes, i);
 			String code = record.getString("Code");
@@ -201,7 +202,8 @@ public class ForeignDataInputDao {
 
 		}
 		sql += " from  "+C_TABLE_NAME+"  where " + "FileGuid=" + StringHelper.sqlStr(fileGuid) + " and SoftType=" + softType
-				+ " and DataType=" + dataType + " and ComputeType=" + computeType + " and Period=" + period;
+				+ " and DataType=" + dataType + " and ComputeType=" + computeType + " and Period=" + period
+				+ " and CallingGuid=" + StringHelper.sqlStr(callingGuid);
 		sql += " order by Sort,ID";
 		Dataset dsDes = DBHelper.runSqlReturnDataset(sql);
 		return dsDes;
