@@ -20,9 +20,9 @@ public class BasicInfoHelper {
 
 	public static Dataset getProjectBasicInfo(String softType, String computeType) throws Exception {
 		Dataset ds;
-		// An empty computeType is not mapped to "0" here, so it gives a key ending in "_".
-		// setProjectBasicInfo stores the same call under "_0".
-		String key = MessageFormat.format(C_PROJECT_BASIC_INFO, softType, computeType);
+		// An empty computeType is mapped to "0" for the key, as setProjectBasicInfo does.
+		String key = MessageFormat.format(C_PROJECT_BASIC_INFO, softType,
+				(computeType != null && computeType.length() == 0) ? "0" : computeType);
 		// The open file guid is resolved even on a cache hit. This can throw when no file is open
 		// and no client is selected.
 		String fileGuid = BizHelper.getOpenFileGuid(softType);
