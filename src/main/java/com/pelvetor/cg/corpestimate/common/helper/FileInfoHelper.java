@@ -53,7 +53,7 @@ public class FileInfoHelper {
 	 */
 	public static Object getDataValue(Dataset ds, int index) {
 		Object rn = null;
-		if (DatasetHelper.getDatasetRowsCount(ds) >= index)
+		if (DatasetHelper.getDatasetRowsCount(ds) > index)
 			rn = DatasetHelper.getRecord(ds, index).get("Data"); 
 		return rn;
 	}
