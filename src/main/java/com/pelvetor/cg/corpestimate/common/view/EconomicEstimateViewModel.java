@@ -42,7 +42,7 @@ public class EconomicEstimateViewModel extends DefaultViewModel {
 			else{
 				// Each list entry must be an integer from 1 to 3 and picks label n-1. For example,
 				// "1,3" gives two items and tag "2".
-				String[] arrComputeType = StringHelper.split(computeTypeList, ",");
+				String[] arrComputeType = StringHelper.split(",", computeTypeList);
 				String[] arrComputeTypeName = {"有项目","无项目","增量"};
 				
 				if(arrComputeType.length > 1){
