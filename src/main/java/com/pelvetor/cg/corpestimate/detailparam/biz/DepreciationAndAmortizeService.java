@@ -206,15 +206,15 @@ public class DepreciationAndAmortizeService {
 		for(int i=1;i<=assetmentCount;i++)
 		{
 			Record record=DatasetHelper.getRecord(dsAssetment, i-1);
-			// Changes are matched to assets by RelationGuid = strGuid. index advances only on a
-			// match, so gxtz row k holds the k-th asset that has a change record.
+			// Changes are matched to assets by RelationGuid = strGuid, so gxtz row i holds the
+			// changes of asset i.
 			record=dsChange.find("RelationGuid", record.getString("strGuid"));
 			if(record!=null)
 			{
 				index++;
 				for(int t=1;t<=endYear;t++)
 				{
-					gxtz[index][t]=record.getDouble("Year"+t);
+					gxtz[i][t]=record.getDouble("Year"+t);
 				}
 			}
 				
