@@ -316,7 +316,7 @@ public class FlowFundResultService {
                         LDZJ[x][y] = LDTJ[x];
                     }
                 } else {
-                    ZZTS[y] = JYCB[y] * ZCGet / (LDZJ[9][y] * 100);
+                    ZZTS[y] = JYCB[y] * ZCGet / (LDZJ[9][0] * 100);
                     // 应收账款B=流动资金第1年的应收账款余额*计算期金流动资金余额的百分比
                     LDZJ[2][y] = LDZJ[2][0] * ZZTS[y];
                     // 存货C=流动资金第1年的存货余额*计算期金流动资金余额的百分比
@@ -331,7 +331,7 @@ public class FlowFundResultService {
                     LDZJ[7][y] = LDZJ[7][0] * ZZTS[y];
 
                     // 预收账款H=流动资金第1年的预收账款余额*计算期金流动资金余额的百分比
-                    LDZJ[8][y] = LDZJ[8][y] * ZZTS[y];
+                    LDZJ[8][y] = LDZJ[8][0] * ZZTS[y];
                     // 流动负债I=应付账款G+预收账款H
                     LDZJ[6][y] = LDZJ[7][y] + LDZJ[8][y];
                     // 流动资金估算J=流动资产F-流动负债I
@@ -348,7 +348,7 @@ public class FlowFundResultService {
                         LDZJ[x][y] = LDTJ[x];
                     }
                 } else {
-                    ZZTS[y] = JJCB[y] * ZCGet / (LDZJ[9][y] * 100);
+                    ZZTS[y] = JJCB[y] * ZCGet / (LDZJ[9][0] * 100);
                     // 应收账款B=流动资金第1年的应收账款余额*计算期金流动资金余额的百分比
                     LDZJ[2][y] = LDZJ[2][0] * ZZTS[y];
                     // 存货C=流动资金第1年的存货余额*计算期金流动资金余额的百分比
@@ -363,7 +363,7 @@ public class FlowFundResultService {
                     LDZJ[7][y] = LDZJ[7][0] * ZZTS[y];
 
                     // 预收账款H=流动资金第1年的预收账款余额*计算期金流动资金余额的百分比
-                    LDZJ[8][y] = LDZJ[8][y] * ZZTS[y];
+                    LDZJ[8][y] = LDZJ[8][0] * ZZTS[y];
                     // 流动负债I=应付账款G+预收账款H
                     LDZJ[6][y] = LDZJ[7][y] + LDZJ[8][y];
                     // 流动资金估算J=流动资产F-流动负债I
@@ -431,11 +431,11 @@ public class FlowFundResultService {
             // These reads take the figures already stored in the dataset. They must stay before
             // the write-back loop, which overwrites those rows.
             if (CNZJ_TJFS == 3 || CNZJ_TJFS == 5) {
-                LDZJ[13][y] = DatasetHelper.getRecord(ds, 12).getDouble("Year" + y);
+                LDZJ[13][y] = DatasetHelper.getRecord(ds, 13).getDouble("Year" + y);
                 LDZJ[12][y] = LDZJ[11][y] - LDZJ[13][y];
             }
             if (CNZJ_TJFS == 4) {
-                LDZJ[12][y] = DatasetHelper.getRecord(ds, 11).getDouble("Year" + y);
+                LDZJ[12][y] = DatasetHelper.getRecord(ds, 12).getDouble("Year" + y);
                 LDZJ[13][y] = LDZJ[11][y] - LDZJ[12][y];
             }
         }
