@@ -62,7 +62,7 @@ public class InvestFundRaiseService {
 				arrYearInterestRate[I1]/=100;
 			}else {
 				//按计息周期折算年实际利率;
-				if(arrFinishInterestTime[I1]=="2") {
+				if("2".equals(arrFinishInterestTime[I1])) {
 					// A nominal percent compounded twice a year becomes an effective annual
 					// fraction: 6 gives 1.03^2-1 = 0.0609.
 					arrYearInterestRate[I1]=Math.pow(1+arrYearInterestRate[I1]/200,2)-1;
@@ -427,6 +427,7 @@ public class InvestFundRaiseService {
 					for(int J=1;J<=N;J++) {
 						for(int K=1;K<=N2;K++) {
 							ZJCCB[42+4*N1+K][J]=MathHelper.computeDiv(arrBuildInvestLoan[J]*financingPercent[K],financingTotal);
+							arrBuildInvestLoan1[K][J]=ZJCCB[42+4*N1+K][J];
 							
 						}
 						ZJCCB[42+4*N1][J]=arrBuildInvestLoan[J];
@@ -456,13 +457,14 @@ public class InvestFundRaiseService {
 							TZJHB[3][J]=TZJHB[3][J]+arrThisYearInterest[K][J];
 							buildPeriodInterestTotal+=arrThisYearInterest[K][J];
 						}
-						buildInvestSelfFundTotal+=arrBuildInvestSelfFund[T];
+						buildInvestSelfFundTotal+=arrBuildInvestSelfFund[J];
 						totalEstimate=buildInvestTotal+buildPeriodInterestTotal+mattingFlowFundTotal;
 						projectCapital=buildInvestSelfFundTotal+selfMattingFlowFundTotal+arrSelfFundInBuildPeriodInterest[J];
 					}
 					
 					if((MathHelper.computeDiv(projectCapital,totalEstimate)-capitalPercent)>0) {
 						MathHelper.computeDiv(projectCapital,totalEstimate);
+						break;
 					}
 				}
 				
@@ -507,7 +509,7 @@ public class InvestFundRaiseService {
 					ZJCCB[42+4*N1+I1][T]=ZJCCB1[42+4*N1+I1][T];
 					ZJCCB[42+4*N1][T]=ZJCCB[42+4*N1][T]+ZJCCB[42+4*N1+I1][T];
 				}
-				arrBuildInvestLoan[T]=ZJCCB[42+4*N1+N2][T]; 
+				arrBuildInvestLoan[T]=ZJCCB[42+4*N1][T]; 
 		    	buildInvestLoanTotal += arrBuildInvestLoan[T];	//每年借款相加
 			}
 			buildInvestTotal=0;
@@ -520,7 +522,7 @@ public class InvestFundRaiseService {
 			}
 			buildInvestLoanTotal = 0;
 			for(int T=1;T<=N;T++) {
-		    	arrBuildInvestSelfFund[T]=arrBuildInvest[T]-ZJCCB[42+4*N1+N2][T];
+		    	arrBuildInvestSelfFund[T]=arrBuildInvest[T]-ZJCCB[42+4*N1][T];
 			}
 			// A year's negative own fund is carried into the next year. For example, -50 then 200
 			// gives 0 then 150. A negative value in year N stays.
@@ -579,7 +581,7 @@ public class InvestFundRaiseService {
 		if(formType.equals("1")&&(fundRaiseMethod == 4)) {//5、操作资金的筹划
 			for(int I1=1;I1<=(50+4*N1+3*N2);I1++) {
 				for(int T=0;T<=N;T++) {
-					ZJCCB[I1][T]=0;
+					ZJCCB[I1][T]=ZJCCB1[I1][T];
 				}
 			}
 			buildInvestTotal=0;
@@ -669,8 +671,8 @@ public class InvestFundRaiseService {
 			for(int T=1;T<=N;T++) {
 				for(int I1=1;I1<=5;I1++) {
 					TZJHB[I1][T]=TZJHB1[I1][T];
-					buildInvestTotal += TZJHB[2][T];	//输出为多少就是多少，不再根据明细再算一次
 				}
+				buildInvestTotal += TZJHB[2][T];	//输出为多少就是多少，不再根据明细再算一次
 				for(int I1=1;I1<=(50+4*N1+3*N2);I1++) {
 					ZJCCB[I1][T]=ZJCCB1[I1][T];
 				}
@@ -687,7 +689,7 @@ public class InvestFundRaiseService {
 				}
 		    	buildInvestLoanTotal =buildInvestLoanTotal+ ZJCCB[42+4*N1][T];
 			}
-			if(Math.abs(buildInvestTotal-(buildInvestSelfFundTotal+buildInvestLoanTotal))<0.01) {
+			if(Math.abs(buildInvestTotal-(buildInvestSelfFundTotal+buildInvestLoanTotal))>=0.01) {
 		    	return "错误提醒：建设投资“使用计划”与“筹措计划”不相等。请修改后再汇总。";	
 			}
 				
