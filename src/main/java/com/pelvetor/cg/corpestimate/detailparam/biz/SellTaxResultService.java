@@ -215,6 +215,7 @@ public class SellTaxResultService {
                     dbTotalTax = 0;
                 }
             } else {
+                dbValueTax = 0;
                 dbTotalTax = dbTotalTax + dbTax;
             }
             DatasetHelper.getRecord(dsDes, 4).setValue("Year" + j, dbValueTax);
