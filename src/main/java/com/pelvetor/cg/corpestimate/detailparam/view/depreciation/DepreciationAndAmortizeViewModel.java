@@ -55,14 +55,17 @@ public class DepreciationAndAmortizeViewModel extends EconomicEstimateViewModel 
 		String computeType=inParams.getString("ComputeType");
 		String softType=inParams.getString("SoftType");
 		String dataType = inParams.getString("DataType");
+		if (dataType == null || dataType.isEmpty()) {
+			dataType = "1401";
+		}
 		
 		// Only a missing FileGuid or "-1" falls back to the open file. Any other passed guid is
 		// used as is, unlike in the listener.
 		if(fileGuid == null || fileGuid.equals("-1")){
 			fileGuid = BizHelper.getOpenFileGuid(softType);
 		}
-		// CallingGuid is always looked up here and never read from inParams. DataType gets no
-		// default, so a null is passed on.
+		// CallingGuid is always looked up here and never read from inParams. A missing DataType
+		// defaults to 1401, as on load.
 		String callingGuid = FileInfoHelper.getCallingGuid(softType);
 
 		DepreciationAndAmortizeService service = new DepreciationAndAmortizeService();
