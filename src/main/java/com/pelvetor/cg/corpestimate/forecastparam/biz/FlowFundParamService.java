@@ -135,8 +135,10 @@ public class FlowFundParamService {
 		if (isForce == false) {
 			for (int i = 0; i < DatasetHelper.getVisibleCount(dsStatic); i++) {
 				Record record = DatasetHelper.getRecord(dsStatic, i);
-				if (record.getFloat("LastYear") != 0)
+				if (record.getFloat("LastYear") != 0) {
+					DatasetHelper.saveDataset((DBDataset) dsStatic, "ee_FlowFund_Param", "ID");
 					return;
+				}
 			}
 		}
 
@@ -197,8 +199,7 @@ public class FlowFundParamService {
 
 				for (int i = 0; i < DatasetHelper.getVisibleCount(dsTarget); i++) {
 					Record recTarget = DatasetHelper.getRecord(dsTarget, i);
-					dsSource.find("ProjectName", recTarget.getString("Name"));
-					Record recTemp = DatasetHelper.getRecord(dsSource, 0);
+					Record recTemp = dsSource.find("ProjectName", recTarget.getString("Name"));
 					if (recTemp != null) {
 						recTarget.setDouble("LastYear", recTemp.getDouble(dataColumn));
 					}
@@ -211,8 +212,7 @@ public class FlowFundParamService {
 				if ("4".equals(estimateType)) {
 					code = "三";
 				}
-				dsSource.find("Code", code);
-				Record recTemp = DatasetHelper.getRecord(dsSource, 0);
+				Record recTemp = dsSource.find("Code", code);
 				if (recTemp != null) {
 					// 更新
 					flowFundParamDao.updateMethod(fileGuid, computeType, callingGuid, softType, estimateType, recTemp.getString(dataColumn));
