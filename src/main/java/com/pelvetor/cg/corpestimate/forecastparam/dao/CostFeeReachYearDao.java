@@ -32,7 +32,7 @@ public class CostFeeReachYearDao {
 		// Adds only the title's module rows not yet linked to the file, so rows kept by the delete
 		// retain their edited values.
 		sql = " insert into " + C_TABLE_NAME + " (FileGuid,RelationGuid,SoftType,XID,Code,Name,ComputeMethod, ComputeMethodList,ProductCode,YearUnitGrade,Price,Account,ReachYear,"
-				+ "ChangePercent, TaxPercent,ResistPercent,Description,Formula,ComputeType,CostType,Unit,Consume,ProductGuid,Period) " + " select " + StringHelper.sqlStr(fileGuid) + "," + "strGuid," + StringHelper.sqlStr(softType) + ",XID,Code,Name," + " left(ComputeMethodList,charindex(ComputeMethodList,',')+1) as ComputeMethod,"
+				+ "ChangePercent, TaxPercent,ResistPercent,Description,Formula,ComputeType,CostType,Unit,Consume,ProductGuid,Period) " + " select " + StringHelper.sqlStr(fileGuid) + "," + "strGuid," + StringHelper.sqlStr(softType) + ",XID,Code,Name," + " left(ComputeMethodList,charindex(',',ComputeMethodList+',')-1) as ComputeMethod,"
 				+ "ComputeMethodList,ProductCode,YearUnitGrade,Price,Account," + " ReachYear,ChangePercent,TaxPercent,ResistPercent,Description,Formula," + StringHelper.sqlStr(computeType) + ",CostType,Unit,Consume,"
 				+ StringHelper.sqlStr(productGuid) + "," + StringHelper.sqlStr(period) + " as Period " + " from ee_CostReachYear_Module "
 				+ " where TitleGuid=" + StringHelper.sqlStr(titleGuid) + " and ComputeType=" + StringHelper.sqlStr(computeType)
