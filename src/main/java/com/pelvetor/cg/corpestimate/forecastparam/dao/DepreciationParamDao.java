@@ -146,7 +146,8 @@ public class DepreciationParamDao {
                         + " where FileGuid=" + StringHelper.sqlStr(fileGuid)
                         + " and ComputeType=" + StringHelper.sqlStr(computeType)
                         + " and SoftType=" + StringHelper.sqlStr(softType)
-                        + " and RelationGuid not in (" + assetCatalogGuids + ")";
+                        + " and Period=" + i
+                        + (assetCatalogGuids.length() > 0 ? " and RelationGuid not in (" + assetCatalogGuids + ")" : "");
             }
             // Runs whichever statement the branch built: the template insert or the obsolete-row
             // delete.
