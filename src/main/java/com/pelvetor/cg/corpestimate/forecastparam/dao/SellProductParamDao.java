@@ -101,7 +101,7 @@ public class SellProductParamDao {
 		sql = new StringBuilder("insert into ").append(C_TABLE_NAME)
 				.append("(RelationGuid,FileGuid,CallingGuid,SoftType,Period,ComputeType,ProductName,Sort) select strGuid,FileGuid,").append(StringHelper.sqlStr(callingGuid)).append(",").append(softType).append(",1,").append(computeType).append(",ProjectName,0 ").append(" from es_CommonDataInput_Software ").append(" where FileGuid=").append(
 				StringHelper.sqlStr(fileGuid)).append(
-				" and DataType=21 ").append(" and Sort>100000 and Sort<200000 and ProjectName<>'其它' and strGuid not in (").append(" select RelationGuid from ").append(C_TABLE_NAME).append(" where FileGuid=").append(StringHelper.sqlStr(fileGuid)).append(" and SoftType=").append(softType).append(" and ComputeType=").append(computeType).append(") ").append("  and not RelationGuid is null")
+				" and DataType=21 ").append(" and Sort>100000 and Sort<200000 and ProjectName<>'其它' and strGuid not in (").append(" select RelationGuid from ").append(C_TABLE_NAME).append(" where FileGuid=").append(StringHelper.sqlStr(fileGuid)).append(" and SoftType=").append(softType).append(" and ComputeType=").append(computeType).append("  and not RelationGuid is null) ").append("  and not RelationGuid is null")
 				.toString();
 		DBHelper.runSql(sql);
 		
