@@ -56,6 +56,9 @@ public class BasicParamViewModel extends EconomicEstimateViewModel{
 		
 		// 获取调用方的计算期
 		String callingGuid = inParams.getString("CallingGuid");
+		if(callingGuid.length()==0){
+			callingGuid=FileInfoHelper.getCallingGuid(StringHelper.toValidString(inParams.getValue("SoftType")));
+		}
 		BasicParamService service=new BasicParamService();
 		String callingName = "";
 		int callingComputeYear = service.getCallingComputeYear(callingGuid, callingName);
