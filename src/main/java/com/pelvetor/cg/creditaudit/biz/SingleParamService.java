@@ -224,7 +224,7 @@ public class SingleParamService{
         RecordIterator ri = dsTarget.recordIterator();
         while(ri.hasNext()){
             Record rd = ri.nextRecord();
-            String code = rd.getString("Code");
+            String code = StringHelper.toValidString(rd.getString("Code"));
             // Rows whose Code has a "." after the first character are skipped.
             if(code.indexOf(".")>0){
                 continue;
