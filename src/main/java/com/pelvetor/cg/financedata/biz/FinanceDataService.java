@@ -525,7 +525,7 @@ public class FinanceDataService {
 		}
 		CaClientFinanceDAO caClientFinanceDAO=new CaClientFinanceDAO();
 		caClientFinanceDAO.setSoftType(softType);
-		caClientFinanceDAO.setFileGUID(clientGUID);
+		caClientFinanceDAO.setFileGUID(this.fileGuid);
 		//获取期末和期初的资产负债表项目和损益表项目
 		Dataset dsCurrentZCFZ=caClientFinanceDAO.getFinanceData(clientGUID, currentYearMonthId, 1);
 		Dataset dsFirstZCFZ=caClientFinanceDAO.getFinanceData(clientGUID, lastYearMonthId, 1);
