@@ -166,9 +166,8 @@ public class FlowFund {
 	 * @throws Exception 
 	 */
 	public void saveFlowFundFinance(Dataset dsTarget,String clientGuid,String queryType,String yearString) throws Exception{
-		// Reads with type 0, but the target table still follows this instance's softType through
-		// isOtherTable.
-		saveFlowFundFinance(dsTarget,clientGuid,queryType,yearString,0);
+		// Reads and saves the table of this instance's softType.
+		saveFlowFundFinance(dsTarget,clientGuid,queryType,yearString,this.softType);
 	}
 	/**
 	 * 保存流动资金财务数据
@@ -567,7 +566,7 @@ public class FlowFund {
 		dfc2.setDataRelation("流动资金占用指标统计表", "Data2", "流动资金", "Average");
 		dfc2.setDataRelation("流动资金占用指标统计表", "Data2", "经营成本统计表", "Data_"+secondYear);
 		dfc2.setDataRelation("流动资金占用指标统计表", "Data2", "上年12个月流动资产与流动负债", "Average");
-		dfc1.setDataRelation("流动资金占用指标统计表", "Data2", "成本费用统计表", "Data2_"+currentYear);
+		dfc2.setDataRelation("流动资金占用指标统计表", "Data2", "成本费用统计表", "Data2_"+currentYear);
 		dfc2.setDataRelation("流动资金占用指标统计表", "Data2", "利润表", "Data");
 		
 	    dfc2.compute("流动资金占用指标统计表", "Data2","Formula1", 2);		
@@ -1073,7 +1072,7 @@ public class FlowFund {
 	    dfc1.addSourceDataset("流动资金占用指标统计表", "ProjectName1", dsFlowFundGuideLineStatistic);
 	    dfc1.addSourceDataset("流动资金占用指标统计表计算基数", "ProjectName2", dsFlowFundGuideLineStatistic);
 	    dfc1.addSourceDataset("业务信息", "ProjectName1", dsBusinessInfo);
-	    dfc1.addSourceDataset("损益表", "ProjectName1", dsSYB);
+	    dfc1.addSourceDataset("损益表", "ProjectName", dsSYB);
 	    dfc1.addTargetDataset("流动资金估算", "ProjectName1", dsTarget);	  
 	    
 	    String dataRow = "Data1";
