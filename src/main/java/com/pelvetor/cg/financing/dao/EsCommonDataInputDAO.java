@@ -54,6 +54,9 @@ public class EsCommonDataInputDAO {
 			sql += " and FileGUID={1} ";
 		}
 		sql = StringHelper.simpleFormat(sql, toDataType(dataType), StringHelper.sqlStr(fileGuid));
+		if(!this.isOtherTable){
+			sql += " and ClientGUID=" + StringHelper.sqlStr(clientGuid);
+		}
 		dsTarget = (DBDataset) DBHelper.runSqlReturnDataset(sql);
 		
 		sql = "select * from es_CommonDataInput where softType=0 and VersionGUID={0} and ModuleGUID={1} ";
@@ -97,9 +100,9 @@ public class EsCommonDataInputDAO {
 				dr.setValue("Code", dsSource.getValue("Code"));
 				dr.setValue("ProjectName", dsSource.getValue("DataName"));
 				if(this.isOtherTable){
-					// The _Software table keeps the passed clientGuid in FileGUID, while the base
-					// table keeps it in ClientGUID.
-					dr.setValue("FileGUID", clientGuid);
+					// The _Software table keeps the passed fileGuid in FileGUID, while the base
+					// table keeps clientGuid in ClientGUID.
+					dr.setValue("FileGUID", fileGuid);
 				}else{
 					dr.setValue("ClientGUID", clientGuid);
 				}
@@ -129,7 +132,7 @@ public class EsCommonDataInputDAO {
 				dsSource.moveNext();
 			}
 			
-			DatasetHelper.saveDataset(dsTarget, "ca_FlowFund_Finance"+ (this.isOtherTable ? "_Software" : ""), "ID");
+			DatasetHelper.saveDataset(dsTarget, C_TABLE_NAME + (this.isOtherTable ? "_Software" : ""), "ID");
 		}
 	}
 	
