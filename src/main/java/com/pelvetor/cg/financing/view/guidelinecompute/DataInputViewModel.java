@@ -162,12 +162,12 @@ public class DataInputViewModel extends DefaultViewModel {
 					break;
 				case 22:
 					strFieldList = "Code|ProjectName1|Data1|Data2|ProjectName2|Data3|Data4|Formula1|Formula2|Formula3|Formula4";
-					strFieldText = "序号|项目名称|上年统计|本年计划|名称|金额|本年估算结果";
+					strFieldText = "序号|项目名称|上年统计|本年计划|名称|金额|本年估算结果|Formula1|Formula2|Formula3|Formula4";
 					width = "50|150|150|150|100|150|430";
 					break;
 				case 23:
 					strFieldList = "Code|ProjectName1|UnitName|Data1|Data2|Formula1|Formula2";
-					strFieldText = "序号|指标名称|单位|指标|评价结论";
+					strFieldText = "序号|指标名称|单位|指标|评价结论|Formula1|Formula2";
 					width = "50|150|100|400|430";
 					break;
 				case 24:					
