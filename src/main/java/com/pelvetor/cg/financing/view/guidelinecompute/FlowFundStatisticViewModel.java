@@ -116,7 +116,7 @@ public class FlowFundStatisticViewModel extends DefaultViewModel
 			// not found inside "|Data12|".
 			strFieldReadOnly="|"+strFieldReadOnly+"|";
 			// If the name and label counts differ, no column is added at all.
-			for(int i=0;arrFieldName.length==arrFieldText.length&&i<arrFieldName.length;i++)
+			for(int i=0;strFieldList.length()>0&&arrFieldName.length==arrFieldText.length&&i<arrFieldName.length;i++)
 			{
 				Column col=table.addColumn(arrFieldName[i]);
 				col.setLabel(arrFieldText[i]);
