@@ -646,11 +646,11 @@ import java.util.Hashtable;
 			
 			for (int i = 1; i < contractDataRow; i++) {
 				for (int M = 0; M < arrNotTotalList.length; M++) {
-					strNotTotalList = strNotTotalList + "|" + (VariantHelper.parseDouble(arrNotTotalList[M]) + i * 31);
+					strNotTotalList = strNotTotalList + "|" + (VariantHelper.parseInt(arrNotTotalList[M]) + i * 31);
 				}
 				
 				for (int M = 0; M < arrLastColList.length; M++) {
-					lastColList = lastColList + "|" + (VariantHelper.parseDouble(arrLastColList[M]) + i * 31);
+					lastColList = lastColList + "|" + (VariantHelper.parseInt(arrLastColList[M]) + i * 31);
 				}
 			}
 			
@@ -1387,7 +1387,7 @@ import java.util.Hashtable;
 			 arrRecord = dsContractTime.findAll("FundTime", strDate);
 			
 			 if (arrRecord.length > 0) { 
-				if (StringHelper.toValidString(arrRecord[0].getValue("strGUID")).length() == 0) { 
+				if (StringHelper.toValidString(arrRecord[0].getValue("strGUID")).length() > 0) { 
 					dsDes.getCurrent().setValue("TimeGUID", arrRecord[0].getValue("strGUID").toString());
 				}
 			 }
@@ -1452,8 +1452,8 @@ import java.util.Hashtable;
 			 } else {
 				 dateTemp = DateUtils.getDateByString(StringHelper.toValidString(arrList.get(i)));
 				 
-				 if (DateUtils.dateDiff("day", dateTemp, date) > 0) {
-					 dateTemp = date;
+				 if (dateTemp.before(date)) {
+					 date = dateTemp;
 				 }
 			 }
 		 }
@@ -1461,7 +1461,7 @@ import java.util.Hashtable;
 		 if (arrList.size() > 0) {
 			 dsParent.moveFirst();
 			 dsParent.getCurrent().setValue("Data02", MathHelper.formatToString(fundMoney, 2));
-			 dsParent.getCurrent().setValue("Data01", DateUtils.getDay(dateTemp));
+			 dsParent.getCurrent().setValue("Data01", DateUtils.getDay(date));
 		}
 		
 		 DatasetHelper.saveDataset(dsParent, "lm_CommonPlanData", "ID"); 
