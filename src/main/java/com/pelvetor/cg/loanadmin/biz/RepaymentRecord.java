@@ -443,6 +443,8 @@ public class RepaymentRecord {
 			arrRecord = dsTime.findAll("FundTime", strFundTime);
 			if (arrRecord.length == 0) {
 				timeGuid = contractFund.initYearAndMonth(strFundTime, userGuid, contractGuid, dataType, false);
+			} else {
+				timeGuid = arrRecord[0].getString("strGUID");
 			}
 			arrDataRecord = dsDes.findAll("ProjectName", strFundTime.replace("-", ""));
 			if (arrDataRecord.length == 0) {
@@ -701,7 +703,7 @@ public class RepaymentRecord {
     	String[] arrAutoAdjust = null; 
 		boolean boolV1 = true, boolV2 = true;
 		double v1 = 0, v2 = 0, v3 = 0, v4 = 0;
-		String strNow = DateUtils.getSystemCurrentDateTime();
+		String strNow = DateUtils.getYear(DateUtils.getDateByString(DateUtils.getSystemCurrentDateTime())) + "-" + StringHelper.padLeft(StringHelper.toValidString(DateUtils.getMonth(DateUtils.getDateByString(DateUtils.getSystemCurrentDateTime())) + 1), 2, '0');
 		boolean isCurrentTime = false;
 		Record[] arrFundRecord = null, arrRecord = null;
 		String timeFundGuid = "", strPreDate = "";
@@ -1042,8 +1044,8 @@ public class RepaymentRecord {
 		dsDes.moveFirst();
 		DBDataset dsAdapter = DBHelper.runSqlReturnDataset(this.getRepaymentDataSql(userGuid, contractGuid, dataType));
 		Record[] arrRecord = null;
-		Date dateTime = new Date();
-		String strNow = DateUtils.getSystemCurrentDateTime();
+		Date dateTime = DateUtils.getDateByString(DateUtils.getSystemCurrentDateTime());
+		String strNow = DateUtils.getYear(dateTime) + StringHelper.padLeft(StringHelper.toValidString(DateUtils.getMonth(dateTime) + 1), 2, '0');
 		boolean isCurrentTime = false;
 		String str;
 		for (int i = 1; i < colsCount; i++) {
@@ -1231,8 +1233,8 @@ public class RepaymentRecord {
 		}
 		DBDataset dsAdapter = DBHelper.runSqlReturnDataset(this.getRepaymentDataSql(userGuid, contractGuid, dataType));
 		Record[] arrRecord = null;
-		Date dateTime = null;
-		String strNow = DateUtils.getSystemCurrentDateTime();
+		Date dateTime = DateUtils.getDateByString(DateUtils.getSystemCurrentDateTime());
+		String strNow = DateUtils.getYear(dateTime) + "-" + StringHelper.padLeft(StringHelper.toValidString(DateUtils.getMonth(dateTime) + 1), 2, '0');
 		boolean isCurrentTime = false;
 		dsDes.moveFirst();
 		for (int i = 1; i < cols; i++) {
