@@ -133,6 +133,10 @@ public class SeasonRepaymentPlan {
 				// earliestYear 2014, a period in 2015 with seasonIndex 2 lands in column 4 + 2 =
 				// 6.
 				index = (year - earliestYear) * 4 + seasonIndex;
+				if(index < 1 || index > cols){
+					dsTotalTime.moveNext();
+					continue;
+				}
 				//获取当期实际还款利息
 				needRepaymentInerest[5][index] += VariantHelper.parseDouble(StringHelper.toValidString(arrRecord[21].getValue("Data01")));
 				//获取当期实际还款本金
@@ -178,9 +182,9 @@ public class SeasonRepaymentPlan {
 			timeGuid = dsTime.getCurrent().getValue("strGUID").toString();
 			dsAdapter = DBHelper.runSqlReturnDataset(contractFund.getContractFundSql("", timeGuid, dataType, userGuid));
 			year = VariantHelper.parseInt(dsTime.getCurrent().getValue("FundTime").toString());
-			// Row i's four quarters are written from columns i*4+1 to i*4+4. These line up with
-			// the columns filled above only when row i is the year earliestYear + i.
-			index = i * 4 + 1;		
+			// The row's four quarters are written from the columns of its own year, as filled
+			// above.
+			index = (year - earliestYear) * 4 + 1;		
 			for(int N = 1; N <= 4; N++){
 				// Each quarter N writes the DataNN field (Data01 to Data04) of five consecutive
 				// rows, starting again from the first row.
