@@ -62,7 +62,7 @@ public class ContractListener extends AbstractDatasetListener {
 				dataset.moveNext();
 			}
 			
-			double lastData07 = DatasetHelper.getRecord(dataset, rowCounts-1).getDouble("Data07");
+			double lastData07 = rowCounts > 0 ? DatasetHelper.getRecord(dataset, rowCounts-1).getDouble("Data07") : 0;
 			// append a subtotal row; Data07 takes the last row's value instead of a sum
 			Record record = dataset.insertRecord();
 			for (int i = 1; i <= arrTotal.length; ++ i) {
