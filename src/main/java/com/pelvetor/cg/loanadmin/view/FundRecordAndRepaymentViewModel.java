@@ -23,6 +23,7 @@ public class FundRecordAndRepaymentViewModel extends DefaultViewModel {
 	String userGuid = new SessionHelper().getOpenedClientGuid();
 	int dataType = 2;
 	String contractGuid = "";
+	private String splitTimeGuid = "";
 	
 
 	@Override
@@ -62,6 +63,7 @@ public class FundRecordAndRepaymentViewModel extends DefaultViewModel {
 			else {
 				dataset.parameters().setValue("TimeGUID", dateGuid);
 			}
+			splitTimeGuid = StringHelper.toValidString(dateGuid);
 			Dataset dsFund = contractFund.getParentFund(dateGuid);
 			String dateField = "";
 			// DateField stays empty when no parent fund row exists.
@@ -96,9 +98,12 @@ public class FundRecordAndRepaymentViewModel extends DefaultViewModel {
 		}
 		
 		if(control.getId().equals("tableSplitFund")) {
-			// The header reads TimeGUID from the request only, without the dataset-parameter
-			// fallback used in initDataset.
+			// The header reads TimeGUID from the request, falling back to the value resolved
+			// in initDataset.
 			String dateGuid = context.getParameter("TimeGUID");
+			if(StringHelper.toValidString(dateGuid).length() == 0){
+				dateGuid = splitTimeGuid;
+			}
 			Dataset dsFund = contractFund.getParentFund(dateGuid);
 			String dateField = "";
 			if(DatasetHelper.getDatasetRowsCount(dsFund) > 0) {
