@@ -58,9 +58,9 @@ public class RepaymentPlanViewModel extends DefaultViewModel {
 			return;
 			
 		}else if (dataset.getId().equals("dsYearRepaymentPlan")) {
-			// This writes the field, not a local, so later code on this instance sees 5. That
-			// includes the year lookup in initControl.
-			dataType = 5;
+			// A local, so the field keeps the quarterly type used by the year lookup in
+			// initControl.
+			int dataType = 5;
 			yearFundPlan.initYearRepaymentData(userGuid, dataType);
 			yearFundPlan.computeYearRepaymentData(userGuid, dataType);
 			
