@@ -44,7 +44,7 @@ public class ViewAllContractFundPlanViewModel extends DefaultViewModel {
 
 			int fieldCount = dataset.fieldSet().getCount();
 			// Here every field from index 2 except the last becomes numeric. The other dataset
-			// below retypes only up to count-3.
+			// below retypes the same range.
 			for (int i = 2; i < fieldCount - 1; i++) {
 				dataset.getField(i).setDataType(
 						"double");
@@ -88,7 +88,7 @@ public class ViewAllContractFundPlanViewModel extends DefaultViewModel {
 			title += "|" + "备注";
 
 			fieldCount = dataset.fieldSet().getCount();
-			for (int i = 2; i < fieldCount - 2; i++) {
+			for (int i = 2; i < fieldCount - 1; i++) {
 				dataset.getField(i).setDataType(
 						"double");
 			  
