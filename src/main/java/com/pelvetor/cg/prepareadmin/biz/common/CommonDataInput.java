@@ -280,7 +280,7 @@ public class CommonDataInput {
 	public static void sumDataByRow(String tableName, String fieldList, String code, String filter,
 			boolean isOnlyChild) throws Exception {
 		if (StringHelper.isEmpty(fieldList)) return;
-		String[] fields = fieldList.split("\\|");
+		String[] fields = fieldList.replace(',', '|').split("\\|");
 		String where = StringHelper.isNotEmpty(filter) ? "(" + filter + ") and " : "";
 		StringBuilder sum = new StringBuilder("select ");
 		for (int i = 0; i < fields.length; i++) {
@@ -317,7 +317,7 @@ public class CommonDataInput {
 	 */
 	public static void sumDataByCol(String tableName, String fieldList, String targetField, String filter) throws Exception {
 		if (StringHelper.isEmpty(fieldList)) return;
-		String[] fields = fieldList.split("\\|");
+		String[] fields = fieldList.replace(',', '|').split("\\|");
 		StringBuilder sql = new StringBuilder("update ").append(tableName).append(" set ").append(targetField).append("=");
 		for (int i = 0; i < fields.length; i++) {
 			sql.append(i > 0 ? "+" : "").append("isnull(").append(fields[i]).append(",0)");
