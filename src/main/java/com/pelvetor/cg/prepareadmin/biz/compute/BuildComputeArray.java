@@ -747,9 +747,9 @@ public class BuildComputeArray {
         double[][][] returnArray = (double[][][]) null;
 
         String _tableName = "pr_commonDataInput";
-        // period is read from totalPeriod before getProductCount runs. It is therefore only
-        // non-zero if getBasicInfoOne has already run on this instance.
-        int period = totalPeriod;
+        // period is read from basic info before getProductCount runs, which also sets
+        // totalPeriod on this instance.
+        int period = this.getPeriodCount();
 
         int[] productCount = this.getProductCount();
         int maxCount = 0;
