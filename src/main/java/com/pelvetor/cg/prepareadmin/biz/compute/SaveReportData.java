@@ -258,10 +258,10 @@ public class SaveReportData {
                     this.sql += ",";
                 this.sql += columns[j];
             }
-            // When filter is not empty, its first comma-separated part is added as one more
-            // column, and its second part is added unquoted as that column's value.
+            // When filter is not empty, its part before the first '=' is added as one more
+            // column, and the part after it is added unquoted as that column's value.
             if (StringHelper.isNotEmpty(filter)) {
-                this.sql += "," + StringHelper.split(filter, ",")[0];
+                this.sql += "," + filter.split("=", 2)[0];
             }
             this.sql += ") values(";
             for (int j = 0; j < columns.length; j++) {
@@ -270,7 +270,7 @@ public class SaveReportData {
                 this.sql += "'" + String.valueOf(values[j][i]).replace("'", "''") + "'";
             }
             if (StringHelper.isNotEmpty(filter)) {
-                this.sql += "," + StringHelper.split(filter, ",")[1] + " ";
+                this.sql += "," + filter.split("=", 2)[1] + " ";
             }
             this.sql += ")";
             DBHelper.runSql(this.sql);
