@@ -300,7 +300,7 @@ public class CostCatalogTotalService {
 						//费用分摊比例
 						double QTFYFTBL = MathHelper.computeDiv(t1, t0, 8) * PP[j][k + DXGE-1][CPFQ[i]] / 100;
 						// Inside the construction window every month is allocated. After it, only
-						// sell types 1 and 4 keep receiving costs.
+						// sell type 4, and sell type 1 up to its end month CPJS, keep receiving costs.
 						if (L <= ZJ2[j]) {							
 							FTJEHJ[k]=FTJEHJ[k]+QTFYJH[j][k-1][L];
 							v1 = QTFYJH[j][k-1][L] * QTFYFTBL ;
@@ -311,7 +311,7 @@ public class CostCatalogTotalService {
 								KFCB[i][j][k][L] += v1;						
 							}
 						} else{
-							if(CPXX[i]==1 || CPXX[i]==4){
+							if((CPXX[i]==1 && L<=CPJS[i]) || CPXX[i]==4){
 								v1 = QTFYJH[j][k-1][L] * QTFYFTBL;
 								if(Double.isNaN(v1)){v1=0;}
 								KFCB[i][j][k][L] += v1;
