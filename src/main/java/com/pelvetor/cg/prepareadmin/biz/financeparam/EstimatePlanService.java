@@ -7,6 +7,7 @@ import com.dornelia.quickclick.helper.DatasetHelper;
 import com.dornelia.quickclick.utils.MathHelper;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.dornelia.quickclick.utils.variant.VariantHelper;
+import com.pelvetor.cg.prepareadmin.biz.projectinfo.BasicInfoOneService;
 import com.pelvetor.cg.prepareadmin.biz.projectinfo.ProductBasicInfoService;
 import com.pelvetor.cg.prepareadmin.dao.PrCommonDataInputDAO;
 import com.pelvetor.cg.prepareadmin.dao.PrLongLoadConditionDAO;
@@ -133,9 +134,9 @@ public class EstimatePlanService {
 
 		DBDataset dsDes = commonDataInput.getDataByFileGUID(fileGuid,
 				2, periodId);
-		int desColumnCount = dsDes.recordSet().size();
-		// Sized from the row count of dsDes minus 3. Fewer than three rows gives a negative size
-		// and throws.
+		// The source columns read below: three name columns, Total and one time section per
+		// month of the project cycle.
+		int desColumnCount = new BasicInfoOneService().getProjectCycle(fileGuid) + 4;
 		double[] usePlanTotal = new double[desColumnCount - 3];
 
 		Dataset dsProduct = new ProductBasicInfoService().getProductBasicInfoDataByFileGUID(
