@@ -242,6 +242,7 @@ public class PrInvestEstimateDataInputService {
             ps.setString("GuideUnit", strGuideUnit);
             DBHelper.runSql(sql, ps);
         } catch (Exception ed) {
+            throw ed;
         }
 
         return true;
