@@ -900,7 +900,7 @@ public class OptimizeComputeService {
  										for (I8= B[8]; I8 <= S[8]; I8++) {
  											for (I9= B[9]; I9 <= S[9]; I9++) {
  												for (I10= B[10]; I10 <= S[10]; I10++) {
- 													double dblTemp1 = D1 * (I1 * Z[1]+I2 * Z[2] + I3 * Z[3]+ I4 * Z[4]+I5 * Z[5] + I6 * Z[6]+ I7 * Z[7]+I8 * Z[8]+ I9 * Z[9]+I10 * Z[10]) / 100 - DJ;
+ 													double dblTemp1 = D1 * ((I1 * Z[1]+I2 * Z[2] + I3 * Z[3]+ I4 * Z[4]+I5 * Z[5] + I6 * Z[6]+ I7 * Z[7]+I8 * Z[8]+ I9 * Z[9]+I10 * Z[10]) / 100 - DJ);
  													double dblTemp2 = (I1 * R[1] + I2 * R[2] + I3 * R[3]+I4 * R[4]+I5 * R[5]+I6 * R[6]+ I7 * R[7]+I8 * R[8]+I9 * R[9]+I10 * R[10]) / 100;
  													if (I1 + I2 + I3 + I4 + I5+I6+I7+I8+I9+I10<= 100 && Y < dblTemp1 && dblTemp2 <= RZ) {
  														Y = dblTemp1;
