@@ -61,7 +61,15 @@ public class BasicInfoOneService {
 	
 	public Date getEndTime(String fileGuid) throws Exception{
 		Date dt = DateUtils.getDate(getBeginYear(fileGuid), getBeginMonth(fileGuid), 1);
-		return DateUtils.addMinutesToDate(dt, getProjectCycle(fileGuid)-1);
+		int unit = getProjectCycleUnit(fileGuid);
+		int periods = getProjectCycle(fileGuid)-1;
+		if (unit==3) return DateUtils.addYearsToDate(dt, periods);
+		// By quarter the begin month holds the quarter, and so does the month of the end time.
+		if (unit==2) {
+			int quarters = getBeginMonth(fileGuid) - 1 + periods;
+			return DateUtils.getDate(getBeginYear(fileGuid) + quarters / 4, quarters % 4 + 1, 1);
+		}
+		return DateUtils.addMonthsToDate(dt, periods);
 	}
 	
 	public int getBeginYear(String fileGuid) throws Exception{
