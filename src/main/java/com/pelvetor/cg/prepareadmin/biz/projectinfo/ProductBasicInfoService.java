@@ -145,8 +145,8 @@ public class ProductBasicInfoService {
 		{
 			productName = ds.getString("ProductName");
 		}
-		// Any exception is discarded here, so a failing step skips every later step and the caller
-		// is not told. An empty SQL string means the step has nothing to run.
+		// Any exception is passed on to the caller, so a failing step skips every later step. An
+		// empty SQL string means the step has nothing to run.
 		try {
 			// 3.3销售相关数据表	prThreeSell
 			// 1．	新增一行数据的同时自动生成判断列（参照销售情况调整表的情况）
@@ -181,6 +181,7 @@ public class ProductBasicInfoService {
 			// Runs last so the ThreeSell rows inserted above also receive the product name.
 			DBHelper.runSql(three.getUpdateProjectNameThreeSellSQL(productGuid, productName));
 		} catch (Exception e) {
+			throw e;
 		}
 	}
 
