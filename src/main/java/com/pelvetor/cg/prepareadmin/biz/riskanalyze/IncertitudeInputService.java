@@ -372,6 +372,8 @@ public class IncertitudeInputService
 		Record firstRecord = DatasetHelper.getRecord(dsDes, 0);
 		// 以此语句将dataset指针指向第一行
 		dsDes.moveFirst();
+		// Row 0 is the base; scaling starts from the row after it.
+		dsDes.moveNext();
 		while(!dsDes.isLast())
 		{
 			record = dsDes.getCurrent();
@@ -467,10 +469,10 @@ public class IncertitudeInputService
 			}
 		}
 		// Rows changeReasonIDCount to count-1 form the second range. Each pass writes into the row
-		// after i (capped at count-1), so the first row of the range is never overwritten and
-		// serves as the base that every other row copies. For example, with changeReasonIDCount 3
-		// and count 6, rows 4, 5 and 5 again are filled from row 3.
-		for (int i = changeReasonIDCount;i < count;i++)
+		// after i, so the first row of the range is never overwritten and serves as the base that
+		// every other row is scaled from. For example, with changeReasonIDCount 3 and count 6,
+		// rows 4 and 5 are scaled from row 3.
+		for (int i = changeReasonIDCount;i < count - 1;i++)
 		{
 			int tempCount = i + 1;
 			// 	取当前行的下一行，到达范围末尾时取最后一行
@@ -484,13 +486,12 @@ public class IncertitudeInputService
 			{
 				fieldName = dsDes.getField(j).getName();
 				nextRecord = DatasetHelper.getRecord(dsDes, changeReasonIDCount);
-				if (nextRecord.getString(fieldName).length()>0)		//值不为空的情况下做计算
+				if (dataByPercent!=0 && nextRecord.getString(fieldName).length()>0)		//值不为空的情况下做计算
 				{
-					firstDataByPercent = nextRecord.getDouble(fieldName)/100;
-					// Dividing by 100 and multiplying back leaves the base row's value unchanged
-					// apart from rounding to two places. Column 3 of the target row plays no part
-					// in this range.
-					record.setValue(fieldName,  MathHelper.round(firstDataByPercent * 100, 2));
+					firstDataByPercent = 1 + (nextRecord.getDouble(fieldName)/100);
+					// Scales this row's column 3 by the base row's percentage. A zero in column 3
+					// clears the row.
+					record.setValue(fieldName,  MathHelper.round(dataByPercent * firstDataByPercent, 2));
 				}else
 				{
 					record.setValue(fieldName, "");
