@@ -424,7 +424,7 @@ public class IncomeAndTaxService {
             }
         } else {
             Dataset dsOtherParam = otherParamService.getOtherParamData(fileGuid);
-            if (dsOtherParam != null && dsOtherParam.getCurrent() != null) {
+            if (dsOtherParam == null || dsOtherParam.getCurrent() == null) {
                 otherParamService.initOtherParamData(fileGuid);
                 dsOtherParam = otherParamService.getOtherParamData(fileGuid);
             }
