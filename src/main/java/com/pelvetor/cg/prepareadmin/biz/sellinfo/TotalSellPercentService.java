@@ -22,8 +22,8 @@ import java.util.Hashtable;
 
 public class TotalSellPercentService {
 	/**
-	 * Entries are never removed in this class. Later calls for the same product return the first
-	 * dataset loaded, even after a delete and re-initialisation.
+	 * Entries are cleared whenever data is initialised in this class, so later calls load the
+	 * product's dataset again.
 	 */
 	Hashtable<String,SqlDataset> cache = new Hashtable<String,SqlDataset>();
 	PrCommonDataInputDAO prCommonDataInputDAO = new PrCommonDataInputDAO();
@@ -63,6 +63,7 @@ public class TotalSellPercentService {
 	
 	public void initTotalSellPercentData(String fileGuid,int periodId,String productGuid, boolean force) throws Exception {
 		//如果productGUID为空,则初始化所有产品的数据,否则只初始化当前产品
+		cache.clear();
 		clearRedundanceData(fileGuid);
 		if(StringHelper.isEmpty(productGuid)){
 			Dataset dsSellProduct = new PrProductBasicInfoDAO().getDataByFileGUID(fileGuid, periodId, 1);
