@@ -83,9 +83,10 @@ public final class UserConfig {
 		for (int i = 0; i < xmlNodeArray.length; i++) {
 			xmlNode = xmlNodeArray[i];
 			name = xmlNode.getAttributeString("name");
-			// getProperty gives null when the key is absent or its stored value is not a String,
-			// so such a node gets a null value.
-			value = properties.getProperty(name);
+			// An absent key gives a null value; any other stored object is written as its String
+			// form.
+			Object object = properties.get(name);
+			value = object == null ? null : VariantHelper.parseString(object);
 			xmlNode.setAttribute("value", value);
 		}
 		XmlOutputter xmlOutputter = XmlFactory.createXmlOutputter();
@@ -152,8 +153,8 @@ public final class UserConfig {
 	 * @param value String
 	 */
 	public static final void setString(String key, String value) {
-		// The value is stored as the object VariantHelper.toObject returns. save writes it only if
-		// that object is a String.
+		// The value is stored as the object VariantHelper.toObject returns. save writes it in its
+		// String form.
 		createObject(key, VariantHelper.toObject(value));
 	}
 
