@@ -47,9 +47,12 @@ public class AccountController extends AdminController {
 
 		OutputStream out = fileLoader.getOutputStream();
 		XmlOutputter outputter = XmlFactory.createXmlOutputter();
-		outputter.output(xmlDocument, out);
-		out.flush();
-		out.close();
+		try {
+			outputter.output(xmlDocument, out);
+			out.flush();
+		} finally {
+			out.close();
+		}
 	}
 
 	@Override
