@@ -55,6 +55,14 @@ public class ConsoleTest extends WebAppTestSupport {
 	}
 
 	@Test
+	public void watchDetailOfATargetNotWatchedShowsThePage() throws Exception {
+		Client client = console();
+		String page = client.send(C + "performance.showWatchDetail.d?watchTarget=/none.jsp", null);
+		assertEquals(page, 200, client.status);
+		assertTrue(page, page.indexOf("performance.showWatch.d") >= 0);
+	}
+
+	@Test
 	public void applyFormIsCheckedAndItsWebPostStaysOnThisMachine() throws Exception {
 		Client client = console();
 		String page = client.send(C + "register.submitApplyForm.d", new String[] { "userName", "张三", "email", "zs" });
