@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.dornelia.quickclick.common.monitor.Category;
+import com.dornelia.quickclick.common.monitor.PerformanceLogger;
 import com.pelvetor.test.WebAppTestSupport;
 
 /** The QuickClick console (/quickclick/admin/*.d): its own login from account.xml, its pages, the licence state. */
@@ -60,6 +62,17 @@ public class ConsoleTest extends WebAppTestSupport {
 		String page = client.send(C + "performance.showWatchDetail.d?watchTarget=/none.jsp", null);
 		assertEquals(page, 200, client.status);
 		assertTrue(page, page.indexOf("performance.showWatch.d") >= 0);
+	}
+
+	@Test
+	public void slowProcessesSavedAreReadBackOnLoad() throws Exception {
+		PerformanceLogger.log("saved", "/saved.jsp", 5);
+		PerformanceLogger.save();
+		Category category = (Category) PerformanceLogger.categories().get("saved");
+		category.removeSlowProcess(category.getSlowProcess("/saved.jsp"));
+		PerformanceLogger.load();
+		String page = console().send(C + "performance.showSlow.d?category=saved", null);
+		assertTrue(page, page.indexOf("/saved.jsp") >= 0);
 	}
 
 	@Test
