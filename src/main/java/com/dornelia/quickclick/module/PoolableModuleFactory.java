@@ -19,7 +19,7 @@ public class PoolableModuleFactory implements KeyedPoolableObjectFactory {
             moduleFactory = (ModuleFactory) ClassHelper.newInstance(Setting.getString("module.moduleFactory"));
         } catch (InstantiationException e) {
             // Logs the underlying cause when the version string compares at or above "1.4".
-            if (System.getProperty("java.version").compareTo("1.4") >= 0) Log.error(e.getCause());
+            if (System.getProperty("java.version").compareTo("1.4") >= 0) Log.error(e.getCause() != null ? e.getCause() : e);
             else Log.error(e);
             throw new RuntimeException("Cannot create module factory", e);
         } catch (Exception e) {
