@@ -127,7 +127,7 @@ public abstract class ViewModelSupport implements ViewModel {
 			} catch (IllegalAccessException ex) {
 				Log.error(ex);
 			} catch (InstantiationException ex) {
-				if (System.getProperty("java.version").compareTo("1.4") >= 0) {
+				if (System.getProperty("java.version").compareTo("1.4") >= 0 && ex.getCause() != null) {
 					Log.error(ex.getCause());
 				} else {
 					Log.error(ex);
@@ -154,7 +154,7 @@ public abstract class ViewModelSupport implements ViewModel {
 			} catch (IllegalAccessException ex) {
 				Log.error(ex);
 			} catch (InstantiationException ex) {
-				if (System.getProperty("java.version").compareTo("1.4") >= 0) {
+				if (System.getProperty("java.version").compareTo("1.4") >= 0 && ex.getCause() != null) {
 					Log.error(ex.getCause());
 				} else {
 					Log.error(ex);
