@@ -125,7 +125,7 @@ public class DefaultDatasetFactory implements DatasetFactory {
 			return null;
 		}
 		catch(InstantiationException i) {
-			if(System.getProperty("java.version").compareTo("1.4") >= 0) {
+			if(System.getProperty("java.version").compareTo("1.4") >= 0 && i.getCause() != null) {
 				Log.error(i.getCause());
 			} else {
 				Log.error(i);
