@@ -11,19 +11,19 @@ final class ComparatorE implements Comparator {
 
     }
 
-    private int getBandDigitalInfo(final Object obj) {
+    private long getBandDigitalInfo(final Object obj) {
 
-        int r = 0;
+        long r = 0;
         if (obj instanceof CellDefinition) {
             CellDefinition cellDef = (CellDefinition) obj;
             // Cells get even keys and bands get odd keys, so at the same position a cell sorts
             // before a band. For example, a cell at row 1, column 2 gives (65535+2)*2 = 131074.
-            r = (cellDef.getRow() * 0xFFFF + cellDef.getColumn()) * 2;
+            r = ((long) cellDef.getRow() * 0xFFFF + cellDef.getColumn()) * 2;
 
         }
         else if (obj instanceof Band) {
             Band band = (Band) obj;
-            r = ((band.getRelativeRow() * 0xFFFF) + band.getRelativeColumn())
+            r = (((long) band.getRelativeRow() * 0xFFFF) + band.getRelativeColumn())
                     * 2 + 1;
 
         }
@@ -33,9 +33,9 @@ final class ComparatorE implements Comparator {
 
     public final int compare(final Object paramObject1, final Object paramObject2) {
 
-        int i = getBandDigitalInfo(paramObject1);
-        int j = getBandDigitalInfo(paramObject2);
-        return i - j;
+        long i = getBandDigitalInfo(paramObject1);
+        long j = getBandDigitalInfo(paramObject2);
+        return i < j ? -1 : (i > j ? 1 : 0);
 
     }
 }
