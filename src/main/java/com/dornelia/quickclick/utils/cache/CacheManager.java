@@ -37,7 +37,7 @@ public class CacheManager
 		cacheMap.remove(key);
 	}
 	
-	public Object getContent(String key)
+	public synchronized Object getContent(String key)
 	{
 		if (hasCache(key))
 		{
