@@ -13,6 +13,7 @@ import com.dornelia.quickclick.utils.codec.EscapeUtils;
 import com.dornelia.quickclick.utils.codec.MD5;
 import com.dornelia.quickclick.utils.collection.DuplicateKeyException;
 import com.dornelia.quickclick.utils.collection.ObjectList;
+import com.dornelia.quickclick.utils.variant.VariantHelper;
 
 public class UtilsRulesTest {
 
@@ -79,5 +80,11 @@ public class UtilsRulesTest {
 			assertTrue(false);
 		} catch (DuplicateKeyException e) {
 		}
+	}
+
+	@Test
+	public void unaryMinusNegatesTheWholeBracket() throws Exception {
+		assertEquals(-9, VariantHelper.parseDouble(Expression.computeExpression("-(1+2)*3")), 0);
+		assertEquals(6, VariantHelper.parseDouble(Expression.computeExpression("10+-(2+2)")), 0);
 	}
 }
