@@ -87,4 +87,10 @@ public class UtilsRulesTest {
 		assertEquals(-9, VariantHelper.parseDouble(Expression.computeExpression("-(1+2)*3")), 0);
 		assertEquals(6, VariantHelper.parseDouble(Expression.computeExpression("10+-(2+2)")), 0);
 	}
+
+	@Test
+	public void logicalAndBindsTighterThanOr() throws Exception {
+		assertTrue(VariantHelper.parseBoolean(Expression.computeExpression("70>=60 || 70<0 && 70>100")));
+		assertTrue(VariantHelper.parseBoolean(Expression.computeExpression("1==1 || 1==1 && 1==0")));
+	}
 }
