@@ -17,7 +17,7 @@ public final class RPCUtils {
 		} catch (IllegalAccessException ex) {
 			ex.printStackTrace();
 		} catch (InstantiationException ex) {
-			ex.getCause().printStackTrace();
+			(ex.getCause() != null ? ex.getCause() : ex).printStackTrace();
 		} catch (ClassNotFoundException ex) {
 			ex.printStackTrace();
 		}		
