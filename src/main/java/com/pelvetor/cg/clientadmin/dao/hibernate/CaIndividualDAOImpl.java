@@ -625,7 +625,7 @@ public class CaIndividualDAOImpl extends HibernateDaoSupport implements
 		
 		//为了防止null点,重要!
 		c.createAlias("caClientInfo","c", c.INNER_JOIN);
-		c.setFetchMode("CaClientInfo",FetchMode.JOIN);
+		c.setFetchMode("caClientInfo",FetchMode.JOIN);
 		
 		//模型版本号
 		c.add(Expression.eq("version", 1));
