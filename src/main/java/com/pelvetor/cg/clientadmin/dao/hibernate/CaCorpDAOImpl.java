@@ -725,7 +725,7 @@ public class CaCorpDAOImpl extends HibernateDaoSupport implements CaCorpDAO {
 		// The inner join drops CaCorp rows that have no caClientInfo. The "c." property paths
 		// below depend on this alias.
 		criteria.createAlias("caClientInfo", "c",Criteria.INNER_JOIN);
-        criteria.setFetchMode("CaClientInfo", FetchMode.JOIN);
+        criteria.setFetchMode("caClientInfo", FetchMode.JOIN);
         
         // As in query(Map), only records with version 1 are returned.
         criteria.add(Expression.eq("version", 1));
