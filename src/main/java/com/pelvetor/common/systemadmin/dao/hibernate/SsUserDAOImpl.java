@@ -406,7 +406,7 @@ public class SsUserDAOImpl extends HibernateDaoSupport implements SsUserDAO {
         Criteria countCriteria = getSession().createCriteria(SsUser.class);
     	criteria.createAlias("ssDeptInfo", "c", 1); //join ssDeptInfo
     	criteria.createAlias("ssDeptInfo.ssCorpInfo", "d", 1); //join ssDeptInfo,corpInfo
-    	criteria.setFetchMode("SsDeptInfo", FetchMode.JOIN);
+    	criteria.setFetchMode("ssDeptInfo", FetchMode.JOIN);
 
     	String str = (String)parameters.get("LoginName");
         if (StringUtils.isNotEmpty(str) && str.length()>0) {
@@ -491,7 +491,7 @@ public class SsUserDAOImpl extends HibernateDaoSupport implements SsUserDAO {
             //restrict the count query the same way
             countCriteria.createAlias("ssDeptInfo", "c", 1); //join ssDeptInfo
             countCriteria.createAlias("ssDeptInfo.ssCorpInfo", "d", 1); //join ssDeptInfo,corpInfo
-            countCriteria.setFetchMode("SsDeptInfo", FetchMode.JOIN);
+            countCriteria.setFetchMode("ssDeptInfo", FetchMode.JOIN);
             countCriteria.add(Expression.eq("d.id", VariantHelper.parseInt(strCorpId)));
         }
         
