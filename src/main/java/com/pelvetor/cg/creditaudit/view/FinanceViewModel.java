@@ -40,7 +40,7 @@ public class FinanceViewModel extends DefaultViewModel {
 
             String yearMonth = FileInfoHelper.getProjectCurrentYearMonth("10");
             int currentYear = DateUtils.getYear();
-            if (yearMonth.length() > 4) {
+            if (yearMonth.length() >= 4) {
                 currentYear = NumberHelper.string2Int(yearMonth.substring(0, 4));
             }
             String twoYears = StringHelper.null2String(Integer.valueOf(currentYear - 2)) + "12," + StringHelper.null2String(Integer.valueOf(currentYear - 1)) + "12";
