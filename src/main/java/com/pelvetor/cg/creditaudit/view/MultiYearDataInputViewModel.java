@@ -41,7 +41,7 @@ public class MultiYearDataInputViewModel extends DefaultViewModel {
             }
             String yearMonth = FileInfoHelper.getProjectCurrentYearMonth("10");
             int currentYear = DateUtils.getYear();
-            if (yearMonth.length() > 4) {
+            if (yearMonth.length() >= 4) {
                 currentYear = NumberHelper.string2Int(yearMonth.substring(0, 4));
             }
             String paramCurrentYear = DatasetXmlHelper.getParameterValue(datasetXmlNode, "CurrentYear");
@@ -105,7 +105,7 @@ public class MultiYearDataInputViewModel extends DefaultViewModel {
                 }
                 String yearMonth = FileInfoHelper.getProjectCurrentYearMonth("10");
                 int currentYear = DateUtils.getYear();
-                if (yearMonth.length() > 4) {
+                if (yearMonth.length() >= 4) {
                     currentYear = NumberHelper.string2Int(yearMonth.substring(0, 4));
                 }
                 dataset.parameters().setInt("CurrentYear", currentYear);
