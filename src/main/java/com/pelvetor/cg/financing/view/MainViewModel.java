@@ -24,10 +24,10 @@ public class MainViewModel extends DefaultViewModel  {
 			TabSet tabsetAdmin = (TabSet) control;
 			String strFileGUID = BizHelper.getOpenFileGuid(strSoftType);
 			String strYearMonth = FileInfoHelper.getProjectCurrentYearMonth(strSoftType);
-			// This is 2010 unless the year-month has more than four characters; its first four are
+			// This is 2010 unless the year-month has at least four characters; its first four are
 			// then read as the year.
 			int CurrentYear = 2010;
-			if(strYearMonth.length() > 4){
+			if(strYearMonth.length() >= 4){
 				CurrentYear = NumberHelper.string2Int(strYearMonth.substring(0,4));
 			}			
 			String strPrevYearMonth = "";
