@@ -44,11 +44,15 @@ public class ProjectFileJobTest {
 	}
 
 	private static String gradingFile(String client) throws Exception {
+		return gradingFile(client, "202412");
+	}
+
+	private static String gradingFile(String client, String period) throws Exception {
 		FileAdminService files = new FileAdminService();
 		Dataset info = files.getFileDetailInfo(client, "-1", 1, true);
 		info.find("Name", "项目名称").setValue("Data", "2025年度客户评级");
 		info.find("Name", "评级年份").setValue("Data", "2025");
-		info.find("Name", "“本期”所指年月份").setValue("Data", "202412");
+		info.find("Name", "“本期”所指年月份").setValue("Data", period);
 		info.find("Name", "初评操作人").setValue("Data", "王初评");
 		info.find("Name", "审查操作人").setValue("Data", "张审查");
 		info.find("Name", "审定操作人").setValue("Data", "李审定");
@@ -97,6 +101,13 @@ public class ProjectFileJobTest {
 		assertEquals(0, count("ss_BasicInfo", file));
 		assertEquals("", files.getOpenFileGUID(TestDatabase.USER, client, 1));
 		assertEquals(5, count("cg_GradeStandard", copied));
+	}
+
+	@Test
+	public void aMidYearPeriodReadsTheSameMonthOfTheYearBefore() throws Exception {
+		String file = gradingFile(GradeTestDatabase.newCorp("滇东化工公司"), "202406");
+		assertEquals("202112,202212,202306,202312,202406",
+				StringHelper.join(new FileAdminService().getFinanceMonthByFileGUID(file, 1, 1), ","));
 	}
 
 	@Test
