@@ -49,13 +49,13 @@ public class BasicInfoHelper {
 	}
 
 	/**
-	 * Returns the "DataValue" column of the row at index, or null when index exceeds the row
+	 * Returns the "DataValue" column of the row at index, or null when index reaches the row
 	 * count. Getters call toString() on the result, so a short dataset fails with
 	 * NullPointerException.
 	 */
 	public static Object getDataValue(Dataset ds, int index) {
 		Object rn = null;
-		if (DatasetHelper.getDatasetRowsCount(ds) >= index) {
+		if (DatasetHelper.getDatasetRowsCount(ds) > index) {
 			rn = DatasetHelper.getRecord(ds, index).get("DataValue");
 		}
 		return rn;
