@@ -367,6 +367,25 @@ public class CorpEstimateComputeTest {
 	}
 
 	@Test
+	public void fixedAssetInputTaxOffsetsOnlyYearsWithVatDue() throws Exception {
+		String file = createAndOpenFile(login());
+		enterBasicParameters(file);
+		// no production in year 3, so no VAT is due that year
+		load(new CommonDataInputListener(), "dsIncomeDistribute", null, "DataType", "1");
+		DBHelper.runSql("update ee_CommonDataInput set Year3=0 where FileGuid='" + file + "' and DataType=1 and Name='第1期生产负荷（%）'");
+		enterProduct(file);
+		// 500 of deductible input tax on the fixed assets in year 1: 390 is used in year 2, 110 is left
+		load(new InvestUsePlanListener(), "dsInvestUsePlan", null);
+		DBHelper.runSql("update ee_ForeignDataInput set Year1=500 where FileGuid='" + file + "' and Name='可抵扣固定资产进项税'");
+		load(new TaxComputeMethodListener(), "dsTaxComputeMethod", null);
+		SqlDataset tax = load(new SellTaxResultListener(), "dsSellTaxResult", null);
+		assertEquals(390, row(tax, "Name", "抵扣固定资产进项税额").getDouble("Year2"), 0.001);
+		assertEquals(0, row(tax, "Name", "抵扣固定资产进项税额").getDouble("Year3"), 0.001);
+		assertEquals(0, row(tax, "Name", "应纳增值税").getDouble("Year3"), 0.001);
+		assertEquals(390 - 110, row(tax, "Name", "应纳增值税").getDouble("Year4"), 0.001);
+	}
+
+	@Test
 	public void profitPercentsFollowTheInvestorsShares() throws Exception {
 		String file = createAndOpenFile(login());
 		enterBasicParameters(file);
