@@ -324,21 +324,29 @@ public class CorpEstimateComputeTest {
 		assertEquals(4000 * 30 / 360.0, row(flow, "Name", "应收账款").getDouble("Year2"), 0.001);
 	}
 
-	@Test
-	public void fundRaiseSplitsTheInvestmentByTheCapitalPercent() throws Exception {
-		String file = createAndOpenFile(login());
-		enterBasicParameters(file);
+	private static void enterMachineryAndLoan(String file) throws Exception {
 		load(new DepreciationParamListener(), "dsDepreciationParam", null);
 		DBHelper.runSql("update ee_DepreciationParam set Total=1000 where FileGuid='" + file + "' and Name='机器设备'");
 		load(new InvestUsePlanListener(), "dsInvestUsePlan", null);
-		// the loan terms screen (one loan, 4.9%) and its save; the flow fund estimate
 		load(new LoanRepaymentTermsListener(), "dsLoan", "select * from ee_LoadCondition where FileGuid=:FileGuid");
+	}
+
+	private static void saveLoanTerms(String file) throws Exception {
 		LoanRepaymentTermsService loans = new LoanRepaymentTermsService();
 		loans.initCommonDataInputRecord(file, "0", "11", "1302", "-1");
 		loans.initCommonDataInputRecord(file, "0", "11", "1303", "-1");
 		loans.initAccruedInterestAdjustmentFactorData(file, "0", "11", "-1", false);
 		loans.initConstructionPeriodInterestProportional(file, "0", "11", "-1", false);
 		load(new FlowFundResultListener(), "dsFlowFundResult", null);
+	}
+
+	@Test
+	public void fundRaiseSplitsTheInvestmentByTheCapitalPercent() throws Exception {
+		String file = createAndOpenFile(login());
+		enterBasicParameters(file);
+		// 1000 of machinery; the loan terms screen (one loan, 4.9%) and its save; the flow fund estimate
+		enterMachineryAndLoan(file);
+		saveLoanTerms(file);
 
 		// the fixed form (55 rows) with the loan's three rows, computed as 按比例 (资金筹措方式 2)
 		SqlDataset form = load(new InvestFundRaiseListener(), "dsInvestFundRaise", null, "DataType", "1312", "Period", "1", "FormType", "1");
@@ -383,6 +391,22 @@ public class CorpEstimateComputeTest {
 		assertEquals(0, row(tax, "Name", "抵扣固定资产进项税额").getDouble("Year3"), 0.001);
 		assertEquals(0, row(tax, "Name", "应纳增值税").getDouble("Year3"), 0.001);
 		assertEquals(390 - 110, row(tax, "Name", "应纳增值税").getDouble("Year4"), 0.001);
+	}
+
+	@Test
+	public void halfYearlyInterestIsCompoundedFromThePercent() throws Exception {
+		String file = createAndOpenFile(login());
+		enterBasicParameters(file);
+		// the loan of 4.9% with its interest settled every half year
+		enterMachineryAndLoan(file);
+		DBHelper.runSql("update ee_LoadCondition set FinishInterestTime=2 where FileGuid='" + file + "'");
+		saveLoanTerms(file);
+		load(new InvestFundRaiseListener(), "dsInvestFundRaise", null, "DataType", "1312", "Period", "1", "FormType", "1");
+		assertEquals("", new InvestFundRaiseService().compute(file, "1312", "0", "11", "-1", "1", "1", false));
+		Dataset raise = DBHelper.runSqlReturnDataset("select * from ee_CommonDataInput where FileGuid='" + file + "' and DataType=1312 order by Sort,ID");
+		double loan = row(raise, "Code", "2.2.1").getDouble("Year1");
+		assertTrue(loan > 0);
+		assertEquals(loan / 2 * (Math.pow(1 + 0.049 / 2, 2) - 1), row(raise, "Code", "1.2").getDouble("Year1"), 0.001);
 	}
 
 	@Test
