@@ -184,9 +184,9 @@ public class DataInputViewModel extends DefaultViewModel {
 			// never found inside a longer name. An empty list becomes "||" and marks nothing
 			// read-only.
 			strFieldReadOnly = "|"+strFieldReadOnly+"|";
-			// Names and labels are paired by position; if their counts differ, no columns are
-			// added at all.
-			for (int i = 0; arrFieldName.length == arrFieldText.length && i < arrFieldName.length; i++) 
+			// Names and labels are paired by position; if their counts differ, or the DataType has
+			// no layout, no columns are added at all.
+			for (int i = 0; strFieldList.length() > 0 && arrFieldName.length == arrFieldText.length && i < arrFieldName.length; i++) 
 			{
 				Column col = table.addColumn(arrFieldName[i]);
 				col.setLabel(arrFieldText[i]);
