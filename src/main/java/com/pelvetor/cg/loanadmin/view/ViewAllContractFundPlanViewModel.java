@@ -43,9 +43,9 @@ public class ViewAllContractFundPlanViewModel extends DefaultViewModel {
 			DatasetHelper.copyDataset(ds, dataset);
 
 			int fieldCount = dataset.fieldSet().getCount();
-			// Here every field from index 2 except the last becomes numeric. The other dataset
-			// below retypes the same range.
-			for (int i = 2; i < fieldCount - 1; i++) {
+			// Here every field from index 2 becomes numeric: the plan has no remark column, so its
+			// last field is the last month.
+			for (int i = 2; i < fieldCount; i++) {
 				dataset.getField(i).setDataType(
 						"double");
 			}
