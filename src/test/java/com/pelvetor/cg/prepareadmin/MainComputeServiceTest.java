@@ -9,7 +9,10 @@ import org.junit.Test;
 
 import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.ParameterSet;
+import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.helper.DBHelper;
+import com.dornelia.quickclick.helper.DatasetHelper;
+import com.dornelia.quickclick.utils.MathHelper;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.pelvetor.cg.common.biz.CommonData;
 import com.pelvetor.cg.corpestimate.common.helper.BizHelper;
@@ -25,6 +28,7 @@ import com.pelvetor.cg.prepareadmin.biz.sellinfo.IncomeAndTaxService;
 import com.pelvetor.cg.prepareadmin.biz.sellinfo.ProductInfoService;
 import com.pelvetor.cg.prepareadmin.biz.useplan.EstimateUsePlanService;
 import com.pelvetor.cg.prepareadmin.dao.PrBasicInfoOneDAO;
+import com.pelvetor.cg.prepareadmin.dao.PrCommonDataInputDAO;
 import com.pelvetor.cg.prepareadmin.dao.PrProductBasicInfoDAO;
 import com.pelvetor.cg.prepareadmin.view.datainput.quickinput.productdetaildata.ProductDetailDataViewModel;
 import com.pelvetor.test.TestDatabase;
@@ -222,6 +226,20 @@ public class MainComputeServiceTest {
 		new EstimateUsePlanService().initEstimateUsePlanRecord(TWO, 1);
 		assertEquals("the first unit project's 建安费 is 1.1, as in the investment estimate", "1.1", DBHelper.runSqlReturnString(
 				"select Code from pr_CommonDataInput where DataType=13 and ProductGUID='prep-two-ub' and ProductName='金额'"));
+	}
+
+	@Test
+	public void estimatePlanTakesEveryMonthOfTheProductCosts() throws Exception {
+		new EstimatePlanService().InitEstimatePlanData(FILE, 1);
+		String product = DBHelper.runSqlReturnString("select strGUID from pr_ProductBasicInfo where FileGUID=" + StringHelper.sqlStr(FILE));
+		Dataset cost = new PrCommonDataInputDAO().getCostCatalogTotal(FILE, product, 0);
+		Record costs = DatasetHelper.getRecord(cost, cost.recordSet().size() - 1);
+		Record plan = DatasetHelper.getRecord(new PrCommonDataInputDAO().getDataByFileGUID(FILE, 2, 1), 0);
+		assertEquals(MathHelper.round(costs.getDouble("Total"), 2), plan.getDouble("Total"), 0.001);
+		for (int t = 1; t <= 24; t++) {
+			String field = "TimeSect" + StringHelper.padLeft(t, 3, '0');
+			assertEquals(field, MathHelper.round(costs.getDouble(field), 2), plan.getDouble(field), 0.001);
+		}
 	}
 
 	/** 计算 on the screen with file open: the message it ends in */
