@@ -12,6 +12,7 @@ import com.dornelia.quickclick.data.ParameterSet;
 import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.helper.DBHelper;
 import com.dornelia.quickclick.helper.DatasetHelper;
+import com.dornelia.quickclick.utils.DateUtils;
 import com.dornelia.quickclick.utils.MathHelper;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.pelvetor.cg.common.biz.CommonData;
@@ -22,6 +23,7 @@ import com.pelvetor.cg.prepareadmin.biz.costcatalog.OtherFeeParamService;
 import com.pelvetor.cg.prepareadmin.biz.financeparam.EstimatePlanService;
 import com.pelvetor.cg.prepareadmin.biz.investestimate.PrGatherTotalService;
 import com.pelvetor.cg.prepareadmin.biz.investestimate.PrInvestEstimateDataInputService;
+import com.pelvetor.cg.prepareadmin.biz.projectinfo.BasicInfoOneService;
 import com.pelvetor.cg.prepareadmin.biz.projectinfo.BasicInfoThreeService;
 import com.pelvetor.cg.prepareadmin.biz.projectinfo.ProductBasicInfoService;
 import com.pelvetor.cg.prepareadmin.biz.sellinfo.IncomeAndTaxService;
@@ -240,6 +242,12 @@ public class MainComputeServiceTest {
 			String field = "TimeSect" + StringHelper.padLeft(t, 3, '0');
 			assertEquals(field, MathHelper.round(costs.getDouble(field), 2), plan.getDouble(field), 0.001);
 		}
+	}
+
+	@Test
+	public void projectEndsInItsLastMonth() throws Exception {
+		// 24 months from 2024-01
+		assertEquals(DateUtils.getDate(2025, 12, 1), new BasicInfoOneService().getEndTime(FILE));
 	}
 
 	/** 计算 on the screen with file open: the message it ends in */
