@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.time.LocalDate;
 import java.time.YearMonth;
 
 import org.h2.tools.RunScript;
@@ -150,5 +151,23 @@ public class LoanContractComputeTest {
 		Dataset years = fund.getContractFundData(user, 5);
 		assertEquals(600000, years.find("ProjectName", "短期贷款本金").getDouble("2015"), 0.001);
 		assertEquals(400000, years.find("ProjectName", "短期贷款本金").getDouble("2016"), 0.001);
+	}
+
+	@Test
+	public void splitDrawdownGivesItsDayToTheMonth() throws Exception {
+		String user = GradeTestDatabase.newCorp("滇中化工公司");
+		String contract = StringHelper.getGUID();
+		String parent = StringHelper.getGUID();
+		// a day that is not today's, which the month took before
+		int day = LocalDate.now().getDayOfMonth() == 15 ? 16 : 15;
+		DBHelper.runSql("insert into lm_CommonPlanData (strGUID, UserGUID, ContractGUID, ProjectName, DataType, Sort) values ("
+				+ StringHelper.sqlStr(parent) + "," + StringHelper.sqlStr(user) + "," + StringHelper.sqlStr(contract) + ", '201503', 2, 1)");
+		DBHelper.runSql("insert into lm_CommonPlanData (strGUID, TimeGUID, UserGUID, Code, Data01, Data02, DataType) values ("
+				+ StringHelper.sqlStr(StringHelper.getGUID()) + "," + StringHelper.sqlStr(parent) + "," + StringHelper.sqlStr(user)
+				+ ", '1', '" + day + "', '400000', 2)");
+		new ContractFund().saveSplitFundToParentDate(parent);
+		Dataset month = new ContractFund().getParentFund(parent);
+		assertEquals(day, month.getInt("Data01"));
+		assertEquals(400000, month.getDouble("Data02"), 0.001);
 	}
 }
