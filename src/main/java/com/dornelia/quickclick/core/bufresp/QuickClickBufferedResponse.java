@@ -42,6 +42,11 @@ public class QuickClickBufferedResponse extends HttpServletResponseWrapper{
 
 	public PrintWriter getWriter() throws IOException {
 		if(printWriter == null){
+			// The writer encodes in the platform default charset, so that is the charset the
+			// cached body declares.
+			if(output == null){
+				output = responseCache.getOutputStream(System.getProperty("file.encoding"));
+			}
 			// The writer wraps the cached stream, so text is buffered twice and needs a flush to
 			// reach the file.
 			printWriter = new QuickClickBufferedPrintWriter(getOutputStream());
@@ -208,19 +213,22 @@ public class QuickClickBufferedResponse extends HttpServletResponseWrapper{
 		
 		responseCache.addCommand(command);
 		
-		// close the buffered writer and stream
+		// close the buffered writer and stream, and drop the body written so far
 		try{
 			// The writer is flushed before the stream so that its buffered chars land in the temp
 			// file before the stream closes.
 			if(printWriter != null){
 				printWriter.flush();
 				printWriter.close();
+				printWriter = null;
 			}
 			
 			if(output != null){
 				output.flush();
 				output.close();
+				output = null;
 			}
+			responseCache.resetOutputStream();
 		}catch(IOException ex){
 			Log.warn(ex);
 		}
