@@ -703,7 +703,8 @@ public class RepaymentRecord {
     	String[] arrAutoAdjust = null; 
 		boolean boolV1 = true, boolV2 = true;
 		double v1 = 0, v2 = 0, v3 = 0, v4 = 0;
-		String strNow = DateUtils.getYear(DateUtils.getDateByString(DateUtils.getSystemCurrentDateTime())) + "-" + StringHelper.padLeft(StringHelper.toValidString(DateUtils.getMonth(DateUtils.getDateByString(DateUtils.getSystemCurrentDateTime())) + 1), 2, '0');
+		Date now = DateUtils.getDateByString(DateUtils.getSystemCurrentDateTime());
+		String strNow = DateUtils.getYear(now) + "-" + StringHelper.padLeft(StringHelper.toValidString(DateUtils.getMonth(now) + 1), 2, '0');
 		boolean isCurrentTime = false;
 		Record[] arrFundRecord = null, arrRecord = null;
 		String timeFundGuid = "", strPreDate = "";
@@ -714,7 +715,6 @@ public class RepaymentRecord {
 		// Holds each month's unpaid interest (Data16 minus Data17), carried into the next month's
 		// Data15.
 		double[] arrDaleyInterest = new double[dsAdapter.recordSet().size()];
-		Date now = DateUtils.getDateByString(DateUtils.getSystemCurrentDateTime());
 		dsAdapter.moveFirst();
 		int i = 0;
 		// i must move with the cursor. getRecord(dsAdapter, i) and the cursor-based setValue have
