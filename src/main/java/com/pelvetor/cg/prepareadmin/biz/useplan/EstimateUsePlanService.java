@@ -193,9 +193,8 @@ public class EstimateUsePlanService {
 				str = "TimeSect"+StringHelper.padLeft(periodId,3,'0');
 				TimeSectYear = DatasetHelper.getRecord(dsTemp,(i-1)*3).getInt(str);
 				TimeSectMonth = DatasetHelper.getRecord(dsTemp,(i-1)*3+1).getInt(str);
-				// The percent is read as an int here, so a percent below 1 counts as 0 and its
-				// triple is skipped, although line 188 adds the double value.
-				TimeSectPercent = DatasetHelper.getRecord(dsTemp,(i-1)*3+2).getInt(str);
+				// The percent is read as a double here, the same value that is added below.
+				TimeSectPercent = DatasetHelper.getRecord(dsTemp,(i-1)*3+2).getDouble(str);
 				if (TimeSectYear == 0 || TimeSectPercent == 0) {
 					
 				} else {
@@ -408,9 +407,9 @@ public class EstimateUsePlanService {
 							double tempValue = DatasetHelper.getRecord(dsTemp, 1-1).getDouble(dsTemp.getField(i+3-1).getName());
 							
 							dblIncomeTotal = dblIncomeTotal + tempValue; 
-							// Only an exact match of the running sum with the base takes the
-							// remainder to 100; otherwise the share is 75 * value / base.
-							if(dblIncomeTotal == incomeTotalBase) {
+							// Only a match of the running sum with the base, both rounded to 2 places,
+							// takes the remainder to 100; otherwise the share is 75 * value / base.
+							if(MathHelper.round(dblIncomeTotal,2) == MathHelper.round(incomeTotalBase,2)) {
 								dblTempXsfy = dblTempXsfy + (100-dblTotalXsfy);
 							} else {
 								dblTempXsfy = dblTempXsfy + MathHelper.computeDiv(tempValue*75, incomeTotalBase,4);
