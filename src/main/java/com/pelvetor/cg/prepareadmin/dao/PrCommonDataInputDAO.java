@@ -885,9 +885,9 @@ public class PrCommonDataInputDAO {
 				+ " where FileGUID = :FileGUID "
 				+ " and DataType = 14"
 				+ " and PeriodID = :PeriodID "
-				+ " and Code like ':Code.%'";
+				+ " and Code like :Code + '.%'";
 			ps.setString("Code", dsDes.getString("Code"));
-			Dataset dsSub = DBHelper.runSqlReturnDataset(query, ps);
+			DBDataset dsSub = DBHelper.runSqlReturnDataset(query, ps);
 			//寻找具体金额
 			for (dsSub.moveFirst(); !dsSub.isLast(); dsSub.moveNext()) {
 				double dblCheckTotal = dsSub.getDouble("CheckTotal");
@@ -897,7 +897,7 @@ public class PrCommonDataInputDAO {
 					dsSub.setValue("TimeSect" + StringHelper.padLeft(Integer.valueOf(i), 3, '0'), dblTimeSect);
 				}
 			}
-			DatasetHelper.saveDataset(dsDes, "pr_CommonDataInput", "ID");
+			DatasetHelper.saveDataset(dsSub, "pr_CommonDataInput", "ID");
 		}
 		
 		//计算直接费用
