@@ -30,7 +30,7 @@ public class PrCubagePercentDAO {
 				+ " FROM pr_CubagePercent a INNER JOIN "
 				+ "      pr_CubagePercent b ON a.Code = b.Code"
 				+ " WHERE a.ProductGUID = {0} AND b.ProductGUID = {1}";
-		sql = StringHelper.simpleFormat(sql, StringHelper.sqlStr(sourceProductGuid), StringHelper.sqlStr(targetProductGuid));
+		sql = StringHelper.simpleFormat(sql, StringHelper.sqlStr(targetProductGuid), StringHelper.sqlStr(sourceProductGuid));
 		DBHelper.runSql(sql);
 	}
 	
