@@ -340,7 +340,7 @@ public class PrInvestEstimateDataInputDAO {
 		strSQL += "(strGUID,DataType,Sort,FileGUID,PeriodID,UnitProjectGUID,Code,Name ,ComputeBase,Unit,Account,IncludeFee,GuideUnit)";
 		strSQL += " SELECT newid(), 1 AS DataType,(:MinSort+Sort) AS Sort,:FileGUID AS FileGUID, :PeriodID AS PeriodID,";
 		strSQL += ":UnitProjectGUID AS UnitProjectGUID,";
-		strSQL += " (\':MinCode.\' + Code) AS Code,Name,ComputeBase,Unit,";
+		strSQL += " (:MinCode + \'.\' + Code) AS Code,Name,ComputeBase,Unit,";
 		strSQL += "(CASE ComputeBase WHEN 2 THEN  :ProductArea WHEN 4 THEN :EstimateCost WHEN 5 THEN NULL END) AS Account,";
 		strSQL += " IncludeFee,GuideUnit FROM pr_InvestEstimate_DataInput WHERE DataType=5 ";
 		strSQL += " AND UnitProjectGUID=:UnitProjectGUID";
