@@ -77,7 +77,7 @@ public class PrInvestEstimateGatherTotalDAO {
 		// 2、初始化其他费用
 		new PrInvestEstimateDataInputDAO();
 		sb = new StringBuilder();
-		sb.append("SELECT ID,Sort,PeriodID,UnitProjectGUID,Code,Name,EstimateValue,FeeCatalog,");
+		sb.append("SELECT ID,strGUID,Sort,PeriodID,UnitProjectGUID,Code,Name,EstimateValue,FeeCatalog,");
 		sb.append("DataType,PeriodID FROM pr_InvestEstimate_DataInput WHERE (DataType = 2) AND (FileGUID = :FileGUID) ");
 		sb.append("AND (RIGHT(Sort, 4) <> '0000') ORDER BY PeriodID, Sort, ID");
 		sql = sb.toString();
@@ -140,8 +140,8 @@ public class PrInvestEstimateGatherTotalDAO {
 				index = keys.indexOf("|"
 						+ StringHelper.substring(sort, 0, sort.length() - 4)
 						+ "-//-");
-				String str1 = StringHelper.substring(keys, index + 1, key
-						.length());
+				String str1 = keys.substring(index + 1,
+						keys.indexOf("|", index + 1));
 				String[] arrStr = str1.split("\\-");
 				String strReplace = arrStr[2];
 				strResult = strReplace.replace("|", "");
