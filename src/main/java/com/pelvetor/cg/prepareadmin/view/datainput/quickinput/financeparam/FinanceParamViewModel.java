@@ -297,7 +297,7 @@ public class FinanceParamViewModel extends DefaultViewModel {
                 // After splitting on "--", index 0 is the loan GUID and index 1 is its Name. Only
                 // the repayment plan receives the Name.
                 estimatePlanService.updateEstimatePlanByLongLoadId(arrEditGUID[i].split("\\--")[0]);//同步更新估算中对应的记录
-                estimatePlanService.updateRepayPlanByLongLoadId(arrEditGUID[i].split("\\--")[0], arrEditGUID[i].split("\\--")[1]);//同步更新还款计划中的名称
+                estimatePlanService.updateRepayPlanByLongLoadId(arrEditGUID[i].split("\\--")[0], arrEditGUID[i].split("\\--", -1)[1]);//同步更新还款计划中的名称
             }
         }
     }
