@@ -140,12 +140,12 @@ public class ProductInfoViewModel extends DefaultViewModel {
 					gridFieldCaption += "结束季<br>度(季)|";
 				}else if (nCycle == 3){//年度
 					gridFieldCaption += "结束季<br>度(季)|";
-				    hiddenFields = (hiddenFields.length() > 0) ? "|":"|SelectSellModule";
+				    hiddenFields += (hiddenFields.length() > 0) ? "|SelectSellModule":"SelectSellModule";
 				}else{//月
 					gridFieldCaption += "结束月<br>份(月)|";
 				}
 				gridFieldCaption += "签定<br>合同|结构<br>封顶|交付<br>使用|项目<br>分期";
-				hiddenFields = (hiddenFields.length() > 0) ? "|":"FirstPayPercent|FrameFinish|DeliverUse";
+				hiddenFields += (hiddenFields.length() > 0) ? "|FirstPayPercent|FrameFinish|DeliverUse":"FirstPayPercent|FrameFinish|DeliverUse";
 				dropDownField = "LendMethod-ddLendMethod|ChangeMethod-ddChangeMethod";
 			    break;
 			 case 3:
@@ -334,9 +334,9 @@ public class ProductInfoViewModel extends DefaultViewModel {
 		}
 		outPs.setValue("OpenQuotationYear", DateUtils.getYear(dtFinish1));
 		outPs.setValue("OpenQuotationMonth", month);
-		// Both outputs carry the end date's month. In the lease layout these columns sit under the
+		// FinishSellPercent carries the end date's year and SelectSellModule its month. In the lease layout these columns sit under the
 		// end-year and end-period captions.
-		outPs.setValue("FinishSellPercent", DateUtils.getMonth(dtEnd) + 1);
+		outPs.setValue("FinishSellPercent", DateUtils.getYear(dtEnd));
 		outPs.setValue("SelectSellModule",iMonth);
 		
 	}
