@@ -75,11 +75,11 @@ public class AdminViewModel extends EconomicEstimateViewModel{
 				if (!tab.getTag().equals("3")&&!tab.getTag().equals("5")&&!tab.getTag().equals("7")&&!tab.getTag().equals("8")){
 					if(tab.getTag().equals("13")){
 						// This gives 13 year-ends: (Y-2)12, then (Y-1)12 through (Y+10)12.
-						strYearMonth = String.valueOf(iCurrYear - 2) + "12";
+						String strYearEnds = String.valueOf(iCurrYear - 2) + "12";
 						for(int j=-1;j<=10;j++){
-							strYearMonth+= ","+String.valueOf(iCurrYear + j)+"12";
+							strYearEnds+= ","+String.valueOf(iCurrYear + j)+"12";
 						}						
-						url += "&YearMonth=" + strYearMonth;
+						url += "&YearMonth=" + strYearEnds;
 					}else{
 						url += "&YearMonth=" + strYearMonth;
 					}
