@@ -337,7 +337,7 @@ public class CostTotalService {
 			iRowCount = DatasetHelper.getDatasetRowsCount(dsTotal);
 			String productCode;
 			
-			for (int i = beginYearIndex; i < iRowCount; i++) {
+			for (int i = 0; i < iRowCount; i++) {
 				
 				Record recSource = DatasetHelper.getRecord(dsTotal, i);
 				productCode = recSource.getString("ProductCode");
