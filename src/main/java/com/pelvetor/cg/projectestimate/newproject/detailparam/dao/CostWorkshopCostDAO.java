@@ -9,6 +9,7 @@ import com.dornelia.quickclick.utils.MathHelper;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.dornelia.quickclick.utils.variant.VariantHelper;
 
+import java.util.HashSet;
 import java.util.Hashtable;
 
 public class CostWorkshopCostDAO {
@@ -251,6 +252,7 @@ public class CostWorkshopCostDAO {
 						{
 							//按比例增加数据
 							dsWorkshopCost = this.getWorkshopCost(vFileGuid, vFinishedProductGUID, vDataType);	
+							HashSet zeroedCodes = new HashSet();
 							for( int N= 0;N<dsSourceWorkshop.recordSet().size();N++)
 							{
 								Record sourceRecord = DatasetHelper.getRecord(dsSourceWorkshop, N);
@@ -284,7 +286,7 @@ public class CostWorkshopCostDAO {
 								// When rows already existed, the first qualifying product zeroes
 								// the amounts, so the totals are rebuilt from scratch instead of
 								// being added again.
-								if(initDataCount==1)
+								if(initDataCount==1 && zeroedCodes.add(industryCode))
 								{
 									desRecord.setValue("TotalCost", 0);									
 									desRecord.setValue("UnitCost", 0);
