@@ -186,7 +186,7 @@ public class CostWorkshopCostProductDAO {
 				// Reloaded so the rows just inserted are visible, since the earlier ds was empty.
 				ds = getWorkshopCostProduct(workshopGuid, productDataGuid, dataType);
 				int rowsCount = ds.recordSet().size();				
-				for(int N=1; N<rowsCount; N++)
+				for(int N=0; N<rowsCount; N++)
 				{			
 					Record rd = DatasetHelper.getRecord(ds, N);					
 					// Rounded to four decimals, e.g. 0.123456 is stored as 0.1235.
