@@ -67,9 +67,11 @@ public class CompensationBenefitViewModel extends EconomicEstimateViewModel {
 
         for (int i = 0; i < rowCount; i++) {
             Record rec = DatasetHelper.getRecord(dsCB, i);
-            // Every Code gets a trailing "$", the same key form CostFeeReachYearListener builds
+            // Every Code ends with a single trailing "$", the same key form CostFeeReachYearListener builds
             // for DatasetFormulaComputer.
-            rec.setValue("Code", rec.getValue("Code") + "$");
+            String code = String.valueOf(rec.getValue("Code"));
+            if (!code.endsWith("$"))
+                rec.setValue("Code", code + "$");
         }
 
         DatasetFormulaComputer dfc = new DatasetFormulaComputer();
