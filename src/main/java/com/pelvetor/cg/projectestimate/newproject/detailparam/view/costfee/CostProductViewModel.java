@@ -8,7 +8,7 @@ import com.pelvetor.cg.projectestimate.newproject.detailparam.biz.CostProductSer
 public class CostProductViewModel extends EconomicEstimateViewModel {
 
     public void saveData(ParameterSet xIns, ParameterSet xOuts) throws Exception {
-        this.doUpdateData(xIns, xIns);
+        this.doUpdateData(xIns, xOuts);
     }
 
     /**
