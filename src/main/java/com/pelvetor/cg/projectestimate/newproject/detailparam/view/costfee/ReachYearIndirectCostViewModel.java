@@ -58,10 +58,12 @@ public class ReachYearIndirectCostViewModel extends EconomicEstimateViewModel {
 		
 		Dataset dsCostFee = getDataset("dsCostFee");
 		int rowcount =DatasetHelper.getDatasetRowsCount(dsCostFee );
-		// Appends "$" to every Code in memory before the formulas run, so "A1" becomes "A1$". Each
-		// call appends again.
+		// Appends "$" to every Code in memory before the formulas run, so "A1" becomes "A1$"; the
+		// codes are put back before saving.
+		Object[] codes = new Object[rowcount];
 		for(int i=0;i<rowcount;i++){
 			Record record = DatasetHelper.getRecord(dsCostFee, i);
+			codes[i] = record.getValue("Code");
 			record.setValue("Code", record.getValue("Code")+"$");		
 		}
 		// Fee must be computed before doUpdateData, or the stored rows would keep the old fees.
@@ -70,6 +72,9 @@ public class ReachYearIndirectCostViewModel extends EconomicEstimateViewModel {
 		computer.setIgnoreZero(true);
 		computer.setForce(true);
 		computer.compute("CostFee", "Fee", "formula");
+		for(int i=0;i<rowcount;i++){
+			DatasetHelper.getRecord(dsCostFee, i).setValue("Code", codes[i]);
+		}
 		
 		doUpdateData(inParams, outParams);
 	}
