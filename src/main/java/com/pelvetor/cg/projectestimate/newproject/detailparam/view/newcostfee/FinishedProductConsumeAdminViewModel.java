@@ -125,7 +125,7 @@ public class FinishedProductConsumeAdminViewModel extends DefaultViewModel {
 			Record record = DatasetHelper.getRecord(dataset, i);
 			int state = record.getState();
 			// Rows in state 2 and the "合计" total row are not written.
-			if(state == 2 || record.getValue("ProductName").equals("合计"))
+			if(state == 2 || "合计".equals(record.getValue("ProductName")))
 				continue;  //如果状态为删除或者为合计,跳过
 			
 			String strGuid = record.getString("strGUID");
