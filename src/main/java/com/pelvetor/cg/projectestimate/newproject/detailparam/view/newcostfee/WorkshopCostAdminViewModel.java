@@ -302,7 +302,7 @@ public class WorkshopCostAdminViewModel extends DefaultViewModel {
                 if (desRecord != null) {
                     desRecord.setValue("Proportion", dataRecord.getValue(fieldName));
                     continue;
-                } else {
+                } else if (dataRecord.getState() != 2) {
                     desRecord = dsProportion.insertRecord();
                     String proportion = StringHelper.toValidString(dataRecord.getValue(fieldName));
                     desRecord.setValue("Proportion", proportion);
