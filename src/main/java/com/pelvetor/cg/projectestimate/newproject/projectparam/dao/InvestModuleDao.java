@@ -11,7 +11,7 @@ public class InvestModuleDao {
 		String titleGuid="";
 		String sql="select strGuid from ee_Invest_ModuleTitle "
 			+" where (BigCalling="+StringHelper.sqlStr(bigCalling)+" or SmallCalling="+StringHelper.sqlStr(smallCalling)+")"
-			+" and Method="+investEstimateMethod+" and ','+InputType+',' like '%,"+inputType+",%'";
+			+" and Method="+StringHelper.sqlStr(investEstimateMethod)+" and ','+InputType+',' like '%,'+"+StringHelper.sqlStr(inputType)+"+',%'";
 		titleGuid=DBHelper.runSqlReturnString(sql);
 		if (titleGuid.length()==0)
 			titleGuid="-1";
