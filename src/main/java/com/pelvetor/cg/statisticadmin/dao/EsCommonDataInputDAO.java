@@ -373,9 +373,9 @@ public class EsCommonDataInputDAO
 			Hashtable<String, Object> htSYB = DatasetHelper.getHashtableFromDataset(dsSYB, "ProjectName", "Data");
 
 			Dataset dsZCFZB = caClientFinanceDAO.getFinanceData(clientGUID, yearMonthGUID, 1);
-			double dblZJ_1 = VariantHelper.parseDouble(DatasetHelper.getStringValue(dsZCFZB.find("Project", "累计折旧"), "Data"));
+			double dblZJ_1 = VariantHelper.parseDouble(DatasetHelper.getStringValue(dsZCFZB.find("ProjectName", "累计折旧"), "Data"));
 			Dataset dsLastYearZCFZB = caClientFinanceDAO.getFinanceData(clientGUID, lastMonthGUID, 1);
-			double dblZJ_2 = VariantHelper.parseDouble(DatasetHelper.getStringValue(dsLastYearZCFZB.find("Project", "累计折旧"), "Data"));
+			double dblZJ_2 = VariantHelper.parseDouble(DatasetHelper.getStringValue(dsLastYearZCFZB.find("ProjectName", "累计折旧"), "Data"));
 			double dblZJ = dblZJ_1 - dblZJ_2;
 			
 			
@@ -764,7 +764,7 @@ public class EsCommonDataInputDAO
 			"          (SELECT strGUID " +
 			"         FROM es_CommonDataInput " +
 			"         WHERE DataType = 2 AND " +
-			"               " + relationFieldName + " = :" + relationFieldName + "))";
+			"               ClientGUID = :ClientGUID))";
 		
 		DBHelper.runSql(sql,ps);
 		
