@@ -99,6 +99,8 @@ public class FlowFundViewModel extends OceanViewModel {
 			if (dataset.getId().equals("dsFlowFund")){
 				dataset.parameters().setString("YearName", properties().getString("Year"));
 				dataset.parameters().setString("ClientGUID", properties().getString("ClientGUID"));
+				if (StringHelper.isNotEmpty(properties().getString("FileGUID")))
+					dataset.parameters().setString("FileGUID", properties().getString("FileGUID"));
 			}
 		}
 	}
