@@ -104,8 +104,8 @@ public class MainProductStatusViewModel extends EconomicEstimateViewModel {
 			String years = StringHelper.toValidString(properties().getString("Years"));
 			String[] arrYear = StringHelper.split(years, ",");	
 			
-			// Without a file every listed year gets a column; with a file exactly two columns are
-			// shown.
+			// Without a file every listed year gets a column; with a file two columns are
+			// shown, or one when only one year is listed.
 			if (!StringHelper.isNotEmpty(fileGUID)){
 				//set column labels
 				for (int i = 0; i < arrYear.length; i++) {
@@ -115,17 +115,23 @@ public class MainProductStatusViewModel extends EconomicEstimateViewModel {
 				}
 			}
 			else {
-				// Fewer than two years falls back to 2008 and 2009; with "2015,2016,2017" only
-				// Data_2015 and Data_2016 are shown though all three are loaded.
+				// No years falls back to 2008 and 2009; one year shows only that year; with
+				// "2015,2016,2017" only Data_2016 and Data_2017 are shown though all three are loaded.
 				String lastTwoYear = "2008";
 				String lastYear = "2009";
 				if (arrYear.length>1) {
-					lastTwoYear = arrYear[0];				
-					lastYear = arrYear[1];	
+					lastTwoYear = arrYear[arrYear.length-2];				
+					lastYear = arrYear[arrYear.length-1];	
+				} else if (arrYear.length==1) {
+					lastTwoYear = null;
+					lastYear = arrYear[0];
 				}
-				EditableColumn column = new EditableColumn("Data_" + lastTwoYear);				
-				column.setLabel(lastTwoYear);				
-				table.addColumn(column);
+				EditableColumn column;
+				if (lastTwoYear != null) {
+					column = new EditableColumn("Data_" + lastTwoYear);				
+					column.setLabel(lastTwoYear);				
+					table.addColumn(column);
+				}
 				column = new EditableColumn("Data_" + lastYear);				
 				column.setLabel(lastYear);				
 				table.addColumn(column);
