@@ -14,7 +14,7 @@ public class ModelVersionService
 	 * The value is kept in a static field shared by all instances. An empty string means it has
 	 * not been loaded yet, so the database is read again until a non-empty GUID comes back.
 	 */
-	public static String getCurrentModelVersion() throws Exception
+	public static synchronized String getCurrentModelVersion() throws Exception
 	{
 		if(currentModelVersion.equals(""))
 		{
@@ -25,10 +25,13 @@ public class ModelVersionService
 	
 	public void openMainModule(String mainGuid) throws Exception
 	{
-		ModelVersionDAO dao = new ModelVersionDAO();
-		dao.setActivatedModelVersion(mainGuid);
-		// Updates the cache after the database write, so later calls get the new version without
-		// another read.
-		currentModelVersion = mainGuid;
+		synchronized(ModelVersionService.class)
+		{
+			ModelVersionDAO dao = new ModelVersionDAO();
+			dao.setActivatedModelVersion(mainGuid);
+			// Updates the cache after the database write, so later calls get the new version without
+			// another read.
+			currentModelVersion = mainGuid;
+		}
 	}
 }
