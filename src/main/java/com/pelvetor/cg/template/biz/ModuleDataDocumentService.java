@@ -43,7 +43,7 @@ public class ModuleDataDocumentService
 		HttpQuickClickContext context = (HttpQuickClickContext) QuickClickContext.getContext();
 		HttpServletRequest request = context.getRequest();
 		ServletContext server = request.getSession().getServletContext();
-		String moduleDocRootPath = server.getRealPath("\\template");
+		String moduleDocRootPath = server.getRealPath("/template");
 
 		return moduleDocRootPath;
 	}
