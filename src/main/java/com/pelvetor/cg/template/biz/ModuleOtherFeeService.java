@@ -24,7 +24,7 @@ public class ModuleOtherFeeService {
         Hashtable<String,Object> ht = new Hashtable<String,Object>();
         ht.put("Code, >=", beginSort);
         ht.put("Code, <=", endSort);
-        int newSort = 0;
+        int newSort = beginSort;
         Dataset ds = new SsModuleOtherFee().getData();
         Record[] arr = DatasetHelper.findAll(ds, ht);//查找到同符合的记录
         for(int i=0;i<arr.length;i++){
