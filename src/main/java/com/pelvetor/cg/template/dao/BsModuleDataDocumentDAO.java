@@ -5,6 +5,7 @@ import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.data.db.SqlDataset;
 import com.dornelia.quickclick.helper.DBHelper;
 import com.dornelia.quickclick.helper.DatasetHelper;
+import com.dornelia.quickclick.utils.CommonRuntimeException;
 
 import java.io.File;
 import java.util.Hashtable;
@@ -112,8 +113,8 @@ public class BsModuleDataDocumentDAO {
 		String  documentType = (String) map.get("DocumentType");
 		String  strGuid = (String) map.get("strGUID");
 		SqlDataset dsModule = this.getModuleDataDocumentData(softType,versionGuid,dataType,documentType,createUser);	
-		// Code is the row count plus one, taken before any insert. Example: 4 rows gives 5, and an
-		// edited row is renumbered to it too.
+		// Code is the row count plus one, taken before any insert. Example: 4 rows gives 5; an
+		// edited row keeps its code.
 		int code = dsModule.recordSet().size()+1;
 		Record newRecord = null;
 		// 编辑
@@ -135,11 +136,17 @@ public class BsModuleDataDocumentDAO {
 			// 新增一条记录
 			newRecord = dsModule.insertRecord();
 		}		
+		// An edit that finds no row fails, so the caller reports the save as failed.
+		if (newRecord == null) {
+			throw new CommonRuntimeException("没有找到要修改的文档！");
+		}
 		// Only the last path element is kept; the stored Path is DocTemplate\ followed by that
 		// name.
 		File file = new File(path.replace('\\', '/'));
 		String fileName = file.getName(); 
-		newRecord.setValue("Code", code);
+		if (!"Edit".equals(operateType)) {
+			newRecord.setValue("Code", code);
+		}
 		newRecord.setValue("IsActive", 1);
 		newRecord.setValue("Title", title);
 		newRecord.setValue("SoftType", softType);
