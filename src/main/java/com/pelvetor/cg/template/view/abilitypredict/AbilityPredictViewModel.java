@@ -102,7 +102,7 @@ public class AbilityPredictViewModel extends DefaultViewModel
             String[] arrFieldText=strFieldText.split("\\|");
             // If the two lists differ in length, the condition fails at once and no columns are
             // added.
-            for(int i=0;arrFieldName.length==arrFieldText.length&&i<arrFieldName.length;i++)
+            for(int i=0;strFieldList.length()>0&&arrFieldName.length==arrFieldText.length&&i<arrFieldName.length;i++)
             {
                 Column col=table.addColumn(arrFieldName[i]);
                 col.setLabel(arrFieldText[i]);
