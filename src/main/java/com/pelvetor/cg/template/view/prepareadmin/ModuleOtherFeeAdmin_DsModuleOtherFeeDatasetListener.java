@@ -14,12 +14,14 @@ public class ModuleOtherFeeAdmin_DsModuleOtherFeeDatasetListener extends
 	 */
 	public boolean beforeUpdateData(Dataset dataset) throws Exception {
 		DatasetHelper.setGuidFieldValue(dataset, "strGUID");
-		// Code is reset on every update, not only on new records, to the next sort number in the
-		// current record's BigCatalog.
+		// Code is set only when the record has no code yet or its BigCatalog names another
+		// catalog than the code's ten-thousands, to the next sort number in that BigCatalog.
 		int bigCatalog = dataset.getInt("BigCatalog");
-		//给一个新的排序码
-		int newCode = new ModuleOtherFeeService().getNewOtherFeeSort(bigCatalog);
-		dataset.setInt("Code", newCode);
+		if (dataset.getInt("Code") == 0 || dataset.getInt("Code") / 10000 != bigCatalog / 10000) {
+			//给一个新的排序码
+			int newCode = new ModuleOtherFeeService().getNewOtherFeeSort(bigCatalog);
+			dataset.setInt("Code", newCode);
+		}
 		return true;
 	}
 
