@@ -47,7 +47,7 @@ public class ModuleSchduleEstimateMainMaterialViewModel extends DefaultViewModel
 				}
 				
 				codes += key;
-				names += htMaterial.get(key);
+				names += htMaterial.get(key).replace(",", "，");
 				// Key "7" becomes column MainMaterial07.
 				fields += ",MainMaterial" + StringHelper.padLeft(key, 2, '0');
 			}
