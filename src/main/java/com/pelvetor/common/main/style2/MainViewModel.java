@@ -104,7 +104,7 @@ public class MainViewModel extends OceanViewModel{
 			String loginTimeText = "";
 			Date loginTime = (Date)new SessionHelper().getLoginTime();
 			if(loginTime!=null){
-				loginTimeText = (new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")).format(loginTime);
+				loginTimeText = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(loginTime);
 			}
 			
 			((Label)control).setText(loginTimeText);
