@@ -248,7 +248,7 @@ public class LoginService {
 				ssUser.getName());
 
 		System.out.println("用户[" + ssUser.getName() + "]在["
-				+ DateUtils.getDate(loginTime, "yyyy-MM-dd hh:mm:ss") + "]登录！");
+				+ DateUtils.getDate(loginTime, "yyyy-MM-dd HH:mm:ss") + "]登录！");
 
 
 		return ssUser;
