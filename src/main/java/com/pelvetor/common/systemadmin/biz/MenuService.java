@@ -119,7 +119,7 @@ public class MenuService {
     // For an empty parent or this fixed parent ID, the result is limited to software assigned to
     // the user in ss_UserSoft.
     if (parentItemId.length()==0 || parentItemId.equals("402881ee278ede7e01278ef074000002")) {
-    	sql = sql + "and (ID in (select SoftGUID from ss_UserSoft where UserGUID=" + StringHelper.sqlStr(userGuid) + ") ";
+    	sql = sql + "and (" + (parentItemId.length()==0 ? "(" : "") + "ID in (select SoftGUID from ss_UserSoft where UserGUID=" + StringHelper.sqlStr(userGuid) + ") ";
     	// Commas are wrapped around the role list so indexOf matches whole entries only. For
     	// example, "12,3" becomes ",12,3,", which matches ",3," but not ",2,".
     	roleId = "," + roleId + ",";
@@ -151,7 +151,7 @@ public class MenuService {
     	if ((roleId.indexOf(",2,")>=0)||(roleId.indexOf(",3,")>=0))  {
     		sql = sql + " or RELATION_PATH like '%402881f929b4cceb0129b4e433ff0001%'";
     	}
-    	sql = sql + ")";
+    	sql = sql + "))";
     }
     sql = sql + "order by SORT_ORDER";
     Dataset ds = DBHelper.runSqlReturnDataset(sql);
