@@ -65,6 +65,7 @@ public class RoleService {
   public void grantRightToRole(int rightId, int roleId) throws Exception{
     // One statement is reused for every query in this grant and is closed at the end.
     DBStatement st = new DBStatement();
+    try {
     //检查权限是否存在
     String sql = "select count(1) from ss_Right where ID=" + rightId;
     st.setSql(sql);
@@ -94,7 +95,9 @@ public class RoleService {
     st.setSql(sql);
     Log.error("分配子权限给角色:"+sql);
     st.execute();
-    st.close();
+    } finally {
+      st.close();
+    }
   }
 
   /**
