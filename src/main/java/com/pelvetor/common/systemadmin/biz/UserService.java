@@ -100,6 +100,7 @@ public class UserService {
 	 */
 	public void grantRoleToUser(int roleId, int userId) throws Exception {
 		DBStatement st = new DBStatement();
+		try {
 		String sql = new StringBuilder().append("select count(1) from ss_User where ID=").append(userId).toString();
 		st.setSql(sql);
 		VariantSet vs = st.query();
@@ -124,7 +125,9 @@ public class UserService {
 			st.setSql(sql);
 			st.execute();
 		}
-		st.close();
+		} finally {
+			st.close();
+		}
 	}
 
 	/**
@@ -181,6 +184,7 @@ public class UserService {
 	 */
 	public void grantRightToUser(int rightId, int userId) throws Exception {
 		DBStatement st = new DBStatement();
+		try {
 		String sql = new StringBuilder().append("select count(1) from ss_Right where ID=").append(rightId).toString();
 		st.setSql(sql);
 		VariantSet vs = st.query();
@@ -207,7 +211,9 @@ public class UserService {
 				.append("|%')").toString();
 		st.setSql(sql);
 		st.execute();
-		st.close();
+		} finally {
+			st.close();
+		}
 	}
 
 	/**
@@ -242,6 +248,7 @@ public class UserService {
 	 */
 	public void revokeRightFromUser(int rightId, int userId) throws Exception {
 		DBStatement st = new DBStatement();
+		try {
 		deleteRightFromUser(rightId, userId, st);
 		String sql = new StringBuilder().append("DELETE ss_UserAndRight WHERE (UserID=").append(userId).append(") AND (RightID IN ")
 				.append("      (SELECT ID AS RightID ").append("      FROM ss_Right ").append("      WHERE (ID IN ")
@@ -250,7 +257,9 @@ public class UserService {
 				.append("|%')))").toString();
 		st.setSql(sql);
 		st.execute();
-		st.close();
+		} finally {
+			st.close();
+		}
 	}
 
 	/**
