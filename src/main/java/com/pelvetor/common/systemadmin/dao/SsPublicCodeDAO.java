@@ -163,6 +163,9 @@ public class SsPublicCodeDAO
 				if (dsPublicCatalog.recordSet().size() > 0)
 				{
 					strGUID = dsPublicCatalog.getString("ID");
+				} else
+				{
+					return "";
 				}
 			}
 
@@ -175,7 +178,7 @@ public class SsPublicCodeDAO
 					+ orderNumber + " and Code = " + maxCode + " and [Name] = " + StringHelper.sqlStr(strValue.trim().replace("\n", "")) + ") ";
 			DBHelper.runSql(sql);
 			strCode = maxCode;
-		} else
+		} else if (dsPublicCode.recordSet().size() > 0)
 		{
 			// For an existing value, the Code of the first match by OrderNumber is returned.
 			strCode = DatasetHelper.getRecord(dsPublicCode, 0).getString("Code");
