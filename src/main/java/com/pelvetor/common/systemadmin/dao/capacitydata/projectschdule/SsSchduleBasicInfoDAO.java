@@ -1,6 +1,7 @@
 package com.pelvetor.common.systemadmin.dao.capacitydata.projectschdule;
 
 import com.dornelia.quickclick.data.Dataset;
+import com.dornelia.quickclick.data.ParameterSet;
 import com.dornelia.quickclick.helper.DBHelper;
 import com.dornelia.quickclick.helper.DatasetHelper;
 import com.dornelia.quickclick.utils.StringHelper;
@@ -21,10 +22,11 @@ public class SsSchduleBasicInfoDAO {
 			sql = "insert into ss_Module_SchduleEstimate_BasicInfo(ModuleCatalogGUID, strGUID) values (" + StringHelper.sqlStr(moduleGuid) + ", newid())";
 			DBHelper.runSql(sql);
 			
-			// The new strGUID is read back from the highest-ID row of the whole table. No module
-			// filter is applied.
-			sql = "select strGUID from ss_Module_SchduleEstimate_BasicInfo order by ID desc ";
-			Dataset dsMax = DBHelper.runSqlReturnDataset(sql);
+			// The new strGUID is read back from the highest-ID row of this module.
+			sql = "select strGUID from ss_Module_SchduleEstimate_BasicInfo where ModuleCatalogGUID=:ModuleCatalogGUID order by ID desc ";
+			ParameterSet ps = new ParameterSet();
+			ps.setString("ModuleCatalogGUID", moduleGuid);
+			Dataset dsMax = DBHelper.runSqlReturnDataset(sql, ps);
 			if(dsMax.recordSet().size() > 0){
 				result = DatasetHelper.getRecord(dsMax, 0).getString("strGUID");
 			}
