@@ -141,6 +141,7 @@ public class SsUserDAOImpl extends HibernateDaoSupport implements SsUserDAO {
 			throw re;
 		} catch (Exception re) {
 			log.error("delete failed", re);
+			throw new RuntimeException(re);
 		}
 	}
 
