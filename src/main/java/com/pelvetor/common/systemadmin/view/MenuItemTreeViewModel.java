@@ -60,7 +60,7 @@ public class MenuItemTreeViewModel extends DefaultViewModel {
 			addMenuToTreeNode(tree.getRoot(), superID, id);
 
 			//default to expand first node
-			TreeNode firstNode = (TreeNode)tree.getRoot().children().get(0);
+			TreeNode firstNode = tree.getRoot().children().size() > 0 ? (TreeNode)tree.getRoot().children().get(0) : null;
 			if (firstNode != null) {
 				firstNode.setExpanded(true);
 			}
