@@ -27,16 +27,22 @@ public class RightToUserViewModel extends OceanViewModel {
 		if ("treeUnPermitRight".equals(control.getId())) {
 			Tree tree = (Tree) control;
 			DBStatement st = new DBStatement();
-			addUnPermitRightToTreeNode(tree.getRoot(), 0, userId, st);
-			st.close();
+			try {
+				addUnPermitRightToTreeNode(tree.getRoot(), 0, userId, st);
+			} finally {
+				st.close();
+			}
 			tree.getRoot().setExpanded(true);
 		}
 
 		if ("treePermitRight".equals(control.getId())) {
 			Tree tree = (Tree) control;
 			DBStatement st = new DBStatement();
-			addPermitRightToTreeNode(tree.getRoot(), 0, userId, st);
-			st.close();
+			try {
+				addPermitRightToTreeNode(tree.getRoot(), 0, userId, st);
+			} finally {
+				st.close();
+			}
 			tree.getRoot().setExpanded(true);
 		}
 	}
