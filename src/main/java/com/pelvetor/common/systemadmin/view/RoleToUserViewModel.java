@@ -30,16 +30,22 @@ public class RoleToUserViewModel extends OceanViewModel {
 		if ("treeUnPermitRole".equals(control.getId())) {
 			Tree tree = (Tree) control;
 			DBStatement st = new DBStatement();
-			addUnPermitRoleToTreeNode(tree.getRoot(), intCorpId, userId, st);
-			st.close();
+			try {
+				addUnPermitRoleToTreeNode(tree.getRoot(), intCorpId, userId, st);
+			} finally {
+				st.close();
+			}
 			tree.getRoot().setExpanded(true);
 		}
 
 		if ("treePermitRole".equals(control.getId())) {
 			Tree tree = (Tree) control;
 			DBStatement st = new DBStatement();
-			addPermitRoleToTreeNode(tree.getRoot(), intCorpId, userId, st);
-			st.close();
+			try {
+				addPermitRoleToTreeNode(tree.getRoot(), intCorpId, userId, st);
+			} finally {
+				st.close();
+			}
 			tree.getRoot().setExpanded(true);
 		}
 	}
