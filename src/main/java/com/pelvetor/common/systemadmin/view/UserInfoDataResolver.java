@@ -38,6 +38,10 @@ public class UserInfoDataResolver implements DataResolver, RPCResolver {
 		
 		UserService userService = (UserService) SpringUtils.getBean("ssUserService");
 		SsUser ssUser = userService.findById(Integer.valueOf(userId));
+		if (ssUser == null) {
+			outParameters.put("Message", "该用户不存在或已被删除！");
+			return outParameters;
+		}
 		
 		Set<SsRole> ssRoles = ssUser.getSsRoles();
 		Iterator<SsRole>i = ssRoles.iterator();
