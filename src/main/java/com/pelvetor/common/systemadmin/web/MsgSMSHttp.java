@@ -90,7 +90,8 @@ public class MsgSMSHttp
     		FileReader fileReader=new FileReader(blackFile);
     		BufferedReader br=new BufferedReader(fileReader);
     		while(br.ready()){
-    		this.blackDict.add(br.readLine().trim());
+    		String line=br.readLine().trim();
+    		if(line.length()>0) this.blackDict.add(line);
     		}
     		fileReader.close();
     		br.close();
@@ -110,8 +111,8 @@ public class MsgSMSHttp
 		   HttpQuickClickContext context=(HttpQuickClickContext)QuickClickContext.getContext();
 		   HttpServletRequest request=context.getRequest();
 		   ServletContext servletContext = request.getSession().getServletContext();
-		   String filesPath = servletContext.getRealPath("\\template\\files");
-		   smsHttp.initBlackDict(filesPath+"\\lexinblackdict.txt");
+		   String filesPath = servletContext.getRealPath("/template/files");
+		   smsHttp.initBlackDict(filesPath+File.separator+"lexinblackdict.txt");
     		
 		 }
 		 return smsHttp;
@@ -235,10 +236,13 @@ public class MsgSMSHttp
 		 // 网关地址取 user-config.xml 的 smsGateway (如 http://127.0.0.1:9002), 未设置时用上面的主机
 		 String gateway = UserConfig.getString("smsGateway");
 		 if (gateway != null && gateway.length() > 0) method.setURI(new org.apache.commons.httpclient.URI(gateway + method.getPath(), false));
+		 try {
 		 client.executeMethod(method);
 		 String value=method.getResponseBodyAsString();	    
-		 method.releaseConnection();
 		 return value;
+		 } finally {
+		 method.releaseConnection();
+		 }
 	 }
 	//检查黑字典，如果文本中有黑字典词返回为true;
 	public boolean checkBlackDict(String content)
@@ -301,7 +305,7 @@ public class MsgSMSHttp
 			}
 		}
 	
-		return true;
+		return method != null && result;
 	}
 	/*
 	 * 发送手机短信
@@ -380,7 +384,7 @@ public class MsgSMSHttp
 			}
 		}
 	
-		return result;
+		return method != null && result;
 	}
 	public static void main(String[] args) throws Exception
 	{
