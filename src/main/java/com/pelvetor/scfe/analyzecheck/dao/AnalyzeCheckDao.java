@@ -91,7 +91,8 @@ public class AnalyzeCheckDao {
 				+ "select {0},{1},{2},{3},Name,strGuid from "
 				+ "es_Cost_ProductInfo where FileGuid={0}"
 				+ " and strGuid not in (select ProductGuid from "
-				+ "es_SmallCorp_CommonData where DataType={2} and FileGuid={0} and SoftType={1})";
+				+ "es_SmallCorp_CommonData where DataType={2} and FileGuid={0} and SoftType={1}"
+				+ " and ProductGuid is not null)";
 		sql = StringHelper.simpleFormat(sqlTemplate, sFileGuid, softType,
 				dataType, sClientType);
 		DBHelper.runSql(sql);
