@@ -292,7 +292,7 @@ public class CreditLimitService {
 			// 300 and 200 now gives Data5 500 and Data6 500.
 			rdCreditLimit.setDouble("Data5", rdCreditLimit.getDouble("Data4")+total);
 			rdCreditLimit.setDouble("Data6", rdCreditLimit.getDouble("Data1")
-					- rdCreditLimit.getFloat("Data5"));
+					- rdCreditLimit.getDouble("Data5"));
 
 			esSmallCorpCreditLimitDao.saveData(dsCreditLimit);
 		}
@@ -354,9 +354,9 @@ public class CreditLimitService {
 					break;
 			}
 
-			float total = 0;
+			double total = 0;
 			if (prev != null)
-				total = prev.getFloat("Data5");
+				total = prev.getDouble("Data5");
 
 			// Running balance for working capital: the previous record's balance plus the amount
 			// used minus the amount repaid. For example, a previous balance of 800, 200 used and 0
@@ -420,9 +420,9 @@ public class CreditLimitService {
 					break;
 			}
 
-			float total = 0;
+			double total = 0;
 			if (prev != null)
-				total = prev.getFloat("Data5");
+				total = prev.getDouble("Data5");
 
 			rdCreditLimit.setDouble("Data5", rdCreditLimit.getDouble("Data4") + total
 					- rdCreditLimit.getDouble("Data3"));
