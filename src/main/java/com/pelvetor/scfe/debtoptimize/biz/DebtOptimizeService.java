@@ -202,6 +202,7 @@ public class DebtOptimizeService {
 				Dataset dsCostProduct = costProductDAO.getProductInfoInCostStatistic(fileGuid, softType);
 				int costProductCount = DatasetHelper.getDatasetRowsCount(dsCostProduct);
 				
+				int firstIndex = -1;
 				for(int j = 0;j < costProductCount;j++){
 					
 					String tempGuid = DatasetHelper.getRecord(dsCostProduct, j).getString("strGuid");
@@ -213,6 +214,9 @@ public class DebtOptimizeService {
 					if(desRecordCount!=costRecordCount){
 						continue;
 					}
+					if(firstIndex < 0){
+						firstIndex = j;
+					}
 
 					for(int i = 0;i < costRecordCount;i++){
 						
@@ -223,7 +227,7 @@ public class DebtOptimizeService {
 						//对每一列循环，这样各年循环就不用了，否则就不知道当前第几年的数据
 						for(int k = 1;k <= 3;k++){
 							//如果是第一个产品，则直接赋当前的值
-							if(j == 0){
+							if(j == firstIndex){
 								recDes.setValue("Data_" + k, recSource.getDouble("Data_" + k));
 							}else{
 								double tempValue = recDes.getDouble("Data_" + k);
