@@ -79,9 +79,9 @@ public class RationEstimateService {
 				
 				String paramName=recParam.getString("ProjectName");
 				double data=recParam.getDouble("Data");
-				// Each indicator name in the formula is replaced by its value. replaceAll takes
-				// paramName as a regular expression pattern.
-				formula=formula.replaceAll(paramName,String.valueOf(data));
+				// Each indicator name in the formula is replaced by its value. replace matches
+				// paramName as literal text.
+				formula=formula.replace(paramName,String.valueOf(data));
 				// GuideName is "序号、指标名". When the text after the first "、" equals the parameter
 				// name, its value is copied into GuideValue, e.g. "1、资产负债率".
 				if(guideName.indexOf("、")>=0&&
