@@ -409,12 +409,12 @@ public class ComputeReportService {
             }
             else {
               // 根据可还本金偿还，不超过期初借款余额
-              XZJKHBFX[4][t] = Math.min(XZJKHBFX[1][t], maxRepaySum[t]);
+              XZJKHBFX[4][t] = Math.min(XZJKHBFX[1][t], t < maxRepaySum.length ? maxRepaySum[t] : 0);
             }
           }
 
           // 支出小计
-          XZJKHBFX[5][t] = XZJKHBFX[3][t];
+          XZJKHBFX[5][t] = XZJKHBFX[3][t] + XZJKHBFX[4][t];
           // 期末借款余额＝（期初借款余额－本期应还本金）
           XZJKHBFX[6][t] = XZJKHBFX[1][t] - XZJKHBFX[4][t];
         }
@@ -937,6 +937,7 @@ public class ComputeReportService {
 
     Dataset dsCWFXZB = commonDataDao.getData(fileGuid, softType, "316", clientType);
     Dataset dsBNPJZB = commonDataDao.getData(fileGuid, softType, "209", clientType);
+    saveFields = "";
     
     for(int t=1;t<=computeYear+2;t++) { // 时间 只有过去2个竖表格中 + 之后年度
       DatasetFormulaComputer datasetFormulaComputer = new DatasetFormulaComputer();
