@@ -23,7 +23,11 @@ public final class Configure {
 			// A missing /ocean-config.properties leaves the properties empty, so every getter with
 			// a default returns that default.
 			if (in != null) {
-				instance.properties.load(in);
+				try {
+					instance.properties.load(in);
+				} finally {
+					in.close();
+				}
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
