@@ -113,7 +113,9 @@ public abstract class DictionaryDatasetUtils {
                 // Same duplicate check as initDictionaryDatasetListener.
                 if(!dictDatasetListenerFound){
                     DatasetListener listener = getDictionaryDatasetListener();
-                    dataset.addDatasetListener(listener);
+                    if(listener != null){
+                        dataset.addDatasetListener(listener);
+                    }
                 }
             }
         }
