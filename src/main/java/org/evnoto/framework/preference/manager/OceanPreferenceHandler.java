@@ -15,11 +15,11 @@ public class OceanPreferenceHandler implements PreferenceHandler {
 		this.preferenceManager = preferenceManager;
 	}
 
-	public void clearCache(Account account) {
+	public synchronized void clearCache(Account account) {
 		userMap.clear();
 	}
 	
-	protected Map getPreferences(Account account) {
+	protected synchronized Map getPreferences(Account account) {
 		String cacheKey;
 		if (account == null) {
 			cacheKey = NULL_ACCOUNT_ID;
