@@ -119,6 +119,9 @@ public class PreferenceMaintainBackBean {
 				}
 				else {
 					boolean useDefault = VariantHelper.parseBoolean(map.get("useDefault"));
+					if (preference.getUserId() != null && !preference.getUserId().equals(userId)) {
+						continue;
+					}
 					if (useDefault) {
 						if (preference.getUserId() != null) {
 							preferenceManager.delete(preference);
