@@ -134,7 +134,7 @@ public class AutoFormProfileEditViewModel extends OceanViewModel {
                             String editorType = te.getEditorType();
                             if("password".equalsIgnoreCase(editorType)) {
                                 element.setType("TextEditor-Password");
-                            } else if("password".equalsIgnoreCase(editorType)) {
+                            } else if("textarea".equalsIgnoreCase(editorType)) {
                                 element.setType("TextEditor-TextArea");
                             } else {
                                 element.setType("TextEditor");
@@ -151,6 +151,7 @@ public class AutoFormProfileEditViewModel extends OceanViewModel {
                         } else if (elementControl instanceof CheckBoxFormElement) {
                             element.setType("CheckBox");
                         } else if (elementControl instanceof RadioGroupFormElement) {
+                            element.setType("RadioGroup");
                             RadioGroup rg = (RadioGroup)((RadioGroupFormElement)elementControl).getControl();
                             String dropDown = rg.getDropDown();
                             if (dropDown!= null && !dropDown.startsWith("$")) {
