@@ -102,6 +102,11 @@ public abstract class AbstractDynaQLQueryBuilder extends  AbstractDynaQueryBuild
         whereClause.append(' ').append(compareOp).append(' ');
         
         String parameterName = getParameterName(fieldName);
+        String baseParameterName = parameterName;
+        int suffix = 1;
+        while (ql.getParameters().containsKey(parameterName)) {
+        	parameterName = baseParameterName + '_' + suffix++;
+        }
         whereClause.append(getParameterSection(parameterName));
         
         ql.getParameters().put(parameterName, compareValue);
