@@ -24,7 +24,7 @@ public abstract class AbstractDynaQueryBuilder implements QueryBuilder{
             JexlContext ctx = JexlHelper.createContext();
             value = compiledText.translate(ctx);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Failed to evaluate expression", e);
         }
         
         return value;
