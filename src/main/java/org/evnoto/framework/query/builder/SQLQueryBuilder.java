@@ -23,7 +23,7 @@ public class SQLQueryBuilder implements QueryBuilder {
         String whereClause = null;
         String orderByClause = null;
         List querySQLs = query.getSqls();
-        if (querySQLs == null) {
+        if (querySQLs == null || querySQLs.isEmpty()) {
             throw new IllegalArgumentException("No [QuerySQL] found.");
         }
         else {
