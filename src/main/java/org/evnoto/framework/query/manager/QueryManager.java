@@ -212,7 +212,7 @@ public class QueryManager extends HibernateDaoSupport {
 	}
 
 	/**
-	 * Order matters: user defaults pointing at this query are cleared first, then child rows go
+	 * Order matters: user and category defaults pointing at this query are cleared first, then child rows go
 	 * before the query itself. Bulk HQL deletes skip cascades and the session cache, so already
 	 * loaded children are not evicted.
 	 */
@@ -227,6 +227,9 @@ public class QueryManager extends HibernateDaoSupport {
 			userCategory.setDefaultQueryId(null);
 			hibernateTemplate.update(userCategory);
 		}
+		hibernateTemplate.bulkUpdate(
+				"update QueryCategory c set c.defaultQueryId = null where c.defaultQueryId = ?",
+				queryId);
 		hibernateTemplate.bulkUpdate(
 				"delete from QueryParameter p where p.query.id = ?", queryId);
 		hibernateTemplate.bulkUpdate(
