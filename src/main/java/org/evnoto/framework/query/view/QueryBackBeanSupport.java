@@ -70,7 +70,7 @@ public class QueryBackBeanSupport {
 
         String accountId = SecurityUtils.getCurrentAccountId();  // 得到当前登录账号，用于设定查询的用户默认查询
 
-        // 首先清空全局默认查询和用户默认查询, 然后根据用户的选择，重新设置默认查询
+        // 根据用户的选择，重新设置默认查询；设为用户默认查询时不改动全局默认查询
         QueryCategory qc = queryManager.getCategory(category);
         QueryUserCategory quc = queryManager.getUserCategory(category, accountId);
         if (quc == null) {
@@ -83,8 +83,7 @@ public class QueryBackBeanSupport {
             qc.setDefaultQueryId(defaultQueryId);
             quc.setDefaultQueryId(null);
 
-        } else if ("user".equals(defaultMode)) {  // 设为用户默认查询
-            qc.setDefaultQueryId(null);
+        } else if ("user".equals(defaultMode)) {  // 设为用户默认查询，保留全局默认查询
             quc.setDefaultQueryId(defaultQueryId);
         } else {  // 清空"全局默认查询"与"用户默认查询"
             qc.setDefaultQueryId(null);
