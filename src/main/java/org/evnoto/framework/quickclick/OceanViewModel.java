@@ -28,7 +28,7 @@ import org.springframework.beans.factory.BeanFactory;
 
 public class OceanViewModel extends DefaultViewModel {
 	private static final Logger logger = Logger.getLogger(OceanViewModel.class);
-	private static Map predefinedDatasetProcessors;
+	private static volatile Map predefinedDatasetProcessors;
 
 	private static DatasetListener queryDatasetListener;
 	
@@ -47,13 +47,13 @@ public class OceanViewModel extends DefaultViewModel {
 	protected Map getPredefinedDatasetProcessors() throws Exception {
 		if (predefinedDatasetProcessors == null) {
 			Map processor = new HashMap();
-			predefinedDatasetProcessors = processor;	
 			processor.put("$datasetQuery", new PredefinedQuerySchemaDatasetProcessor());		
 			processor.put("$datasetQueryParameter", new PredefinedQueryParameterDatasetProcessor());
 			processor.put("$datasetDataTableProfile", new PredefinedDataTableProfileDatasetProcessor());
 			processor.put("$datasetDataTableColumnProfile", new PredefinedDataTableColumnProfileDatasetProcessor());
 			processor.put("$datasetMenuItem", new PredefinedMenuItemDatasetProcessor());
 			processor.put("$datasetFavorite", new PredefinedFavoriteDatasetProcessor());
+			predefinedDatasetProcessors = processor;
 		}
 		return predefinedDatasetProcessors;
 	}
