@@ -35,9 +35,9 @@ public class SecurityExprHandler {
 				String resourcePrefix = viewModel.properties().getString(
 						"security.resourcePrefix");
 				if (StringUtils.isNotEmpty(resourcePrefix)) {
-					// The first character is always dropped: ".save" with prefix "order." becomes
+					// A leading dot is dropped: ".save" with prefix "order." becomes
 					// "order.save".
-					uri = resourcePrefix + uri.substring(1);
+					uri = resourcePrefix + (uri.startsWith(".") ? uri.substring(1) : uri);
 				} else if (uri.charAt(0) == '.') {
 					String prefix = viewModel.getConfigName();
 					if (StringUtils.isEmpty(prefix)) {
