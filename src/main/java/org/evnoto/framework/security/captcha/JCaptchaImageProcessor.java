@@ -128,6 +128,8 @@ public class JCaptchaImageProcessor implements CaptchaProcessor
 	@SuppressWarnings("deprecation")
 	protected ImageCaptchaService getImageCaptchaService() throws Exception
 	{
+		synchronized (JCaptchaImageProcessor.class)
+		{
 		if (imageCaptchaService == null)
 		{
 			// 基于Map的验证码保存器
@@ -157,6 +159,7 @@ public class JCaptchaImageProcessor implements CaptchaProcessor
 			imageCaptchaService = new DefaultManageableImageCaptchaService(captchaStore, engine, 180, 100000, 75000);
 		}
 		return imageCaptchaService;
+		}
 	}
 
 	/**
