@@ -166,7 +166,8 @@ public class AcegiCacheManagerImpl implements AcegiCacheManager {
 				}
 				resCacheInitialized=true;
 				}catch(Exception e){
-					e.printStackTrace();
+					logger.error(e.getMessage(),e);
+					throw new RuntimeException(e);
 				}
 			}
 	}
