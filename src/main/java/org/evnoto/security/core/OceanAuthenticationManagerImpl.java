@@ -218,6 +218,7 @@ public class OceanAuthenticationManagerImpl implements OceanAuthenticationManage
 			 if (allowPublicInvocations) {
 				 return true; 
 			 }
+			 return false;
 		 }
 		 if (resourceGranted.isEmpty()) {
 			 return allowIfResourceNotGranted;
@@ -258,8 +259,8 @@ public class OceanAuthenticationManagerImpl implements OceanAuthenticationManage
 			Role extendRole = (Role) extendsRoles.get(i);
 			if (!allRoles.contains(extendRole)) {
 				allRoles.add(extendRole);
+				initAllExtendsRoles(allRoles, extendRole);
 			}
-			initAllExtendsRoles(allRoles, extendRole);
 		}
 	}
 	
@@ -319,7 +320,7 @@ public class OceanAuthenticationManagerImpl implements OceanAuthenticationManage
 			 logger.debug("resourceGranted:");
 			 printAuthoritys(resourceGranted);
 		 }
-		 if (resourceGranted.isEmpty()) {
+		 if (null == resourceGranted || resourceGranted.isEmpty()) {
 			 return false;
 		 }
 		 Set grantedCopy = retainAll(userGranted, resourceGranted);
@@ -345,7 +346,7 @@ public class OceanAuthenticationManagerImpl implements OceanAuthenticationManage
 			 logger.debug("resourceGranted:");
 			 printAuthoritys(resourceGranted);
 		 }
-		 if (resourceGranted.isEmpty()) {
+		 if (null == resourceGranted || resourceGranted.isEmpty()) {
 			 return false;
 		 }
 		 Set grantedCopy = retainAll(userGranted, resourceGranted);
