@@ -110,7 +110,7 @@ public class ResourceDefinitionSource {
 			} catch (MalformedPatternException mpe) {
 				throw new IllegalArgumentException("Malformed regular expression: " + resString);
 			}
-			matched = matcher.matches(url, pattern);
+			matched = new Perl5Matcher().matches(url, pattern);
 		}
 		return matched;
 	}
