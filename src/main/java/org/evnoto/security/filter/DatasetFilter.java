@@ -36,7 +36,7 @@ public class DatasetFilter implements CategoryFilter, ControlFilter {
      * Runs once per instance, because a second pass would cast PropertiesInfo back to String. Each
      * value must be "successValue,failureValue,label" with at least three parts.
      */
-    private void initProperties() {
+    private synchronized void initProperties() {
         if (!inited) {
             // 解析dataset属性
             Iterator it = datasetProperties.keySet().iterator();
