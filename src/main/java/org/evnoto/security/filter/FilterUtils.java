@@ -47,7 +47,7 @@ public class FilterUtils implements InitializingBean {
 	 */
 	private boolean defaultSkipDropDown  = false;
 	private static DefaultControlFactory controlFactory;
-	private static Map controlTypes;
+	private static volatile Map controlTypes;
 
 	public void afterPropertiesSet() throws Exception {
 		Assert.notNull(this.filterAccessor,"An FilterAccessor is required");
@@ -70,7 +70,7 @@ public class FilterUtils implements InitializingBean {
 	 */
 	
 	public ResourceCategory initCategory(String type,XmlNode node,ResourceCategory parentCategory,ResourceCategory viewCategory,boolean async) throws Exception{
-		if(defaultSkipCommand && type.toLowerCase().indexOf("command")>0){
+		if(defaultSkipCommand && type.toLowerCase().indexOf("command")>=0){
 			return null;
 		}
 		if(defaultSkipDropDown && type.toLowerCase().indexOf("dropdown")>0){
@@ -121,7 +121,7 @@ public class FilterUtils implements InitializingBean {
 	
 	private Map getControlTypes(){
 		if(controlTypes == null){
-			controlTypes = new HashMap();
+			Map map = new HashMap();
 			try {
 				// maps control class name to its type key
 				Map types = getControlFactory().getControlTypes();
@@ -129,11 +129,12 @@ public class FilterUtils implements InitializingBean {
 				while(it.hasNext()){
 					String key = (String)it.next();
 					Class value = (Class)types.get(key);
-					controlTypes.put(value.getName(), key);
+					map.put(value.getName(), key);
 				}
 			} catch (ClassNotFoundException e) {
 				logger.debug("ControlType - ClassNotFoundException :" +e.getMessage());
 			}
+			controlTypes = map;
 		}
 		return controlTypes;
 	}
