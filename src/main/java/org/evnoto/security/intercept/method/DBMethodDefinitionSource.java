@@ -145,13 +145,13 @@ public class DBMethodDefinitionSource implements MethodDefinitionSource {
             ResourceDetails resourceDetails = acegiCacheManager.getAuthorityFromResourceCache(methodString);
 
             if (resourceDetails == null) {
-                break;
+                continue;
             }
 
             GrantedAuthority[] authorities = resourceDetails.getAuthorities();
 
             if ((authorities == null) || (authorities.length == 0)) {
-                break;
+                continue;
             } else {
                 auths.addAll(Arrays.asList(authorities));
             }
