@@ -67,6 +67,7 @@ public class DefaultRoleResourceManager extends HibernateDaoSupport implements
                 roleResc.setRoleId(initRoleId);
                 roleResc.setResource(resource);
                 getHibernateTemplate().save(roleResc);
+                resources.add(resource);
             }
         }
     }
@@ -151,6 +152,7 @@ public class DefaultRoleResourceManager extends HibernateDaoSupport implements
                 roleResc.setResource(resource);
                 roleResc.setRoleId(roleId);
                 getHibernateTemplate().save(roleResc);
+                roleRescs.add(roleResc);
             }
         }
 
@@ -186,6 +188,7 @@ public class DefaultRoleResourceManager extends HibernateDaoSupport implements
                 roleResc.setResource(resource);
                 roleResc.setRoleId(roleId);
                 getHibernateTemplate().save(roleResc);
+                roleRescs.add(roleResc);
             }
         }
 
@@ -226,10 +229,10 @@ public class DefaultRoleResourceManager extends HibernateDaoSupport implements
     }
 
     public void deleteRoleResource(String roleId, String resourceId) {
-        // No grant means nothing to delete; only the first match is removed.
-        RoleRes roleResc = getRoleResource(roleId, resourceId);
-        if (roleResc != null) {
-            getHibernateTemplate().delete(roleResc);
-        }
+        // No grant means nothing to delete; every match is removed.
+        Criteria criteria = getSession().createCriteria(RoleRes.class);
+        criteria.add(Restrictions.eq("roleId", roleId));
+        criteria.add(Restrictions.eq("resource.id", resourceId));
+        getHibernateTemplate().deleteAll(criteria.list());
     }
 }
