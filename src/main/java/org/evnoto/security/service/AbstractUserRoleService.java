@@ -48,7 +48,7 @@ public abstract class AbstractUserRoleService extends HibernateDaoSupport
 	
 	/**
 	 * Depth-first walk that adds each extension role, then its extensions, to allRoles. A role
-	 * already present is not added twice, but its extensions are still walked.
+	 * already present is not added twice, and its extensions are not walked again.
 	 */
 	private void initAllExtendsRoles(List allRoles, Role role) {
 		
@@ -61,9 +61,10 @@ public abstract class AbstractUserRoleService extends HibernateDaoSupport
 		if (extRoles != null)
 			for (int i = 0; i < extRoles.size(); i++) {
 				Role current = (Role) extRoles.get(i);
-				if (!allRoles.contains(current))
+				if (!allRoles.contains(current)) {
 					allRoles.add(current);
-				initAllExtendsRoles(allRoles, current);
+					initAllExtendsRoles(allRoles, current);
+				}
 			}
 	}
 
