@@ -38,10 +38,13 @@ public class SecurityAuthenticator implements Authenticator {
 	/** 应用中改了口令 (MD5) 的帐号, 权限管理中同一帐号的用户口令一并修改, 以便仍以同一口令登录 */
 	public static void setPassword(String user, String md5Password) throws Exception {
 		DBStatement st = new DBStatement("update SEC_USER set PASSWD = :PASSWD where LOGINID = :LOGINID");
-		st.parameters().setString("PASSWD", md5Password);
-		st.parameters().setString("LOGINID", user);
-		st.execute();
-		st.close();
+		try {
+			st.parameters().setString("PASSWD", md5Password);
+			st.parameters().setString("LOGINID", user);
+			st.execute();
+		} finally {
+			st.close();
+		}
 	}
 
 	public void logout() throws Exception {
