@@ -316,9 +316,15 @@ public class CategoryAccessor {
 		FileLoader loader = FileLoaderFactory.createSourceLoader();
 		loader.setFile(viewPath + ".view.xml");
 		InputStream in = loader.getInputStream();
-		XmlDocument configDocument = XmlFactory.createXmlBuilder()
-				.buildDocument(in);
-		return configDocument;
+		try {
+			XmlDocument configDocument = XmlFactory.createXmlBuilder()
+					.buildDocument(in);
+			return configDocument;
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+		}
 	}
 
 	/**
