@@ -112,7 +112,7 @@ public class OceanDataset extends AbstractDataset {
 				// 记录其它信息
 				setPageCount(pageCount);
 				setPossibleRecordCount(dataSet.getRecords().size());
-				setRecordCount(dataSet.getRecordCount());
+				setRecordCount(recordCount);
 
 			}
 		} catch (InvocationTargetException ex) {
