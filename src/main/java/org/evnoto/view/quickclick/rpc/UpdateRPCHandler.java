@@ -9,6 +9,7 @@ import com.dornelia.quickclick.view.data.MasterDetailLink;
 import com.dornelia.quickclick.view.data.ViewDataset;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -29,13 +30,16 @@ public class UpdateRPCHandler extends AbstractRPCHandler {
 		// 将需要传递的dataset转化为DataSet
 		ViewModel viewModel = handler.getViewModel();
 		Map dataSetMap = new HashMap();
+		List detailDataSets = new ArrayList();
 		Map datasetMap = viewModel.getDatasets();
 		for (Iterator iter = datasetMap.values().iterator(); iter.hasNext();) {
 			ViewDataset dataset = (ViewDataset) iter.next();
 			MasterDetailLink masterLink = dataset.getMasterLink();
 			if (masterLink != null && datasetMap.containsValue(masterLink.getMasterDataset()))
 				continue;
-			DataSet dataSet = createDataSet(dataset, dataset.recordSet(),new HashMap());
+			Map context = new HashMap();
+			context.put("$detailDataSets", detailDataSets);
+			DataSet dataSet = createDataSet(dataset, dataset.recordSet(),context);
 			dataSetMap.put(dataset.getId(), dataSet);
 		}
 		
@@ -46,6 +50,9 @@ public class UpdateRPCHandler extends AbstractRPCHandler {
 		
 		//将各DataSet上的变化内容传递到DataSet中的记录中
 		syncRecordState(dataSetMap);
+		for (Iterator iter = detailDataSets.iterator(); iter.hasNext();) {
+			syncRecordStateForDataSet((DataSet) iter.next());
+		}
 		
 		//恢复各数据集中的变化内容
 		for (Iterator iter = dataSetMap.entrySet().iterator(); iter.hasNext();) {
@@ -156,6 +163,10 @@ public class UpdateRPCHandler extends AbstractRPCHandler {
 					ViewDataset detailDataset = mdl.getDetailDataset();
 					DataSet detailDataSet = createDataSet(detailDataset, record.getDetailRecords(detailDataset.getId()), context);
 					wrapper.addDetailDataSet(detailDataset.getId(), detailDataSet);
+					List detailDataSets = (List) context.get("$detailDataSets");
+					if (detailDataSets != null) {
+						detailDataSets.add(detailDataSet);
+					}
 				}
 			}
 		}
