@@ -10,8 +10,11 @@ import com.dornelia.quickclick.data.db.SqlDataset;
 import com.dornelia.quickclick.helper.DBHelper;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.pelvetor.cg.corpestimate.common.biz.CommonDataInputService;
+import com.pelvetor.cg.corpestimate.common.helper.BasicInfoHelper;
 import com.pelvetor.cg.corpestimate.forecastparam.biz.BasicParamService;
 import com.pelvetor.cg.corpestimate.forecastparam.biz.CostFeeReachYearService;
+import com.pelvetor.cg.corpestimate.forecastparam.biz.CostModuelService;
+import com.pelvetor.cg.projectestimate.newproject.detailparam.biz.CostTotalService;
 import com.pelvetor.cg.projectestimate.newproject.detailparam.biz.ReachYearIndirectCostService;
 import com.pelvetor.cg.projectestimate.newproject.detailparam.view.costfee.CorpYearCostListener;
 import com.pelvetor.cg.projectestimate.newproject.detailparam.view.costfee.CostFeeReachYearListener;
@@ -103,5 +106,24 @@ public class CostEstimateComputeTest {
 		assertEquals(250d, ProjectFileFixture.find(ds, "Code", "9980000").getDouble("Year2"), 0.001);
 		// input tax of the raw materials at 13 %
 		assertEquals(91d, ProjectFileFixture.find(ds, "Code", "9").getDouble("Year2"), 0.001);
+	}
+
+	@Test
+	public void corpYearlyCostsOfWorkshopCostingTakeEveryProductRow() throws Exception {
+		String file = ProjectFileFixture.openFile(1, 1, 10);
+		ProjectFileFixture.setBasicValue(file, "成本输入方式", 4);
+		BasicInfoHelper.setProjectBasicInfo("12", "0", null);
+		String[] title = CostModuelService.getModuleTitleGuid("12", "0");
+		// one product whose reach-year costs are raw materials 1000 (the first cost row) and salary 200
+		new CostFeeReachYearService().initRecord(file, "12", "0", "pA", "1");
+		DBHelper.runSql("update ee_CostReachYear set ReachYear=1000 where XID=100000 and FileGuid=" + StringHelper.sqlStr(file));
+		DBHelper.runSql("update ee_CostReachYear set ReachYear=200 where XID=600000 and FileGuid=" + StringHelper.sqlStr(file));
+		CostTotalService costs = new CostTotalService();
+		costs.initProductEveryYearData(file, "5", "0", "12", "-1", "pA", title[2], title[0], "1", true);
+		costs.initCorpYearCostData(file, "7", "0", "12", "-1", "", "1", false);
+		Dataset corp = DBHelper.runSqlReturnDataset("select Code,Year3 from ee_CommonDataInput where DataType=7 and FileGuid="
+				+ StringHelper.sqlStr(file));
+		assertEquals(1000d, ProjectFileFixture.find(corp, "Code", "100000").getDouble("Year3"), 0.001);
+		assertEquals(200d, ProjectFileFixture.find(corp, "Code", "600000").getDouble("Year3"), 0.001);
 	}
 }
