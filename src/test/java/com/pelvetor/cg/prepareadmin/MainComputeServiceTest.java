@@ -250,6 +250,22 @@ public class MainComputeServiceTest {
 		assertEquals(DateUtils.getDate(2025, 12, 1), new BasicInfoOneService().getEndTime(FILE));
 	}
 
+	@Test
+	public void theUsePlanSharesAFeeRatioOverItsItems() throws Exception {
+		String plan = "prep-test-plan";
+		basicInfo(plan);
+		// the use plan's totals (type 13 code 1, type 14 without code), the ratio of fee 7 (40 %, 60 %) and its item of 1000
+		run("insert into pr_CommonDataInput(strGUID,FileGUID,PeriodID,DataType,Code,ProductName,CheckTotal,TimeSect001,TimeSect002) values"
+				+ "('prep-plan-1',:FileGUID,1,13,'1','金额',null,null,null),('prep-plan-0',:FileGUID,1,14,null,'金额',null,null,null),"
+				+ "('prep-plan-7',:FileGUID,1,14,'7','比例',null,40,60),('prep-plan-71',:FileGUID,1,14,'7.1','金额',1000,null,null)",
+				"FileGUID", plan);
+		new PrCommonDataInputDAO().computeEstimateUsePlan(plan, 1);
+		Record item = DatasetHelper.getRecord(DBHelper.runSqlReturnDataset(
+				"select TimeSect001,TimeSect002 from pr_CommonDataInput where strGUID='prep-plan-71'"), 0);
+		assertEquals(400, item.getDouble("TimeSect001"), 0.001);
+		assertEquals(600, item.getDouble("TimeSect002"), 0.001);
+	}
+
 	/** 计算 on the screen with file open: the message it ends in */
 	private static String computeMessage(String file) throws Exception {
 		TestDatabase.login("prep-test-client");
