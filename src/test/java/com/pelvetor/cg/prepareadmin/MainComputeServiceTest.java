@@ -31,6 +31,7 @@ import com.pelvetor.cg.prepareadmin.biz.sellinfo.ProductInfoService;
 import com.pelvetor.cg.prepareadmin.biz.useplan.EstimateUsePlanService;
 import com.pelvetor.cg.prepareadmin.dao.PrBasicInfoOneDAO;
 import com.pelvetor.cg.prepareadmin.dao.PrCommonDataInputDAO;
+import com.pelvetor.cg.prepareadmin.dao.PrInvestEstimateDataInputDAO;
 import com.pelvetor.cg.prepareadmin.dao.PrProductBasicInfoDAO;
 import com.pelvetor.cg.prepareadmin.view.datainput.quickinput.productdetaildata.ProductDetailDataViewModel;
 import com.pelvetor.test.TestDatabase;
@@ -264,6 +265,18 @@ public class MainComputeServiceTest {
 				"select TimeSect001,TimeSect002 from pr_CommonDataInput where strGUID='prep-plan-71'"), 0);
 		assertEquals(400, item.getDouble("TimeSect001"), 0.001);
 		assertEquals(600, item.getDouble("TimeSect002"), 0.001);
+	}
+
+	@Test
+	public void anImportedModuleNumbersItsRowsUnderTheUnitProjectsCode() throws Exception {
+		run("insert into pr_InvestEstimate_DataInput(strGUID,DataType,UnitProjectGUID,Sort,Code,Name,ComputeBase) values"
+				+ "('prep-mod-1',5,'prep-test-module',1,'1','土方',1),('prep-mod-2',5,'prep-test-module',2,'2','基础',1)");
+		new PrInvestEstimateDataInputDAO().updateImportModuleData("prep-test-import", "prep-test-unit", 1, 1, 2, 0, 0, 100, "1.2", 0, 0,
+				"prep-test-module");
+		Dataset rows = DBHelper.runSqlReturnDataset("select Code from pr_InvestEstimate_DataInput where FileGUID='prep-test-import' order by Sort");
+		assertEquals(2, rows.recordSet().size());
+		assertEquals("1.2.1", DatasetHelper.getRecord(rows, 0).getString("Code"));
+		assertEquals("1.2.2", DatasetHelper.getRecord(rows, 1).getString("Code"));
 	}
 
 	/** 计算 on the screen with file open: the message it ends in */
