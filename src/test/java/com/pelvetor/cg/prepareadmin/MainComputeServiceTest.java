@@ -34,6 +34,7 @@ import com.pelvetor.cg.prepareadmin.dao.PrCommonDataInputDAO;
 import com.pelvetor.cg.prepareadmin.dao.PrInvestEstimateDataInputDAO;
 import com.pelvetor.cg.prepareadmin.dao.PrProductBasicInfoDAO;
 import com.pelvetor.cg.prepareadmin.view.datainput.quickinput.productdetaildata.ProductDetailDataViewModel;
+import com.pelvetor.cg.prepareadmin.view.datainput.quickinput.productinfo.ProductInfoViewModel;
 import com.pelvetor.test.TestDatabase;
 
 /**
@@ -277,6 +278,21 @@ public class MainComputeServiceTest {
 		assertEquals(2, rows.recordSet().size());
 		assertEquals("1.2.1", DatasetHelper.getRecord(rows, 0).getString("Code"));
 		assertEquals("1.2.2", DatasetHelper.getRecord(rows, 1).getString("Code"));
+	}
+
+	@Test
+	public void aLeaseEndsInTheYearAndMonthOfTheProjectsEnd() throws Exception {
+		ParameterSet in = new ParameterSet(), out = new ParameterSet();
+		// the screen passes its pr_ProductInfo row
+		in.setString("ProductGUID", DBHelper.runSqlReturnString("select strGUID from pr_ProductInfo where ProductGUID in"
+				+ " (select strGUID from pr_ProductBasicInfo where FileGUID=" + StringHelper.sqlStr(FILE) + ")"));
+		in.setString("fileGuid", FILE);
+		new ProductInfoViewModel().getEndTime(in, out);
+		// the unit project is finished in 2025-06, the project ends in 2025-12
+		assertEquals(2025, out.getInt("OpenQuotationYear"));
+		assertEquals(7, out.getInt("OpenQuotationMonth"));
+		assertEquals(2025, out.getInt("FinishSellPercent"));
+		assertEquals(12, out.getInt("SelectSellModule"));
 	}
 
 	/** 计算 on the screen with file open: the message it ends in */
