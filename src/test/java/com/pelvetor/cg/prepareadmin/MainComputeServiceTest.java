@@ -33,6 +33,7 @@ import com.pelvetor.cg.prepareadmin.dao.PrBasicInfoOneDAO;
 import com.pelvetor.cg.prepareadmin.dao.PrCommonDataInputDAO;
 import com.pelvetor.cg.prepareadmin.dao.PrInvestEstimateDataInputDAO;
 import com.pelvetor.cg.prepareadmin.dao.PrProductBasicInfoDAO;
+import com.pelvetor.cg.prepareadmin.view.datainput.quickinput.financeparam.FinanceParamViewModel;
 import com.pelvetor.cg.prepareadmin.view.datainput.quickinput.productdetaildata.ProductDetailDataViewModel;
 import com.pelvetor.cg.prepareadmin.view.datainput.quickinput.productinfo.ProductInfoViewModel;
 import com.pelvetor.test.TestDatabase;
@@ -293,6 +294,14 @@ public class MainComputeServiceTest {
 		assertEquals(7, out.getInt("OpenQuotationMonth"));
 		assertEquals(2025, out.getInt("FinishSellPercent"));
 		assertEquals(12, out.getInt("SelectSellModule"));
+	}
+
+	@Test
+	public void aLoanSavedWithoutANameSyncsItsPlans() throws Exception {
+		// 财务参数: a loan whose name was left empty, edited and saved (the screen passes GUID--Name)
+		run("insert into pr_LongLoadCondition(strGUID,FileGUID,PeriodID,Name,Rate,RepayMethod,TimeLimitPeriod,RepayPeriod)"
+				+ " values('prep-test-noname',:FileGUID,1,'',6,2,12,12)", "FileGUID", "prep-test-loans");
+		new FinanceParamViewModel().dealRelationData("", "prep-test-noname--", "", "prep-test-loans");
 	}
 
 	/** 计算 on the screen with file open: the message it ends in */
