@@ -94,7 +94,7 @@ public class ReportService {
 		HttpServletRequest request = context.getRequest();
 		ServletContext server = request.getSession().getServletContext();
 		// 得到文件的真实绝对路径
-		String filePath = server.getRealPath("\\temp");
+		String filePath = server.getRealPath("/temp");
 		return filePath;
 	}
 

@@ -81,7 +81,7 @@ public class FileExportService {
 		HttpServletRequest request = context.getRequest();
 
 		ServletContext server = request.getSession().getServletContext();
-		String filePath = server.getRealPath("\\temp");
+		String filePath = server.getRealPath("/temp");
 		return filePath;
 	}
 
