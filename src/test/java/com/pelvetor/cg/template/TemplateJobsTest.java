@@ -122,4 +122,28 @@ public class TemplateJobsTest extends WebAppTestSupport {
 		page.rpc("doAutoBuildRPC", "ModuleGUID", catalog, "SchduleGUID", query("select strGUID " + rows + " and Code='2'"));
 		assertEquals("6", query("select count(*) " + rows));
 	}
+
+	@Test
+	public void anOtherFeeKeepsItsCodeWhenSavedAndTakesTheNextOneOfTheCatalogItIsPutIn() throws Exception {
+		ViewClient fees = new ViewClient(admin(), "/cg/template/prepareadmin/otherfee.jsp");
+		String fee = " from ss_Module_OtherFee where strGUID='prep-of-3'", id = query("select ID" + fee);
+		execute("delete from ss_Module_OtherFee where strGUID='prep-of-8'");
+		try {
+			// renamed, as the screen saves it with the class it shows: the code stays
+			fees.update("dsModuleOtherFee", "modify", "ID", "4", id, "strGUID", "1", "prep-of-3", "Code", "4", "30001", "Name", "1",
+					"前期费" + tag, "FeeCatalog", "1", "1", "BigCatalog", "4", "30000");
+			assertEquals("30001", query("select Code" + fee));
+			// put in another class: the next code of that class
+			fees.update("dsModuleOtherFee", "modify", "ID", "4", id, "strGUID", "1", "prep-of-3", "Code", "4", "30001", "Name", "1",
+					"前期费" + tag, "FeeCatalog", "1", "1", "BigCatalog", "4", "40000");
+			assertEquals("40002", query("select Code" + fee));
+			// a new fee of a class without fees is its first
+			fees.insert("dsModuleOtherFee", "Name", "1", "预备费" + tag, "FeeCatalog", "1", "1", "BigCatalog", "4", "80000");
+			assertEquals("80001", query("select Code from ss_Module_OtherFee where Name='预备费" + tag + "'"));
+		} finally {
+			execute("update ss_Module_OtherFee set Code=30001, Name='前期工程费', BigCatalog=null where strGUID='prep-of-3'",
+					"delete from ss_Module_OtherFee where Name='预备费" + tag + "'",
+					"insert into ss_Module_OtherFee (strGUID, Code, Name, FeeCatalog) values ('prep-of-8', 80001, '不可预见费', '1')");
+		}
+	}
 }
