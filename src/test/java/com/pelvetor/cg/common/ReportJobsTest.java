@@ -176,6 +176,13 @@ public class ReportJobsTest extends WebAppTestSupport {
 		File copyFile = webFile("template/DocTemplate/" + copy + ".doc");
 		assertEquals(mineFile.length(), copyFile.length());
 
+		// edited: the title changes, the code stays
+		String code = query("select Code from bs_ModuleData_Document where strGUID = '" + mine + "'");
+		assertEquals("true", page.rpc("doEdit", "DataType", "1", "SourceFilePath", edited.getPath(), "Title", "改" + title,
+				"SelectedGUID", mine, "DocumentType", "1", "ModuleType", "1").get("success"));
+		assertEquals("改" + title, query("select Title from bs_ModuleData_Document where strGUID = '" + mine + "'"));
+		assertEquals(code, query("select Code from bs_ModuleData_Document where strGUID = '" + mine + "'"));
+
 		assertEquals("true", page.rpc("doBackup", "DataType", "1", "SelectedGUID", copy).get("success"));
 		File backup = webFile("template/TempTemplate/" + copy + ".doc");
 		assertTrue(backup.exists());
