@@ -142,6 +142,22 @@ public class SmallCorpJobsTest {
 		assertEquals(3, used.getDouble("Data6"), 0.001);
 	}
 
+	@Test
+	public void creditLimitBalancesKeepTheCentsOfLargeAmounts() throws Exception {
+		String file = ScfeTestDatabase.openNewFile(3, "14", "14");
+		choose(file, "5至10万元", "20至50万元", "负债低于资产30%", "强", "良好");
+		new EstimateGuideComputeService().computeCreditGrade(file, "30", "14");
+		// limits of 5000 (万元) typed in the first audit, then uses of 1234.56 and 100: balances 1334.56, 3665.44 left
+		audit(file, new Object[] { "授信及用信用途", 1, "流动资金授信额度", 5000, "固定资产授信额度", 5000, "流动资金用信余额", 0, "固定资产用信余额", 0 });
+		audit(file, new Object[] { "授信及用信用途", 2, "固定资产授信额度", 5000, "流动资金使用额度", 1234.56, "固定资产使用额度", 1234.56 });
+		audit(file, new Object[] { "授信及用信用途", 2, "固定资产授信额度", 5000, "流动资金使用额度", 100, "固定资产使用额度", 100 });
+		for (int type = 1; type <= 2; type++) {
+			Record last = DatasetHelper.getRecord(new EsSmallCorpCreditLimitDao().getDataByFileGuid(file, type), 2);
+			assertEquals(1334.56, last.getDouble("Data5"), 1e-6);
+			assertEquals(3665.44, last.getDouble("Data6"), 1e-6);
+		}
+	}
+
 	/** A new credit audit as its screen loads, edits and saves it. */
 	private static void audit(String file, Object[] nameValues) throws Exception {
 		CreditAudit_DsCommonDataListener listener = new CreditAudit_DsCommonDataListener();
