@@ -319,6 +319,14 @@ public class SmallCorpJobsTest {
 		assertEquals(3200, value(fund, "营业收入", "Data_3"), 0.001);
 		assertEquals(2000, value(fund, "营业收入", "Data_2"), 0.001);
 		assertEquals(1500, value(fund, "经营成本", "Data_2"), 0.001);
+
+		// 新增贷款偿还方式 3 (by the repayable principal) over a 最大贷款偿还期 of 10 years, past the 5 estimated
+		DBDataset params = (DBDataset) new BasicParamDao().getData(file);
+		row(params, "ProjectName", "最大贷款偿还期").setValue("DataValue", "10");
+		row(params, "ProjectName", "新增贷款偿还方式").setValue("DataValue", "3");
+		DatasetHelper.saveDataset(params, "es_SmallCorp_BasicParam", "ID");
+		new ComputeReportService().compute(file, "2");
+		assertEquals(1136.51, value(load(new SmallCorpListener(), "dsCommonData", COMMON_SQL, "FileGUID", file, "DataType", "313"), "可还本金", "Data_3"), 0.001);
 	}
 
 	@Test
