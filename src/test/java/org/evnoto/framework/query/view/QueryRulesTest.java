@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import org.evnoto.framework.query.builder.HQLQueryBuilder;
+import org.evnoto.framework.query.builder.QL;
 import org.evnoto.framework.query.builder.QLUtils;
 import org.evnoto.framework.query.domain.Query;
 import org.evnoto.framework.query.domain.QuerySQL;
@@ -38,6 +40,15 @@ public class QueryRulesTest {
 		QuerySort s = (QuerySort) q.getSorts().get(0);
 		assertTrue(s.isDesc());
 		assertEquals("AGE", s.getFieldName());
+	}
+
+	@Test
+	public void twoConditionsOnOneFieldKeepTheirOwnValues() {
+		QL ql = new HQLQueryBuilder().buildQL(parse("__queryType", "DYNA",
+				"__whereClause", "^T^AGE^int^>^3^^and^^T^AGE^int^<^9^^^"));
+		assertEquals("T.AGE > :AGE and \nT.AGE < :AGE_1", ql.getWhereClauseString());
+		assertEquals("3", String.valueOf(ql.getParameters().get("AGE")));
+		assertEquals("9", String.valueOf(ql.getParameters().get("AGE_1")));
 	}
 
 	@Test
