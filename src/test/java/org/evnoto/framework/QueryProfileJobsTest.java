@@ -4,6 +4,7 @@ import static com.pelvetor.test.ViewClient.query;
 import static org.evnoto.framework.OceanView.def;
 import static org.evnoto.framework.OceanView.r;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -53,6 +54,28 @@ public class QueryProfileJobsTest extends WebAppTestSupport {
 		// an SQL condition entered in the box without saving it
 		rows = list.load("datasetMenuList", "__queryType", "SQL", "__whereClause", "ID = 'menu-ocean-dict'");
 		assertEquals(1, rows.size());
+	}
+
+	@Test
+	public void myDefaultKeepsTheSharedDefaultAndADeletedQueryIsNoLongerADefault() throws Exception {
+		Client admin = admin();
+		String category = CATEGORY + tag;
+		String[] ids = new String[2];
+		String[] modes = { "category", "user" };
+		for (int i = 0; i < 2; i++) {
+			new OceanView(admin, "/common/ocean/query/query-box.jsp?category=" + category).update("ocean.queryBoxBackBean", "replaceQuery",
+					def("datasetQuery", "queryName", "1", "type", "1"), "<rs dataset=\"datasetQuery\">" + r("insert", modes[i] + tag, "SQL") + "</rs>",
+					"category", category, "overwrite", "false", "global", "false", "defaultMode", modes[i]);
+			ids[i] = query("select ID from QRY_QUERY where QUERY_NAME = '" + modes[i] + tag + "'");
+		}
+		assertEquals(ids[0], query("select DEFAULT_QUERY_ID from QRY_CATEGORY where CATEGORY = '" + category + "'"));
+
+		new OceanView(admin, "/common/ocean/query/query-maintain.jsp").update("ocean.queryMaintainBackBean", "saveQueries",
+				def("datasetQuery", "queryName", "1", "type", "1", "id", "1", "category", "1"),
+				"<rs dataset=\"datasetQuery\">" + r("delete", modes[0] + tag, "SQL", ids[0], category) + "</rs>",
+				"category", category, "defaultQueryId", ids[1], "defaultType", "user");
+		assertEquals("0", query("select count(*) from QRY_QUERY where ID = '" + ids[0] + "'"));
+		assertNull(query("select DEFAULT_QUERY_ID from QRY_CATEGORY where CATEGORY = '" + category + "'"));
 	}
 
 	@Test
