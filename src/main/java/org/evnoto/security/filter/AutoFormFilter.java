@@ -51,7 +51,7 @@ public class AutoFormFilter implements CategoryFilter, ControlFilter
      * with fewer than three parts throws ArrayIndexOutOfBoundsException, and split drops trailing
      * empty parts, so "a,b," also has only two.
      */
-    private void initProperties()
+    private synchronized void initProperties()
     {
         if (!inited)
         {

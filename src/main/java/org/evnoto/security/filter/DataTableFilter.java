@@ -50,7 +50,7 @@ public class DataTableFilter implements CategoryFilter ,ControlFilter{
 	 * inited is set only after every map is converted. Each value needs at least three
 	 * comma-separated parts, or the index throws.
 	 */
-	private void initProperties() {
+	private synchronized void initProperties() {
 		if(!inited){
 			//解析datatable属性
 			Iterator it = tableProperties.keySet().iterator();

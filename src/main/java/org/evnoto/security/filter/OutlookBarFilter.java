@@ -25,7 +25,7 @@ public class OutlookBarFilter implements CategoryFilter,ControlFilter {
 	private Map groupProperties;
 
 	// each configured value is "successValue,failureValue,label"
-	private void initProperties(){
+	private synchronized void initProperties(){
 		if(!this.inited){
 			Iterator it = outlookBarProperties.keySet().iterator();
 			while(it.hasNext()){

@@ -18,7 +18,7 @@ public class SimpleFilter implements CategoryFilter,ControlFilter {
 	private boolean inited;
 
 	// each configured value is "successValue,failureValue,label"
-	private void initProperties(){
+	private synchronized void initProperties(){
 		if(!this.inited){
 			Iterator it = properties.keySet().iterator();
 			while(it.hasNext()){

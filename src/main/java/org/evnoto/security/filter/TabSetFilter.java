@@ -25,7 +25,7 @@ public class TabSetFilter implements CategoryFilter,ControlFilter {
 	private Map tabProperties;
 
 	// each configured value is "successValue,failureValue,label"
-	private void initProperties(){
+	private synchronized void initProperties(){
 		if(!this.inited){
 			Iterator it = tabsetProperties.keySet().iterator();
 			while(it.hasNext()){
