@@ -99,6 +99,42 @@ public class SecurityJobsTest extends WebAppTestSupport {
 	}
 
 	@Test
+	public void aResourceUnderTwoGrantedCategoriesIsGrantedOnceAndRevokedWhenItsFlagIsCleared() throws Exception {
+		Client admin = admin();
+		String roleId = role(admin, "PAIR" + tag);
+		// one view generated under two categories of one parent: its resources sit in both
+		OceanView categories = new OceanView(admin, "/common/ocean/security/category.jsp");
+		String categoryDef = def("datasetCategory", "name", "1", "label", "1", "categoryType", "1", "viewString", "1", "parentId", "1");
+		categories.update("ocean.categoryBackBean", "saveCategory", categoryDef,
+				"<rs dataset=\"datasetCategory\">" + r("insert", "pair" + tag, "代理", "Directory", null, null) + "</rs>");
+		String parentId = query("select ID from SEC_RESOURCE_CATEGORY where NAME = 'pair" + tag + "'");
+		for (String name : new String[] { "a" + tag, "b" + tag }) {
+			categories.update("ocean.categoryBackBean", "saveCategory", categoryDef,
+					"<rs dataset=\"datasetCategory\">" + r("insert", name, "代理", "View", "common.ocean.security.proxy", parentId) + "</rs>");
+			categories.update("ocean.categoryBackBean", "saveByView", def("datasetCategoryDetail", "id", "1", "name", "1", "viewString", "1"),
+					"<rs dataset=\"datasetCategoryDetail\">" + r("none", query("select ID from SEC_RESOURCE_CATEGORY where NAME = '" + name + "'"),
+							name, "common.ocean.security.proxy") + "</rs>", "async", "true");
+		}
+		String resourceId = query("select ID from SEC_RESOURCE where RES_STRING = 'common.ocean.security.proxy.btnAddProxy.ignored'");
+		String grants = "select count(*) from SEC_ROLE_RES where ROLE_ID = '" + roleId + "' and RESOURCE_ID = '" + resourceId + "'";
+
+		OceanView permissions = new OceanView(admin, "/common/ocean/security/permission.jsp");
+		permissions.rpc("ocean.permissionBackBean", "grantedAll", "roleId", roleId, "categoryId", parentId);
+		assertEquals("1", query(grants));
+
+		// granted once more on the resource screen, then its flag cleared in the grid: no grant is left
+		new OceanView(admin, "/common/ocean/security/resource.jsp").update("ocean.resourceBackBean", "addRole", "", "",
+				"resourceId", resourceId, "roleId", roleId);
+		assertEquals("2", query(grants));
+		String buttonId = query("select c.ID from SEC_RESOURCE_CATEGORY c, SEC_RESOURCE_CATEGORY p where c.NAME = 'btnAddProxy'"
+				+ " and c.PARENT_ID = p.ID and p.PARENT_ID = (select ID from SEC_RESOURCE_CATEGORY where NAME = 'a" + tag + "')");
+		permissions.update("ocean.permissionBackBean", "saveAll", def("datasetCategory", "id", "1", "resourceIds", "1", "resourceFlags", "1"),
+				"<rs dataset=\"datasetCategory\">" + r("modify", buttonId, resourceId, "0").replace("</n>", "</n><o><v>" + buttonId + "</v><v>"
+						+ resourceId + "</v><v>1</v></o>") + "</rs>", "roleId", roleId);
+		assertEquals("0", query(grants));
+	}
+
+	@Test
 	public void aMethodResourceRefusesAUserWithoutItsRoleUntilTheRoleIsDelegated() throws Exception {
 		Client admin = admin();
 		String clerkRole = role(admin, "TELLER" + tag);
