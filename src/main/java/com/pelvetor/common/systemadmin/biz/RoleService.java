@@ -140,6 +140,7 @@ public class RoleService {
    */
   public void revokeRightFromRole(int rightId, int roleId)throws Exception {
     DBStatement st = new DBStatement();
+    try {
     //删除当前权限及父权限
     this.deleteRightFromRole(rightId, roleId, st);
     // Deletes every held descendant of rightId, using the same path match as the grant.
@@ -153,7 +154,9 @@ public class RoleService {
                    + "            '0') + '|' LIKE '%|"+rightId+"|%')))";
     st.setSql(sql);
     st.execute();
-    st.close();
+    } finally {
+      st.close();
+    }
   }
 
   /**
