@@ -62,6 +62,15 @@ public class SystemAdminJobsTest extends WebAppTestSupport {
 	}
 
 	@Test
+	public void aUserWithoutRightsOpensAnEmptyFunctionTree() throws Exception {
+		String mobile = "134" + tag;
+		corpDeptUser(admin(), mobile, "pass1");
+		Client user = new Client();
+		user.login(mobile, "pass1");
+		assertTrue(new ViewClient(user, "/common/systemadmin/function-tree.jsp?SuperID=menu-root").html.indexOf("menuTree") >= 0);
+	}
+
+	@Test
 	public void departmentsWithUsersOrSubDepartmentsAndCompaniesWithDepartmentsAreNotDeleted() throws Exception {
 		Client admin = admin();
 		String[] ids = corpDeptUser(admin, "137" + tag, "pass1");
