@@ -1,5 +1,6 @@
 package com.pelvetor.common.systemadmin;
 
+import static com.pelvetor.test.ViewClient.execute;
 import static com.pelvetor.test.ViewClient.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,6 +69,27 @@ public class SystemAdminJobsTest extends WebAppTestSupport {
 		Client user = new Client();
 		user.login(mobile, "pass1");
 		assertTrue(new ViewClient(user, "/common/systemadmin/function-tree.jsp?SuperID=menu-root").html.indexOf("menuTree") >= 0);
+	}
+
+	@Test
+	public void aCompanyUserSeesTheEnabledItemsOfItsSoftwareOnly() throws Exception {
+		String mobile = "133" + tag, soft = "soft" + tag;
+		String id = corpDeptUser(admin(), mobile, "pass1")[2];
+		execute("update ss_User set Type = '企业', strGUID = isnull(strGUID, newid()) where ID = " + id,
+				"insert into ss_UserSoft (UserGUID, SoftGUID) select strGUID, '" + soft + "' from ss_User where ID = " + id,
+				"insert into MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_LABEL, VISIBLE, ENABLED, RELATION_PATH) values ('" + soft + "', '', '软件" + tag + "', 1, 1, '')",
+				"insert into MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_LABEL, VISIBLE, ENABLED, RELATION_PATH) values ('g" + tag + "', '" + soft + "', '业务" + tag + "', 1, 1, '" + soft + "')",
+				"insert into MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_LABEL, VISIBLE, ENABLED, RELATION_PATH) values ('on" + tag + "', 'g" + tag + "', '启用" + tag + "', 1, 1, '" + soft + "|g" + tag + "')",
+				"insert into MMT_MENU_ITEMS (ID, PARENT_ITEM_ID, ITEM_LABEL, VISIBLE, ENABLED, RELATION_PATH) values ('off" + tag + "', 'g" + tag + "', '停用" + tag + "', 1, 0, '" + soft + "|g" + tag + "')");
+		try {
+			Client user = new Client();
+			user.login(mobile, "pass1");
+			String main = StringEscapeUtils.unescapeHtml(user.send("/ocean/main.show.d", null));
+			assertTrue(main, main.indexOf("启用" + tag) >= 0);
+			assertFalse(main, main.indexOf("停用" + tag) >= 0);
+		} finally {
+			execute("delete from MMT_MENU_ITEMS where ID in ('" + soft + "', 'g" + tag + "', 'on" + tag + "', 'off" + tag + "')");
+		}
 	}
 
 	@Test
