@@ -39,6 +39,13 @@ public class InfoAdminJobsTest extends WebAppTestSupport {
 	}
 
 	@Test
+	public void aProductWithABlankUnitIsSaved() throws Exception {
+		new ViewClient(admin(), "/infoadmin/industrycatalog/admin.jsp").insert("dsProductCatalog",
+				"IndustryCode", "1", "97" + tag, "IndustryName", "1", "产品丙" + tag, "Unit", "1", " ");
+		assertEquals("1", query("select count(*) from ia_IndustryCatalog where IndustryName = '产品丙" + tag + "'"));
+	}
+
+	@Test
 	public void aStatisticsFileIsImportedWithItsFigures() throws Exception {
 		String client = "c-" + tag, product = "p-" + tag;
 		execute("insert into ca_ClientInfo (strGUID, Name, DataType) values ('" + client + "', '示例公司" + tag + "', 2)",
