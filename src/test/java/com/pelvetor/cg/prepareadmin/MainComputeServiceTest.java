@@ -31,8 +31,11 @@ import com.pelvetor.cg.prepareadmin.biz.sellinfo.ProductInfoService;
 import com.pelvetor.cg.prepareadmin.biz.useplan.EstimateUsePlanService;
 import com.pelvetor.cg.prepareadmin.dao.PrBasicInfoOneDAO;
 import com.pelvetor.cg.prepareadmin.dao.PrCommonDataInputDAO;
+import com.pelvetor.cg.prepareadmin.dao.PrInvestEstimateDataInputDAO;
 import com.pelvetor.cg.prepareadmin.dao.PrProductBasicInfoDAO;
+import com.pelvetor.cg.prepareadmin.view.datainput.quickinput.financeparam.FinanceParamViewModel;
 import com.pelvetor.cg.prepareadmin.view.datainput.quickinput.productdetaildata.ProductDetailDataViewModel;
+import com.pelvetor.cg.prepareadmin.view.datainput.quickinput.productinfo.ProductInfoViewModel;
 import com.pelvetor.test.TestDatabase;
 
 /**
@@ -248,6 +251,57 @@ public class MainComputeServiceTest {
 	public void projectEndsInItsLastMonth() throws Exception {
 		// 24 months from 2024-01
 		assertEquals(DateUtils.getDate(2025, 12, 1), new BasicInfoOneService().getEndTime(FILE));
+	}
+
+	@Test
+	public void theUsePlanSharesAFeeRatioOverItsItems() throws Exception {
+		String plan = "prep-test-plan";
+		basicInfo(plan);
+		// the use plan's totals (type 13 code 1, type 14 without code), the ratio of fee 7 (40 %, 60 %) and its item of 1000
+		run("insert into pr_CommonDataInput(strGUID,FileGUID,PeriodID,DataType,Code,ProductName,CheckTotal,TimeSect001,TimeSect002) values"
+				+ "('prep-plan-1',:FileGUID,1,13,'1','金额',null,null,null),('prep-plan-0',:FileGUID,1,14,null,'金额',null,null,null),"
+				+ "('prep-plan-7',:FileGUID,1,14,'7','比例',null,40,60),('prep-plan-71',:FileGUID,1,14,'7.1','金额',1000,null,null)",
+				"FileGUID", plan);
+		new PrCommonDataInputDAO().computeEstimateUsePlan(plan, 1);
+		Record item = DatasetHelper.getRecord(DBHelper.runSqlReturnDataset(
+				"select TimeSect001,TimeSect002 from pr_CommonDataInput where strGUID='prep-plan-71'"), 0);
+		assertEquals(400, item.getDouble("TimeSect001"), 0.001);
+		assertEquals(600, item.getDouble("TimeSect002"), 0.001);
+	}
+
+	@Test
+	public void anImportedModuleNumbersItsRowsUnderTheUnitProjectsCode() throws Exception {
+		run("insert into pr_InvestEstimate_DataInput(strGUID,DataType,UnitProjectGUID,Sort,Code,Name,ComputeBase) values"
+				+ "('prep-mod-1',5,'prep-test-module',1,'1','土方',1),('prep-mod-2',5,'prep-test-module',2,'2','基础',1)");
+		new PrInvestEstimateDataInputDAO().updateImportModuleData("prep-test-import", "prep-test-unit", 1, 1, 2, 0, 0, 100, "1.2", 0, 0,
+				"prep-test-module");
+		Dataset rows = DBHelper.runSqlReturnDataset("select Code from pr_InvestEstimate_DataInput where FileGUID='prep-test-import' order by Sort");
+		assertEquals(2, rows.recordSet().size());
+		assertEquals("1.2.1", DatasetHelper.getRecord(rows, 0).getString("Code"));
+		assertEquals("1.2.2", DatasetHelper.getRecord(rows, 1).getString("Code"));
+	}
+
+	@Test
+	public void aLeaseEndsInTheYearAndMonthOfTheProjectsEnd() throws Exception {
+		ParameterSet in = new ParameterSet(), out = new ParameterSet();
+		// the screen passes its pr_ProductInfo row
+		in.setString("ProductGUID", DBHelper.runSqlReturnString("select strGUID from pr_ProductInfo where ProductGUID in"
+				+ " (select strGUID from pr_ProductBasicInfo where FileGUID=" + StringHelper.sqlStr(FILE) + ")"));
+		in.setString("fileGuid", FILE);
+		new ProductInfoViewModel().getEndTime(in, out);
+		// the unit project is finished in 2025-06, the project ends in 2025-12
+		assertEquals(2025, out.getInt("OpenQuotationYear"));
+		assertEquals(7, out.getInt("OpenQuotationMonth"));
+		assertEquals(2025, out.getInt("FinishSellPercent"));
+		assertEquals(12, out.getInt("SelectSellModule"));
+	}
+
+	@Test
+	public void aLoanSavedWithoutANameSyncsItsPlans() throws Exception {
+		// 财务参数: a loan whose name was left empty, edited and saved (the screen passes GUID--Name)
+		run("insert into pr_LongLoadCondition(strGUID,FileGUID,PeriodID,Name,Rate,RepayMethod,TimeLimitPeriod,RepayPeriod)"
+				+ " values('prep-test-noname',:FileGUID,1,'',6,2,12,12)", "FileGUID", "prep-test-loans");
+		new FinanceParamViewModel().dealRelationData("", "prep-test-noname--", "", "prep-test-loans");
 	}
 
 	/** 计算 on the screen with file open: the message it ends in */
