@@ -105,7 +105,7 @@ public abstract class AbstractDynaQLQueryBuilder extends  AbstractDynaQueryBuild
         String baseParameterName = parameterName;
         int suffix = 1;
         while (ql.getParameters().containsKey(parameterName)) {
-        	parameterName = baseParameterName + '_' + suffix++;
+            parameterName = baseParameterName + '_' + suffix++;
         }
         whereClause.append(getParameterSection(parameterName));
         
