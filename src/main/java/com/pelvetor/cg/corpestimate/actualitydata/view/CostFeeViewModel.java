@@ -109,7 +109,7 @@ public class CostFeeViewModel extends EconomicEstimateViewModel {
 					// The product's boolean FieldN selects the N-th row, counting from 1, of the
 					// sell-status data. The total sums that year's value over the selected rows.
 					if (recProduct.getBoolean("Field"+ String.valueOf(j))) {
-						Record relCostFee = (Record) DatasetHelper.getRecord(dsCostFee, j - 1);
+						Record relCostFee = DatasetHelper.getRecord(dsCostFee, j - 1);
 						total += relCostFee.getDouble(fieldName);
 					}
 				}
