@@ -205,8 +205,7 @@ public class ForeignDataInputDao {
 				+ " and DataType=" + dataType + " and ComputeType=" + computeType + " and Period=" + period
 				+ " and CallingGuid=" + StringHelper.sqlStr(callingGuid);
 		sql += " order by Sort,ID";
-		Dataset dsDes = DBHelper.runSqlReturnDataset(sql);
-		return dsDes;
+		return DBHelper.runSqlReturnDataset(sql);
 
 	}
 

@@ -27,8 +27,7 @@ public class SellTaxResultService {
     public Dataset getData(String fileGuid, String dataType, String computeType, String softType, String callingGuid)
             throws Exception {
         SellTaxResultDao objService = new SellTaxResultDao();
-        Dataset ds = objService.getData(fileGuid, dataType, computeType, softType, callingGuid);
-        return ds;
+        return objService.getData(fileGuid, dataType, computeType, softType, callingGuid);
     }
 
     public void initRecord(String fileGuid, String dataType, String computeType, String softType, String callingGuid)
@@ -289,7 +288,6 @@ public class SellTaxResultService {
     public Dataset getDataIncludeTotalIncome(String fileGuid, String dataType, String computeType, String softType, String callingGuid)
             throws Exception {
         SellTaxResultDao objService = new SellTaxResultDao();
-        Dataset ds = objService.getDataIncludeTotalIncome(fileGuid, dataType, computeType, softType, callingGuid);
-        return ds;
+        return objService.getDataIncludeTotalIncome(fileGuid, dataType, computeType, softType, callingGuid);
     }
 }

@@ -17,8 +17,7 @@ public class TaxComputeMethodService {
     public Dataset getData(String fileGuid, String computeType, String softType, String callingGuid)
             throws Exception {
         TaxComputeMethodDao dao = new TaxComputeMethodDao();
-        Dataset ds = dao.getData(fileGuid, computeType, softType, callingGuid);
-        return ds;
+        return dao.getData(fileGuid, computeType, softType, callingGuid);
     }
 
 }

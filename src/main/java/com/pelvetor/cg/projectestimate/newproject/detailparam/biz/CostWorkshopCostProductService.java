@@ -10,8 +10,7 @@ import com.pelvetor.cg.projectestimate.newproject.detailparam.dao.CostWorkshopCo
 public class CostWorkshopCostProductService {
 	public SqlDataset getWorkshopCostProduct(String workshopGuid, String productDataGuid, int dataType) throws Exception {
 		CostWorkshopCostProductDAO costWorkshopCostProduct = new CostWorkshopCostProductDAO();
-		SqlDataset ds = costWorkshopCostProduct.getWorkshopCostProduct(workshopGuid, productDataGuid, dataType);
-		return ds;
+		return costWorkshopCostProduct.getWorkshopCostProduct(workshopGuid, productDataGuid, dataType);
 	}
 	
 	public void saveWorkshopCostProductData(SqlDataset ds) throws Exception {

@@ -30,8 +30,7 @@ public class CostWorkshopCostService {
 	
 	public SqlDataset getWorkshopCost(String fileGuid, String workshopGuid, int dataType, String productDataGuid) throws Exception {
 		CostWorkshopCostDAO costWorkshopCost = new CostWorkshopCostDAO();
-		SqlDataset ds = costWorkshopCost.getWorkshopCost(fileGuid, workshopGuid, dataType, productDataGuid);
-		return ds;
+		return costWorkshopCost.getWorkshopCost(fileGuid, workshopGuid, dataType, productDataGuid);
 	}
 	
 	/**
@@ -39,8 +38,7 @@ public class CostWorkshopCostService {
 	 */
 	public SqlDataset getWorkshopCost(String fileGuid, String workshopGuid, int dataType) throws Exception {
 		CostWorkshopCostDAO costWorkshopCost = new CostWorkshopCostDAO();
-		SqlDataset ds = costWorkshopCost.getWorkshopCost(fileGuid, workshopGuid, dataType);
-		return ds;
+		return costWorkshopCost.getWorkshopCost(fileGuid, workshopGuid, dataType);
 	}
 	
 	public void saveWorkshopCostData(SqlDataset ds) throws Exception {

@@ -73,7 +73,6 @@ public class ReachYearIndirectCostService {
 	
 	public Dataset getData(String fileGuid, String softType, String period, String computeType) throws Exception {
 		ReachYearIndirectCostDao reachYearIndirectCostDao = new ReachYearIndirectCostDao();
-		Dataset ds = reachYearIndirectCostDao.getData(fileGuid, softType, period, computeType);
-		return ds;
+		return reachYearIndirectCostDao.getData(fileGuid, softType, period, computeType);
 	}
 }

@@ -124,8 +124,7 @@ public class CostProductDao {
         ParameterSet ps = new ParameterSet();
         ps.setString("FileGuid", fileGuid);
         ps.setString("ComputeType", computeType);
-        Dataset dsDes = DBHelper.runSqlReturnDataset(sql, ps);
-        return dsDes;
+        return DBHelper.runSqlReturnDataset(sql, ps);
     }
 
     /**

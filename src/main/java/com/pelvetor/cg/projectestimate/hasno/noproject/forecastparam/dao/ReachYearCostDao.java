@@ -16,9 +16,7 @@ public class ReachYearCostDao {
 
         sql = " select a.RelationGuid from ee_ProductSellInfo a, ee_Cost_ProductInfo b  " +
                 " where b.RelationGuid=a.strGuid and b.strGuid=" + StringHelper.sqlStr(sysGuid);
-        String guid =  DBHelper.runSqlReturnString(sql);
-
-        return guid;
+        return DBHelper.runSqlReturnString(sql);
     }
 
 }
