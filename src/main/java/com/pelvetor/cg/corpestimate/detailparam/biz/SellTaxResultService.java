@@ -247,13 +247,13 @@ public class SellTaxResultService {
                         DatasetHelper.getRecord(dsDes, 8 + i).setValue("Year" + j, 0);
                     }
                 } else if (record.getString("Base").equals("2")) {
-                    double temp3 = MathHelper.round(businessTax[j] * taxPercent / 100, 2);
-                    double temp2 = MathHelper.round((increaseTax[j] - incomeTax[j] - investComebackTax[j] + priceTax[j] + accountTax[j]) * taxPercent / 100, 2);
-                    double temp = MathHelper.round((increaseTax[j] - incomeTax[j] - investComebackTax[j] + businessTax[j] + priceTax[j] + accountTax[j]) * taxPercent / 100, 2);
-                    if (temp2 > 0) {
-                        DatasetHelper.getRecord(dsDes, 8 + i).setValue("Year" + j, temp);
+                    double taxOnBusinessTax = MathHelper.round(businessTax[j] * taxPercent / 100, 2);
+                    double taxWithoutBusinessTax = MathHelper.round((increaseTax[j] - incomeTax[j] - investComebackTax[j] + priceTax[j] + accountTax[j]) * taxPercent / 100, 2);
+                    double taxWithBusinessTax = MathHelper.round((increaseTax[j] - incomeTax[j] - investComebackTax[j] + businessTax[j] + priceTax[j] + accountTax[j]) * taxPercent / 100, 2);
+                    if (taxWithoutBusinessTax > 0) {
+                        DatasetHelper.getRecord(dsDes, 8 + i).setValue("Year" + j, taxWithBusinessTax);
                     } else {
-                        DatasetHelper.getRecord(dsDes, 8 + i).setValue("Year" + j, temp3);
+                        DatasetHelper.getRecord(dsDes, 8 + i).setValue("Year" + j, taxOnBusinessTax);
                     }
                 } else {
                     DatasetHelper.getRecord(dsDes, 8 + i).setValue("Formula", "=");
