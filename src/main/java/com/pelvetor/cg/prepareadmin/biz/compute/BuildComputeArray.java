@@ -105,7 +105,7 @@ public class BuildComputeArray {
      */
     public double[] getBasicInfoOne() throws Exception {
 
-        double[] returnArray = (double[]) null;
+        double[] returnArray = null;
 
         String key = "BasicInfoOne_" + fileGuid;
         Object data = this.getDataFromCache(key, false);
@@ -159,7 +159,7 @@ public class BuildComputeArray {
      * 项目基本信息二
      */
     public double[] getBasicInfoTwo() throws Exception {
-        double[] returnArray = (double[]) null;
+        double[] returnArray = null;
 
         String key = "BasicInfoTwo_" + fileGuid;
         Object data = this.getDataFromCache(key, false);
@@ -187,7 +187,7 @@ public class BuildComputeArray {
      * 项目基本信息三 各期起止年月
      */
     public double[][] getBasicInfoThree() throws Exception {
-        double[][] returnArray = (double[][]) null;
+        double[][] returnArray = null;
 
         int periodCount = this.getPeriodCount();
         String key = "BasicInfoThree_" + fileGuid;
@@ -225,7 +225,7 @@ public class BuildComputeArray {
      * 获取销售方式
      */
     public double[][] getProductSellType() throws Exception {
-        double[][] returnArray = (double[][]) null;
+        double[][] returnArray = null;
 
         String key = "ProductSellType_" + fileGuid;
         Object data = this.getDataFromCache(key, this.isTotalCompute);
@@ -263,7 +263,7 @@ public class BuildComputeArray {
      * 获取楼栋建交税情况
      */
     public double[][] getProductBuildingTax() throws Exception {
-        double[][] returnArray = (double[][]) null;
+        double[][] returnArray = null;
 
         String key = "ProductBuildingTax_" + fileGuid;
         Object data = this.getDataFromCache(key, this.isTotalCompute);
@@ -299,7 +299,7 @@ public class BuildComputeArray {
      * 获取建账情况
      */
     public double[][] getProductAccount() throws Exception {
-        double[][] returnArray = (double[][]) null;
+        double[][] returnArray = null;
 
         String key = "ProductAccount_" + fileGuid;
         Object data = this.getDataFromCache(key, this.isTotalCompute);
@@ -339,7 +339,7 @@ public class BuildComputeArray {
      * 获取销售收入及税金
      */
     public double[][][][] getAllIncomeAndTaxArray() throws Exception {
-        double[][][][] returnArray = (double[][][][]) null;
+        double[][][][] returnArray = null;
 
         String key = "AllIncomeAndTaxArray_" + fileGuid;
         Object data = this.getDataFromCache(key, this.isTotalCompute);
@@ -363,7 +363,7 @@ public class BuildComputeArray {
 
             sql += ",a.UnitProjectID from (";
 
-            String[] arrayProductGUID = (String[]) null;
+            String[] arrayProductGUID = null;
 
             int productCount = 0;
 
@@ -474,9 +474,9 @@ public class BuildComputeArray {
      * 获取产品总个数
      */
     public int[] getProductCount() throws Exception {
-        int[] returnArray = (int[]) null;
+        int[] returnArray = null;
 
-        double[] temp = (double[]) null;
+        double[] temp = null;
         String key = "ProductCount_" + fileGuid;
         /**
          * 1、各个期数个数 2、最大个数 3、总个数
@@ -673,7 +673,7 @@ public class BuildComputeArray {
      * 获取三级销售费用
      */
     public double[][][][] getThreeSellFee() throws Exception {
-        double[][][][] returnArray = (double[][][][]) null;
+        double[][][][] returnArray = null;
 
         String key = "ThreeSellFee_" + fileGuid;
         Object data = this.getDataFromCache(key, this.isTotalCompute);
@@ -744,7 +744,7 @@ public class BuildComputeArray {
      * 获取其他费用分配参数
      */
     public double[][][] getOtherFeeParam() throws Exception {
-        double[][][] returnArray = (double[][][]) null;
+        double[][][] returnArray = null;
 
         String _tableName = "pr_commonDataInput";
         // period is read from basic info before getProductCount runs, which also sets
@@ -871,7 +871,7 @@ public class BuildComputeArray {
      * 获取各期的产品成本金额
      */
     public double[][][][] getProductCostTotal() throws Exception {
-        double[][][][] returnArray = (double[][][][]) null;
+        double[][][][] returnArray = null;
 
         String _tableName = "pr_CommonDataInput";
 
@@ -943,7 +943,7 @@ public class BuildComputeArray {
      * 投资使用计划
      */
     public double[][][] getOtherFeePlan() throws Exception {
-        double[][][] returnArray = (double[][][]) null;
+        double[][][] returnArray = null;
 
         String key = "OtherFeePlan_" + fileGuid;
         Object data = this.getDataFromCache(key, this.isTotalCompute);
@@ -992,7 +992,7 @@ public class BuildComputeArray {
      * 流动资金，取投资使用计划第12行
      */
     public double[][] getCurrentFunds() throws Exception {
-        double[][] returnArray = (double[][]) null;
+        double[][] returnArray = null;
 
         double[][][] qtfy = getOtherFeePlan();
         int oneDimension = qtfy.length;
@@ -1012,7 +1012,7 @@ public class BuildComputeArray {
     }
 
     public double[][] getJktj() throws Exception {
-        double[][] returnArray = (double[][]) null;
+        double[][] returnArray = null;
 
         String key = "Jktj_" + fileGuid;
         Object data = this.getDataFromCache(key, this.isTotalCompute);
@@ -1057,7 +1057,7 @@ public class BuildComputeArray {
      * 借款总数
      */
     public int[] getJkzl() throws Exception {
-        int[] returnArray = (int[]) null;
+        int[] returnArray = null;
 
         String key = "Jkzl_" + fileGuid;
         Object data = this.getDataFromCache(key, this.isTotalCompute);
@@ -1112,7 +1112,7 @@ public class BuildComputeArray {
      * 资金筹措明细表
      */
     public double[][][] getZjccy() throws Exception {
-        double[][][] returnArray = (double[][][]) null;
+        double[][][] returnArray = null;
 
         String key = "Zjccy_" + fileGuid;
         Object data = this.getDataFromCache(key, this.isTotalCompute);
@@ -1173,7 +1173,7 @@ public class BuildComputeArray {
     }
 
     public double[][][] getZdhbl() throws Exception {
-        double[][][] returnArray = (double[][][]) null;
+        double[][][] returnArray = null;
 
         String key = "Zdhbl_" + fileGuid;
         Object data = this.getDataFromCache(key, this.isTotalCompute);
@@ -1222,7 +1222,7 @@ public class BuildComputeArray {
      * 其他测算
      */
     public double[][] getQtcs() throws Exception {
-        double[][] returnArray = (double[][]) null;
+        double[][] returnArray = null;
 
         String key = "Qtcs_" + fileGuid;
         Object data = this.getDataFromCache(key, false);
@@ -1253,7 +1253,7 @@ public class BuildComputeArray {
      * 土地增值税
      */
     public double[] getTds() throws Exception {
-        double[] returnArray = (double[]) null;
+        double[] returnArray = null;
 
         String key = "Tds_" + fileGuid;
         Object data = this.getDataFromCache(key, false);
@@ -1284,13 +1284,13 @@ public class BuildComputeArray {
      * 折旧年限
      */
     public int[][] getZjnx() throws Exception {
-        int[][] returnArray = (int[][]) null;
+        int[][] returnArray = null;
 
         String key = "Zjnx_" + fileGuid;
         Object data = this.getDataFromCache(key, this.isTotalCompute);
 
         if (data == null) {
-            double[][] temp = (double[][]) null;
+            double[][] temp = null;
 
             String _tableName = "pr_DepreciationInfo";
             tableName = _tableName + " a,pr_ProductBasicInfo b,pr_UnitProject_BasicInfo c";
@@ -1328,7 +1328,7 @@ public class BuildComputeArray {
      * 残值率
      */
     public double[][] getCzl() throws Exception {
-        double[][] returnArray = (double[][]) null;
+        double[][] returnArray = null;
 
         String key = "Czl_" + fileGuid;
         Object data = this.getDataFromCache(key, this.isTotalCompute);
@@ -1368,7 +1368,7 @@ public class BuildComputeArray {
      * 租售收入
      */
     public double[][] getZssr() throws Exception {
-        double[][] returnArray = (double[][]) null;
+        double[][] returnArray = null;
 
         String key = "Zssr_" + fileGuid;
         Object data = this.getDataFromCache(key, this.isTotalCompute);
@@ -1410,7 +1410,7 @@ public class BuildComputeArray {
      * 租售税金
      */
     public double[][] getZssj() throws Exception {
-        double[][] returnArray = (double[][]) null;
+        double[][] returnArray = null;
 
         String key = "Zssj_" + fileGuid;
         Object data = this.getDataFromCache(key, this.isTotalCompute);
@@ -1451,13 +1451,13 @@ public class BuildComputeArray {
      * 租售计算方式
      */
     public int[][] getZzs() throws Exception {
-        int[][] returnArray = (int[][]) null;
+        int[][] returnArray = null;
 
         String key = "Zzs_" + fileGuid;
         Object data = this.getDataFromCache(key, this.isTotalCompute);
 
         if (data == null) {
-            double[][] temp = (double[][]) null;
+            double[][] temp = null;
 
             String _tableName = "pr_LendIncome";
             tableName = _tableName
@@ -1493,7 +1493,7 @@ public class BuildComputeArray {
      * 各期单体工程个数
      */
     public int[] getDxgs() throws Exception {
-        int[] returnArray = (int[]) null;
+        int[] returnArray = null;
 
         String key = "Dxgs_" + fileGuid;
         Object data = this.getDataFromCache(key, this.isTotalCompute);
@@ -1543,7 +1543,7 @@ public class BuildComputeArray {
      * 单体工程面积
      */
     public double[] getDxgcArea() throws Exception {
-        double[] returnArray = (double[]) null;
+        double[] returnArray = null;
 
         String key = "DxgcArea_" + fileGuid;
         Object data = this.getDataFromCache(key, this.isTotalCompute);
@@ -1570,7 +1570,7 @@ public class BuildComputeArray {
      * 产品开盘时间所在的时间段
      */
     public int[][] getCzjs() throws Exception {
-        int[][] returnArray = (int[][]) null;
+        int[][] returnArray = null;
 
         String key = "Czjs_" + fileGuid;
         Object data = this.getDataFromCache(key, false);
@@ -1618,13 +1618,13 @@ public class BuildComputeArray {
      * 产品开盘日期及销售信息
      */
     public int[][][] getProductCzDate() throws Exception {
-        int[][][] returnArray = (int[][][]) null;
+        int[][][] returnArray = null;
 
         String key = "ProductCzDate_" + fileGuid;
         Object data = this.getDataFromCache(key, this.isTotalCompute);
 
         if (data == null) {
-            double[][][] temp = (double[][][]) null;
+            double[][][] temp = null;
             tableName = "pr_productBasicInfo a,pr_UnitProject_BasicInfo b,pr_ProductInfo c";
             if (this.isTotalCompute) {
                 filter = "a.unitprojectguid=b.[strGUID] and a.[strGUID] = c.productguid and ("
@@ -1654,7 +1654,7 @@ public class BuildComputeArray {
     }
 
     public double[] getInvestEstimateTotal() throws Exception { // 投资估算总金额
-        double[] returnArray = (double[]) null;
+        double[] returnArray = null;
 
         String key = "InvestEstimateTotal_" + fileGuid;
         Object data = this.getDataFromCache(key, true);

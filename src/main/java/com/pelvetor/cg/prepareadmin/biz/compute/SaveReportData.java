@@ -858,7 +858,7 @@ public class SaveReportData {
 
 
         // 借款金额 1.1 1.2 1.3 增加情况
-        int[] arrayJkCount = (int[]) null;
+        int[] arrayJkCount = null;
         arrayJkCount = this.buildComputeArray.getJkzl();
         this.arrayTemp = getDynamicName(5, _tableName);
         String[] arrayJkName = getDynamicName(3, _tableName);
