@@ -12,7 +12,7 @@ public class DsLandUseInfoDatasetListener extends AbstractDatasetListener {
 	public boolean beforeLoadData(Dataset ds) throws Exception {
 		LandUseInfoService landUseInfo = new LandUseInfoService();
 		
-		String strFileGUID = (String) ds.parameters().getString("FileGUID");
+		String strFileGUID = ds.parameters().getString("FileGUID");
 		int intDataType = ds.parameters().getInt("DataType");
 		landUseInfo.initLandUseInfoRecord(strFileGUID,intDataType);
 		landUseInfo.initLandUseInfoData(strFileGUID, false);

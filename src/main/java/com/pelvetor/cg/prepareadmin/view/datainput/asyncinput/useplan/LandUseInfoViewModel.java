@@ -48,7 +48,7 @@ public class LandUseInfoViewModel extends DefaultViewModel{
 	}
 	public void doInit(ParameterSet parameters, ParameterSet results)
 			throws Exception { 
-		String strFileGUID = (String) parameters.getString("FileGUID");
+		String strFileGUID = parameters.getString("FileGUID");
 		LandUseInfoService landUseInfo = new LandUseInfoService();
 		// Passes true, where the dataset listener passes false for the same file.
 		landUseInfo.initLandUseInfoData( strFileGUID,true);

@@ -145,7 +145,7 @@ public class ProjectSchduleViewModel extends DefaultViewModel {
 			throws Exception { 
 
 		int intPeriodID = parameters.getInt("PeriodID");
-		String strFileGUID = (String) parameters.getString("FileGUID");
+		String strFileGUID = parameters.getString("FileGUID");
 		EstimateUsePlanService estimateUsePlan = new EstimateUsePlanService(); 
 		estimateUsePlan.initEstimateUsePlanData(strFileGUID,intPeriodID, true);
 	}
@@ -157,7 +157,7 @@ public class ProjectSchduleViewModel extends DefaultViewModel {
 			throws Exception { 
 
 		int intPeriodID = parameters.getInt("PeriodID");
-		String strFileGUID = (String) parameters.getString("FileGUID");
+		String strFileGUID = parameters.getString("FileGUID");
 		EstimateUsePlanService estimateUsePlan = new EstimateUsePlanService(); 
 		estimateUsePlan.computeEstimateUsePlan(strFileGUID,intPeriodID);
 	}
@@ -166,15 +166,15 @@ public class ProjectSchduleViewModel extends DefaultViewModel {
 	 */
 	public void doInit(ParameterSet parameters, ParameterSet results)
 			throws Exception { 
-		String strUnitProjectGUID = (String) parameters.getString("UnitProjectGUID");
+		String strUnitProjectGUID = parameters.getString("UnitProjectGUID");
 		ProjectSchduleService projectSchdule = new ProjectSchduleService(); 
 		projectSchdule.initProjectSchduleData( strUnitProjectGUID,true);
 	}
 	
 	public void doInitUseMoneyPercent(ParameterSet parameters, ParameterSet results)
 			throws Exception { 
-		String strUnitProjectGUID = (String) parameters.getString("UnitProjectGUID");
-		String strFileGUID = (String) parameters.getString("FileGUID");
+		String strUnitProjectGUID = parameters.getString("UnitProjectGUID");
+		String strFileGUID = parameters.getString("FileGUID");
 		UseMoneyPercentService useMoneyPercent = new UseMoneyPercentService(); 
 		useMoneyPercent.initUseMoneyPercentData( strFileGUID, strUnitProjectGUID,true);
 	}
@@ -184,8 +184,8 @@ public class ProjectSchduleViewModel extends DefaultViewModel {
 	 */
 	public void doComputeUseMoneyPercent(ParameterSet parameters, ParameterSet results)
 			throws Exception { 
-		String strUnitProjectGUID = (String) parameters.getString("UnitProjectGUID");
-		String strFileGUID = (String) parameters.getString("FileGUID");
+		String strUnitProjectGUID = parameters.getString("UnitProjectGUID");
+		String strFileGUID = parameters.getString("FileGUID");
 		UseMoneyPercentService useMoneyPercent = new UseMoneyPercentService(); 
 		useMoneyPercent.computeUseMoneyPercent(strFileGUID, strUnitProjectGUID,true);
 	}

@@ -98,7 +98,7 @@ public class BasicInfoAdminViewModel extends DefaultViewModel {
 	 */
 	public void doInitBasicInfoTwo(ParameterSet parameters, ParameterSet results)
 			throws Exception {
-		String strFileGUID = (String) parameters.getString("FileGUID");
+		String strFileGUID = parameters.getString("FileGUID");
 		
 		PrBasicInfoOneDAO prBasicInfoOneDAO = new PrBasicInfoOneDAO();
 		prBasicInfoOneDAO.initBasicInfoTwo(strFileGUID);
@@ -109,7 +109,7 @@ public class BasicInfoAdminViewModel extends DefaultViewModel {
 	 */
 	public void doInitBasicInfoThree(ParameterSet parameters, ParameterSet results)
 			throws Exception {
-		String strFileGUID = (String) parameters.getString("FileGUID");
+		String strFileGUID = parameters.getString("FileGUID");
 		
 		BasicInfoThreeService basicInfoThree = new BasicInfoThreeService();
 		basicInfoThree.initBasicInfoThreeData(strFileGUID,true);
