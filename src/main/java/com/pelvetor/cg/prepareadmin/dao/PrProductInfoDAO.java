@@ -13,14 +13,14 @@ public class PrProductInfoDAO {
 		String sql = "select * from pr_ProductInfo where ProductGUID=:ProductGUID";
 		ParameterSet ps = new ParameterSet();
 		ps.setString("ProductGUID", productGUID);
-		return (SqlDataset)DBHelper.runSqlReturnDataset(sql, ps);
+		return DBHelper.runSqlReturnDataset(sql, ps);
 	}
 	
 	public SqlDataset getDataByFileGUID( String fileGUID) throws Exception {
 		String sql = "select * from pr_ProductInfo where ProductGUID in (select strGUID from pr_ProductBasicInfo where FileGUID=:FileGUID)";
 		ParameterSet ps = new ParameterSet();
 		ps.setString("FileGUID", fileGUID);
-		return (SqlDataset)DBHelper.runSqlReturnDataset(sql, ps);
+		return DBHelper.runSqlReturnDataset(sql, ps);
 	}
 	
 	public SqlDataset getDataByPeriodId( String fileGUID,int periodID) throws Exception {
@@ -34,14 +34,14 @@ public class PrProductInfoDAO {
 		ParameterSet ps = new ParameterSet();
 		ps.setString("FileGUID", fileGUID);
 		ps.setInt("PeriodID", periodID);
-		return (SqlDataset)DBHelper.runSqlReturnDataset(sql, ps);
+		return DBHelper.runSqlReturnDataset(sql, ps);
 	}
 	
 	public SqlDataset getData( String strGUID) throws Exception {
 		String sql = "select * from pr_ProductInfo where strGUID=:StrGUID";
 		ParameterSet ps = new ParameterSet();
 		ps.setString("StrGUID", strGUID);
-		return (SqlDataset)DBHelper.runSqlReturnDataset(sql, ps);
+		return DBHelper.runSqlReturnDataset(sql, ps);
 	}
 	
 	public void deleteDataByProductGuid(String productGUID)  throws Exception{

@@ -23,7 +23,7 @@ public class PrProjectEvaluateDAO {
 		ParameterSet ps = new ParameterSet();
 		ps.setValue("FileGUID", fileGUID);
 		ps.setInt("DataType", dataType);
-		return (SqlDataset) DBHelper.runSqlReturnDataset(sql, ps);
+		return DBHelper.runSqlReturnDataset(sql, ps);
 	}
 	
 	
@@ -41,7 +41,7 @@ public class PrProjectEvaluateDAO {
 	}
 	
 	public void saveData(SqlDataset dataset) throws Exception{
-		DatasetHelper.saveDataset((SqlDataset)dataset,"pr_ProjectEvaluate","ID");
+		DatasetHelper.saveDataset(dataset,"pr_ProjectEvaluate","ID");
 	}
 	
 }

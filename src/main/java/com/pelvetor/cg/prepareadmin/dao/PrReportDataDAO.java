@@ -26,6 +26,6 @@ public class PrReportDataDAO {
 		ParameterSet ps = new ParameterSet();
 		ps.setValue("FileGUID", fileGuid);
 		ps.setInt("DataType", dataType);
-		return (SqlDataset) DBHelper.runSqlReturnDataset(sql.toString(), ps);
+		return DBHelper.runSqlReturnDataset(sql.toString(), ps);
 	}
 }

@@ -14,7 +14,7 @@ public class PrSchdulePlanDataInputDAO {
 		ParameterSet ps = new ParameterSet();
 		ps.setString("UnitProjectGUID", unitProjectGUID);
 		ps.setInt("DataType", datatype);
-		return (SqlDataset) DBHelper.runSqlReturnDataset(sql, ps);		
+		return DBHelper.runSqlReturnDataset(sql, ps);		
 	}
 	
 	
@@ -24,7 +24,7 @@ public class PrSchdulePlanDataInputDAO {
 		"\t\t and TotalWorkDays>0 and not exists  (select a.Code from pr_SchdulePlan_DataInput a  where RelationGUID=:UnitProjectGUID and DataType=1 and a.Code like b.Code + '.%') ";
 		ParameterSet ps = new ParameterSet();
 		ps.setString("UnitProjectGUID", unitProjectGUID);
-		return (SqlDataset) DBHelper.runSqlReturnDataset(sql, ps);		
+		return DBHelper.runSqlReturnDataset(sql, ps);		
 	}
 	
 	public SqlDataset getProjectSchduleForUseMoneyPercent(String unitProjectGUID) throws Exception {
@@ -33,7 +33,7 @@ public class PrSchdulePlanDataInputDAO {
 		"\t\t and TotalWorkDays>0 and not exists  (select a.Code from pr_SchdulePlan_DataInput a  where RelationGUID=:UnitProjectGUID and DataType=1 and a.Code like b.Code + '.%') order by TotalWorkDays desc,ID desc" ;
 		ParameterSet ps = new ParameterSet();
 		ps.setString("UnitProjectGUID", unitProjectGUID);
-		return (SqlDataset) DBHelper.runSqlReturnDataset(sql, ps);			
+		return DBHelper.runSqlReturnDataset(sql, ps);			
 		
 	}
 	

@@ -13,12 +13,12 @@ public class PrUnitProjectDAO {
 		String sql = "select * from pr_UnitProject_BasicInfo where strGUID=:UnitProjectGUID";
 		ParameterSet ps = new ParameterSet();
 		ps.setString("UnitProjectGUID", unitProjectGUID);
-		return (SqlDataset) DBHelper.runSqlReturnDataset(sql, ps);		
+		return DBHelper.runSqlReturnDataset(sql, ps);		
 	}
 	
 	public SqlDataset getUnitProjectInfo(String fileGUID) throws Exception {
 		String  sql = "select * from pr_UnitProject_BasicInfo where FileGUID="+StringHelper.sqlStr(fileGUID)+" order by PeriodID,ID";
-		return (SqlDataset) DBHelper.runSqlReturnDataset(sql);		
+		return DBHelper.runSqlReturnDataset(sql);		
 	}
 	
 	public SqlDataset getUnitProjectInfo(String fileGUID,int periodID) throws Exception {
@@ -30,12 +30,12 @@ public class PrUnitProjectDAO {
 			sql += " and PeriodID = :PeriodID ";
 		}
 		sql += " order by PeriodID,ID";
-		return (SqlDataset) DBHelper.runSqlReturnDataset(sql, ps);
+		return DBHelper.runSqlReturnDataset(sql, ps);
 	}
 	
 	public SqlDataset getAllUnitProjectInfo() throws Exception {
 		String  sql = "select * from pr_UnitProject_BasicInfo ";
-		return (SqlDataset) DBHelper.runSqlReturnDataset(sql);		
+		return DBHelper.runSqlReturnDataset(sql);		
 	}	
 	
 	public SqlDataset getUseLandAreaByPeriodID(String fileGUID,int periodID) throws Exception{
@@ -45,7 +45,7 @@ public class PrUnitProjectDAO {
 	    ParameterSet ps = new ParameterSet();
 		ps.setString("FileGUID", fileGUID);	
 		ps.setInt("PeriodID", periodID);
-		return (SqlDataset) DBHelper.runSqlReturnDataset(sql, ps);		
+		return DBHelper.runSqlReturnDataset(sql, ps);		
 	}
 	
 }

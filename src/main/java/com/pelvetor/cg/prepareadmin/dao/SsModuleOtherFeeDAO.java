@@ -13,7 +13,7 @@ public class SsModuleOtherFeeDAO {
 		String sql = " select * from ss_Module_OtherFee  where Code between :Sort/10000*10000+1 and :Sort/10000*10000+9999 ";
 		ParameterSet ps = new ParameterSet();
 		ps.setInt("Sort", sort);
-		return (SqlDataset) DBHelper.runSqlReturnDataset(sql, ps);
+		return DBHelper.runSqlReturnDataset(sql, ps);
 	}
 
 }
