@@ -451,9 +451,9 @@ public class IncomeAndTaxService {
                                 int T = 1 + XZQ * (T1 - 1) + T2 - 1;
                                 if (T <= DZQ) {
                                     if (ChangeMethod == 1) {// 算术算法
-                                        JG[T] = JG[0] * (1 + (double) (ZJFD * T1) / 100d);
+                                        JG[T] = JG[0] * (1 + (ZJFD * T1) / 100d);
                                     } else {
-                                        JG[T] = JG[0] * Math.pow((1 + (double) ZJFD / 100d), T1);
+                                        JG[T] = JG[0] * Math.pow((1 + ZJFD / 100d), T1);
                                     }
                                 }
                             }
@@ -570,9 +570,9 @@ public class IncomeAndTaxService {
                                         // (exponent T1-1). Example: XZQ=3, ZJFD=5, base 100 with
                                         // the arithmetic method gives 100 in periods 1..3 and 105
                                         // in periods 4..6.
-                                        JG[T] = JG[0] * (1 + (double) ((ZJFD * (T1 - 1)) / 100d));
+                                        JG[T] = JG[0] * (1 + ((ZJFD * (T1 - 1)) / 100d));
                                     } else {
-                                        JG[T] = JG[0] * Math.pow((1 + (double) ZJFD / 100d), T1 - 1);
+                                        JG[T] = JG[0] * Math.pow((1 + ZJFD / 100d), T1 - 1);
                                     }
                                 }
                                 count++;
@@ -585,9 +585,9 @@ public class IncomeAndTaxService {
                             int T1 = ZQS + 1;
                             for (int T = count + 1; T <= DZQ; T++) {
                                 if (ChangeMethod == 1) {// 算术算法
-                                    JG[T] = JG[0] * (1 + (double) ((ZJFD * (T1 - 1)) / 100d));
+                                    JG[T] = JG[0] * (1 + ((ZJFD * (T1 - 1)) / 100d));
                                 } else {
-                                    JG[T] = JG[0] * Math.pow((1 + (double) ZJFD / 100d), T1 - 1);
+                                    JG[T] = JG[0] * Math.pow((1 + ZJFD / 100d), T1 - 1);
                                 }
                             }
                         }
@@ -640,9 +640,9 @@ public class IncomeAndTaxService {
                                     int T = 1 + XZQ * (T1 - 1) + T2 - 1;
                                     if (T + 1 <= DZQ) {
                                         if (ChangeMethod == 1) {// 算术算法
-                                            JG[T + 1] = JG[0] * (1 + (double) (ZJFD * T1) / 100d);
+                                            JG[T + 1] = JG[0] * (1 + (ZJFD * T1) / 100d);
                                         } else {
-                                            JG[T + 1] = JG[0] * Math.pow((1 + (double) ZJFD / 100d), T1);
+                                            JG[T + 1] = JG[0] * Math.pow((1 + ZJFD / 100d), T1);
                                         }
                                     }
                                 }

@@ -188,7 +188,7 @@ public class IncomePercentService {
 		//==================================================================================================
 
 		// 二次收款
-		KJG[1] = (int) Math.ceil((double) dsProduct.getDouble("SecondPayDays") / (double) convertUnit);
+		KJG[1] = (int) Math.ceil(dsProduct.getDouble("SecondPayDays") / convertUnit);
 		// SecondPayDays is rounded up to whole periods: 45 days is 2 months or 1 quarter. For
 		// quarters and years one period is then taken off unless the lag is already 0, so the
 		// quarterly example ends at 0.

@@ -16,7 +16,7 @@ public class DsCostCatalogTotalDatasetListener extends AbstractDatasetListener {
 		dataset.moveFirst();
 		while (!dataset.isLast()) {
 			dataset.setValue("ProductName", productName);
-			periodID = (int) (i / C_ROWS) + 1;
+			periodID = (i / C_ROWS) + 1;
 			if (periodID == periodCount) { // 显示合计
 				dataset.setValue("PeriodID", "合计");
 			} else {
