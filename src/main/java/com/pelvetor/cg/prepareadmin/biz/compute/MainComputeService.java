@@ -732,8 +732,8 @@ public class MainComputeService {
     ZHJS = true;
     readTotalData(fileGuid); // 读取参数
     // SR and KFCBY are rebuilt on each pass from SRG and KFCBYG times the current factors.
-    double[][][][] SRG = (double[][][][]) SR.clone(); // 销售收入以及相关税金计算参数
-    double[][][][] KFCBYG =  (double[][][][]) KFCBY.clone(); // 开发成本计算参数
+    double[][][][] SRG = SR.clone(); // 销售收入以及相关税金计算参数
+    double[][][][] KFCBYG =  KFCBY.clone(); // 开发成本计算参数
     double BHL2 = 0;
     double QTFYBH = 0;
     double[][] LJD = new double[6][6];

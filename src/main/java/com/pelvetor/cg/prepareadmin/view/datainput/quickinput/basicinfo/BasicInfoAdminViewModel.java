@@ -85,7 +85,7 @@ public class BasicInfoAdminViewModel extends DefaultViewModel {
 			String[] arrFieldText = strAllColName.split("\\|");
 			//按顺序设置列标题
 			for(int i=0; i<arrFieldText.length; i++) {
-			     Column col = (Column)table.getColumn(i);
+			     Column col = table.getColumn(i);
 			     col.setLabel(arrFieldText[i]);
 				
 			}

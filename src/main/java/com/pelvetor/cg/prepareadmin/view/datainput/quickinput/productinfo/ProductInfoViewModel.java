@@ -35,7 +35,7 @@ public class ProductInfoViewModel extends DefaultViewModel {
 		String fileGuid = BizHelper.getOpenFileGuid(String.valueOf(softType));
 		ds.parameters().setValue("FileGUID", fileGuid);
 		HttpQuickClickContext ctx = (HttpQuickClickContext)QuickClickContext.getContext();
-		HttpServletRequest req = (HttpServletRequest)ctx.getRequest();
+		HttpServletRequest req = ctx.getRequest();
 		if (ds.getId().equals("dsProductInfo")){
 			int dataType = VariantHelper.parseInt(req.getParameter("DataType"));
 			ds.parameters().setValue("DataType", dataType); //参数中设置主数据类型
@@ -60,7 +60,7 @@ public class ProductInfoViewModel extends DefaultViewModel {
 	protected void initControl(Control ctl) throws Exception {
 		super.initControl(ctl);
 		HttpQuickClickContext ctx = (HttpQuickClickContext)QuickClickContext.getContext();
-		HttpServletRequest req = (HttpServletRequest)ctx.getRequest();
+		HttpServletRequest req = ctx.getRequest();
 		String ctrId = ctl.getId();
 		// All four grids share this builder. The column layout is chosen by the DataType request
 		// parameter, not by which table is being built.
