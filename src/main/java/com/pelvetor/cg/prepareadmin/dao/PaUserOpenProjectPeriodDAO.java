@@ -19,7 +19,6 @@ public class PaUserOpenProjectPeriodDAO {
 		ParameterSet ps = new ParameterSet();
 		ps.setString("UserGUID", userGuid);
 		ps.setString("FileGUID", fileGuid);
-		SqlDataset dsProjectPeriod = DBHelper.runSqlReturnDataset(sql, ps);
-		return dsProjectPeriod;
+		return DBHelper.runSqlReturnDataset(sql, ps);
 	}
 }

@@ -303,8 +303,7 @@ public class PrInvestEstimateDataInputDAO {
 		ps.setString("FileGUID", fileGuid);
 		ps.setInt("PeriodID", periodId);
 		ps.setInt("DataType", dataType);
-		SqlDataset ds = DBHelper.runSqlReturnDataset(strSQL,ps);
-		return ds;
+		return DBHelper.runSqlReturnDataset(strSQL,ps);
 	}
 
 	/**

@@ -43,9 +43,7 @@ public class ModuleDataDocumentService
 		HttpQuickClickContext context = (HttpQuickClickContext) QuickClickContext.getContext();
 		HttpServletRequest request = context.getRequest();
 		ServletContext server = request.getSession().getServletContext();
-		String moduleDocRootPath = server.getRealPath("/template");
-
-		return moduleDocRootPath;
+		return server.getRealPath("/template");
 	}
 
 	/**

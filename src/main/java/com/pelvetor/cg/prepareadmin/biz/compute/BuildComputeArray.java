@@ -151,8 +151,7 @@ public class BuildComputeArray {
     public int getPeriodCount() throws Exception {
         // Reads the same element 15 that getBasicInfoOne copies into totalPeriod.
         double[] jbxx = this.getBasicInfoOne();
-        int periodCount = VariantHelper.parseInt(jbxx[15]);
-        return periodCount;
+        return VariantHelper.parseInt(jbxx[15]);
     }
 
     /**

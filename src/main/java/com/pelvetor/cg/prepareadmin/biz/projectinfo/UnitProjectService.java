@@ -154,8 +154,7 @@ public class UnitProjectService {
 	public SqlDataset getUseLandAreaByPeriodDataset(String fileGuid, int periodId)
 			throws Exception {
 		PrUnitProjectDAO dao = new PrUnitProjectDAO();
-		SqlDataset ds = dao.getUseLandAreaByPeriodID(fileGuid, periodId);
-		return ds;
+		return dao.getUseLandAreaByPeriodID(fileGuid, periodId);
 	}
 	
 	// 计算该期别各单位项目中最早的开盘时点(相对项目开始时间的周期数)

@@ -59,8 +59,7 @@ public class IncomeTaxTotalService {
 	 * @throws Exception
 	 */
 	public Dataset getIncomeAndTaxData(String fileGUID,int periodID) throws Exception {
-		Dataset ds=new PrCommonDataInputDAO().getDataByFileGUID(fileGUID, dataType, periodID);
-		return ds;
+		return new PrCommonDataInputDAO().getDataByFileGUID(fileGUID, dataType, periodID);
 	}
 	
 	/**
