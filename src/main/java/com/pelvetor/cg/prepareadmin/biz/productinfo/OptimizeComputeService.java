@@ -927,13 +927,13 @@ public class OptimizeComputeService {
  			}
  		}
  		
- 		// Total of all shares, used as the divisor that spreads DJ in t4. Unused products
+ 		// Total of all shares, used as the divisor that spreads DJ in landIncrease. Unused products
  		// contribute 0.
  		double x = X1 + X2 + X3 + X4 + X5 + X6 + X7 + X8 + X9 + X10; //用料之和
- 		double t1 = 0.0d;
- 		double t2 = 0.0d;
- 		double t3 = 0.0d;
- 		double t4 = 0.0d;
+ 		double landArea = 0.0d;
+ 		double percent = 0.0d;
+ 		double buildingArea = 0.0d;
+ 		double landIncrease = 0.0d;
  		
  		// Rows are read again from the same ds by position i - 1. This relies on it still being
  		// the product dataset loaded before the search, in the same order the parameters were
@@ -976,14 +976,14 @@ public class OptimizeComputeService {
 				break;
 			}
  			
-			t1 = MathHelper.round(D1 * Y, 2);
-			t2 = MathHelper.round(R[i], 2);
-			t3 = MathHelper.round(R[i] * D1 * Y, 2);
+			landArea = MathHelper.round(D1 * Y, 2);
+			percent = MathHelper.round(R[i], 2);
+			buildingArea = MathHelper.round(R[i] * D1 * Y, 2);
 			// Per-product value minus this product's part of DJ, spread by share over the total
 			// share x. With D1 100, Y 0.4, Z 50, DJ 10, x 1: (2000 - 400) / 10000 = 0.16.
-			t4 = MathHelper.round(D1 * Y * Z[i] / 10000 - MathHelper.computeDiv(Y * D1 * DJ, x) / 10000, 2);
+			landIncrease = MathHelper.round(D1 * Y * Z[i] / 10000 - MathHelper.computeDiv(Y * D1 * DJ, x) / 10000, 2);
 			// Each product row is updated by its own ID.
-			busPrepare.updatePrepareBuild(t1, t2, t3, t4, " ID = " + objRecord.getInt("ID"));
+			busPrepare.updatePrepareBuild(landArea, percent, buildingArea, landIncrease, " ID = " + objRecord.getInt("ID"));
 
  		}
  		
