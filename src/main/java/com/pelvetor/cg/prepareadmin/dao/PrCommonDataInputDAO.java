@@ -1304,11 +1304,11 @@ public class PrCommonDataInputDAO {
 		String strSQL = "select top 1 code from pr_CommonDataInput where FileGUID=:FileGUID and PeriodID=:PeriodID and datatype=3 order by id desc";
 		ds = DBHelper.runSqlReturnDataset(strSQL, ps);
 		if (ds.recordSet().size() == 1) {
-			String t1 = ds.getString(0);
+			String lastCode = ds.getString(0);
 			// The next code is the part before the first dot of the newest DataType 3 code, plus
 			// one: "3.2" gives "4". With no rows, the code stays "1".
-			String[] t2 = t1.split("\\.");
-			int i = VariantHelper.parseInt(t2[0]) + 1;
+			String[] codeParts = lastCode.split("\\.");
+			int i = VariantHelper.parseInt(codeParts[0]) + 1;
 			strCode = StringHelper.toValidString(i);
 		}
 		
