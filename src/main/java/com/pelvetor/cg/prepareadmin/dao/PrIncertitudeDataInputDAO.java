@@ -247,7 +247,6 @@ public class PrIncertitudeDataInputDAO {
 	 */
 	public int getMultiChangeReasonIDCount(String strFileGUID, int sort) throws Exception {
 		String sql = "";
-		int myReturnInt = 0;
 		switch (sort) {
 		case 1:
 			sql = "select count(*) from pr_Incertitude_DataInput where Sort in(1,2,3) and DataType = 2 and FileGUID = :FileGUID";
@@ -261,8 +260,7 @@ public class PrIncertitudeDataInputDAO {
 		}
 		ParameterSet paramSet = new ParameterSet();
 		paramSet.setString("FileGUID", strFileGUID);
-		myReturnInt = DBHelper.runSqlReturnInteger(sql, paramSet);
-		return myReturnInt;
+		return DBHelper.runSqlReturnInteger(sql, paramSet);
 	}
 
 	public Dataset getIncertitudeChange(String strFileGUID, int iDataType) throws Exception {

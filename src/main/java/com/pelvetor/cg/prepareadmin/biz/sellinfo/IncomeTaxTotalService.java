@@ -213,8 +213,7 @@ public class IncomeTaxTotalService {
 						for(int k=0;k<ZQ;k++){
 							// Each period value is rounded to 2 decimals before summing, so totals
 							// are sums of rounded figures.
-							double ddd = MathHelper.round(rdTemp.getDouble("TimeSect"+StringHelper.padLeft(k+1,3,'0')),2);
-							SR[0][k+defference]+=ddd;
+							SR[0][k+defference]+=MathHelper.round(rdTemp.getDouble("TimeSect"+StringHelper.padLeft(k+1,3,'0')),2);
 						}
 						break;
 					case 2:
