@@ -22,19 +22,19 @@ public class ModuleCatalog_DsModuleCatalogDatasetListener extends
 		// schedule-estimate links, 3 investment-estimate links. Other types remove nothing more.
 		int dataType = dataset.parameters().getInt("DataType");
 		//获取删除的记录（状态 2）
-		String ss = "";
+		String deleteGuids = "";
 		RecordSet rs = dataset.recordSet();
 		for (RecordWrapper rw = rs.getFirstWrapper(); rw != null; rw = rw.getNext()){
 			Record rd = rw.getRecord();
 			if (rd.getState()!=2)
 				continue;
-			if ( StringHelper.isNotEmpty(ss) ) 
-				ss += ",";
-			ss += rd.getString("strGUID");
+			if ( StringHelper.isNotEmpty(deleteGuids) ) 
+				deleteGuids += ",";
+			deleteGuids += rd.getString("strGUID");
 		}
 		// Related data is removed before the rows, since this runs before the update.
-		if ( StringHelper.isNotEmpty(ss) ){
-			String[] arrDeleteGuid = StringHelper.split(ss, ",");
+		if ( StringHelper.isNotEmpty(deleteGuids) ){
+			String[] arrDeleteGuid = StringHelper.split(deleteGuids, ",");
 			//处理模板文件
 			if (dataType==5){
 				ModuleFileInfoService re = new ModuleFileInfoService();
