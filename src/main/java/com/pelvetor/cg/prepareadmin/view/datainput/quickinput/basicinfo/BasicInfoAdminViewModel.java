@@ -85,7 +85,7 @@ public class BasicInfoAdminViewModel extends DefaultViewModel {
 			String[] arrFieldText = strAllColName.split("\\|");
 			//按顺序设置列标题
 			for(int i=0; i<arrFieldText.length; i++) {
-			     Column col = (Column)table.getColumn(i);
+			     Column col = table.getColumn(i);
 			     col.setLabel(arrFieldText[i]);
 				
 			}
@@ -98,7 +98,7 @@ public class BasicInfoAdminViewModel extends DefaultViewModel {
 	 */
 	public void doInitBasicInfoTwo(ParameterSet parameters, ParameterSet results)
 			throws Exception {
-		String strFileGUID = (String) parameters.getString("FileGUID");
+		String strFileGUID = parameters.getString("FileGUID");
 		
 		PrBasicInfoOneDAO prBasicInfoOneDAO = new PrBasicInfoOneDAO();
 		prBasicInfoOneDAO.initBasicInfoTwo(strFileGUID);
@@ -109,7 +109,7 @@ public class BasicInfoAdminViewModel extends DefaultViewModel {
 	 */
 	public void doInitBasicInfoThree(ParameterSet parameters, ParameterSet results)
 			throws Exception {
-		String strFileGUID = (String) parameters.getString("FileGUID");
+		String strFileGUID = parameters.getString("FileGUID");
 		
 		BasicInfoThreeService basicInfoThree = new BasicInfoThreeService();
 		basicInfoThree.initBasicInfoThreeData(strFileGUID,true);
