@@ -340,7 +340,7 @@ public class CaClientInfoService {
 		caClientInfoDAO.save(clientInfo);
 		
 		// Uses the first user found; an empty result throws IndexOutOfBoundsException.
-		SsUser ssUser = (SsUser) ssUserDAO.findByStrGUID(userName).get(0);
+		SsUser ssUser = ssUserDAO.findByStrGUID(userName).get(0);
 		ssUser.setOpenedClientGuid(clientGuid);
 		ssUserDAO.save(ssUser);
 		

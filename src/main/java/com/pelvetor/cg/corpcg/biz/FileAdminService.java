@@ -99,7 +99,7 @@ public class FileAdminService {
 			if (rd != null) {
 				continue;
 			}
-			fileAdminDAO.openFile(userGUID, clientGUID, intSoftType, (String) ht.get(softType));
+			fileAdminDAO.openFile(userGUID, clientGUID, intSoftType, ht.get(softType));
 		}
 	}
 
@@ -131,7 +131,7 @@ public class FileAdminService {
 
 		Dataset dsFileDetail = null;
 		if (this.htFileDetail.containsKey(fileGUID)) {
-			dsFileDetail = (Dataset) this.htFileDetail.get(fileGUID);
+			dsFileDetail = this.htFileDetail.get(fileGUID);
 		} else {
 			dsFileDetail = new FileAdminDAO().getFileDetailInfo(fileGUID, true);
 			this.htFileDetail.put(fileGUID, dsFileDetail);

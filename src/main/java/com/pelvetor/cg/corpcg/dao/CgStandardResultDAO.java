@@ -44,7 +44,7 @@ public class CgStandardResultDAO {
 		// This scan covers the whole table, not just this file, and gives every row with an empty
 		// strGUID a new one.
 		sql="select ID,strGUID from cg_StandardResult where strGUID='' or strGUID is null";
-		SqlDataset ds = (SqlDataset) DBHelper.runSqlReturnDataset(sql);
+		SqlDataset ds = DBHelper.runSqlReturnDataset(sql);
 		
 		if (ds.recordSet().size()>0){
 			DatasetHelper.setGuidFieldValue(ds,"strGUID");

@@ -59,7 +59,7 @@ public class CaClientFinanceDAO {
 			sql += " and ClientInfoGUID = " + StringHelper.sqlStr(clientGuid);
 		}
 		sql += "order by ID";
-		return (SqlDataset) DBHelper.runSqlReturnDataset(sql);
+		return DBHelper.runSqlReturnDataset(sql);
 	}
 
 	public void saveFinanceData(Dataset dataset, String dataFieldName,
@@ -109,7 +109,7 @@ public class CaClientFinanceDAO {
 				+ "Formula,Description,strGUID,ID  from ca_Client_Finance_Software  where YearMonthGUID="
 				+ StringHelper.sqlStr(monthGuid) + " and DataType=" + dataType
 				+ " and FileGUID=" + StringHelper.sqlStr(fileGuid);
-		SqlDataset dsTarget = (SqlDataset) DBHelper.runSqlReturnDataset(sql);
+		SqlDataset dsTarget = DBHelper.runSqlReturnDataset(sql);
 		if (dsTarget.getCurrent() == null) {
 			return;
 		}
@@ -203,7 +203,7 @@ public class CaClientFinanceDAO {
 		} else {
 			sql += " and ClientInfoGUID=" + StringHelper.sqlStr(clientGuid);
 		}
-		SqlDataset dsTarget = (SqlDataset) DBHelper.runSqlReturnDataset(sql);
+		SqlDataset dsTarget = DBHelper.runSqlReturnDataset(sql);
 		if (isDefault == false) {
 			if (dsTarget.recordSet().size() > 0) {
 				return;

@@ -111,7 +111,7 @@ public class CaClientYearMonthDAO {
 		String sql = "select strGUID from ca_Client_YearMonth"
 				+ (isOtherTable ? "_Software" : "") + " where strGUID in(" + strMonths
 				+ ") " + "order by YearMonth";
-		SqlDataset dsYearMonth = (SqlDataset) DBHelper
+		SqlDataset dsYearMonth = DBHelper
 				.runSqlReturnDataset(sql);
 		strMonths = "";
 		while (!dsYearMonth.isLast()) {
@@ -127,7 +127,7 @@ public class CaClientYearMonthDAO {
 				+ ") "
 				+ "      AND (ClientGUID = "
 				+ StringHelper.sqlStr(clientGuid) + ")";
-		SqlDataset ds = (SqlDataset) DBHelper.runSqlReturnDataset(sql);
+		SqlDataset ds = DBHelper.runSqlReturnDataset(sql);
 		Record record = null;
 		// There is one ss_SelectedMonth row per user and client; it is created on the first save.
 		if (ds.recordSet().size() == 0) {
@@ -153,7 +153,7 @@ public class CaClientYearMonthDAO {
 			// empty is removed as a row.
 			ps.setString("ClientGUID", clientGuid);
 			String sql = "select * from ss_SelectedMonth where ClientGUID=:ClientGUID";
-			SqlDataset dsSelectedMonth = (SqlDataset) DBHelper.runSqlReturnDataset(sql, ps);
+			SqlDataset dsSelectedMonth = DBHelper.runSqlReturnDataset(sql, ps);
 			RecordIterator ri = dsSelectedMonth.recordIterator();
 			while (ri.hasNext()) {
 				Record rd = ri.nextRecord();
@@ -190,7 +190,7 @@ public class CaClientYearMonthDAO {
 			// are always taken from ca_Client_YearMonth whatever softType is. Finance data for
 			// those months is left in place.
 			sql = "select * from ca_Client_YearMonth where ClientInfoGUID=:ClientGUID";
-			SqlDataset dsYearMonth = (SqlDataset) DBHelper.runSqlReturnDataset(sql, ps);
+			SqlDataset dsYearMonth = DBHelper.runSqlReturnDataset(sql, ps);
 			ri = dsYearMonth.recordIterator();
 			while (ri.hasNext()) {
 				Record rd = ri.nextRecord();

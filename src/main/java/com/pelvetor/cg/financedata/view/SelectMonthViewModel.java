@@ -46,7 +46,7 @@ public class SelectMonthViewModel extends OceanViewModel {
 	   * Deletes the finance data of every record marked IsSelected for the dataset's client.
 	   */
 	  public void doDelete(ParameterSet inParams,ParameterSet outParams) throws Exception {
-		  ViewDataset dataset = (ViewDataset) getDataset("dsYearMonth");
+		  ViewDataset dataset = getDataset("dsYearMonth");
 		  String clientGuid = dataset.parameters().getString("ClientGUID");
 		  String yearMonths = "";
 		  RecordIterator ri = dataset.recordIterator();

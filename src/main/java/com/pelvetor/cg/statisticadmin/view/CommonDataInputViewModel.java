@@ -151,7 +151,7 @@ public class CommonDataInputViewModel extends OceanViewModel {
 				}
 				//产品销售,直接出口和加工生产费用
 				if(dataType==5||dataType==6||dataType==8){
-					ViewDataset datasetProduct=(ViewDataset)getDataset("dsProduct");
+					ViewDataset datasetProduct=getDataset("dsProduct");
 					if(datasetProduct!=null){
 						if(datasetProduct.getState()!=3){
 							datasetProduct.load();

@@ -26,11 +26,11 @@ public class CostProductViewModel extends DefaultViewModel {
 			DataTable table = (DataTable)control;
 			Dataset ds=getDataset(table.getDataset());
 			//软件项目信息标识
-			String softType=(String)ds.parameters().getString("SoftType");
+			String softType=ds.parameters().getString("SoftType");
 			//软件项目信息标识
-			String fileGuid=(String)ds.parameters().getString("FileGuid");
+			String fileGuid=ds.parameters().getString("FileGuid");
 			//客户标识
-			String clientGuid=(String)ds.parameters().getString("ClientGuid");
+			String clientGuid=ds.parameters().getString("ClientGuid");
 			
 			String fileOrClientGuid=BizHelper.getFileOrClientGuid(softType, fileGuid, clientGuid, null);		
 			
@@ -39,7 +39,7 @@ public class CostProductViewModel extends DefaultViewModel {
 			//多行多列，动态加载
 			int recordCount=DatasetHelper.getDatasetRowsCount(dsProduct);			
 			if(recordCount>0){
-				ColumnGroup group=(ColumnGroup)table.addColumnGroup("生产及销售产品名称");
+				ColumnGroup group=table.addColumnGroup("生产及销售产品名称");
 				//每个产品添加一列
 				for(int i=1;i<=recordCount;i++){
 					Record record=DatasetHelper.getRecord(dsProduct,i-1);

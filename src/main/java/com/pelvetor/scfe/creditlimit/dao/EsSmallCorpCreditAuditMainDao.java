@@ -18,7 +18,7 @@ public class EsSmallCorpCreditAuditMainDao {
 		ParameterSet ps = new ParameterSet();
 		ps.setString("FileGUID", fileGuid);
 		ps.setInt("SoftType", softType);
-		SqlDataset data = (SqlDataset) DBHelper.runSqlReturnDataset(sql, ps);
+		SqlDataset data = DBHelper.runSqlReturnDataset(sql, ps);
 		return data;
 	}
 
@@ -31,7 +31,7 @@ public class EsSmallCorpCreditAuditMainDao {
 		String sql = "select * from es_SmallCorp_CreditAudit_Main where strGuid=:strGuid";
 		ParameterSet ps = new ParameterSet();
 		ps.setString("strGuid", strGuid);
-		SqlDataset data = (SqlDataset) DBHelper.runSqlReturnDataset(sql, ps);
+		SqlDataset data = DBHelper.runSqlReturnDataset(sql, ps);
 		return data;
 	}
 

@@ -24,7 +24,7 @@ public class EsSmallCorpCreditLimitDao {
 		ps.setString("FileGUID", mainGuid);
 		ps.setInt("DataType", dataType);
 		
-		SqlDataset data = (SqlDataset) DBHelper.runSqlReturnDataset(sql, ps);
+		SqlDataset data = DBHelper.runSqlReturnDataset(sql, ps);
 		return data;
 	}
 	
@@ -34,7 +34,7 @@ public class EsSmallCorpCreditLimitDao {
 		String sql = "select * from es_SmallCorp_CreditLimit where FileGUID=:FileGUID";
 		ParameterSet ps = new ParameterSet();
 		ps.setString("FileGUID", mainGuid);
-		SqlDataset data = (SqlDataset) DBHelper.runSqlReturnDataset(sql, ps);
+		SqlDataset data = DBHelper.runSqlReturnDataset(sql, ps);
 		return data;
 	}
 
@@ -44,7 +44,7 @@ public class EsSmallCorpCreditLimitDao {
 		String sql = "select * from es_SmallCorp_CreditLimit where FileGUID in (select strGuid from es_SmallCorp_CreditAudit_Main where FileGUID=:FileGUID )";
 		ParameterSet ps = new ParameterSet();
 		ps.setString("FileGUID", fileGuid);
-		SqlDataset data = (SqlDataset) DBHelper.runSqlReturnDataset(sql, ps);
+		SqlDataset data = DBHelper.runSqlReturnDataset(sql, ps);
 		return data;
 	}
 	
@@ -65,7 +65,7 @@ public class EsSmallCorpCreditLimitDao {
 			sql += " And SoftType=:SoftType ";
 			ps.setInt("SoftType", softType);
 		}
-		SqlDataset data = (SqlDataset) DBHelper.runSqlReturnDataset(sql, ps);
+		SqlDataset data = DBHelper.runSqlReturnDataset(sql, ps);
 		return data;
 	}
 

@@ -572,7 +572,7 @@ public class ComputeReportService {
 
       for(int i=0;i<DatasetHelper.getDatasetRowsCount(dsLDZJGSB);i++) {
         Record record = DatasetHelper.getRecord(dsLDZJGSB, i);
-        String projectName = (String)record.getString("ProjectName");
+        String projectName = record.getString("ProjectName");
         Record tempRecord = dsZZTS.find("ProjectName", projectName);
         if(tempRecord != null) {
           // 上一年实际周转天数
