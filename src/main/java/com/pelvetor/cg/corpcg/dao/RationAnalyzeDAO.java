@@ -379,7 +379,7 @@ public class RationAnalyzeDAO {
 		
 							replacedFormula2 = replacedFormula;
 		
-							if (replacedFormula2.indexOf((int) 9651) >= 0) {
+							if (replacedFormula2.indexOf(9651) >= 0) {
 		
 								// Positions come from the unmodified replacedFormula while
 								// replacements go into replacedFormula2, so the indexes stay valid

@@ -100,7 +100,7 @@ public class ComputeReportService {
     Dataset dsSYB = financeDataService.getFinanceData("", monthGuid, 2);
 
     // -1是去掉一行合计行
-    int productCount = (int)Math.max(DatasetHelper.getDatasetRowsCount(dsCPJYZK)/5-1, 0);
+    int productCount = Math.max(DatasetHelper.getDatasetRowsCount(dsCPJYZK)/5-1, 0);
 
     String filter = commonFilter + " and DataType=201 and ClientTypeGUID=" + StringHelper.sqlStr(clientType);
     double [][] BQYCCS = CommonDataInput.getDataFromTableToArray("es_SmallCorp_CommonData", filter, "Data_1");
