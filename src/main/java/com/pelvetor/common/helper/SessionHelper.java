@@ -14,7 +14,7 @@ import org.evnoto.framework.security.Account;
 public class SessionHelper {
 
 	/** 会话范围 */
-	private static final int SESSION_SCOPE = 5;
+	private static final int SESSION_SCOPE = QuickClickContext.SESSION;
 
 	/** 登录账号在会话中的键 */
 	public static final String LOGIN_USER = "mxsaas.security.loginUser";

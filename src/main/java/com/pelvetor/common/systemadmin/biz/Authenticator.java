@@ -62,9 +62,9 @@ public class Authenticator extends AbstractHttpAuthenticator {
 	public void logout() throws Exception {
 		QuickClickContext conext = QuickClickContext.getContext();
 		conext.removeAttribute(
-				5, "mxsaas.security.loginUser");
+				QuickClickContext.SESSION, "mxsaas.security.loginUser");
 		
-		conext.clearAttribute(5);
+		conext.clearAttribute(QuickClickContext.SESSION);
 
 	}
 

@@ -11,7 +11,7 @@ public class CurrentAccountAccessor implements
 	public Account getCurrentAccount() {
 		QuickClickContext conext = QuickClickContext.getContext();
 		Account account = (Account) conext.getAttribute(
-				5, "mxsaas.security.loginUser");
+				QuickClickContext.SESSION, "mxsaas.security.loginUser");
 		return account;
 	}
 

@@ -239,12 +239,12 @@ public class LoginService {
 
 		QuickClickContext conext = QuickClickContext.getContext();
 		// 清除老的session
-		conext.clearAttribute(5);
-		conext.setAttribute(5, "mxsaas.security.loginUser",
+		conext.clearAttribute(QuickClickContext.SESSION);
+		conext.setAttribute(QuickClickContext.SESSION, "mxsaas.security.loginUser",
 				account);
-		conext.setAttribute(5, "LoginedUserGuid",
+		conext.setAttribute(QuickClickContext.SESSION, "LoginedUserGuid",
 				ssUser.getStrGUID());
-		conext.setAttribute(5, "LoginedTrueName",
+		conext.setAttribute(QuickClickContext.SESSION, "LoginedTrueName",
 				ssUser.getName());
 
 		System.out.println("用户[" + ssUser.getName() + "]在["
