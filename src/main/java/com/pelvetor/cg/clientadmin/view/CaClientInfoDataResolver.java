@@ -156,6 +156,6 @@ public class CaClientInfoDataResolver implements DataResolver{
 		
 		Account account = new SessionHelper().getAccount();
 		account.setOpenedClientGuid(strGuid);
-		SessionHelper.setValue("mxsaas.security.loginUser", account);
+		SessionHelper.setValue(SessionHelper.LOGIN_USER, account);
 	}
 }

@@ -38,7 +38,7 @@ public class CaFarmerListViewModel extends OceanViewModel {
 		
 		Account account = new SessionHelper().getAccount();
 		account.setOpenedClientGuid(strGuid);
-		SessionHelper.setValue("mxsaas.security.loginUser", account);
+		SessionHelper.setValue(SessionHelper.LOGIN_USER, account);
 	 }
 	 
 		//删除

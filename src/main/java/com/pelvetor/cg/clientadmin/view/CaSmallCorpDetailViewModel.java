@@ -48,7 +48,7 @@ public class CaSmallCorpDetailViewModel extends DefaultViewModel {
 			caClientInfoService.openClientInfo(creatorGuid, clientGuid);
 			Account account = new SessionHelper().getAccount();
 			account.setOpenedClientGuid(clientGuid);
-			SessionHelper.setValue("mxsaas.security.loginUser", account);
+			SessionHelper.setValue(SessionHelper.LOGIN_USER, account);
 			return ;
 		}
 	}

@@ -34,7 +34,7 @@ public class CaSmallCorpListViewModel extends OceanViewModel {
 		//保存当前登陆客户guid到session
 		Account account = new SessionHelper().getAccount();
 		account.setOpenedClientGuid( strGuid );
-		SessionHelper.setValue( "mxsaas.security.loginUser", account );	
+		SessionHelper.setValue( SessionHelper.LOGIN_USER, account );	
 		
 	}
 	

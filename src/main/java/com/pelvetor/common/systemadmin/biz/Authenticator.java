@@ -1,6 +1,7 @@
 package com.pelvetor.common.systemadmin.biz;
 
 import com.dornelia.quickclick.common.QuickClickContext;
+import com.pelvetor.common.helper.SessionHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +63,7 @@ public class Authenticator extends AbstractHttpAuthenticator {
 	public void logout() throws Exception {
 		QuickClickContext conext = QuickClickContext.getContext();
 		conext.removeAttribute(
-				QuickClickContext.SESSION, "mxsaas.security.loginUser");
+				QuickClickContext.SESSION, SessionHelper.LOGIN_USER);
 		
 		conext.clearAttribute(QuickClickContext.SESSION);
 

@@ -1,6 +1,7 @@
 package com.pelvetor.common.systemadmin.biz;
 
 import com.dornelia.quickclick.common.QuickClickContext;
+import com.pelvetor.common.helper.SessionHelper;
 
 import org.evnoto.framework.security.Account;
 
@@ -11,7 +12,7 @@ public class CurrentAccountAccessor implements
 	public Account getCurrentAccount() {
 		QuickClickContext conext = QuickClickContext.getContext();
 		Account account = (Account) conext.getAttribute(
-				QuickClickContext.SESSION, "mxsaas.security.loginUser");
+				QuickClickContext.SESSION, SessionHelper.LOGIN_USER);
 		return account;
 	}
 

@@ -5,6 +5,7 @@ import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.utils.DateUtils;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.dornelia.quickclick.utils.codec.MD5;
+import com.pelvetor.common.helper.SessionHelper;
 import com.pelvetor.common.systemadmin.dao.hibernate.SsUserDAOImpl;
 import com.pelvetor.common.systemadmin.model.SsCorpInfo;
 import com.pelvetor.common.systemadmin.model.SsDeptInfo;
@@ -240,7 +241,7 @@ public class LoginService {
 		QuickClickContext conext = QuickClickContext.getContext();
 		// 清除老的session
 		conext.clearAttribute(QuickClickContext.SESSION);
-		conext.setAttribute(QuickClickContext.SESSION, "mxsaas.security.loginUser",
+		conext.setAttribute(QuickClickContext.SESSION, SessionHelper.LOGIN_USER,
 				account);
 		conext.setAttribute(QuickClickContext.SESSION, "LoginedUserGuid",
 				ssUser.getStrGUID());
