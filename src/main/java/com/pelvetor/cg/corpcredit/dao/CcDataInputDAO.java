@@ -98,8 +98,7 @@ public class CcDataInputDAO {
 	 */
 	public SqlDataset getDataInput(String fileGuid,String moduleGuid) 
 			throws Exception {
-		SqlDataset ds = DBHelper.runSqlReturnDataset(getDataInputSql(fileGuid,moduleGuid));
-		return ds;
+		return DBHelper.runSqlReturnDataset(getDataInputSql(fileGuid,moduleGuid));
 	}
 	
 	public String getDataInputSql(String fileGuid,String moduleGuid) {

@@ -56,8 +56,7 @@ public class MenuService {
     else {
       sql += "where PARENT_ITEM_ID =" + StringHelper.sqlStr(nodeId) + " and " + filter + " and VISIBLE=1 and ENABLED=1 order by SORT_ORDER";
     }
-    Dataset ds = DBHelper.runSqlReturnDataset(sql);
-    return ds;
+    return DBHelper.runSqlReturnDataset(sql);
   }
 
   /**
@@ -70,8 +69,7 @@ public class MenuService {
     // Unlike the overload taking userId, this applies no per-user permission filter.
     String sql = "select ID,PARENT_ITEM_ID,ITEM_LABEL,PATH,ICON from MMT_MENU_ITEMS where ENABLED=1 and VISIBLE=1 and PARENT_ITEM_ID="
         + StringHelper.sqlStr(nodeId) + "order by SORT_ORDER";
-    Dataset ds = DBHelper.runSqlReturnDataset(sql);
-    return ds;
+    return DBHelper.runSqlReturnDataset(sql);
   }
 
   /**
@@ -81,8 +79,7 @@ public class MenuService {
   public Dataset getAllMenuData() throws
       Exception {
     String sql = "select ID,PARENT_ITEM_ID,ITEM_LABEL,PATH,ICON from MMT_MENU_ITEMS where ENABLED=1 and VISIBLE=1 order by SORT_ORDER";
-    Dataset ds = DBHelper.runSqlReturnDataset(sql);
-    return ds;
+    return DBHelper.runSqlReturnDataset(sql);
   }
 
   /**
@@ -99,8 +96,7 @@ public class MenuService {
     else{
       String sql = "select ID,PARENT_ITEM_ID,ITEM_LABEL,PATH,ICON from MMT_MENU_ITEMS where ID in (" + filter +
           ") and ENABLED=1 and VISIBLE=1 order by SORT_ORDER";
-      Dataset ds = DBHelper.runSqlReturnDataset(sql);
-      return ds;
+      return DBHelper.runSqlReturnDataset(sql);
     }
   }
   
@@ -154,7 +150,6 @@ public class MenuService {
     	sql = sql + "))";
     }
     sql = sql + "order by SORT_ORDER";
-    Dataset ds = DBHelper.runSqlReturnDataset(sql);
-    return ds;
+    return DBHelper.runSqlReturnDataset(sql);
   }  
 }

@@ -238,8 +238,7 @@ public class MsgSMSHttp
 		 if (gateway != null && gateway.length() > 0) method.setURI(new org.apache.commons.httpclient.URI(gateway + method.getPath(), false));
 		 try {
 		 client.executeMethod(method);
-		 String value=method.getResponseBodyAsString();	    
-		 return value;
+		 return method.getResponseBodyAsString();
 		 } finally {
 		 method.releaseConnection();
 		 }

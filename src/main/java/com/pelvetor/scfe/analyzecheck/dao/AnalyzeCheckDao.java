@@ -125,8 +125,7 @@ public class AnalyzeCheckDao {
 				+ " where FileGuid=" + StringHelper.sqlStr(fileGuid)
 				+ sClientType + " and DataType=" + dataType + " and SoftType="
 				+ softType + sProduct + " order by ID";
-		SqlDataset dataset = DBHelper.runSqlReturnDataset(sql);
-		return dataset;
+		return DBHelper.runSqlReturnDataset(sql);
 	}
 
 	public void saveData(SqlDataset ds) throws Exception {

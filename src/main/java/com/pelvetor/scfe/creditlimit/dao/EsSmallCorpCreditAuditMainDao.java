@@ -18,8 +18,7 @@ public class EsSmallCorpCreditAuditMainDao {
 		ParameterSet ps = new ParameterSet();
 		ps.setString("FileGUID", fileGuid);
 		ps.setInt("SoftType", softType);
-		SqlDataset data = DBHelper.runSqlReturnDataset(sql, ps);
-		return data;
+		return DBHelper.runSqlReturnDataset(sql, ps);
 	}
 
 	public void saveData(SqlDataset dataset) throws Exception {
@@ -31,8 +30,7 @@ public class EsSmallCorpCreditAuditMainDao {
 		String sql = "select * from es_SmallCorp_CreditAudit_Main where strGuid=:strGuid";
 		ParameterSet ps = new ParameterSet();
 		ps.setString("strGuid", strGuid);
-		SqlDataset data = DBHelper.runSqlReturnDataset(sql, ps);
-		return data;
+		return DBHelper.runSqlReturnDataset(sql, ps);
 	}
 
 	public void deleteData(String strGuid) throws Exception {

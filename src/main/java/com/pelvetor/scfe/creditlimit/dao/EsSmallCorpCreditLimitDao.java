@@ -24,8 +24,7 @@ public class EsSmallCorpCreditLimitDao {
 		ps.setString("FileGUID", mainGuid);
 		ps.setInt("DataType", dataType);
 		
-		SqlDataset data = DBHelper.runSqlReturnDataset(sql, ps);
-		return data;
+		return DBHelper.runSqlReturnDataset(sql, ps);
 	}
 	
 
@@ -34,8 +33,7 @@ public class EsSmallCorpCreditLimitDao {
 		String sql = "select * from es_SmallCorp_CreditLimit where FileGUID=:FileGUID";
 		ParameterSet ps = new ParameterSet();
 		ps.setString("FileGUID", mainGuid);
-		SqlDataset data = DBHelper.runSqlReturnDataset(sql, ps);
-		return data;
+		return DBHelper.runSqlReturnDataset(sql, ps);
 	}
 
 	public SqlDataset getDataByFileGuid(String fileGuid) throws Exception {
@@ -44,8 +42,7 @@ public class EsSmallCorpCreditLimitDao {
 		String sql = "select * from es_SmallCorp_CreditLimit where FileGUID in (select strGuid from es_SmallCorp_CreditAudit_Main where FileGUID=:FileGUID )";
 		ParameterSet ps = new ParameterSet();
 		ps.setString("FileGUID", fileGuid);
-		SqlDataset data = DBHelper.runSqlReturnDataset(sql, ps);
-		return data;
+		return DBHelper.runSqlReturnDataset(sql, ps);
 	}
 	
 	public SqlDataset getDataByFileGuid(String fileGuid,int dataType)
@@ -65,8 +62,7 @@ public class EsSmallCorpCreditLimitDao {
 			sql += " And SoftType=:SoftType ";
 			ps.setInt("SoftType", softType);
 		}
-		SqlDataset data = DBHelper.runSqlReturnDataset(sql, ps);
-		return data;
+		return DBHelper.runSqlReturnDataset(sql, ps);
 	}
 
 	public void saveData(SqlDataset dataset) throws Exception {

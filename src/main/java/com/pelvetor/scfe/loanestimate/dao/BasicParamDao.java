@@ -21,8 +21,7 @@ public class BasicParamDao {
 	
 	public Dataset getData(String fileGuid) throws Exception{
 		String sql = "select * from "+C_TABLE_NAME+" where FileGuid="+StringHelper.sqlStr(fileGuid);
-		Dataset ds = DBHelper.runSqlReturnDataset(sql);
-		return ds;
+		return DBHelper.runSqlReturnDataset(sql);
 	}
 	
 	public void updateData(String fileGuid) throws Exception{

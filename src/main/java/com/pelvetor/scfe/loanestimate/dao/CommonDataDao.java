@@ -33,8 +33,7 @@ public class CommonDataDao {
 		if (clientType.length()>0) {
 			sql+=" and ClientTypeGUID="+StringHelper.sqlStr(clientType);
 		}
-		SqlDataset ds = DBHelper.runSqlReturnDataset(sql);
-		return ds;
+		return DBHelper.runSqlReturnDataset(sql);
 	}
 	
 	public SqlDataset getDataByFilter(String fileGuid,String softType,String dataType,String filter) throws Exception{
@@ -44,8 +43,7 @@ public class CommonDataDao {
 			sql+=" and "+filter;
 		}
 		sql+=" order by sort";
-		SqlDataset ds = DBHelper.runSqlReturnDataset(sql);
-		return ds;
+		return DBHelper.runSqlReturnDataset(sql);
 	}
 
 	public void deleteData(String fileGuid,String softType,String dataType,String clientType) throws Exception{
