@@ -380,11 +380,11 @@ public class SsUserDAOImpl extends HibernateDaoSupport implements SsUserDAO {
         	whereClause.append(" createDate>=:createDate1");
             queryParams.put("createDate1", VariantHelper.parseDate(strCD1));
         }
-        String strMD5 = (String)parameters.get("StrGUID");
-        if (StringUtils.isNotEmpty(strMD5) && strMD5.length()>0) {
+        String strGUID = (String)parameters.get("StrGUID");
+        if (StringUtils.isNotEmpty(strGUID) && strGUID.length()>0) {
         	if (whereClause.length()>0){ whereClause.append(" and");}
         	whereClause.append(" strGUID like :strGUID");
-            queryParams.put("strGUID", "%" + strMD5 +"%");
+            queryParams.put("strGUID", "%" + strGUID +"%");
         }
         String strCD2 = (String)parameters.get("CreateDate2");
         if (StringUtils.isNotEmpty(strCD2) && strCD2.length()>0) {
@@ -464,10 +464,10 @@ public class SsUserDAOImpl extends HibernateDaoSupport implements SsUserDAO {
             criteria.add(Expression.ge("createDate",VariantHelper.parseDate(strCD1)));
             countCriteria.add(Expression.ge("createDate",VariantHelper.parseDate(strCD1))); 
         }
-        String strMD5 = (String)parameters.get("StrGUID");
-        if (StringUtils.isNotEmpty(strMD5) && strMD5.length()>0) {
-        	criteria.add(Expression.like("strGUID", "%" + strMD5 +"%"));
-            countCriteria.add(Expression.like("strGUID", "%" + strMD5 +"%"));
+        String strGUID = (String)parameters.get("StrGUID");
+        if (StringUtils.isNotEmpty(strGUID) && strGUID.length()>0) {
+        	criteria.add(Expression.like("strGUID", "%" + strGUID +"%"));
+            countCriteria.add(Expression.like("strGUID", "%" + strGUID +"%"));
         }
         String strCD2 = (String)parameters.get("CreateDate2");
         if (StringUtils.isNotEmpty(strCD2) && strCD2.length()>0) {
