@@ -313,65 +313,65 @@ public class SsUserDAOImpl extends HibernateDaoSupport implements SsUserDAO {
         	whereClause.append("loginName like :loginName");
         	queryParams.put("loginName", "%" + str +"%");
         }
-        String str1 = (String)parameters.get("Name");
-        if (StringUtils.isNotEmpty(str1) && str1.length()>0) {
+        String name = (String)parameters.get("Name");
+        if (StringUtils.isNotEmpty(name) && name.length()>0) {
         	if (whereClause.length()>0){ whereClause.append(" and");}
             whereClause.append(" name like :name");
-            queryParams.put("name", "%" + str1 +"%");
+            queryParams.put("name", "%" + name +"%");
         }
-        String str2 = (String)parameters.get("Enable");
-        if (StringUtils.isNotEmpty(str2) && str2.length()>0) {
+        String enable = (String)parameters.get("Enable");
+        if (StringUtils.isNotEmpty(enable) && enable.length()>0) {
         	if (whereClause.length()>0){ whereClause.append(" and");}
         	whereClause.append(" enable = :enable");
-            queryParams.put("enable", Integer.valueOf(str2));
+            queryParams.put("enable", Integer.valueOf(enable));
         }
-        String str3 = (String)parameters.get("Email");
-        if (StringUtils.isNotEmpty(str3) && str3.length()>0) {
+        String email = (String)parameters.get("Email");
+        if (StringUtils.isNotEmpty(email) && email.length()>0) {
         	if (whereClause.length()>0){ whereClause.append(" and");}
         	whereClause.append(" email like :email");
-            queryParams.put("email", "%" + str3 +"%");
+            queryParams.put("email", "%" + email +"%");
         }
-        String str4 = (String)parameters.get("Sex");
-        if (StringUtils.isNotEmpty(str4) && str4.length()>0) {
+        String sex = (String)parameters.get("Sex");
+        if (StringUtils.isNotEmpty(sex) && sex.length()>0) {
         	if (whereClause.length()>0){ whereClause.append(" and");}
         	whereClause.append(" sex = :sex");
-            queryParams.put("sex", Integer.valueOf(str4));
+            queryParams.put("sex", Integer.valueOf(sex));
         }
-        String str5 = (String)parameters.get("OP");
-        if (StringUtils.isNotEmpty(str5) && str5.length()>0) {
+        String op = (String)parameters.get("OP");
+        if (StringUtils.isNotEmpty(op) && op.length()>0) {
         	if (whereClause.length()>0){ whereClause.append(" and");}
         	whereClause.append(" op like :op");
-            queryParams.put("op", "%" + str5 +"%");
+            queryParams.put("op", "%" + op +"%");
         }
-        String str6 = (String)parameters.get("MP");
-        if (StringUtils.isNotEmpty(str6) && str6.length()>0) {
+        String mp = (String)parameters.get("MP");
+        if (StringUtils.isNotEmpty(mp) && mp.length()>0) {
         	if (whereClause.length()>0){ whereClause.append(" and");}
         	whereClause.append(" mp like :mp");
-            queryParams.put("mp", "%" + str6 +"%");
+            queryParams.put("mp", "%" + mp +"%");
         }
-        String str7 = (String)parameters.get("HP");
-        if (StringUtils.isNotEmpty(str7) && str7.length()>0) {
+        String hp = (String)parameters.get("HP");
+        if (StringUtils.isNotEmpty(hp) && hp.length()>0) {
         	if (whereClause.length()>0){ whereClause.append(" and");}
         	whereClause.append(" hp like :hp");
-            queryParams.put("hp", "%" + str7 +"%");
+            queryParams.put("hp", "%" + hp +"%");
         }
-        String str8 = (String)parameters.get("LimitedType");
-        if (StringUtils.isNotEmpty(str8) && str8.length()>0) {
+        String limitedType = (String)parameters.get("LimitedType");
+        if (StringUtils.isNotEmpty(limitedType) && limitedType.length()>0) {
         	if (whereClause.length()>0){ whereClause.append(" and");}
         	whereClause.append(" LimitedType like :LimitedType");
-            queryParams.put("LimitedType", "%" + str8 +"%");
+            queryParams.put("LimitedType", "%" + limitedType +"%");
         }
-        String str9 = (String)parameters.get("LoginDateTime");
-        if (StringUtils.isNotEmpty(str9) && str9.length()>0) {
+        String loginDateTime = (String)parameters.get("LoginDateTime");
+        if (StringUtils.isNotEmpty(loginDateTime) && loginDateTime.length()>0) {
         	if (whereClause.length()>0){ whereClause.append(" and");}
         	whereClause.append(" LoginDateTime like :LoginDateTime");
-            queryParams.put("LoginDateTime", "%" + str9 +"%");
+            queryParams.put("LoginDateTime", "%" + loginDateTime +"%");
         }
-        String str10 = (String)parameters.get("DeptID");
-        if (StringUtils.isNotEmpty(str10) && str10.length()>0) {
+        String deptID = (String)parameters.get("DeptID");
+        if (StringUtils.isNotEmpty(deptID) && deptID.length()>0) {
         	if (whereClause.length()>0){ whereClause.append(" and");}
         	whereClause.append(" deptID = :deptID");
-            queryParams.put("deptID", str10);
+            queryParams.put("deptID", deptID);
         }
         
         String strCD1 = (String)parameters.get("CreateDate1");
@@ -414,50 +414,50 @@ public class SsUserDAOImpl extends HibernateDaoSupport implements SsUserDAO {
             criteria.add(Expression.like("loginName", "%" + str +"%"));
             countCriteria.add(Expression.like("loginName", "%" + str +"%"));
         }
-        String str1 = (String)parameters.get("Name");
-        if (StringUtils.isNotEmpty(str1) && str1.length()>0) {
-            criteria.add(Expression.like("name", "%" + str1 +"%"));
-            countCriteria.add(Expression.like("name", "%" + str1 +"%"));
+        String name = (String)parameters.get("Name");
+        if (StringUtils.isNotEmpty(name) && name.length()>0) {
+            criteria.add(Expression.like("name", "%" + name +"%"));
+            countCriteria.add(Expression.like("name", "%" + name +"%"));
         }
-        String str2 = (String)parameters.get("Enable");
-        if (StringUtils.isNotEmpty(str2) && str2.length()>0) {
-            criteria.add(Expression.eq("enable", Integer.valueOf(str2)));
-            countCriteria.add(Expression.eq("enable", Integer.valueOf( str2)));
+        String enable = (String)parameters.get("Enable");
+        if (StringUtils.isNotEmpty(enable) && enable.length()>0) {
+            criteria.add(Expression.eq("enable", Integer.valueOf(enable)));
+            countCriteria.add(Expression.eq("enable", Integer.valueOf( enable)));
         }
-        String str3 = (String)parameters.get("Email");
-        if (StringUtils.isNotEmpty(str3) && str3.length()>0) {
-        	criteria.add(Expression.like("email", "%" + str3 +"%"));
-            countCriteria.add(Expression.like("email", "%" + str3 +"%"));
+        String email = (String)parameters.get("Email");
+        if (StringUtils.isNotEmpty(email) && email.length()>0) {
+        	criteria.add(Expression.like("email", "%" + email +"%"));
+            countCriteria.add(Expression.like("email", "%" + email +"%"));
         }
-        String str4 = (String)parameters.get("Sex");
-        if (StringUtils.isNotEmpty(str4) && str4.length()>0) {
-        	criteria.add(Expression.eq("sex", Integer.valueOf(str4)));
-            countCriteria.add(Expression.eq("sex", Integer.valueOf(str4)));
+        String sex = (String)parameters.get("Sex");
+        if (StringUtils.isNotEmpty(sex) && sex.length()>0) {
+        	criteria.add(Expression.eq("sex", Integer.valueOf(sex)));
+            countCriteria.add(Expression.eq("sex", Integer.valueOf(sex)));
         }
-        String str5 = (String)parameters.get("OP");
-        if (StringUtils.isNotEmpty(str5) && str5.length()>0) {
-        	criteria.add(Expression.like("op", "%" + str5 +"%"));
-            countCriteria.add(Expression.like("op", "%" + str5 +"%"));
+        String op = (String)parameters.get("OP");
+        if (StringUtils.isNotEmpty(op) && op.length()>0) {
+        	criteria.add(Expression.like("op", "%" + op +"%"));
+            countCriteria.add(Expression.like("op", "%" + op +"%"));
         }
-        String str6 = (String)parameters.get("MP");
-        if (StringUtils.isNotEmpty(str6) && str6.length()>0) {
-          criteria.add(Expression.like("mp", "%" + str6 +"%"));
-          countCriteria.add(Expression.like("mp", "%" + str6 +"%"));
+        String mp = (String)parameters.get("MP");
+        if (StringUtils.isNotEmpty(mp) && mp.length()>0) {
+          criteria.add(Expression.like("mp", "%" + mp +"%"));
+          countCriteria.add(Expression.like("mp", "%" + mp +"%"));
         }
-        String str7 = (String)parameters.get("HP");
-        if (StringUtils.isNotEmpty(str7) && str7.length()>0) {
-            criteria.add(Expression.like("hp", "%" + str7 +"%"));
-            countCriteria.add(Expression.like("hp", "%" + str7 +"%"));
+        String hp = (String)parameters.get("HP");
+        if (StringUtils.isNotEmpty(hp) && hp.length()>0) {
+            criteria.add(Expression.like("hp", "%" + hp +"%"));
+            countCriteria.add(Expression.like("hp", "%" + hp +"%"));
         }
-        String str8 = (String)parameters.get("LimitedType");
-        if (StringUtils.isNotEmpty(str8) && str8.length()>0) {
-            criteria.add(Expression.like("limitedType", "%" + str8 +"%"));
-            countCriteria.add(Expression.like("limitedType", "%" + str8 +"%"));
+        String limitedType = (String)parameters.get("LimitedType");
+        if (StringUtils.isNotEmpty(limitedType) && limitedType.length()>0) {
+            criteria.add(Expression.like("limitedType", "%" + limitedType +"%"));
+            countCriteria.add(Expression.like("limitedType", "%" + limitedType +"%"));
         }
-        String str9 = (String)parameters.get("LoginDateTime");
-        if (StringUtils.isNotEmpty(str9) && str9.length()>0) {
-            criteria.add(Expression.like("loginDateTime", "%" + str9 +"%"));
-            countCriteria.add(Expression.like("loginDateTime", "%" + str9 +"%"));
+        String loginDateTime = (String)parameters.get("LoginDateTime");
+        if (StringUtils.isNotEmpty(loginDateTime) && loginDateTime.length()>0) {
+            criteria.add(Expression.like("loginDateTime", "%" + loginDateTime +"%"));
+            countCriteria.add(Expression.like("loginDateTime", "%" + loginDateTime +"%"));
         }
         String strCD1 = (String)parameters.get("CreateDate1");
         if (StringUtils.isNotEmpty(strCD1) && strCD1.length()>0) {
