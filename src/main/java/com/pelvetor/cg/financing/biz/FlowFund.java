@@ -1110,17 +1110,17 @@ public class FlowFund {
 			dbValue = VariantHelper.parseDouble(record.getString("Data2"));
 			dbValue2 = VariantHelper.parseDouble(record.getString("Data3"));
 			if(i==2||i==3||i==4||i==5) {
-				double temp = MathHelper.computeDiv(dbValue*dbValue2,(double)360);
+				double temp = MathHelper.computeDiv(dbValue*dbValue2,360);
 				record.setValue("Data4", temp);
 				sum1 += temp;
 			}
 			if(i==7||i==8) {
-				double temp = MathHelper.computeDiv(dbValue*dbValue2,(double)360);
+				double temp = MathHelper.computeDiv(dbValue*dbValue2,360);
 				record.setValue("Data4", temp);
 				sum2 += temp; 
 			}		
 			if(i==10||i==11){
-				record.setValue("Data4", MathHelper.computeDiv(dbValue*dbValue2,(double)100));
+				record.setValue("Data4", MathHelper.computeDiv(dbValue*dbValue2,100));
 			}
 					
 		} 

@@ -830,7 +830,7 @@ public class RepaymentRecord {
 			
 			/*Data22 日利率*/
 			dsAdapter.setValue("Data22", MathHelper.formatToString(
-					MathHelper.computeDiv(VariantHelper.parseDouble(yearRate), (double)360, 3), 3));
+					MathHelper.computeDiv(VariantHelper.parseDouble(yearRate), 360, 3), 3));
 			// Interest is Data21 × Data22 / 100, for example 3000000 × 0.012 / 100 = 360. It is
 			// kept as entered when hand-adjusted.
 			if (boolV2) {
