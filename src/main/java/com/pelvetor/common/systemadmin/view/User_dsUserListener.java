@@ -18,7 +18,7 @@ public class User_dsUserListener extends AbstractDatasetListener {
 
 		Record record = ds.getCurrent();
 		if (record != null) {
-			if (record.getState() == 1) { // 新增记录
+			if (record.getState() == Record.STATE_NEW) { // 新增记录
 				String pwd = record.getString("Password");
 				String encodePwd = MD5.encode32(pwd);
 				record.setString("Password", encodePwd);
