@@ -11,55 +11,55 @@ import com.pelvetor.test.WebAppTestSupport;
 
 /** The QuickClick console (/quickclick/admin/*.d): its own login from account.xml, its pages, the licence state. */
 public class ConsoleTest extends WebAppTestSupport {
-	private static final String C = "/quickclick/admin/";
+	private static final String CONSOLE_PATH = "/quickclick/admin/";
 
 	private static Client console() throws Exception {
 		Client client = new Client();
-		client.send(C + "access.login.d", new String[] { "user", "admin", "password", "admin" });
+		client.send(CONSOLE_PATH + "access.login.d", new String[] { "user", "admin", "password", "admin" });
 		assertEquals(302, client.status);
-		assertTrue(client.location, client.location.endsWith(C + "console.d"));
+		assertTrue(client.location, client.location.endsWith(CONSOLE_PATH + "console.d"));
 		return client;
 	}
 
 	@Test
 	public void loginAcceptsTheAccountOfTheFileAndRefusesOthers() throws Exception {
 		Client client = new Client();
-		assertTrue(client.send(C + "console.showSystemInfo.d", null).indexOf("loginForm") >= 0);
-		String page = client.send(C + "access.login.d", new String[] { "user", "admin", "password", "wrong" });
+		assertTrue(client.send(CONSOLE_PATH + "console.showSystemInfo.d", null).indexOf("loginForm") >= 0);
+		String page = client.send(CONSOLE_PATH + "access.login.d", new String[] { "user", "admin", "password", "wrong" });
 		assertTrue(page, page.indexOf("Invalid password!") >= 0 && page.indexOf("loginForm") >= 0);
-		page = client.send(C + "access.login.d", new String[] { "user", "nobody", "password", "admin" });
+		page = client.send(CONSOLE_PATH + "access.login.d", new String[] { "user", "nobody", "password", "admin" });
 		assertTrue(page, page.indexOf("Unknown user!") >= 0);
-		assertTrue(client.send(C + "pool.showConnection.d", null).indexOf("loginForm") >= 0);
+		assertTrue(client.send(CONSOLE_PATH + "pool.showConnection.d", null).indexOf("loginForm") >= 0);
 
 		client = console();
-		assertTrue(client.send(C + "console.d", null).indexOf("console.showMenu.d") >= 0);
-		assertTrue(client.send(C + "console.showBanner.d", null).indexOf("当前用户: admin") >= 0);
+		assertTrue(client.send(CONSOLE_PATH + "console.d", null).indexOf("console.showMenu.d") >= 0);
+		assertTrue(client.send(CONSOLE_PATH + "console.showBanner.d", null).indexOf("当前用户: admin") >= 0);
 		// the framework's log lines (each console request logs one) reach the file the log page shows
-		assertTrue(client.send(C + "console.showLog.d", null).indexOf("<li>") >= 0);
-		client.send(C + "access.logout.d", null);
-		assertTrue(client.send(C + "console.d", null).indexOf("loginForm") >= 0);
+		assertTrue(client.send(CONSOLE_PATH + "console.showLog.d", null).indexOf("<li>") >= 0);
+		client.send(CONSOLE_PATH + "access.logout.d", null);
+		assertTrue(client.send(CONSOLE_PATH + "console.d", null).indexOf("loginForm") >= 0);
 	}
 
 	@Test
 	public void pagesShowPerformancePoolsAndTheUnregisteredLicence() throws Exception {
 		admin().send("/quickclick/report/public-codes.jsp", null);
 		Client client = console();
-		String page = client.send(C + "performance.showLast.d?category=view", null);
+		String page = client.send(CONSOLE_PATH + "performance.showLast.d?category=view", null);
 		assertTrue(page, page.indexOf("/quickclick/report/public-codes.jsp") >= 0);
-		page = client.send(C + "performance.showSlow.d?category=sql", null);
+		page = client.send(CONSOLE_PATH + "performance.showSlow.d?category=sql", null);
 		assertTrue(page, page.indexOf("最慢的处理: sql") >= 0 && page.indexOf("<td align=\"right\">") >= 0);
-		page = client.send(C + "pool.showConnection.d", null);
+		page = client.send(CONSOLE_PATH + "pool.showConnection.d", null);
 		assertTrue(page, page.indexOf("<td>default</td><td>JdbcDataSourceConfig</td>") >= 0);
-		page = client.send(C + "console.showSystemInfo.d", null);
+		page = client.send(CONSOLE_PATH + "console.showSystemInfo.d", null);
 		assertTrue(page, page.indexOf("(Unregistered)") >= 0);
-		page = client.send(C + "register.d", null);
+		page = client.send(CONSOLE_PATH + "register.d", null);
 		assertTrue(page, page.indexOf("未注册 (Unregistered)") >= 0 && page.indexOf("register.showApplyForm.d") >= 0);
 	}
 
 	@Test
 	public void watchDetailOfATargetNotWatchedShowsThePage() throws Exception {
 		Client client = console();
-		String page = client.send(C + "performance.showWatchDetail.d?watchTarget=/none.jsp", null);
+		String page = client.send(CONSOLE_PATH + "performance.showWatchDetail.d?watchTarget=/none.jsp", null);
 		assertEquals(page, 200, client.status);
 		assertTrue(page, page.indexOf("performance.showWatch.d") >= 0);
 	}
@@ -71,22 +71,22 @@ public class ConsoleTest extends WebAppTestSupport {
 		Category category = (Category) PerformanceLogger.categories().get("saved");
 		category.removeSlowProcess(category.getSlowProcess("/saved.jsp"));
 		PerformanceLogger.load();
-		String page = console().send(C + "performance.showSlow.d?category=saved", null);
+		String page = console().send(CONSOLE_PATH + "performance.showSlow.d?category=saved", null);
 		assertTrue(page, page.indexOf("/saved.jsp") >= 0);
 	}
 
 	@Test
 	public void applyFormIsCheckedAndItsWebPostStaysOnThisMachine() throws Exception {
 		Client client = console();
-		String page = client.send(C + "register.submitApplyForm.d", new String[] { "userName", "张三", "email", "zs" });
+		String page = client.send(CONSOLE_PATH + "register.submitApplyForm.d", new String[] { "userName", "张三", "email", "zs" });
 		assertTrue(page, page.indexOf("请填入剩余的4个的必填项!") >= 0 && page.indexOf("正确的电子邮件地址") >= 0);
-		page = client.send(C + "register.submitApplyForm.d", new String[] { "userName", "张三", "purpose", "评估",
+		page = client.send(CONSOLE_PATH + "register.submitApplyForm.d", new String[] { "userName", "张三", "purpose", "评估",
 				"company", "某银行", "email", "zs@bank.cn", "tel", "1", "address", "北京" });
 		assertTrue(page, page.indexOf("register.downloadApplyForm.d") >= 0);
-		page = client.send(C + "register.downloadApplyForm.d", null);
+		page = client.send(CONSOLE_PATH + "register.downloadApplyForm.d", null);
 		assertTrue(page, page.indexOf("<userName>张三</userName>") >= 0 && page.indexOf("<productKey>") >= 0);
 		// register.webpostURL (setting.xml) is a closed port of this machine: the post is refused there
-		page = client.send(C + "register.sendApplyForm.d?sendMode=webpost", null);
+		page = client.send(CONSOLE_PATH + "register.sendApplyForm.d?sendMode=webpost", null);
 		assertEquals(500, client.status);
 		assertTrue(page, page.indexOf("Connection refused") >= 0);
 	}
