@@ -1355,7 +1355,7 @@ $extend(DropDown, Component, {
 		var ds = ed._field ? ed._field.dataset : (ed._bindDataset ? ed._bindDataset() : null), rec = ed._rec || (ds && ds.getCurrent());
 		if (record && this.readFields && this.writeFields && ds) {
 			if (!rec) rec = ds.insertRecord();
-			var rf = this.readFields.split(","), wf = this.writeFields.split(",");
+			var wf = this.writeFields.split(",");
 			try { for (var i = 0; i < wf.length; i++) ds.setRecordValue(rec, wf[i], record._picked[i]); } catch (ex) { alert(ex.message); }
 		} else ed._setPicked(value);
 		$fire(this, "afterSelect", this, ed, record || value);
