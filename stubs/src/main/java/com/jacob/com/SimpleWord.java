@@ -204,7 +204,6 @@ public class SimpleWord {
 		int part, start, end;
 		Table table;
 		int row, col;
-		String findText = "";
 
 		Selection(Application application) {
 			this.application = application;
