@@ -50,8 +50,8 @@ public class AcegiCacheManagerImpl implements AcegiCacheManager {
 		return userRoleService;
 	}
 
-	public void setUserRoleService(UserRoleService userRoleDao) {
-		this.userRoleService = userRoleDao;
+	public void setUserRoleService(UserRoleService userRoleService) {
+		this.userRoleService = userRoleService;
 	}
 	
 	public ResourceService getResourceService(){

@@ -369,8 +369,8 @@ public class OceanAuthenticationManagerImpl implements OceanAuthenticationManage
 		return allowPublicInvocations;
 	}
 
-	public void setAllowPublicInvocations(boolean rejectPublicInvocations) {
-		this.allowPublicInvocations = rejectPublicInvocations;
+	public void setAllowPublicInvocations(boolean allowPublicInvocations) {
+		this.allowPublicInvocations = allowPublicInvocations;
 	}
 
 	public ResourceCache getResourceCache() {

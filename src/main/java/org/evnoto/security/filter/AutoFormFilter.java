@@ -261,9 +261,9 @@ public class AutoFormFilter implements CategoryFilter, ControlFilter
         return filterAccessor;
     }
 
-    public void setFilterAccessor(FilterAccessor categoryAccessor)
+    public void setFilterAccessor(FilterAccessor filterAccessor)
     {
-        this.filterAccessor = categoryAccessor;
+        this.filterAccessor = filterAccessor;
     }
 
     public Map getFormProperties()

@@ -316,16 +316,16 @@ public class DataTableFilter implements CategoryFilter ,ControlFilter{
 		return filterAccessor;
 	}
 
-	public void setFilterAccessor(FilterAccessor categoryAccessor) {
-		this.filterAccessor = categoryAccessor;
+	public void setFilterAccessor(FilterAccessor filterAccessor) {
+		this.filterAccessor = filterAccessor;
 	}
 
 	public Map getGroupColumnProperties() {
 		return groupColumnProperties;
 	}
 
-	public void setGroupColumnProperties(Map columnProperties) {
-		this.groupColumnProperties = columnProperties;
+	public void setGroupColumnProperties(Map groupColumnProperties) {
+		this.groupColumnProperties = groupColumnProperties;
 	}
 
 	public Map getTableProperties() {

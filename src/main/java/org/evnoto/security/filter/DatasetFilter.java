@@ -187,23 +187,23 @@ public class DatasetFilter implements CategoryFilter, ControlFilter {
         return filterAccessor;
     }
 
-    public void setFilterAccessor(FilterAccessor categoryAccessor) {
-        this.filterAccessor = categoryAccessor;
+    public void setFilterAccessor(FilterAccessor filterAccessor) {
+        this.filterAccessor = filterAccessor;
     }
 
     public Map getDatasetProperties() {
         return datasetProperties;
     }
 
-    public void setDatasetProperties(Map formProperties) {
-        this.datasetProperties = formProperties;
+    public void setDatasetProperties(Map datasetProperties) {
+        this.datasetProperties = datasetProperties;
     }
 
     public Map getFieldProperties() {
         return fieldProperties;
     }
 
-    public void setFieldProperties(Map groupProperties) {
-        this.fieldProperties = groupProperties;
+    public void setFieldProperties(Map fieldProperties) {
+        this.fieldProperties = fieldProperties;
     }
 }

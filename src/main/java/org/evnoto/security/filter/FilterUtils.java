@@ -168,8 +168,8 @@ public class FilterUtils implements InitializingBean {
 		return filterAccessor;
 	}
 
-	public void setFilterAccessor(FilterAccessor categoryHelper) {
-		this.filterAccessor = categoryHelper;
+	public void setFilterAccessor(FilterAccessor filterAccessor) {
+		this.filterAccessor = filterAccessor;
 	}
 
 	public Map getControlsMap() {

@@ -149,8 +149,8 @@ public class OutlookBarFilter implements CategoryFilter,ControlFilter {
 		return filterAccessor;
 	}
 
-	public void setFilterAccessor(FilterAccessor categoryAccessor) {
-		this.filterAccessor = categoryAccessor;
+	public void setFilterAccessor(FilterAccessor filterAccessor) {
+		this.filterAccessor = filterAccessor;
 	}
 
 	public Map getGroupProperties() {

@@ -66,8 +66,8 @@ public class SimpleFilter implements CategoryFilter,ControlFilter {
 		return filterAccessor;
 	}
 
-	public void setFilterAccessor(FilterAccessor categoryAccessor) {
-		this.filterAccessor = categoryAccessor;
+	public void setFilterAccessor(FilterAccessor filterAccessor) {
+		this.filterAccessor = filterAccessor;
 	}
 
 	public void initControl(Object object,String viewPrefix) throws Exception {

@@ -143,8 +143,8 @@ public class TabSetFilter implements CategoryFilter,ControlFilter {
 		return filterAccessor;
 	}
 
-	public void setFilterAccessor(FilterAccessor categoryAccessor) {
-		this.filterAccessor = categoryAccessor;
+	public void setFilterAccessor(FilterAccessor filterAccessor) {
+		this.filterAccessor = filterAccessor;
 	}
 
 	public Map getTabProperties() {

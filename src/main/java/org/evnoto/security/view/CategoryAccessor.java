@@ -41,11 +41,11 @@ public class CategoryAccessor {
 	}
 
 	/**
-	 * @param categoryUtils
+	 * @param filterUtils
 	 *            the filterUtils to set
 	 */
-	public void setFilterUtils(FilterUtils categoryUtils) {
-		this.filterUtils = categoryUtils;
+	public void setFilterUtils(FilterUtils filterUtils) {
+		this.filterUtils = filterUtils;
 	}
 
 	/**

@@ -38,8 +38,8 @@ public class PermissionBackBean {
 		return permissionAccessor;
 	}
 
-	public void setPermissionAccessor(PermissionAccessor permissionHelper) {
-		this.permissionAccessor = permissionHelper;
+	public void setPermissionAccessor(PermissionAccessor permissionAccessor) {
+		this.permissionAccessor = permissionAccessor;
 	}
 
 	/**

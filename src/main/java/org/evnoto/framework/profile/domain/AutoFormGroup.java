@@ -96,8 +96,8 @@ public class AutoFormGroup implements Serializable {
 		return elementMargin;
 	}
 
-	public void setElementMargin(int border) {
-		this.elementMargin = border;
+	public void setElementMargin(int elementMargin) {
+		this.elementMargin = elementMargin;
 	}
 
 	public String getHeight() {
