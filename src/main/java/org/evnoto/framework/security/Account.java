@@ -45,7 +45,7 @@ public class Account {
 
 	public Object getAttribute(String name) {
 		if (attributies != null) {
-			return (Object) attributies.get(name);
+			return attributies.get(name);
 		}
 		return null;
 	}

@@ -112,7 +112,7 @@ public class OceanAuthenticationManagerImpl implements OceanAuthenticationManage
 	 */
 	private Collection getUserAuthorities(String user) {
 		// First step: get UserDetails
-		UserDetails userDetails = (UserDetails) userCache.getUserFromCache(user);
+		UserDetails userDetails = userCache.getUserFromCache(user);
 		// A user not in the cache gets no authorities and so can reach no resource that requires
 		// one.
 		if (null == userDetails) {
@@ -152,7 +152,7 @@ public class OceanAuthenticationManagerImpl implements OceanAuthenticationManage
 		Set target = new HashSet();
         if (c != null) {
             for (Iterator iterator = c.iterator(); iterator.hasNext();) {
-                Object obj = (Object) iterator.next();
+                Object obj = iterator.next();
                 GrantedAuthority authority = (GrantedAuthority) obj;
                 if (authority.getAuthority() == null) {
                     throw new IllegalArgumentException(

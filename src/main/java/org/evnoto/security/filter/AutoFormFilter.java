@@ -214,7 +214,7 @@ public class AutoFormFilter implements CategoryFilter, ControlFilter
         {
             // The group collection yields ids, while the resource string uses group.getName().
             String groupId = (String) groupIt.next();
-            FormGroup group = (FormGroup) form.getGroup(groupId);
+            FormGroup group = form.getGroup(groupId);
             Iterator propertiesIt = groupProperties.keySet().iterator();
             while (propertiesIt.hasNext())
             {
@@ -237,7 +237,7 @@ public class AutoFormFilter implements CategoryFilter, ControlFilter
                 while (elementIt.hasNext())
                 {
                     String elementName = (String) elementIt.next();
-                    FormElement element = (FormElement) group.getElement(elementName);
+                    FormElement element = group.getElement(elementName);
                     Iterator elementPropertiesIt = columnProperties.keySet().iterator();
                     while (elementPropertiesIt.hasNext())
                     {

@@ -79,7 +79,7 @@ public class OutlookBarFilter implements CategoryFilter,ControlFilter {
 		
 		XmlNode[] groupsArr = node.getChildren();
 		for(int j=0;j<groupsArr.length;j++){
-			XmlNode groupNode = (XmlNode)groupsArr[j];
+			XmlNode groupNode = groupsArr[j];
 			String groupname = groupNode.getAttribute("name");
 			String grouptype = groupNode.getName();
 			String grouplabel = "";

@@ -78,7 +78,7 @@ public class TabSetFilter implements CategoryFilter,ControlFilter {
 
 		XmlNode[] tabsetsArr = node.getChildren();
 		for(int j=0;j<tabsetsArr.length;j++){
-			XmlNode tabNode = (XmlNode)tabsetsArr[j];
+			XmlNode tabNode = tabsetsArr[j];
 			String tabname = tabNode.getAttribute("name");
 			String tablabel = tabNode.getAttribute("label");
 			String tabType = tabNode.getName();
@@ -113,7 +113,7 @@ public class TabSetFilter implements CategoryFilter,ControlFilter {
 		}
 
 		for(int i=0;i<tabset.getTabCount();i++){
-			TabElement tab = (TabElement)tabset.getTab(i);
+			TabElement tab = tabset.getTab(i);
 			Iterator propertiesIt = tabProperties.keySet().iterator();
 			while(propertiesIt.hasNext()){
 				String key = (String)propertiesIt.next();

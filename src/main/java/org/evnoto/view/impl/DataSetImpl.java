@@ -161,7 +161,7 @@ public class DataSetImpl implements DataSet {
 
 
 	public RecordWrapper getRecordWrapper(Object record) {
-		RecordWrapper wrapper = (RecordWrapper) wrapperMap.get(record);
+		RecordWrapper wrapper = wrapperMap.get(record);
 		return wrapper;
 	}
 

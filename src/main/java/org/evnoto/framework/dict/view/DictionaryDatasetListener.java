@@ -67,7 +67,7 @@ public class DictionaryDatasetListener extends AbstractDatasetListener {
 	 * @throws Exception
 	 */
 	protected FieldSet getFieldSet(Dataset dataset) throws Exception {
-		String fieldSetName = (String) dataset.properties().getString("dict.fieldSet");
+		String fieldSetName = dataset.properties().getString("dict.fieldSet");
 		FieldSet fieldSet = null;
 		// A dataset without dict.fieldSet gets a null field set, and dictionary handling is
 		// skipped for it.
@@ -116,7 +116,7 @@ public class DictionaryDatasetListener extends AbstractDatasetListener {
 			}
 		}
 		else {
-			String fieldSetName = (String)fieldControl.properties().getString("dict.fieldSet");
+			String fieldSetName = fieldControl.properties().getString("dict.fieldSet");
 			// A field already tagged with another field set is skipped here. The second pass in
 			// loadDictionary fills its definition from that other set.
 			if (StringUtils.isNotEmpty(fieldSetName) && !fieldSetName.equals(fieldSet.getName())) {
@@ -249,7 +249,7 @@ public class DictionaryDatasetListener extends AbstractDatasetListener {
 			for (int i = 0; i < fieldCount; i++) {
 				Field fieldControl = dataset.getField(i);
 				MetaData fieldProperties = fieldControl.properties();
-				String fieldSetName = (String) fieldProperties.getString("dict.fieldSet");
+				String fieldSetName = fieldProperties.getString("dict.fieldSet");
 				if (StringUtils.isNotEmpty(fieldSetName) 
 						&& !fieldSetName.equals(defaultFieldSetName)) {
 					org.evnoto.framework.dict.domain.Field field = dictionaryFactory

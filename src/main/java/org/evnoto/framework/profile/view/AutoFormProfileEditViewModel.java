@@ -48,8 +48,8 @@ public class AutoFormProfileEditViewModel extends OceanViewModel {
     private OceanAutoForm getAutoFormControl() throws Exception {
         if (autoFormControl == null) {
             QuickClickContext context = QuickClickContext.getContext();
-            String viewInstanceId = (String)context.getParameter("viewInstanceId");
-            String autoFormId = (String)context.getParameter("autoFormId");
+            String viewInstanceId = context.getParameter("viewInstanceId");
+            String autoFormId = context.getParameter("autoFormId");
             
             ViewModel viewModel = getViewModel(viewInstanceId);
             autoFormControl = (OceanAutoForm)viewModel.getControl(autoFormId);
@@ -82,7 +82,7 @@ public class AutoFormProfileEditViewModel extends OceanViewModel {
         if (autoForm == null) {
             OceanAutoForm autoFormControl = getAutoFormControl();
             QuickClickContext context = QuickClickContext.getContext();
-            String formName = (String)context.getParameter("profileKey");
+            String formName = context.getParameter("profileKey");
     
             autoForm = getAutoFormProfileHelper().findAutoForm(formName);
             if (autoForm == null) {

@@ -74,7 +74,7 @@ public class QueryBoxViewModel extends DefaultViewModel {
 
 	    } else if ("datasetQuery".equals(dataset.getId())) {
 	    	// 定位到查询记录；
-	    	String defaultQueryId = (String)dataset.properties().getString("defaultQueryId");
+	    	String defaultQueryId = dataset.properties().getString("defaultQueryId");
 	    	if (StringUtils.isNotEmpty(defaultQueryId)) {
 		    	dataset.moveFirst();
 		    	while (!dataset.isLast() && !defaultQueryId.equals(dataset.getString("id"))) {
@@ -98,7 +98,7 @@ public class QueryBoxViewModel extends DefaultViewModel {
  			TabSet tabset = (TabSet)control;
 
  			QuickClickContext context = QuickClickContext.getContext();
-			String path = (String) context.getParameter("path");  // 上级页面传入的查询路径 path
+			String path = context.getParameter("path");  // 上级页面传入的查询路径 path
 
  			boolean showDyna;  // 是否显示扩展查询, 取缺省值
  	        String p = context.getParameter("showDyna");
@@ -118,12 +118,12 @@ public class QueryBoxViewModel extends DefaultViewModel {
 
  			// 根据外部传入的参数，确定是否显示扩展查询框及SQL框
  	 		TabElement tab;
- 	 		tab = (TabElement)tabset.getTab("tabDyna");
+ 	 		tab = tabset.getTab("tabDyna");
 		    if (tab != null) {
 		    	tab.setVisible(showDyna);
 		    }
 
-		    tab = (TabElement)tabset.getTab("tabSQL");
+		    tab = tabset.getTab("tabSQL");
 		    if (tab != null) {
 		    	tab.setVisible(showSQL);
 		    }
@@ -131,15 +131,15 @@ public class QueryBoxViewModel extends DefaultViewModel {
 			if (StringUtils.isEmpty(path)) { // 无path参数，则标签页定位到上次用户查询的查询类型
 				Dataset datasetQuery = getDataset("datasetQuery");
 				if (datasetQuery.getCurrent() != null) {
-					String type = (String)datasetQuery.getString("type");
+					String type = datasetQuery.getString("type");
 
 			 		TabElement currentTab = null;
 					if ("dyna".equalsIgnoreCase(type)) {
-						currentTab = (TabElement)tabset.getTab("tabDyna");
+						currentTab = tabset.getTab("tabDyna");
 					} else if ("standard".equalsIgnoreCase(type)) {
-						currentTab = (TabElement)tabset.getTab("tabStandard");
+						currentTab = tabset.getTab("tabStandard");
 					} else if ("sql".equalsIgnoreCase(type)) {
-						currentTab = (TabElement)tabset.getTab("tabSQL");
+						currentTab = tabset.getTab("tabSQL");
 					}
 
 					if (currentTab != null && currentTab.isVisible()) {

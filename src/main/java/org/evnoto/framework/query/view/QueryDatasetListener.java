@@ -87,7 +87,7 @@ public class QueryDatasetListener extends AbstractDatasetListener {
 		String queryId = parameters.getString("__queryId");
 		if (StringUtils.isNotEmpty(queryId)) {
 			if (!"empty".equals(queryId)) {
-				query = (Query)queryManager.getQuery(queryId);
+				query = queryManager.getQuery(queryId);
 			}
 
 		} else {
