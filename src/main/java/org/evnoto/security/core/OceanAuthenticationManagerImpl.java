@@ -121,8 +121,7 @@ public class OceanAuthenticationManagerImpl implements OceanAuthenticationManage
 		// Second step: get GrantedAuthority
 		GrantedAuthority[] grantedAuthority = userDetails.getAuthorities();
 		if (null != grantedAuthority && grantedAuthority.length >= 1 ) {
-			Collection granted = Arrays.asList(grantedAuthority);
-			return granted;
+			return Arrays.asList(grantedAuthority);
 		}
 		return Collections.EMPTY_LIST;
 	}
@@ -152,8 +151,7 @@ public class OceanAuthenticationManagerImpl implements OceanAuthenticationManage
 		Set target = new HashSet();
         if (c != null) {
             for (Iterator iterator = c.iterator(); iterator.hasNext();) {
-                Object obj = iterator.next();
-                GrantedAuthority authority = (GrantedAuthority) obj;
+                GrantedAuthority authority = (GrantedAuthority) iterator.next();
                 if (authority.getAuthority() == null) {
                     throw new IllegalArgumentException(
                             "Cannot process GrantedAuthority objects which return null from getAuthority() - attempting to process "

@@ -215,9 +215,8 @@ public class DefaultResourceManager extends HibernateDaoSupport implements
 		detachedCriteria.setProjection(null);
 		// startIndex is the zero-based first row and maxResult is the page size, both passed to
 		// findByCriteria.
-		List categories = hibernateTemplate.findByCriteria(detachedCriteria,
-				startIndex, maxResult);
-		page.setList(categories);
+		page.setList(hibernateTemplate.findByCriteria(detachedCriteria,
+				startIndex, maxResult));
 		return page;
 	}
 

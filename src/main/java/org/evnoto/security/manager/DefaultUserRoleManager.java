@@ -439,9 +439,8 @@ public class DefaultUserRoleManager extends HibernateDaoSupport implements
         detachedCriteria.setProjection(null);
         // Spring applies startIndex only when it is zero or more and maxResult only when it is
         // above zero, so maxResult 0 returns every matching row.
-        List categories = hibernateTemplate.findByCriteria(detachedCriteria,
-                startIndex, maxResult);
-        page.setList(categories);
+        page.setList(hibernateTemplate.findByCriteria(detachedCriteria,
+                startIndex, maxResult));
         return page;
     }
 

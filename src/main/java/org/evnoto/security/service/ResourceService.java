@@ -21,9 +21,7 @@ public class ResourceService extends HibernateDaoSupport {
         DetachedCriteria detachedCriteria = DetachedCriteria.forClass(Resource.class);
         detachedCriteria.add(Restrictions.isNotNull("resString"));
         
-        List resources = getHibernateTemplate().findByCriteria(detachedCriteria);
-
-        return resources;
+        return getHibernateTemplate().findByCriteria(detachedCriteria);
     }
 
 }

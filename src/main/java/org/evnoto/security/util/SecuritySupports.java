@@ -56,10 +56,8 @@ public class SecuritySupports {
 	public static User getCurrentUser() {
 		QuickClickContext context = QuickClickContext.getContext();
 
-		User user = (User) context.getAttribute(
+		return (User) context.getAttribute(
 				5, USER_SESSION_KEY);
-
-		return user;
 	}
 
 	public static void logout() {

@@ -317,9 +317,8 @@ public class CategoryAccessor {
 		loader.setFile(viewPath + ".view.xml");
 		InputStream in = loader.getInputStream();
 		try {
-			XmlDocument configDocument = XmlFactory.createXmlBuilder()
+			return XmlFactory.createXmlBuilder()
 					.buildDocument(in);
-			return configDocument;
 		} finally {
 			if (in != null) {
 				in.close();

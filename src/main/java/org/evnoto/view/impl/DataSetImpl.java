@@ -161,8 +161,7 @@ public class DataSetImpl implements DataSet {
 
 
 	public RecordWrapper getRecordWrapper(Object record) {
-		RecordWrapper wrapper = wrapperMap.get(record);
-		return wrapper;
+		return wrapperMap.get(record);
 	}
 
 	public Object getProperties() {

@@ -27,8 +27,7 @@ public class OceanMenuFactory implements LazyMenuFactory,DiligentMenuFactory {
     }
     public List getMenuItems(String parentItemId) throws Exception {
         //取出菜单项
-        List items = menuManager.getItems(parentItemId);
-        return items;
+        return menuManager.getItems(parentItemId);
     }
     public List getFavoritiesOfAccount(Account account) throws Exception {
         // The account must not be null. An account whose id is null gets the favorites stored with

@@ -45,8 +45,7 @@ public class DataTableProfileHelper {
 	}
 	
 	protected DataTable getDataTable(String userId, String profileKey) {
-		DataTable dataTable = dataTableProfileManager.getDataTable(userId, profileKey);
-		return dataTable;
+		return dataTableProfileManager.getDataTable(userId, profileKey);
 	}
 	
 	public void deleteDataTable(String profileKey){

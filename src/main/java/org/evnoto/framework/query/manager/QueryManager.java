@@ -59,10 +59,9 @@ public class QueryManager extends HibernateDaoSupport {
 	 * and a null argument searches for "null".
 	 */
 	public List findCategories(String category) {
-		List result = getHibernateTemplate().findByNamedParam(
+		return getHibernateTemplate().findByNamedParam(
 				"from QueryCategory c where c.category like :category",
 				"category", "%" + category + "%");
-		return result;
 	}
 
 	public Page findCategories(String category, int startIndex, int maxResult) {
@@ -106,12 +105,11 @@ public class QueryManager extends HibernateDaoSupport {
 	 * Also returns shared queries, those with a null userId, sorted by name.
 	 */
 	public List getQueriesOfUser(String category, String userId) {
-		List result = getHibernateTemplate()
+		return getHibernateTemplate()
 				.findByNamedParam(
 						"from Query q where q.category = :category and (q.userId = :userId or q.userId is null) order by q.queryName",
 						new String[] { "category", "userId" },
 						new Object[] { category, userId });
-		return result;
 	}
 
 	/**
@@ -156,36 +154,31 @@ public class QueryManager extends HibernateDaoSupport {
 	}
 
 	public Query getQuery(String queryId) {
-		Query query = (Query) getHibernateTemplate().get(Query.class, queryId);
-		return query;
+		return (Query) getHibernateTemplate().get(Query.class, queryId);
 	}
 
 	public List getQueryParameters(String queryId) {
-		List result = getHibernateTemplate().findByNamedParam(
+		return getHibernateTemplate().findByNamedParam(
 				"from QueryParameter p where p.query.id = :queryId", "queryId",
 				queryId);
-		return result;
 	}
 
 	public List getQueryWheres(String queryId) {
-		List result = getHibernateTemplate().findByNamedParam(
+		return getHibernateTemplate().findByNamedParam(
 				"from QueryWhere w where w.query.id = :queryId", "queryId",
 				queryId);
-		return result;
 	}
 
 	public List getQuerySorts(String queryId) {
-		List result = getHibernateTemplate().findByNamedParam(
+		return getHibernateTemplate().findByNamedParam(
 				"from QuerySort s where s.query.id = :queryId", "queryId",
 				queryId);
-		return result;
 	}
 
 	public List getQuerySqls(String queryId) {
-		List result = getHibernateTemplate().findByNamedParam(
+		return getHibernateTemplate().findByNamedParam(
 				"from QuerySQL s where s.query.id = :queryId", "queryId",
 				queryId);
-		return result;
 	}
 
 	public void createQueryCategory(QueryCategory queryCategory) {

@@ -122,9 +122,7 @@ public class HibernateUserRoleService
 		detachedCriteria.setProjection(null);
 		// currentPage is passed as the first-row offset, not a page number. For example, 20 with
 		// pageSize 10 returns rows 21 to 30.
-		List categories = hibernateTemplate.findByCriteria(detachedCriteria, currentPage, pageSize);
-		
-		page.setList(categories);
+		page.setList(hibernateTemplate.findByCriteria(detachedCriteria, currentPage, pageSize));
 		            
 		return page;
 	}

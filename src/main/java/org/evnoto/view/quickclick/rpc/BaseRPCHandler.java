@@ -12,9 +12,8 @@ public class BaseRPCHandler extends AbstractRPCHandler {
 			com.dornelia.quickclick.view.rpc.BaseRPCHandler handler, String beanId,
 			String methodName, Object parameter) throws Exception {
 		Object resolver = getBeanFactory().getBean(beanId);
-		Object outParameter = doInvokeResolver(request, resolver, methodName,
+		return doInvokeResolver(request, resolver, methodName,
 				parameter);
-		return outParameter;
 	}
 
 	protected Object doInvokeResolver(HttpServletRequest request,
