@@ -195,7 +195,7 @@ public class CategoryBackBean {
 			// as the resource deletes do.
 			if (StringUtils.isNotBlank(category.getId())) {
 				removeCategory(category);
-				dataSet.setRecordState(category, 300);
+				dataSet.setRecordState(category, DataSet.DELETED);
 			}
 		}
 		return null;
@@ -278,7 +278,7 @@ public class CategoryBackBean {
 			// The stored entity is loaded by id and deleted, not the posted record.
 			Resource rescTemp = resourceManager.getResource(resource.getId());
 			resourceManager.deleteResource(rescTemp);
-			dataSet.setRecordState(resource, 300);
+			dataSet.setRecordState(resource, DataSet.DELETED);
 		}
 		return null;
 	}
@@ -293,7 +293,7 @@ public class CategoryBackBean {
 			Resource resource = (Resource) it.next();
 			Resource rescTemp = resourceManager.getResource(resource.getId());
 			resourceManager.deleteResource(rescTemp);
-			dataSet.setRecordState(resource, 300);
+			dataSet.setRecordState(resource, DataSet.DELETED);
 		}
 		return null;
 	}
@@ -369,7 +369,7 @@ public class CategoryBackBean {
 					resCategory.setResource(resource);
 					categoryManager.saveResCategory(resCategory);
 					
-					dataSet.setRecordState(resource, 300);
+					dataSet.setRecordState(resource, DataSet.DELETED);
 				}
 				
 			}

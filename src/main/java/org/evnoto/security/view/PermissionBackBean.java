@@ -76,8 +76,8 @@ public class PermissionBackBean {
 		
 		Assert.notNull(dataset);
 		
-		// Only records returned by getRecords(200) are saved, each compared with its old record.
-		Collection datas = dataset.getRecords(200);
+		// Only records returned by getRecords(DataSet.MODIFIED) are saved, each compared with its old record.
+		Collection datas = dataset.getRecords(DataSet.MODIFIED);
 		
 		Assert.notNull(datas);
 		
@@ -163,8 +163,8 @@ public class PermissionBackBean {
 	public Object initByTemplate(Map dataSetMap,Object parameters) throws Exception {
 		DataSet dsDest = (DataSet) dataSetMap.get("datasetDestRole");
 		DataSet dsTemplate = (DataSet) dataSetMap.get("datasetTemplateRole");
-		Collection templateRoles = dsTemplate.getRecords(0);
-		Collection initRoles = dsDest.getRecords(0);
+		Collection templateRoles = dsTemplate.getRecords(DataSet.ALL);
+		Collection initRoles = dsDest.getRecords(DataSet.ALL);
 		// With no destination roles, the template is not applied.
 		if (initRoles.size() > 0){
 			roleResourceManager.initByTemplate(initRoles, templateRoles);

@@ -64,7 +64,7 @@ public class ProxyBackBean {
     public Object removeProxyUser(Map dataSetMap, Object parameter) throws Exception {
         
         DataSet datasetProxyUser = (DataSet)dataSetMap.get("datasetProxyUser");
-        Iterator it = datasetProxyUser.getRecords(0).iterator();
+        Iterator it = datasetProxyUser.getRecords(DataSet.ALL).iterator();
         while(it.hasNext()) {
             User proxyUser = (User)it.next();
             User currentUser = SecurityUtils.getCurrentUser();
@@ -72,7 +72,7 @@ public class ProxyBackBean {
             String userId = proxyUser.getId();
             User proxyTargetUser = userRoleManager.getUser(userId);
             userRoleManager.removeProxyUser(currentUser, proxyTargetUser);
-            datasetProxyUser.setRecordState(proxyUser, 300);
+            datasetProxyUser.setRecordState(proxyUser, DataSet.DELETED);
         }
         
         return null;
@@ -86,11 +86,11 @@ public class ProxyBackBean {
         DataSet datasetProxyProperties = (DataSet)dataSetMap.get("datasetProxyProperties");
         ProxyUser proxyUserProperties = (ProxyUser)datasetProxyProperties.getRecords().iterator().next();
         
-        Iterator it = datasetProxyUser.getRecords(0).iterator();
+        Iterator it = datasetProxyUser.getRecords(DataSet.ALL).iterator();
         while(it.hasNext()) {
             User proxyUser = (User)it.next();
             User currentUser = SecurityUtils.getCurrentUser();
-            Collection roles = datasetProxyRole.getRecords(0);
+            Collection roles = datasetProxyRole.getRecords(DataSet.ALL);
             
             String userId = proxyUser.getId();
             if(!userId.equals(currentUser.getId())) {

@@ -79,7 +79,7 @@ public class ResourceBackBean {
         if(resource != null) {
             Resource storedResource = resourceManager.getResource(resource.getId());
             resourceManager.deleteResource(storedResource);
-            dataSet.setRecordState(resource, 300);
+            dataSet.setRecordState(resource, DataSet.DELETED);
         }
         return null;
     }

@@ -63,7 +63,7 @@ public class RoleBackBean {
         if(role != null) {
             Role storedRole = userRoleManager.getRole(role.getId());
             userRoleManager.removeRole(storedRole);
-            dataSet.setRecordState(role, 300);
+            dataSet.setRecordState(role, DataSet.DELETED);
         }
         return null;
     }

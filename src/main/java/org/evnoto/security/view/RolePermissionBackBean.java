@@ -66,7 +66,7 @@ public class RolePermissionBackBean {
 
         DataSet dataset = (DataSet) dataSetMap.get("datasetCategory");
         Assert.notNull(dataset);
-        Collection datas = dataset.getRecords(200);
+        Collection datas = dataset.getRecords(DataSet.MODIFIED);
         Assert.notNull(datas);
 
         Iterator it = datas.iterator();
@@ -145,8 +145,8 @@ public class RolePermissionBackBean {
         DataSet dsDest = (DataSet) dataSetMap.get("datasetDestRole");
         DataSet dsTemplate = (DataSet) dataSetMap.get("datasetTemplateRole");
         
-        Collection templateRoles = dsTemplate.getRecords(0);
-        Collection initRoles = dsDest.getRecords(0);
+        Collection templateRoles = dsTemplate.getRecords(DataSet.ALL);
+        Collection initRoles = dsDest.getRecords(DataSet.ALL);
         
         if(initRoles.size() > 0) {
             roleResourceManager.initByTemplate(initRoles, templateRoles);

@@ -97,19 +97,19 @@ public class DictionaryBackBean {
 		DataSet dataset = (DataSet) dataSetMap.get("datasetFieldSet");
 		
 		// 记录状态：300 删除，200 修改，100 新增
-		Iterator it = dataset.getRecords(300).iterator();
+		Iterator it = dataset.getRecords(DataSet.DELETED).iterator();
 		// Deletes run first, then updates, then inserts. No transaction is opened here, so each
 		// manager call takes effect on its own.
 		while (it.hasNext()) {
 			FieldSet fieldSet = (FieldSet) it.next();
 			dictionaryManager.deleteFieldSet(fieldSet);
 		}
-		it = dataset.getRecords(200).iterator();
+		it = dataset.getRecords(DataSet.MODIFIED).iterator();
 		while (it.hasNext()) {
 			FieldSet fieldSet = (FieldSet) it.next();
 			dictionaryManager.updateFieldSet(fieldSet);
 		}
-		it = dataset.getRecords(100).iterator();
+		it = dataset.getRecords(DataSet.NEW).iterator();
 		while (it.hasNext()) {
 			FieldSet fieldSet = (FieldSet) it.next();
 			dictionaryManager.saveFieldSet(fieldSet);
@@ -130,17 +130,17 @@ public class DictionaryBackBean {
 		DataSet dataset = (DataSet) dataSetMap.get("datasetField");
 		
 		// 记录状态：300 删除，200 修改，100 新增
-		Iterator it = dataset.getRecords(300).iterator();
+		Iterator it = dataset.getRecords(DataSet.DELETED).iterator();
 		while (it.hasNext()) {
 			Field field = (Field) it.next();
 			dictionaryManager.deleteField(field);
 		}
-		it = dataset.getRecords(200).iterator();
+		it = dataset.getRecords(DataSet.MODIFIED).iterator();
 		while (it.hasNext()) {
 			Field field = (Field) it.next();
 			dictionaryManager.updateField(field);
 		}
-		it = dataset.getRecords(100).iterator();
+		it = dataset.getRecords(DataSet.NEW).iterator();
 		while (it.hasNext()) {
 			Field field = (Field) it.next();
 			dictionaryManager.saveField(field);

@@ -28,17 +28,17 @@ public class PreferenceDefinitionMaintainBackBean {
 
 	// record states: 300 deleted, 200 modified, 100 new, 30 unchanged
 	protected void updateAll(DataSet dataSetDef) {
-		Iterator iter = dataSetDef.getRecords(300).iterator();
+		Iterator iter = dataSetDef.getRecords(DataSet.DELETED).iterator();
 		while (iter.hasNext()) {
 			PreferenceDefinition def = (PreferenceDefinition) iter.next();
 			preferenceDefinitionManager.deletePreferenceDefinition(def);
 		}
-		iter = dataSetDef.getRecords(200).iterator();
+		iter = dataSetDef.getRecords(DataSet.MODIFIED).iterator();
 		while (iter.hasNext()) {
 			PreferenceDefinition def = (PreferenceDefinition) iter.next();
 			preferenceDefinitionManager.updatePreferenceDefinition(def);
 		}
-		iter = dataSetDef.getRecords(100).iterator();
+		iter = dataSetDef.getRecords(DataSet.NEW).iterator();
 		while (iter.hasNext()) {
 			PreferenceDefinition def = (PreferenceDefinition) iter.next();
 			preferenceDefinitionManager.savePreferenceDefinition(def);
@@ -48,28 +48,28 @@ public class PreferenceDefinitionMaintainBackBean {
 	public Object updateAll(Map dataSetMap, Object parameter) throws Exception {
 		DataSet dataSetCategory = (DataSet) dataSetMap.get("datasetCategory");
 
-		Iterator iter = dataSetCategory.getRecords(300).iterator();
+		Iterator iter = dataSetCategory.getRecords(DataSet.DELETED).iterator();
 		while (iter.hasNext()) {
 			PreferenceCategory category = (PreferenceCategory) iter.next();
 			preferenceDefinitionManager.updateCategory(category);
 			preferenceDefinitionManager.deleteCategory(category);
 		}
 
-		iter = dataSetCategory.getRecords(200).iterator();
+		iter = dataSetCategory.getRecords(DataSet.MODIFIED).iterator();
 		while (iter.hasNext()) {
 			PreferenceCategory category = (PreferenceCategory) iter.next();
 			preferenceDefinitionManager.updateCategory(category);
 			updateAll(dataSetCategory.getDetailDataSet(category, "datasetDef"));
 		}
 
-		iter = dataSetCategory.getRecords(100).iterator();
+		iter = dataSetCategory.getRecords(DataSet.NEW).iterator();
 		while (iter.hasNext()) {
 			PreferenceCategory category = (PreferenceCategory) iter.next();
 			preferenceDefinitionManager.saveCategory(category);
 			updateAll(dataSetCategory.getDetailDataSet(category, "datasetDef"));
 		}
 
-		iter = dataSetCategory.getRecords(30).iterator();
+		iter = dataSetCategory.getRecords(DataSet.UNCHANGE).iterator();
 		while (iter.hasNext()) {
 			PreferenceCategory category = (PreferenceCategory) iter.next();
 			updateAll(dataSetCategory.getDetailDataSet(category, "datasetDef"));

@@ -97,7 +97,7 @@ public class PreferenceMaintainBackBean {
 			Object category = iterCategory.next();
 			DataSet datasetPreference = dataSetCategory.getDetailDataSet(category, "datasetPreference");
 			// 200: modified records
-			Iterator iterPreference = datasetPreference.getRecords(200).iterator();
+			Iterator iterPreference = datasetPreference.getRecords(DataSet.MODIFIED).iterator();
 			while (iterPreference.hasNext()) {
 				Map map = (Map) iterPreference.next();
 				Preference preference = new Preference();

@@ -40,7 +40,7 @@ public class AutoFormProfileMaintainBackBean {
 	public Object saveAutoForms(Map dataSetMap, Object parameter) throws Exception {
 		DataSet dataset = (DataSet)dataSetMap.get("datasetAutoForm");
 
-		Iterator it = dataset.getRecords(300).iterator();
+		Iterator it = dataset.getRecords(DataSet.DELETED).iterator();
 		while (it.hasNext()) {
 			autoFormProfileManager.deleteAutoForm((AutoForm)it.next());
 		}

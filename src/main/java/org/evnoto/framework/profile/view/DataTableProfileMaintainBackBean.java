@@ -45,7 +45,7 @@ public class DataTableProfileMaintainBackBean {
 		DataSet dataset = (DataSet)datasetMap.get("datasetDataTable");
 		
 		//300 selects the deleted records
-		for(Iterator iter = dataset.getRecords(300).iterator(); iter.hasNext(); ){
+		for(Iterator iter = dataset.getRecords(DataSet.DELETED).iterator(); iter.hasNext(); ){
 			DataTable dataTable = (DataTable)iter.next();
 			
 			dataTableProfileManager.deleteDataTable(dataTable);

@@ -240,7 +240,7 @@ public class QueryBoxBackBean extends QueryBackBeanSupport{
                 }
 
                 // 插入QueryParameter
-                Collection addRecords = datasetParameter.getRecords(10);
+                Collection addRecords = datasetParameter.getRecords(DataSet.VISIBLE);
                 for (Iterator iter=addRecords.iterator(); iter.hasNext();) {
                     QueryParameter parameter = (QueryParameter)iter.next();
                     queryManager.createQueryParameter(parameter);
@@ -259,28 +259,28 @@ public class QueryBoxBackBean extends QueryBackBeanSupport{
 
                 if (overwrite) {
                     // 删除已经删除的QueryWhere
-                    Collection deleteds = datasetWhere.getRecords(300);
+                    Collection deleteds = datasetWhere.getRecords(DataSet.DELETED);
                     for (Iterator iter=deleteds.iterator(); iter.hasNext();) {
                         QueryWhere where = (QueryWhere)iter.next();
                         queryManager.deleteQueryWhere(where);
                     }
 
                     // 执行已经更改过的QueryWhere
-                    Collection updateds = datasetWhere.getRecords(200);
+                    Collection updateds = datasetWhere.getRecords(DataSet.MODIFIED);
                     for (Iterator iter=updateds.iterator(); iter.hasNext();) {
                         QueryWhere where = (QueryWhere)iter.next();
                         queryManager.updateQueryWhere(where);
                     }
 
                     // 插入新QueryWhere
-                    Collection adds = datasetWhere.getRecords(100);
+                    Collection adds = datasetWhere.getRecords(DataSet.NEW);
                     for (Iterator iter=adds.iterator(); iter.hasNext();) {
                         QueryWhere where = (QueryWhere)iter.next();
                         queryManager.createQueryWhere(where);
                     }
 
                 } else { // 另存为方式，只插入QueryWhere
-                    Collection adds = datasetWhere.getRecords(10);
+                    Collection adds = datasetWhere.getRecords(DataSet.VISIBLE);
                     for (Iterator iter=adds.iterator(); iter.hasNext();) {
                         QueryWhere where = (QueryWhere)iter.next();
                         queryManager.createQueryWhere(where);
@@ -300,28 +300,28 @@ public class QueryBoxBackBean extends QueryBackBeanSupport{
 
                 if (overwrite) {
                     // 删除已经删除的QuerySort
-                    Collection deleteds = datasetSort.getRecords(300);
+                    Collection deleteds = datasetSort.getRecords(DataSet.DELETED);
                     for (Iterator iter=deleteds.iterator(); iter.hasNext();) {
                         QuerySort sort = (QuerySort)iter.next();
                         queryManager.deleteQuerySort(sort);
                     }
 
                     // 执行已经更改过的QuerySort
-                    Collection updateds = datasetSort.getRecords(200);
+                    Collection updateds = datasetSort.getRecords(DataSet.MODIFIED);
                     for (Iterator iter=updateds.iterator(); iter.hasNext();) {
                         QuerySort sort = (QuerySort)iter.next();
                         queryManager.updateQuerySort(sort);
                     }
 
                     // 插入新QuerySort
-                    Collection adds = datasetSort.getRecords(100);
+                    Collection adds = datasetSort.getRecords(DataSet.NEW);
                     for (Iterator iter=adds.iterator(); iter.hasNext();) {
                         QuerySort sort = (QuerySort)iter.next();
                         queryManager.createQuerySort(sort);
                     }
 
                 } else { // 另存为方式，只插入QuerySort
-                    Collection adds = datasetSort.getRecords(10);
+                    Collection adds = datasetSort.getRecords(DataSet.VISIBLE);
                     for (Iterator iter=adds.iterator(); iter.hasNext();) {
                         QuerySort sort = (QuerySort)iter.next();
                         queryManager.createQuerySort(sort);
@@ -348,7 +348,7 @@ public class QueryBoxBackBean extends QueryBackBeanSupport{
                 }
 
                 // 插入QuerySQL
-                Collection addRecords = datasetSQL.getRecords(10);
+                Collection addRecords = datasetSQL.getRecords(DataSet.VISIBLE);
                 for (Iterator iter=addRecords.iterator(); iter.hasNext();) {
                     QuerySQL sql = (QuerySQL)iter.next();
                     queryManager.createQuerySQL(sql);

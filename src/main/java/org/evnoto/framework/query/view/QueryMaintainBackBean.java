@@ -16,21 +16,21 @@ public class QueryMaintainBackBean extends QueryBackBeanSupport{
 
         // 删除已经删除的Query
         DataSet datasetQuery = (DataSet)datasetMap.get("datasetQuery");
-        Collection deleteds = datasetQuery.getRecords(300);
+        Collection deleteds = datasetQuery.getRecords(DataSet.DELETED);
         for (Iterator iter=deleteds.iterator(); iter.hasNext();) {
             Query query = (Query)iter.next();
             queryManager.deleteQuery(query);
         }
 
         // 执行已经更改过的Query
-        Collection updateds = datasetQuery.getRecords(200);
+        Collection updateds = datasetQuery.getRecords(DataSet.MODIFIED);
         for (Iterator iter=updateds.iterator(); iter.hasNext();) {
             Query query = (Query)iter.next();
             queryManager.updateQuery(query);
         }
 
         // 插入新Query
-        Collection adds = datasetQuery.getRecords(100);
+        Collection adds = datasetQuery.getRecords(DataSet.NEW);
         for (Iterator iter=adds.iterator(); iter.hasNext();) {
             Query query = (Query)iter.next();
             queryManager.createQuery(query);

@@ -62,15 +62,15 @@ public class QueryTemplateMaintainBackBean {
 		DataSet datasetCategory = (DataSet)datasetMap.get("datasetCategory");
 		
 		// 300: deleted, 200: modified, 100: new records
-		for (Iterator it = datasetCategory.getRecords(300).iterator(); it.hasNext();) {
+		for (Iterator it = datasetCategory.getRecords(DataSet.DELETED).iterator(); it.hasNext();) {
 			QueryCategory category = (QueryCategory)it.next();
 			queryManager.deleteCategory(category);
 		}		
-		for (Iterator it = datasetCategory.getRecords(200).iterator(); it.hasNext();) {
+		for (Iterator it = datasetCategory.getRecords(DataSet.MODIFIED).iterator(); it.hasNext();) {
 			QueryCategory category = (QueryCategory)it.next();
 			queryManager.saveOrUpdateCategory(category);
 		}
-		for (Iterator it = datasetCategory.getRecords(100).iterator(); it.hasNext();) {
+		for (Iterator it = datasetCategory.getRecords(DataSet.NEW).iterator(); it.hasNext();) {
 			QueryCategory category = (QueryCategory)it.next();
 			queryManager.saveOrUpdateCategory(category);
 		}		
@@ -85,17 +85,17 @@ public class QueryTemplateMaintainBackBean {
 		
 		DataSet datasetField = (DataSet)datasetMap.get("datasetField");
 		
-		for (Iterator it = datasetField.getRecords(300).iterator(); it.hasNext();) {
+		for (Iterator it = datasetField.getRecords(DataSet.DELETED).iterator(); it.hasNext();) {
 			QueryTemplateField field = (QueryTemplateField)it.next();
 			field.setQueryCategory(queryCategory);
 			queryManager.deleteQueryTemplateField(field);
 		}
-		for (Iterator it = datasetField.getRecords(200).iterator(); it.hasNext();) {
+		for (Iterator it = datasetField.getRecords(DataSet.MODIFIED).iterator(); it.hasNext();) {
 			QueryTemplateField field = (QueryTemplateField)it.next();
 			field.setQueryCategory(queryCategory);
 			queryManager.updateQueryTemplateField(field);
 		}
-		for (Iterator it = datasetField.getRecords(100).iterator(); it.hasNext();) {
+		for (Iterator it = datasetField.getRecords(DataSet.NEW).iterator(); it.hasNext();) {
 			QueryTemplateField field = (QueryTemplateField)it.next();
 			field.setQueryCategory(queryCategory);			
 			queryManager.createQueryTemplateField(field);
