@@ -176,7 +176,7 @@ public class DefaultResourceManager extends HibernateDaoSupport implements
                     }
                     // Ids are quoted and joined with commas. For example, ids r1 and r2 give
                     // "'r1','r2'".
-                    roles.append(new StringBuilder("'").append(id).append("'").toString());
+                    roles.append("'" + id + "'");
                 }
                 // The caller's map is changed: "idnotin" is always set (empty when the resource
                 // has no granted role), so a value the map already held is not used.

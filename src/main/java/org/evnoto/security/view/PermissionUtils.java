@@ -53,7 +53,7 @@ public class PermissionUtils {
         boolean flag = false;
         String resString = resource.getResString();
         if(resource.getResType().equals("url") && !resString.startsWith("/")) {
-            resString = new StringBuilder("/").append(resString).toString();
+            resString = "/" + resString;
         }
         flag = authenticationRoleSelf(rolename, resString);
         permis.setAuthentication(flag);

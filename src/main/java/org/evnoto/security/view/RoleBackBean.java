@@ -74,7 +74,7 @@ public class RoleBackBean {
         Role role = (Role) dataSet.getRecords().iterator().next();
         String roleName = role.getName();
         if(!roleName.startsWith("ROLE_")) {
-            role.setName(new StringBuilder("ROLE_").append(roleName).toString());
+            role.setName("ROLE_" + roleName);
         }
         userRoleManager.saveRole(role); 
 
@@ -89,7 +89,7 @@ public class RoleBackBean {
         Role role = (Role) dataSet.getRecords().iterator().next();
         String roleName = role.getName();
         if(!roleName.startsWith("ROLE_")) {
-            role.setName(new StringBuilder("ROLE_").append(roleName).toString());
+            role.setName("ROLE_" + roleName);
         }
         userRoleManager.updateRole(role);
         return null;

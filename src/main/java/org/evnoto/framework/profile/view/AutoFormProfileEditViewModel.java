@@ -218,7 +218,7 @@ public class AutoFormProfileEditViewModel extends OceanViewModel {
             if (StringUtils.isEmpty(namespce)) {
                 autoFormDatasetId = autoFormControl.getDataset();
             } else {
-                autoFormDatasetId = new StringBuilder(namespce).append('$').append(autoFormControl.getDataset()).toString(); 
+                autoFormDatasetId = namespce + '$' + autoFormControl.getDataset(); 
 
             }
             dataset.setTag(autoFormDatasetId);

@@ -90,7 +90,7 @@ public class DynaAutoSQLQueryBuilder extends AbstractDynaQueryBuilder{
        
         //Add matching rule
         BaseMatchRule rule = dataset.addBaseMatchRule(fieldName, compareOp, 
-        		(new StringBuilder(":")).append(paramName).toString());
+        		":" + paramName);
         
         String table = where.getTableName();
         if(StringUtils.isEmpty(table)){

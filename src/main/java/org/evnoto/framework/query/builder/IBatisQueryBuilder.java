@@ -18,7 +18,7 @@ public class IBatisQueryBuilder extends AbstractQLQueryBuilder {
         if (compareValue instanceof String) {
         	whereClause.append(' ').append(compareOp).append(' ');
             // quotes inside the value are doubled so the literal cannot be closed early
-            whereClause.append(new StringBuilder().append('\'').append(((String) compareValue).replace("'", "''")).append('\'').toString());
+            whereClause.append("'" + ((String) compareValue).replace("'", "''") + "'");
         }
         else if (compareValue instanceof Number) {
         	whereClause.append(compareOp);
