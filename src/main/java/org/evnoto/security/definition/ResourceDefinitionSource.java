@@ -48,7 +48,7 @@ public class ResourceDefinitionSource {
 		}
 		try {
 			return lookupAttributes(resString);
-		} catch (Exception nsme) {
+		} catch (Exception e) {
 			throw new IllegalArgumentException("Could not lookupAttributes with resString: " + resString);
 		}
 	}
