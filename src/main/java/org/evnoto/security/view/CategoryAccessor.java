@@ -41,11 +41,11 @@ public class CategoryAccessor {
 	}
 
 	/**
-	 * @param categoryUtils
+	 * @param filterUtils
 	 *            the filterUtils to set
 	 */
-	public void setFilterUtils(FilterUtils categoryUtils) {
-		this.filterUtils = categoryUtils;
+	public void setFilterUtils(FilterUtils filterUtils) {
+		this.filterUtils = filterUtils;
 	}
 
 	/**
@@ -317,9 +317,8 @@ public class CategoryAccessor {
 		loader.setFile(viewPath + ".view.xml");
 		InputStream in = loader.getInputStream();
 		try {
-			XmlDocument configDocument = XmlFactory.createXmlBuilder()
+			return XmlFactory.createXmlBuilder()
 					.buildDocument(in);
-			return configDocument;
 		} finally {
 			if (in != null) {
 				in.close();
