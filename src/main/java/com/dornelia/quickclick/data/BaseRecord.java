@@ -22,8 +22,8 @@ public class BaseRecord extends Record {
     records.put(fieldName.toLowerCase(), value);
     // An unchanged record (0) becomes modified (3), the same values as DOSet.STATE_NONE and
     // STATE_MODIFIED. Other states are left alone.
-    if (state == 0) {
-      setState(3);
+    if (state == STATE_NONE) {
+      setState(STATE_MODIFIED);
     }
   }
 

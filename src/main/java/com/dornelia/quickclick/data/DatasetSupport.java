@@ -102,7 +102,7 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 			pageSize = 100;
 
 			//Step 1.
-			setState(1);
+			setState(Dataset.STATE_INIT);
 
 			//Step 2. create factories
 			fieldFactory = getFieldFactory();
@@ -119,7 +119,7 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 			nextTimestamp();
 
 			//Step 3. over init
-			setState(2);
+			setState(Dataset.STATE_READY);
 
 			// Counted under the Dataset interface class, so all implementations share one counter.
 			// finalize decrements it.
@@ -913,7 +913,7 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 		// state even when doLoad throws.
 		int oldState = state;
 		try {
-			setState(3);
+			setState(Dataset.STATE_LOADING);
 			rowCount = 0;
 			// Moving to the last record first remembers where the old data ended. After the load
 			// the cursor goes to the visible record following it, or to the first record when the
@@ -973,7 +973,7 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 	public void processLookup() {
 		int oldState = state;
 		try {
-			setState(3);
+			setState(Dataset.STATE_LOADING);
 			// State 3 keeps changes made by lookup processing from firing change events or taking
 			// snapshots.
 			prepareLookupInfos();
@@ -1014,10 +1014,10 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 		iter.setVisibility("changed");
 		while (iter.hasNext()) {
 			Record record = iter.nextRecord();
-			if (record.getState() == 2) {
+			if (record.getState() == Record.STATE_DELETED) {
 				recordSet.removeRecord(record);
 			} else {
-				record.setState(0);
+				record.setState(Record.STATE_NONE);
 			}
 		}
 		// Removing records can leave the current one hidden, so the cursor is checked again.
@@ -1266,10 +1266,10 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 		// Records inserted while the dataset is in state 2 get record state 1. At any other
 		// dataset state (construction, load, fromDO) they get state 0, the same as unchanged
 		// records.
-		if (state == 2) {
-			return insertRecord(1, null);
+		if (state == Dataset.STATE_READY) {
+			return insertRecord(Record.STATE_NEW, null);
 		} else {
-			return insertRecord(0, null);
+			return insertRecord(Record.STATE_NONE, null);
 		}
 	}
 
@@ -1314,13 +1314,13 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 		}
 		// Insert events fire only in dataset state 2. initNewRecord runs between the two events,
 		// after the record is in the set.
-		if (this.state == 2) {
+		if (this.state == Dataset.STATE_READY) {
 			fireBeforeInsert(record);
 		}
 		RecordWrapper wrapper = recordSet.insertRecord(record);
 		initNewRecord(record);
 		rowCount++;
-		if (this.state == 2) {
+		if (this.state == Dataset.STATE_READY) {
 			fireAfterInsert(record);
 		}
 		// Advancing the timestamp makes every cached index older than the data, so the next
@@ -1343,16 +1343,16 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 	 * @param record
 	 */
 	private void localDeleteRecord(Record record) {
-		if (state == 2) {
+		if (state == Dataset.STATE_READY) {
 			fireBeforeDelete(record);
 			// A record inserted in state 2 (record state 1) is dropped from the set at once. Any
 			// other record is only marked state 2 and kept in the set until resetRecordsState
 			// removes it.
-			if (record.getState() == 1) {
+			if (record.getState() == Record.STATE_NEW) {
 				record.setDeleted(true);
 				recordSet.removeRecord(record);
 			} else {
-				record.setState(2);
+				record.setState(Record.STATE_DELETED);
 			}
 			rowCount--;
 			fireAfterDelete(record);
@@ -1881,7 +1881,7 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 			// A snapshot is taken only for unchanged records (state 0) and only once, before the
 			// first change. It stays in records until resetRecordsState or clear empties the map,
 			// and getOldRecord returns it.
-			if (record.getState() == 0 &&
+			if (record.getState() == Record.STATE_NONE &&
 					records.get(record) == null) {
 				BaseRecord oldRecord = new BaseRecord();
 				oldRecord.setFieldSet(fieldSet);
@@ -1909,7 +1909,7 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 	public void beforeChange(ReadRecord record, String fieldName, Variant fieldValue) {
 		// Change notifications are ignored outside state 2. Values written during load, lookup or
 		// fromDO are neither snapshotted nor advance the timestamp.
-		if (state != 2) return;
+		if (state != Dataset.STATE_READY) return;
 		fireBeforeChange(record, fieldName, fieldValue);
 	}
 
@@ -1919,7 +1919,7 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 	 * @see com.dornelia.quickclick.data.DataListener#afterChange(com.dornelia.quickclick.data.ReadRecord, java.lang.String)
 	 */
 	public void afterChange(ReadRecord record, String fieldName) {
-		if (state != 2) return;
+		if (state != Dataset.STATE_READY) return;
 		fireAfterChange(record, fieldName);
 	}
 
@@ -2234,7 +2234,7 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 		int oldState = getState();
 		// State 3 keeps the insert quiet: the new record gets state 0 and no events fire. With
 		// insert false, the data goes into the current record, which must exist.
-		setState(3);
+		setState(Dataset.STATE_LOADING);
 		try {
 			if (insert == true) {
 				insertRecord();

@@ -329,7 +329,7 @@ public class DatasetHelper {
         }
         result = dataset.getCurrent();
         // state 2: deleted record
-        if (current.getState() != 2) {
+        if (current.getState() != Record.STATE_DELETED) {
             dataset.setCurrent(current);
         }
         return result;
@@ -398,7 +398,7 @@ public class DatasetHelper {
 
         public boolean isRecordVisible(Record record) {
             // state 2: deleted record
-            if (record.getState() == 2) return false;
+            if (record.getState() == Record.STATE_DELETED) return false;
             Dataset dataset = record.getDataset();
             Enumeration<String> keys = condition.keys();
             String key;

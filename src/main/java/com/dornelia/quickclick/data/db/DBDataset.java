@@ -387,7 +387,7 @@ public abstract class DBDataset extends AbstractDataset {
 			while (iterator.hasNext()) {
 				rec = iterator.nextRecord();
 				state = rec.getState();
-				if (state == 2) {
+				if (state == Record.STATE_DELETED) {
 					updateDeletedRecord(sqlInfo, rec);
 				}
 			}
@@ -397,7 +397,7 @@ public abstract class DBDataset extends AbstractDataset {
 			while (iterator.hasNext()) {
 				rec = iterator.nextRecord();
 				state = rec.getState();
-				if (state == 3) {
+				if (state == Record.STATE_MODIFIED) {
 					updateModifiedRecord(sqlInfo, rec);
 				}
 			}
@@ -406,7 +406,7 @@ public abstract class DBDataset extends AbstractDataset {
 			while (iterator.hasNext()) {
 				rec = iterator.nextRecord();
 				state = rec.getState();
-				if (state == 1) {
+				if (state == Record.STATE_NEW) {
 					updateNewRecord(sqlInfo, rec);
 				}
 			}

@@ -19,7 +19,7 @@ public class ChangedRecordFilter implements RecordFilter {
     public boolean isRecordVisible(Record record) {
         // Any nonzero state passes, so new (1), deleted (2) and modified (3) records are all
         // visible here.
-        if (record.getState() != 0)
+        if (record.getState() != Record.STATE_NONE)
             return true;
         else
             return false;

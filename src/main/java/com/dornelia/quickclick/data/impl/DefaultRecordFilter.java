@@ -19,7 +19,7 @@ public class DefaultRecordFilter implements RecordFilter {
     public boolean isRecordVisible(Record record) {
         // Only state 2 (deleted) is hidden; new, modified, unchanged and any other state remain
         // visible.
-        if (record.getState() == 2)
+        if (record.getState() == Record.STATE_DELETED)
             return false;
         else
             return true;      

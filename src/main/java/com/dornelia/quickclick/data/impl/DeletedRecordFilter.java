@@ -19,7 +19,7 @@ public class DeletedRecordFilter implements RecordFilter {
     public boolean isRecordVisible(Record record) {
         // The exact complement of DefaultRecordFilter: a record shows here exactly when that
         // filter hides it.
-        if (record.getState() == 2)
+        if (record.getState() == Record.STATE_DELETED)
             return true;
         else
             return false;

@@ -19,7 +19,7 @@ public class ModifiedRecordFilter implements RecordFilter {
     public boolean isRecordVisible(Record record) {
         // Only state 3 passes, so new records (state 1) are excluded even though
         // ChangedRecordFilter counts them.
-        if (record.getState() == 3)
+        if (record.getState() == Record.STATE_MODIFIED)
             return true;
         else
             return false;

@@ -19,7 +19,7 @@ public class NewRecordFilter implements RecordFilter {
     public boolean isRecordVisible(Record record) {
         // Only state 1 passes; ChangedRecordFilter also includes these, together with states 2 and
         // 3.
-        if (record.getState() == 1)
+        if (record.getState() == Record.STATE_NEW)
             return true;
         else
             return false;      

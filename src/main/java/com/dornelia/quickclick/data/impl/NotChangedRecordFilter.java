@@ -19,7 +19,7 @@ public class NotChangedRecordFilter implements RecordFilter {
     public boolean isRecordVisible(Record record) {
         // The exact complement of ChangedRecordFilter: each record passes exactly one of these two
         // filters.
-        if (record.getState() == 0)
+        if (record.getState() == Record.STATE_NONE)
             return true;
         else
             return false;

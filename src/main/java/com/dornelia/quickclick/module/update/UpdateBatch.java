@@ -2,6 +2,7 @@ package com.dornelia.quickclick.module.update;
 
 import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.ParameterSet;
+import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.utils.MetaData;
 import com.dornelia.quickclick.utils.collection.ObjectCollection;
 import com.dornelia.quickclick.utils.collection.ObjectList;
@@ -67,7 +68,7 @@ public class UpdateBatch
         // The dataset's own state is restored in the finally block, even when an insert or
         // setValue throws.
         final int originalState = dataset.getState();
-        dataset.setState(3);
+        dataset.setState(Dataset.STATE_LOADING);
         try {
             dataset.insertRecord();
             // Old values are written first under state 3. A record without old values is filled
@@ -86,7 +87,7 @@ public class UpdateBatch
                 }
             }
             // New values are then applied over the old ones under state 2.
-            dataset.setState(2);
+            dataset.setState(Dataset.STATE_READY);
             values = record.getNewValues();
             if (values != null) {
                 for (int count = values.count(), i = 0; i < count; ++i) {
@@ -106,19 +107,19 @@ public class UpdateBatch
             // Only states 1 to 3 are copied. Any other value becomes record state 0.
             switch (record.getState()) {
                 case 1: {
-                    dataset.setRecordState(1);
+                    dataset.setRecordState(Record.STATE_NEW);
                     break;
                 }
                 case 2: {
-                    dataset.setRecordState(2);
+                    dataset.setRecordState(Record.STATE_DELETED);
                     break;
                 }
                 case 3: {
-                    dataset.setRecordState(3);
+                    dataset.setRecordState(Record.STATE_MODIFIED);
                     break;
                 }
                 default: {
-                    dataset.setRecordState(0);
+                    dataset.setRecordState(Record.STATE_NONE);
                     break;
                 }
             }
