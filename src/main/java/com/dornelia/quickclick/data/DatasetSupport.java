@@ -115,7 +115,7 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 			indexes = new HashMap();
 			parameterSet = new ParameterSet();
 
-			recordFilter = RecordFilterFactory.createRecordFilter("default");
+			recordFilter = RecordFilterFactory.createRecordFilter(Dataset.FILTER_DEFAULT);
 			nextTimestamp();
 
 			//Step 3. over init
@@ -1011,7 +1011,7 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 	public void resetRecordsState() {
 		records.clear();
 		RecordIterator iter = recordIterator();
-		iter.setVisibility("changed");
+		iter.setVisibility(Dataset.FILTER_CHANGED);
 		while (iter.hasNext()) {
 			Record record = iter.nextRecord();
 			if (record.getState() == Record.STATE_DELETED) {
@@ -2251,7 +2251,7 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 	 * @throws Exception
 	 */
 	public List toDO() throws Exception {
-		return toDO("all");
+		return toDO(Dataset.FILTER_ALL);
 	}
 
 	/**
@@ -2269,7 +2269,7 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 	 * @throws Exception
 	 */
 	public void toDO(Collection collection) throws Exception {
-		toDO(collection, "all");
+		toDO(collection, Dataset.FILTER_ALL);
 	}
 
 	/**

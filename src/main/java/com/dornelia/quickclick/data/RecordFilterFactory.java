@@ -21,25 +21,25 @@ public class RecordFilterFactory {
     RecordFilter recordFilter;
     // Hashtable rejects null keys, so a null visibility throws NullPointerException here.
     if ( (recordFilter = (RecordFilter) filterCache.get(visibility)) == null) {
-      if (visibility.equals("default")) {
+      if (visibility.equals(Dataset.FILTER_DEFAULT)) {
         recordFilter = new DefaultRecordFilter();
       }
-      else if (visibility.equals("all")) {
+      else if (visibility.equals(Dataset.FILTER_ALL)) {
         recordFilter = new AllRecordFilter();
       }
-      else if (visibility.equals("changed")) {
+      else if (visibility.equals(Dataset.FILTER_CHANGED)) {
         recordFilter = new ChangedRecordFilter();
       }
-      else if (visibility.equals("new")) {
+      else if (visibility.equals(Dataset.FILTER_NEW)) {
         recordFilter = new NewRecordFilter();
       }
-      else if (visibility.equals("modified")) {
+      else if (visibility.equals(Dataset.FILTER_MODIFIED)) {
         recordFilter = new ModifiedRecordFilter();
       }
-      else if (visibility.equals("deleted")) {
+      else if (visibility.equals(Dataset.FILTER_DELETED)) {
         recordFilter = new DeletedRecordFilter();
       }
-      else if (visibility.equals("not_changed")) {
+      else if (visibility.equals(Dataset.FILTER_NOT_CHANGED)) {
         recordFilter = new NotChangedRecordFilter();
       }
     }

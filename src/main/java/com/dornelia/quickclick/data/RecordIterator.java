@@ -27,7 +27,7 @@ public class RecordIterator implements Iterator {
   public RecordIterator(Dataset dataset) {
     this.dataset = dataset;
     recordSet = dataset.recordSet();
-    setVisibility("default");
+    setVisibility(Dataset.FILTER_DEFAULT);
   }
 
   public String getVisibility() {

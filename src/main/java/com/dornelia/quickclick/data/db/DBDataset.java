@@ -383,7 +383,7 @@ public abstract class DBDataset extends AbstractDataset {
 			// deleted records first, then modified, then new ones
 			RecordIterator iterator = recordIterator();
 			Record rec;
-			iterator.setVisibility("changed");
+			iterator.setVisibility(FILTER_CHANGED);
 			while (iterator.hasNext()) {
 				rec = iterator.nextRecord();
 				state = rec.getState();
@@ -393,7 +393,7 @@ public abstract class DBDataset extends AbstractDataset {
 			}
 
 			iterator = recordIterator();
-			iterator.setVisibility("changed");
+			iterator.setVisibility(FILTER_CHANGED);
 			while (iterator.hasNext()) {
 				rec = iterator.nextRecord();
 				state = rec.getState();
@@ -402,7 +402,7 @@ public abstract class DBDataset extends AbstractDataset {
 				}
 			}
 			iterator = recordIterator();
-			iterator.setVisibility("changed");
+			iterator.setVisibility(FILTER_CHANGED);
 			while (iterator.hasNext()) {
 				rec = iterator.nextRecord();
 				state = rec.getState();

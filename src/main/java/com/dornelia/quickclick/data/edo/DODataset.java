@@ -165,7 +165,7 @@ public class DODataset extends com.dornelia.quickclick.data.AbstractDataset {
             RecordIterator ri = recordIterator();
             // Each record goes to the DOSet with its state, paired with the object built from its
             // old record.
-            ri.setVisibility("all");
+            ri.setVisibility(FILTER_ALL);
             while (ri.hasNext()) {
                 Record r = ri.nextRecord();
                 Object o = toSingleDO(r);
