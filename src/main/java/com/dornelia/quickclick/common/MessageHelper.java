@@ -1,5 +1,6 @@
 package com.dornelia.quickclick.common;
 
+import com.dornelia.quickclick.action.Constants;
 import com.dornelia.quickclick.utils.StringHelper;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ public final class MessageHelper {
     private static String getParamString(String actionName) {
         if (StringHelper.isEmpty(actionName)) 
                 return "com.dornelia.quickclick.action.actionMessage$DEFAULT";
-        return new StringBuilder().append("com.dornelia.quickclick.action.actionMessage").append(actionName).toString();
+        return new StringBuilder().append(Constants.ACTION_MESSAGE_KEY).append(actionName).toString();
     }
 
     public final static void addMessage(ServletRequest request, String msg) {

@@ -2,6 +2,7 @@ package com.dornelia.quickclick.designer;
 
 import com.dornelia.quickclick.QuickClickAbout;
 import com.dornelia.quickclick.action.Action;
+import com.dornelia.quickclick.action.Constants;
 import com.dornelia.quickclick.action.Controller;
 import com.dornelia.quickclick.action.mapping.ActionForward;
 import com.dornelia.quickclick.admin.AdminAccessController;
@@ -133,7 +134,7 @@ public class DesignerController extends Controller {
 		Template template = getTemplate();
 		VelocityContext context = new VelocityContext();
 		context.put("type", "exception");
-		Throwable cause = (Throwable) request.getAttribute("javax.servlet.jsp.jspException");
+		Throwable cause = (Throwable) request.getAttribute(Constants.JSP_EXCEPTION_KEY);
 		StringBuffer message = new StringBuffer();
 		message.append("<errType>" + cause.getClass().getName() + "</errType>");
 		String msg = cause.getMessage();

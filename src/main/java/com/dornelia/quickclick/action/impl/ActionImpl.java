@@ -1,6 +1,7 @@
 package com.dornelia.quickclick.action.impl;
 
 import com.dornelia.quickclick.action.Action;
+import com.dornelia.quickclick.action.Constants;
 import com.dornelia.quickclick.action.Controller;
 import com.dornelia.quickclick.action.mapping.ActionConfig;
 import com.dornelia.quickclick.action.mapping.ActionException;
@@ -53,10 +54,10 @@ public class ActionImpl implements Action {
         this.name = actionConfig.getName();
 
         //通过request，可以拿到上一个动作的操作信息
-        this.action = (Action) request.getAttribute("com.dornelia.quickclick.action.currentAction");
+        this.action = (Action) request.getAttribute(Constants.CURRENT_ACTION_ATTR_KEY);
         // Registering this action lets a later action in the same request chain find it as its
         // predecessor.
-        request.setAttribute("com.dornelia.quickclick.action.currentAction", this);
+        request.setAttribute(Constants.CURRENT_ACTION_ATTR_KEY, this);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.dornelia.quickclick.action.impl;
 
 import com.dornelia.quickclick.action.Action;
+import com.dornelia.quickclick.action.Constants;
 import com.dornelia.quickclick.action.Controller;
 import com.dornelia.quickclick.action.mapping.ActionForward;
 import com.dornelia.quickclick.common.VelocityHelper;
@@ -41,7 +42,7 @@ public class ExceptionController extends Controller {
 		context.put("request", request);
 
 		//Get the Throwable from the Request
-		Throwable t = (Throwable) request.getAttribute("javax.servlet.jsp.jspException");
+		Throwable t = (Throwable) request.getAttribute(Constants.JSP_EXCEPTION_KEY);
 
 		//Prepare a message
 		if (t != null) {

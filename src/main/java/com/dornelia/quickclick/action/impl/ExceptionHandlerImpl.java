@@ -1,6 +1,7 @@
 package com.dornelia.quickclick.action.impl;
 
 import com.dornelia.quickclick.action.Action;
+import com.dornelia.quickclick.action.Constants;
 import com.dornelia.quickclick.action.ExceptionHandler;
 import com.dornelia.quickclick.action.mapping.ActionException;
 import com.dornelia.quickclick.action.mapping.Mapping;
@@ -94,7 +95,7 @@ public class ExceptionHandlerImpl implements ExceptionHandler {
 			try {
 				// ExceptionController reads the exception back from this attribute, so the name
 				// must stay the same in both places.
-				request.setAttribute("javax.servlet.jsp.jspException", t);
+				request.setAttribute(Constants.JSP_EXCEPTION_KEY, t);
 				request.getRequestDispatcher(ex.getRealPath()).forward(request, response);
 			} catch (IOException ioe) {
 				// Failures in the error page are logged and swallowed, so the caller still gets

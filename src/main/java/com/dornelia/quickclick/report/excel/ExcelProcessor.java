@@ -427,7 +427,7 @@ public abstract class ExcelProcessor {
 		WritableWorkbook wb = Workbook.createWorkbook(outputStream, w, settings);
 		// Column A holds keys and column B values. Rows with an empty key are skipped, and a
 		// repeated key keeps its last value. The sheet is removed so it never reaches the output.
-		WritableSheet propertiesSheet = wb.getSheet("TemplateProperties");
+		WritableSheet propertiesSheet = wb.getSheet(Constants.TEMPLATE_PROPERTIES_SHEET);
 		if (propertiesSheet != null) {
 			Properties properties = new Properties();
 			for(int r=0, rows=propertiesSheet.getRows(); r<rows; r++) {

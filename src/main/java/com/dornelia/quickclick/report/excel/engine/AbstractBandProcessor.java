@@ -1,6 +1,7 @@
 package com.dornelia.quickclick.report.excel.engine;
 
 import com.dornelia.quickclick.common.rtexpr.CompiledText;
+import com.dornelia.quickclick.report.excel.Constants;
 import com.dornelia.quickclick.report.excel.expr.FieldContextBean;
 import com.dornelia.quickclick.report.excel.template.Band;
 import com.dornelia.quickclick.report.excel.template.CellDefinition;
@@ -84,7 +85,7 @@ public abstract class AbstractBandProcessor implements BandProcessor {
 		if ((rangeNames = cellDef.getRangeNames()).isEmpty()) {
 			return;
 		}
-		WritableSheet namedRangesSheet = workbook.getSheet("NamedRanges");
+		WritableSheet namedRangesSheet = workbook.getSheet(Constants.NAMEDRANGES_SHEET);
 
 		// The reference is built against sheet index 0.
 		String cellRef = CellReferenceHelper.getCellReference(0, col, row, workbook);
