@@ -100,7 +100,7 @@ public class PerformanceController extends AdminController {
 		if (watchTarget != null) {
 			velocityContext.put("WatchTargetDetailUtils", new WatchTargetDetailUtils(watchTarget));
 		}
-		synchronized(watchTarget != null ? watchTarget : (Object) velocityContext) {
+		synchronized(watchTarget != null ? watchTarget : velocityContext) {
 			writeResponse("performance-watch-detail.html", velocityContext, response);
 		}
 		return null;

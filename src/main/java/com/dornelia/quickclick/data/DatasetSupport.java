@@ -434,7 +434,7 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 	 * @see com.dornelia.quickclick.data.Dataset#addLookupField(java.lang.String)
 	 */
 	public LookupField addLookupField(String name) {
-		LookupField field = (LookupField)fieldFactory.createLookupField(name);
+		LookupField field = fieldFactory.createLookupField(name);
 		fieldSet.addField(field);
 		return field;
 	}
@@ -443,7 +443,7 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 	 * @see com.dornelia.quickclick.data.Dataset#addDummyField(java.lang.String)
 	 */
 	public DummyField addDummyField(String name) {
-		DummyField field = (DummyField)fieldFactory.createDummyField(name);
+		DummyField field = fieldFactory.createDummyField(name);
 		fieldSet.addField(field);
 		return field;
 	}

@@ -562,8 +562,8 @@ public class DesignerController extends Controller {
 				xml = StringHelper.translateFromISO(xml, "UTF-8");
 				buffer.append(xml);
 				XmlDocument document = XmlFactory.createXmlBuilder().buildDocument(buffer.toString());
-				ViewModel view = ViewModelManager.getViewModel((String) null, (ViewModelConfig) null, 
-						(String) null, "request");
+				ViewModel view = ViewModelManager.getViewModel(null, (ViewModelConfig) null, 
+						null, "request");
 				view.init(5);
 				dataset = view.createDataset(document.getRootNode());
 				((ViewDataset) dataset).createFields();

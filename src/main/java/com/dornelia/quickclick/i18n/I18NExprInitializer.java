@@ -14,11 +14,11 @@ public class I18NExprInitializer implements ExprInitializer {
   /** 初始化 */
   public void perform(Map<String, Object> valueMap, QuickClickContext quickClickContext) {
     //使用当前的应用级资源管理器
-    valueMap.put("resource", (Object) ResourceManager.getInstance());
+    valueMap.put("resource", ResourceManager.getInstance());
 
     //使用当前的会话级资源管理器
     valueMap.put("Resource",
-                 (Object) new ResourceManagerContextMap(quickClickContext,
+                 new ResourceManagerContextMap(quickClickContext,
       ResourceManager.getInstance()));
   }
 }

@@ -155,7 +155,7 @@ public class AutoSqlDataset extends DBDataset {
 		if(autoProcessParameters) {
 			int len = clientParams.count();
 			for(int i=0;i<len;i++) {
-				String name = (String)clientParams.indexToName(i);
+				String name = clientParams.indexToName(i);
 				String value = clientParams.getString(i);
 				// Generated parameters use the "__" prefix, so skipping that prefix keeps them
 				// from being turned into rules again. Parameters starting with "quickclick."
