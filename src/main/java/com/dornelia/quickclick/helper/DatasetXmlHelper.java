@@ -44,8 +44,7 @@ public class DatasetXmlHelper {
     }
 
     public static XmlNode[] getFieldXmlNodes(XmlNode datasetXmlNode) throws Exception {
-        XmlNode[] xmlNodes = datasetXmlNode.getNodesByXPath("Fields/Field");
-        return xmlNodes;
+        return datasetXmlNode.getNodesByXPath("Fields/Field");
     }
 
     public static boolean existField(XmlNode datasetXmlNode, String fieldName) throws Exception {

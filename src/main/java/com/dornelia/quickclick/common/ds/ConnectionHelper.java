@@ -25,8 +25,7 @@ public class ConnectionHelper {
     if (StringHelper.isEmpty(name)){
       name = Setting.getString("common.defaultDataSource");
     }
-    DataSourceConfig dsConf = ConnectionConfigs.getDataSourceConfig(name);
-    return dsConf;
+    return ConnectionConfigs.getDataSourceConfig(name);
   }
   
   /**

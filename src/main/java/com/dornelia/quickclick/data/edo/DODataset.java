@@ -66,8 +66,7 @@ public class DODataset extends com.dornelia.quickclick.data.AbstractDataset {
 
     @Override
     public int fromDO(Object dataObject) throws Exception {
-        int i = super.fromDO(dataObject);
-        return i;
+        return super.fromDO(dataObject);
 
     }
 

@@ -13,8 +13,7 @@ public class ResourceBundleContextMap extends AbstractContextMap {
     public Object get(Object key) {
         // ResourceBundle.getString throws MissingResourceException for an unknown key; it does not
         // return null.
-        String result = resourceBundle.getString((String)key);
-        return result;
+        return resourceBundle.getString((String)key);
     }
 
 }

@@ -509,8 +509,7 @@ public class DefaultDialect implements Dialect {
 
 	protected StringBuffer getFromSql(SqlGenerationContext context) {
 		AutoSqlDataset dataset = context.getDataset();
-		StringBuffer ret = new StringBuffer(dataset.getOriginTable() + lineDelimiter);
-		return ret;
+		return new StringBuffer(dataset.getOriginTable() + lineDelimiter);
 	}
 
 	protected StringBuffer getColumnsSql(SqlGenerationContext context) {
