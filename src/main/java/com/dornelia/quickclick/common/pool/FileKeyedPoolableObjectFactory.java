@@ -17,26 +17,26 @@ public class FileKeyedPoolableObjectFactory implements KeyedPoolableObjectFactor
 	}
 
 	@Override
-	public Object makeObject(Object arg0) {
+	public Object makeObject(Object key) {
 		return new CachableFileWrapper();
 	}
 
 	@Override
-	public void destroyObject(Object arg0, Object arg1) {
+	public void destroyObject(Object key, Object obj) {
 	}
 
 	@Override
-	public boolean validateObject(Object arg0, Object arg1) {
+	public boolean validateObject(Object key, Object obj) {
 		// Invalid once the idle timeout passes or the backing file has changed.
-		return !((CachableFileWrapper) arg1).isOvertime();
+		return !((CachableFileWrapper) obj).isOvertime();
 	}
 
 	@Override
-	public void activateObject(Object arg0, Object arg1) {
+	public void activateObject(Object key, Object obj) {
 	}
 
 	@Override
-	public void passivateObject(Object arg0, Object arg1) {
+	public void passivateObject(Object key, Object obj) {
 	}
 
 }

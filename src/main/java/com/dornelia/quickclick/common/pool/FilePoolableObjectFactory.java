@@ -20,18 +20,18 @@ public class FilePoolableObjectFactory implements PoolableObjectFactory {
 		return new CachableFileWrapper();
 	}
 
-	public void destroyObject(Object arg0) {
+	public void destroyObject(Object obj) {
 	}
 
-	public boolean validateObject(Object arg0) {
+	public boolean validateObject(Object obj) {
 		// Invalid once the idle timeout passes or the backing file has changed.
-		return !((CachableFileWrapper) arg0).isOvertime();
+		return !((CachableFileWrapper) obj).isOvertime();
 	}
 
-	public void activateObject(Object arg0) {
+	public void activateObject(Object obj) {
 	}
 
-	public void passivateObject(Object arg0) {
+	public void passivateObject(Object obj) {
 	}
 
 }

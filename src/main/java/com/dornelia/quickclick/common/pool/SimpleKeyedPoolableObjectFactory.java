@@ -17,26 +17,26 @@ public class SimpleKeyedPoolableObjectFactory implements KeyedPoolableObjectFact
 	}
 
 	@Override
-	public Object makeObject(Object arg0) {
+	public Object makeObject(Object key) {
 		return new CachableObjectWrapper();
 	}
 
 	@Override
-	public void destroyObject(Object arg0, Object arg1) {
+	public void destroyObject(Object key, Object obj) {
 	}
 
 	@Override
-	public boolean validateObject(Object arg0, Object arg1) {
+	public boolean validateObject(Object key, Object obj) {
 		// Invalid once the idle timeout has passed. A timeout of 0 keeps it valid.
-		return !((CachableObjectWrapper) arg1).isOvertime();
+		return !((CachableObjectWrapper) obj).isOvertime();
 	}
 
 	@Override
-	public void activateObject(Object arg0, Object arg1) {
+	public void activateObject(Object key, Object obj) {
 	}
 
 	@Override
-	public void passivateObject(Object arg0, Object arg1) {
+	public void passivateObject(Object key, Object obj) {
 	}
 
 }

@@ -20,18 +20,18 @@ public class SimplePoolableObjectFactory implements PoolableObjectFactory {
 		return new CachableObjectWrapper();
 	}
 
-	public void destroyObject(Object arg0) {
+	public void destroyObject(Object obj) {
 	}
 
-	public boolean validateObject(Object arg0) {
+	public boolean validateObject(Object obj) {
 		// Invalid once the idle timeout has passed. A timeout of 0 keeps it valid.
-		return !((CachableObjectWrapper) arg0).isOvertime();
+		return !((CachableObjectWrapper) obj).isOvertime();
 	}
 
-	public void activateObject(Object arg0) {
+	public void activateObject(Object obj) {
 	}
 
-	public void passivateObject(Object arg0) {
+	public void passivateObject(Object obj) {
 	}
 
 }
