@@ -9,5 +9,5 @@ public interface ActionFactory {
 	/**
 	 * Called once per dispatched request, so each request gets its own Action.
 	 */
-	public Action createAction(Controller paramController);
+	public Action createAction(Controller controller);
 }

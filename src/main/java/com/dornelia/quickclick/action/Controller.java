@@ -62,10 +62,10 @@ public abstract class Controller implements Serializable {
 	/**
 	 * 设置名称
 	 *
-	 * @param paramString
+	 * @param name
 	 */
-	public void setName(String paramString) {
-		name = paramString;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	/**
@@ -80,10 +80,10 @@ public abstract class Controller implements Serializable {
 	/**
 	 * 设置configbean
 	 *
-	 * @param paramControllerConfig
+	 * @param controllerConfig
 	 */
-	public void setConfig(ControllerConfig paramControllerConfig) {
-		controllerConfig = paramControllerConfig;
+	public void setConfig(ControllerConfig controllerConfig) {
+		this.controllerConfig = controllerConfig;
 	}
 
 	/**

@@ -16,13 +16,13 @@ public final class VelocityHelper {
 	
 	/**
 	 * 照Velocity标准初始化velocityEngine
-	 * @param paramProperties Velocity参数表
+	 * @param properties Velocity参数表
 	 */
-	public static final void init(Properties paramProperties) throws Exception {
+	public static final void init(Properties properties) throws Exception {
 		// The field is assigned before init runs, so a failed init still leaves it non-null. A
 		// second call replaces the engine for all callers.
 		velocityEngine = new VelocityEngine();
-		velocityEngine.init(paramProperties);
+		velocityEngine.init(properties);
 	}
 	
 	/**

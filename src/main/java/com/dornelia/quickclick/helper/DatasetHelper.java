@@ -820,13 +820,13 @@ public class DatasetHelper {
     }
 
     /**
-     * Returns fieldName from the record whose paramString field matches paramObject, or null.
+     * Returns fieldName from the record whose findFieldName field matches findValue, or null.
      */
-    public static final String getStringValue(Dataset ds, String fieldName, String paramString, Object paramObject) {
+    public static final String getStringValue(Dataset ds, String fieldName, String findFieldName, Object findValue) {
         if (ds == null || ds.fieldSet().getField(fieldName) == null) {
             return null;
         }
-        Record rd = ds.find(paramString, paramObject);
+        Record rd = ds.find(findFieldName, findValue);
         if (rd != null) {
             return rd.getString(fieldName);
         } else {

@@ -24,8 +24,8 @@ public class PathFileLoader extends FileLoader {
 		super(null);
 	}
 
-	public PathFileLoader(String paramString) {
-		super(paramString);
+	public PathFileLoader(String root) {
+		super(root);
 	}
 
 	/**
