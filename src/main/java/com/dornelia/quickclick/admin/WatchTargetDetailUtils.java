@@ -47,7 +47,7 @@ public class WatchTargetDetailUtils
 	{
 		// Turns a position in the retained process list into its overall sequence number, e.g.
 		// count 120 with 20 retained and index 0 gives 100.
-		return watchTarget.getCount() - (long)watchTarget.getProcesses().size() + index;
+		return watchTarget.getCount() - watchTarget.getProcesses().size() + index;
 	}
 
 	public int getWidth(ProcessInfo processInfo)

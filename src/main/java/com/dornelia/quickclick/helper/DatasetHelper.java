@@ -476,7 +476,7 @@ public class DatasetHelper {
                 case 2:
                     byte1 = VariantHelper.parseByte(o1);
                     byte2 = VariantHelper.parseByte(o2);
-                    ib = (int) byte1.compareTo(byte2);
+                    ib = byte1.compareTo(byte2);
                     if (operator.equals("=")) {
                         if (ib == 0) return true;
                         return false;
