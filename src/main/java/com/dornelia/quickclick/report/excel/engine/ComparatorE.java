@@ -31,10 +31,10 @@ final class ComparatorE implements Comparator {
         return r;
     }
 
-    public final int compare(final Object paramObject1, final Object paramObject2) {
+    public final int compare(final Object o1, final Object o2) {
 
-        long i = getBandDigitalInfo(paramObject1);
-        long j = getBandDigitalInfo(paramObject2);
+        long i = getBandDigitalInfo(o1);
+        long j = getBandDigitalInfo(o2);
         return i < j ? -1 : (i > j ? 1 : 0);
 
     }

@@ -7,9 +7,9 @@ final class TComparator implements Comparator{
 	public TComparator(Band band) {
 	}
 
-	public final int compare(Object arg0, Object arg1) {
-		Band band0 = (Band ) arg0;
-		Band band1 = (Band ) arg1;
+	public final int compare(Object o1, Object o2) {
+		Band band0 = (Band ) o1;
+		Band band1 = (Band ) o2;
 		
 		//A[actual] = Row * 65535 + Column
 		long A0 = (((long) band0.getOriginRow()- band1.getOriginRow()) * 65535 +band0.getOriginColumn() - band1.getOriginColumn()) * 10;
