@@ -116,7 +116,7 @@ public final class ExprContextHelper {
 	 */
 	public static final JexlContext createContext(QuickClickContext qqContext) {
 		JexlContext context = null;
-		JexlContext o = (JexlContext) qqContext.getAttribute(1,
+		JexlContext o = (JexlContext) qqContext.getAttribute(QuickClickContext.REQUEST,
 				"com.dornelia.quickclick.common.rtexpr.Context");
 		if (o != null) {
 			// Such a stored context is reused only if its request variable is null or is the
@@ -134,7 +134,7 @@ public final class ExprContextHelper {
 
 		if (context == null) {
 			context = initContext(qqContext, context);
-			qqContext.setAttribute(1, "com.dornelia.quickclick.common.rtexpr.Context", context);
+			qqContext.setAttribute(QuickClickContext.REQUEST, "com.dornelia.quickclick.common.rtexpr.Context", context);
 		}
 
 		Map tempMap = context.getVars();

@@ -11,13 +11,13 @@ public final class ScopeHelper {
         // compared ignoring case, goes to scope 9.
         if (StringHelper.isNotEmpty(scopeType)) {
             if (scopeType.equalsIgnoreCase("request")) {
-                context.setAttribute(1, objectName,
+                context.setAttribute(QuickClickContext.REQUEST, objectName,
                         obj);
             } else if (scopeType.equalsIgnoreCase("session")) {
-                context.setAttribute(5, objectName,
+                context.setAttribute(QuickClickContext.SESSION, objectName,
                         obj);
             } else {
-                context.setAttribute(9,
+                context.setAttribute(QuickClickContext.APPLICATION,
                         objectName, obj);
             }
         }
@@ -30,13 +30,13 @@ public final class ScopeHelper {
         // touching the context.
         if (StringHelper.isNotEmpty(scopeType)) {
             if (scopeType.equalsIgnoreCase("request")) {
-                obj = context.getAttribute(1,
+                obj = context.getAttribute(QuickClickContext.REQUEST,
                         objectName);
             } else if (scopeType.equalsIgnoreCase("session")) {
-                obj = context.getAttribute(5,
+                obj = context.getAttribute(QuickClickContext.SESSION,
                         objectName);
             } else {
-                obj = context.getAttribute(9,
+                obj = context.getAttribute(QuickClickContext.APPLICATION,
                         objectName);
             }
         }

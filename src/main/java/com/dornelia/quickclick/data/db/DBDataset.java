@@ -3,6 +3,7 @@ package com.dornelia.quickclick.data.db;
 import com.dornelia.quickclick.common.TransactionManager;
 import com.dornelia.quickclick.common.ds.ConnectionHelper;
 import com.dornelia.quickclick.common.log.Log;
+import com.dornelia.quickclick.common.log.Logger;
 import com.dornelia.quickclick.common.monitor.PerformanceLogger;
 import com.dornelia.quickclick.common.monitor.ProcessInfo;
 import com.dornelia.quickclick.data.AbstractDataset;
@@ -266,7 +267,7 @@ public abstract class DBDataset extends AbstractDataset {
 				fieldsCreated = true;
 			}
 			if (multiPage) {
-				if (Log.getLevel() <= 10000) {
+				if (Log.getLevel() <= Logger.LEVEL_DEBUG) {
 					// if debug level,log params value
 					ParameterSet ps1 = parameters();
 					for (int x = 0; x < ps1.count(); x++) {
