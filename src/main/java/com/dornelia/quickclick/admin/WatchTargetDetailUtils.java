@@ -61,7 +61,7 @@ public class WatchTargetDetailUtils
 	{
 		float f = 0.0F;
 		if (spentTime2 != spentTime1)
-			f = (500L * (spentTime - spentTime1)) / (spentTime2 - spentTime1);
+			f = (VARIABLE_WIDTH * (spentTime - spentTime1)) / (spentTime2 - spentTime1);
 		return (int)(FIXED_WIDTH + f);
 	}
 }
