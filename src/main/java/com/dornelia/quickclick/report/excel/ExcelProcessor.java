@@ -91,7 +91,7 @@ public abstract class ExcelProcessor {
 	 * @param a1
 	 * @param a2
 	 */
-	private boolean checkNum(Band a1, Band a2) {
+	private boolean isInside(Band a1, Band a2) {
 		// Returns true when a1 lies inside a2, edges inclusive; throws when the two share exact
 		// bounds or partly cross. A band is never inside itself.
 		if (a1 == a2) {
@@ -236,7 +236,7 @@ public abstract class ExcelProcessor {
 		
 		//Calculate the structure of bands
 		for (Iterator iter = bands.iterator(); iter.hasNext();) {
-			// Every ordered pair is compared, so checkNum sees both orders. b2 replaces the
+			// Every ordered pair is compared, so isInside sees both orders. b2 replaces the
 			// current parent only when b2 lies inside it, so the tightest enclosing band wins
 			// whatever the list order. Crossing or duplicate bounds abort the analysis.
 			Band b1 = (Band) iter.next();
@@ -246,10 +246,10 @@ public abstract class ExcelProcessor {
 					continue;
 				}
 				
-				if (checkNum(b1, b2))
+				if (isInside(b1, b2))
 				{
 					Band temp = b1.getParentBand();
-					if (temp == null || checkNum(b2, temp)) {
+					if (temp == null || isInside(b2, temp)) {
 						b1.setParentBand(b2);
 					}
 				}
