@@ -82,7 +82,7 @@ public class DefaultDialect implements Dialect {
 			if (autoCreate) {
 				datasetField = dataset.addField(colName);
 				((BaseField) datasetField).setLabel(meta.getColumnLabel(colIndex));
-				((Field) datasetField).setDataType(parseDataType(meta.getColumnType(colIndex), meta.getScale(colIndex)));
+				datasetField.setDataType(parseDataType(meta.getColumnType(colIndex), meta.getScale(colIndex)));
 				if (datasetField instanceof DBField) {
 					dbField = (DBField) datasetField;
 					dbField.setOriginField(meta.getColumnName(colIndex));
@@ -91,8 +91,8 @@ public class DefaultDialect implements Dialect {
 				}
 			}
 		} else {
-			if (((Field) datasetField).getDataType() == 0) {
-				((Field) datasetField).setDataType(parseDataType(meta.getColumnType(colIndex), meta.getScale(colIndex)));
+			if (datasetField.getDataType() == 0) {
+				datasetField.setDataType(parseDataType(meta.getColumnType(colIndex), meta.getScale(colIndex)));
 			}
 			if (datasetField instanceof DBField) {
 				dbField = (DBField) datasetField;
