@@ -215,7 +215,7 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 			}
 			// An existing field with the same path is reused, and its data type and property path
 			// are overwritten.
-			Field field = (Field) getField(pBeanPath);
+			Field field = getField(pBeanPath);
 
 			Class pClazz = pDescriptor.getPropertyType();
 			// Array and collection properties produce no fields and are not expanded.
@@ -355,7 +355,7 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 		XmlNode[] nodes = node.getNodesByXPath("Properties/Property");
 		int i;
 		for (i=0; i<nodes.length; i++) {
-			XmlNode tempNode = (XmlNode)nodes[i];
+			XmlNode tempNode = nodes[i];
 			String name = XmlConfigUtils.getNodeAttribute(tempNode, "name", context);
 			String value = XmlConfigUtils.getNodeAttribute(tempNode, "value", context);
 			if (StringHelper.isNotEmpty(name)) {
@@ -374,7 +374,7 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 	private Field createBaseField(QuickClickContext context, XmlNode node)
 		throws LoadXmlPropertyException {
 		String name = XmlConfigUtils.getNodeAttribute(node, "name", context);
-		BaseField field = (BaseField) addField(name);
+		BaseField field = addField(name);
 		XmlConfigUtils.loadAttributies(node, field, context, new String[]{"name","type", "dataType"});
 		return field;
 	}
@@ -388,7 +388,7 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 	private Field createDummyField(QuickClickContext context, XmlNode node)
 		throws LoadXmlPropertyException {
 		String name = XmlConfigUtils.getNodeAttribute(node, "name", context);
-		DummyField field = (DummyField) addDummyField(name);
+		DummyField field = addDummyField(name);
 		XmlConfigUtils.loadAttributies(node, field, context, new String[]{"name", "type", "dataType"});
 		return field;
 	}
@@ -401,7 +401,7 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 	private Field createLookupField(QuickClickContext context, XmlNode node)
 		throws LoadXmlPropertyException {
 		String name = XmlConfigUtils.getNodeAttribute(node, "name", context);
-		LookupField field = (LookupField) addLookupField(name);
+		LookupField field = addLookupField(name);
 		MetaData properties = field.properties();
 		String value = XmlConfigUtils.getNodeAttribute(node, "lookupModule", context);
 		// lookupModule and lookupDataset go into the field's properties and are excluded from the
@@ -425,7 +425,7 @@ public abstract class DatasetSupport implements Dataset, DataListener {
 	 * @see com.dornelia.quickclick.data.Dataset#addField(java.lang.String)
 	 */
 	public BaseField addField(String name) {
-		BaseField field = (BaseField)fieldFactory.createField(name);
+		BaseField field = fieldFactory.createField(name);
 		fieldSet.addField(field);
 		return field;
 	}

@@ -66,7 +66,7 @@ public class HashCacheManager extends CacheManager
 					while(keyIterator.hasNext())
 					{ 
 						tempKeyObject = keyIterator.next();
-						if((tempCacheWrapper = (CacheWrapper)caches.get(tempKeyObject)) != null)
+						if((tempCacheWrapper = caches.get(tempKeyObject)) != null)
 						{
 							if(lastAccessTime > tempCacheWrapper.getLastAccessTime())
 							{
@@ -104,7 +104,7 @@ public class HashCacheManager extends CacheManager
 	public CacheWrapper get(Object keyObject)
 	{
 		CacheWrapper cacheWrapper = null;
-		if((cacheWrapper = (CacheWrapper)caches.get(keyObject)) != null)
+		if((cacheWrapper = caches.get(keyObject)) != null)
 		{
 			if(cacheWrapper.isOvertime())
 			{
@@ -157,14 +157,14 @@ public class HashCacheManager extends CacheManager
 
 		for(int i = 0; i < c; i++)
 		{
-			tempEntry = (Map.Entry)entryArrayList.get(i);
+			tempEntry = entryArrayList.get(i);
 			removeObjectKey = null;
 			
 			if((removeObjectKey = tempEntry.getKey()) != null)
 			{
 				// Removes only if the key still maps to the same wrapper, so an entry replaced
 				// after the snapshot survives. Like get, this path calls performTimeout before removal.
-				if((CacheWrapper)caches.get(removeObjectKey) == (CacheWrapper)tempEntry.getValue())
+				if(caches.get(removeObjectKey) == (CacheWrapper)tempEntry.getValue())
 				{
 					if((cacheWrapper = (CacheWrapper)tempEntry.getValue()) != null)
 						cacheWrapper.performTimeout();

@@ -112,7 +112,7 @@ public class Category {
 			} else {
 				// When full, the fastest entry (last in the set) is dropped to make room.
 				if (slowProcesses.size() >= maxProcessInCategory) {
-					get = (ProcessInfo)this.getFastestProcess();
+					get = this.getFastestProcess();
 					if (get != null) this.removeSlowProcess(get);
 				}
 				
@@ -187,7 +187,7 @@ public class Category {
 	 	synchronized(slowProcesses) {
 	     // last() is the smallest spent time, because the set is ordered slowest first.
 	     if (slowProcesses.size() > 0)
-	         return (ProcessInfo)slowProcesses.last();
+	         return slowProcesses.last();
 	     else
 	         return null;
 	 	}

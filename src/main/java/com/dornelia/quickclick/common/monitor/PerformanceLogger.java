@@ -316,7 +316,7 @@ public final class PerformanceLogger {
 	 */
 	public final static int getInstanceCount(Object objectType) {
 		// An unknown key reads as 0.
-		Integer count = (Integer) instances.get(objectType);
+		Integer count = instances.get(objectType);
 		if (count == null)
 			return 0;
 

@@ -133,7 +133,7 @@ public class WatchTarget {
 		synchronized(processInfos) {
 			int count;
 			 if ((count = processInfos.size()) > 0)
-				 return (ProcessInfo)processInfos.get(count - 1);
+				 return processInfos.get(count - 1);
 			return null;
 		}
 	}
