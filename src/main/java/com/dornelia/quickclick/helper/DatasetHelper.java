@@ -329,7 +329,7 @@ public class DatasetHelper {
         }
         result = dataset.getCurrent();
         // state 2: deleted record
-        if (current.getState() != 2) {
+        if (current.getState() != Record.STATE_DELETED) {
             dataset.setCurrent(current);
         }
         return result;
@@ -398,7 +398,7 @@ public class DatasetHelper {
 
         public boolean isRecordVisible(Record record) {
             // state 2: deleted record
-            if (record.getState() == 2) return false;
+            if (record.getState() == Record.STATE_DELETED) return false;
             Dataset dataset = record.getDataset();
             Enumeration<String> keys = condition.keys();
             String key;
@@ -476,7 +476,7 @@ public class DatasetHelper {
                 case 2:
                     byte1 = VariantHelper.parseByte(o1);
                     byte2 = VariantHelper.parseByte(o2);
-                    ib = (int) byte1.compareTo(byte2);
+                    ib = byte1.compareTo(byte2);
                     if (operator.equals("=")) {
                         if (ib == 0) return true;
                         return false;
@@ -820,13 +820,13 @@ public class DatasetHelper {
     }
 
     /**
-     * Returns fieldName from the record whose paramString field matches paramObject, or null.
+     * Returns fieldName from the record whose findFieldName field matches findValue, or null.
      */
-    public static final String getStringValue(Dataset ds, String fieldName, String paramString, Object paramObject) {
+    public static final String getStringValue(Dataset ds, String fieldName, String findFieldName, Object findValue) {
         if (ds == null || ds.fieldSet().getField(fieldName) == null) {
             return null;
         }
-        Record rd = ds.find(paramString, paramObject);
+        Record rd = ds.find(findFieldName, findValue);
         if (rd != null) {
             return rd.getString(fieldName);
         } else {
