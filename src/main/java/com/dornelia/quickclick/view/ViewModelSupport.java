@@ -395,7 +395,7 @@ public abstract class ViewModelSupport implements ViewModel {
 			String defaultRole = (String) context
 					.getAttribute("com.dornelia.quickclick.view.role.DefaultRole");
 			if (defaultRole != null) {
-				this.role = (String) defaultRole;
+				this.role = defaultRole;
 			}
 		}
 		// role is empty,invalid role
@@ -732,7 +732,7 @@ public abstract class ViewModelSupport implements ViewModel {
 			XmlNode datasetXmlNode = this.viewModelConfig.getDatasetNode(id);
 			if (datasetXmlNode != null) {
 				try {
-					String type = (String) datasetXmlNode
+					String type = datasetXmlNode
 							.getAttribute("type");
 					viewDataset = createDataset(type, id);
 				} catch (Exception ex) {
@@ -765,7 +765,7 @@ public abstract class ViewModelSupport implements ViewModel {
 	 * @see com.dornelia.quickclick.view.ViewModel#createControl(com.dornelia.quickclick.utils.xml.XmlNode)
 	 */
 	public Control createControl(XmlNode controlXmlNode) throws Exception {
-		String type = (String) controlXmlNode.getAttribute("type");
+		String type = controlXmlNode.getAttribute("type");
 		String id = controlXmlNode.getAttribute("id");
 		return this.createControl(type, id);
 	}
@@ -812,7 +812,7 @@ public abstract class ViewModelSupport implements ViewModel {
 		for (int i = 0; i < count; i++) {
 			String componentId = (String) allControls.get(i);
 			XmlNode xmlNode = config.getControlNode(componentId);
-			String controlType = (String) xmlNode.getAttribute("type");
+			String controlType = xmlNode.getAttribute("type");
 			Class type = getControlFactory().getControlType(controlType);
 			if (type == null) {
 				throw new IllegalArgumentException(
@@ -853,7 +853,7 @@ public abstract class ViewModelSupport implements ViewModel {
 		if (control == null && this.viewModelConfig != null) {
 			XmlNode controlXmlNode = this.viewModelConfig.getControlNode(id);
 			if (controlXmlNode != null) {
-				String type = (String) controlXmlNode.getAttribute("type");
+				String type = controlXmlNode.getAttribute("type");
 				control = createControl(type, id);
 			}
 		}

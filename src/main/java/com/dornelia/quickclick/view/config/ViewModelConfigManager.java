@@ -2,7 +2,6 @@ package com.dornelia.quickclick.view.config;
 
 import com.dornelia.quickclick.common.Setting;
 import com.dornelia.quickclick.common.cache.CacheManager;
-import com.dornelia.quickclick.common.cache.CacheWrapper;
 import com.dornelia.quickclick.common.cache.FileCacheWrapper;
 import com.dornelia.quickclick.common.cache.HashCacheManager;
 import com.dornelia.quickclick.common.fileloader.FileLoader;
@@ -50,7 +49,7 @@ public class ViewModelConfigManager {
 				if(w!=null){
 					// Only a successful load is cached, so a missing view file is looked up again
 					// on every call.
-					cacheManager.forceAdd(viewId, (CacheWrapper)w);
+					cacheManager.forceAdd(viewId, w);
 					config = (ViewModelConfig)w.getObject();
 				}
 				

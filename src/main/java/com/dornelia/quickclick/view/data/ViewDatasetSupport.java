@@ -790,7 +790,7 @@ public abstract class ViewDatasetSupport extends AbstractDataset implements
 		if (StringHelper.isEmpty(property))
 			return;
 
-		RecordSet detailRecords = (RecordSet) record.getDetailRecords(detail.getId());
+		RecordSet detailRecords = record.getDetailRecords(detail.getId());
 		Object detailData = PropertyUtils.getSimpleProperty(data, property);
 		// A null collection property is replaced by an empty one that matches its declared type. A
 		// List type gets an ArrayList and a Set type gets a HashSet. A property declared as

@@ -2,7 +2,6 @@ package com.dornelia.quickclick.view.role;
 
 import com.dornelia.quickclick.common.Setting;
 import com.dornelia.quickclick.common.cache.CacheManager;
-import com.dornelia.quickclick.common.cache.CacheWrapper;
 import com.dornelia.quickclick.common.cache.FileCacheWrapper;
 import com.dornelia.quickclick.common.cache.HashCacheManager;
 import com.dornelia.quickclick.common.fileloader.FileLoader;
@@ -58,7 +57,7 @@ public class RoleConfigManager {
 				if (w == null) {
 					return null;
 				}
-				cacheManager.forceAdd(configName, (CacheWrapper) w);
+				cacheManager.forceAdd(configName, w);
 			}
 		}
 		return (RoleConfig) ((Map) w.getObject()).get(role);

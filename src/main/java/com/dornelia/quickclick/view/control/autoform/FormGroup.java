@@ -158,7 +158,7 @@ public class FormGroup implements Element {
 	 */
 	public FormElement addElement(String type, String name) {
 		try {
-			FormElement element = (FormElement) createFormElementFactory()
+			FormElement element = createFormElementFactory()
 					.createFormElement(this, type, name);
 
 			// Only text editors take the group default, and only when their control has no width

@@ -414,7 +414,7 @@ public class AutoFormOutputter extends AbstractPlaceableControlOutputter {
 				// "f1_g1_e1", and stays empty here; the id is recorded per AutoForm in the request
 				// so doOutputRegisterSection can initialise it.
 				FormElementRenderer fe = (FormElementRenderer)element;
-				FormGroup fg = (FormGroup)fe.getGroup();
+				FormGroup fg = fe.getGroup();
 				AutoForm af = fg.getAutoForm();
 				String renderDivId = 
 					af.getId() + "_" + 

@@ -164,7 +164,7 @@ final public class DatasetOutputHelper
 			{
 				writer.write(",");
 			}
-			Field fld = (Field) viewDataset.getField(i);
+			Field fld = viewDataset.getField(i);
 			writer.write(getValueOutput(fld, rec));
 		}
 		writer.write("</new>\n");
@@ -184,7 +184,7 @@ final public class DatasetOutputHelper
 				{
 					writer.write(",");
 				}
-				Field fld = (Field) viewDataset.getField(i);
+				Field fld = viewDataset.getField(i);
 				writer.write(getValueOutput(fld, oldRecord));
 			}
 			writer.write("</old>\n");
@@ -257,7 +257,7 @@ final public class DatasetOutputHelper
 			{
 				writer.write(",");
 			}
-			Field fld = (Field) dataset.getField(i);
+			Field fld = dataset.getField(i);
 			writer.write(getValueOutput(fld, rec));
 		}
 		writer.write("</new>\n");
@@ -275,7 +275,7 @@ final public class DatasetOutputHelper
 				{
 					writer.write(",");
 				}
-				Field fld = (Field) dataset.getField(i);
+				Field fld = dataset.getField(i);
 				writer.write(getValueOutput(fld, oldRecord));
 			}
 			writer.write("</old>\n");

@@ -52,7 +52,7 @@ public class StaticTableOutputter extends AbstractPlaceableControlOutputter {
 		
 		// 如果表格中没有配置列,尝试根据数据集字段确定列
 		if (table.columns().size() == 0 && 
-				(dataset = (ViewDataset)table.getDatasetInstance()) != null) {
+				(dataset = table.getDatasetInstance()) != null) {
 			// 循环处理数据集中的每个字段
 			int fieldCount = dataset.getFieldCount();
 			for (int fieldIndex=0; fieldIndex<fieldCount; fieldIndex++) {
@@ -145,7 +145,7 @@ public class StaticTableOutputter extends AbstractPlaceableControlOutputter {
 		StaticTable table = (StaticTable)control;
 		
 		// 获取数据集
-		ViewDataset dataset = (ViewDataset)table.getDatasetInstance();
+		ViewDataset dataset = table.getDatasetInstance();
 		
 		// 获取请求用户环境
 		String userAgent = ((HttpServletRequest)request).getHeader("user-agent");

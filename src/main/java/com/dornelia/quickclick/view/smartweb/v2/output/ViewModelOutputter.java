@@ -330,7 +330,7 @@ public class ViewModelOutputter extends AbstractOutputter {
 		}
 
 		String namespace = viewModel.getNamespace();
-		MetaData vp = (MetaData) ViewPropertiesHelper.getViewProperties(QuickClickContext.getContext(), false);
+		MetaData vp = ViewPropertiesHelper.getViewProperties(QuickClickContext.getContext(), false);
 		// __t is reassigned only when there is at least one property. With zero properties the
 		// loop below writes nothing.
 		if (vp != null) {
