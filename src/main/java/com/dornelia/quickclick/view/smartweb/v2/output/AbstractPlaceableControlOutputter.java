@@ -36,6 +36,6 @@ abstract public class AbstractPlaceableControlOutputter extends
 
 	protected LazyLoadHelper getLazyLoadHelper(ServletRequest request) {
 		return (LazyLoadHelper) request
-				.getAttribute("com.dornelia.quickclick.view.smartweb2.output.LazyLoadHelper");
+				.getAttribute(LazyLoadHelper.LAZY_LOAD_HELPER);
 	}
 }

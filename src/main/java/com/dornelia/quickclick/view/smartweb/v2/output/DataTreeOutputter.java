@@ -37,7 +37,7 @@ public class DataTreeOutputter extends AbstractTreeOutputter
 		    treeLevelClass = ClassHelper.createClass("com.dornelia.quickclick.view.control.tree.TreeLevel");
 		}
 		
-		Outputter levelOutputter = OutputHelper.getOutputter(treeLevelClass, "smartweb2");
+		Outputter levelOutputter = OutputHelper.getOutputter(treeLevelClass, CLIENT_TYPE);
 
 		// The hidden data island has the id "__" + readId + "$levels". It is written before the
 		// tree markup that super produces.

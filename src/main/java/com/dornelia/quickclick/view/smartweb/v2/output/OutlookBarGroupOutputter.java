@@ -61,6 +61,6 @@ public class OutlookBarGroupOutputter extends AbstractOutputter {
 	 * Yields null when no helper is stored in the request under this attribute name.
 	 */
 	protected LazyLoadHelper getLazyLoadHelper(ServletRequest context){
-		return (LazyLoadHelper)context.getAttribute("com.dornelia.quickclick.view.smartweb2.output.LazyLoadHelper");
+		return (LazyLoadHelper)context.getAttribute(LazyLoadHelper.LAZY_LOAD_HELPER);
 	}
 }

@@ -88,6 +88,6 @@ public class TabOutputter extends AbstractOutputter {
 	}
 
 	protected LazyLoadHelper getLazyLoadHelper(ServletRequest request) {
-		return (LazyLoadHelper) request.getAttribute("com.dornelia.quickclick.view.smartweb2.output.LazyLoadHelper");
+		return (LazyLoadHelper) request.getAttribute(LazyLoadHelper.LAZY_LOAD_HELPER);
 	}
 }

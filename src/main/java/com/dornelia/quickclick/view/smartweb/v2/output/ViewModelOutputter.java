@@ -60,10 +60,10 @@ public class ViewModelOutputter extends AbstractOutputter {
 	 * Kept as a request attribute so every outputter in the same request shares one helper.
 	 */
 	protected LazyLoadHelper getLazyLoadHelper(ServletRequest r) {
-		LazyLoadHelper result = (LazyLoadHelper) r.getAttribute("com.dornelia.quickclick.view.smartweb2.output.LazyLoadHelper");
+		LazyLoadHelper result = (LazyLoadHelper) r.getAttribute(LazyLoadHelper.LAZY_LOAD_HELPER);
 		if (result == null) {
 			result = new LazyLoadHelper();
-			r.setAttribute("com.dornelia.quickclick.view.smartweb2.output.LazyLoadHelper", result);
+			r.setAttribute(LazyLoadHelper.LAZY_LOAD_HELPER, result);
 		}
 		return result;
 	}
