@@ -39,8 +39,7 @@ public class Calendar extends SimpleDataControl {
 		String dateStr = XmlConfigUtils.getNodeAttribute(viewNode,"date",context);
 		try {
 			if(StringHelper.isNotEmpty(dateStr)){
-				Object date = VariantHelper.parseDate(dateStr);
-				this.setDate((Date)date);
+				this.setDate(VariantHelper.parseDate(dateStr));
 				
 				// The raw value is saved, and the attribute is removed so the parent's loader
 				// skips it. The finally block puts it back, so the node is unchanged afterwards.

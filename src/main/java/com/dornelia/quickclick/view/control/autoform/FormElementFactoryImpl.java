@@ -75,7 +75,6 @@ public class FormElementFactoryImpl implements FormElementFactory {
 	
 	public FormElement createFormElement(FormGroup group, String type, String name) throws Exception  {
 		String clazz = elementClasses.getProperty(type);
-		Object obj = ClassHelper.newInstance(clazz, constructorParameterTypes, new Object[] {group, name});
-		return (FormElement) obj;
+		return (FormElement) ClassHelper.newInstance(clazz, constructorParameterTypes, new Object[] {group, name});
 	}
 }

@@ -92,8 +92,7 @@ public class DataTable extends Table {
 	 * Data tables use editable columns so event handlers can be attached to them.
 	 */
 	protected Column createColumn(String columnName) {
-		EditableColumn column= new EditableColumn(columnName);
-		return column;
+		return new EditableColumn(columnName);
 	}
 
 	protected ColumnGroup createColumnGroup(String columnGroupName) {

@@ -291,8 +291,7 @@ public final class HtmlHelper
         {
             skin = Setting.getString("view.smartweb2.skin", "default");
         }
-        String skinPath = request.getContextPath() + "/quickclick/smartweb2.loadFile.d?file=/skins/" + skin;
-        return skinPath;
+        return request.getContextPath() + "/quickclick/smartweb2.loadFile.d?file=/skins/" + skin;
     }
     
     /**
