@@ -232,7 +232,7 @@ public abstract class AbstractDatasetReference extends AbstractViewDataset{
 	 * in state 2, then sets the given record state; only BaseField fields are copied.
 	 */
 	protected void updateRecord(Dataset dataset, Record rec, int state){
-		dataset.setState(3);
+		dataset.setState(Dataset.STATE_LOADING);
 		Record newRec = dataset.insertRecord();
 		createRecords(newRec.getRecordId(), rec);
 		FieldSet fs = dataset.fieldSet();
@@ -247,7 +247,7 @@ public abstract class AbstractDatasetReference extends AbstractViewDataset{
 				newRec.setValue(fieldName, oldRec.getValue(fieldName));
 			}
 		}
-		dataset.setState(2);
+		dataset.setState(Dataset.STATE_READY);
 		for(int i = 0; i < count; i++){
 			String fieldName = fs.indexToName(i);
 			Field field = dataset.getField(fieldName);

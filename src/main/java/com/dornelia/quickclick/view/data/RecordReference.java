@@ -36,7 +36,7 @@ public class RecordReference extends ViewRecord
 		try
 		{
 			// switch the dataset state while copying, restore it afterwards
-			dataset.setState(3);
+			dataset.setState(Dataset.STATE_LOADING);
 			FieldSet fields = getFieldSet();
 			int count = fields.getCount();
 			for (int i = 0; i < count; i++)

@@ -5,6 +5,7 @@ import com.dornelia.quickclick.common.Setting;
 import com.dornelia.quickclick.common.config.XmlConfigUtils;
 import com.dornelia.quickclick.common.log.Log;
 import com.dornelia.quickclick.data.AbstractDataset;
+import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.Field;
 import com.dornelia.quickclick.data.FieldFactory;
 import com.dornelia.quickclick.data.ParameterSet;
@@ -387,7 +388,7 @@ public abstract class ViewDatasetSupport extends AbstractDataset implements
 			if (detailKeyFields != null) {
 				// 复制主从关联字段的参数值时临时切换到插入状态
 				int oldState = getState();
-				setState(3);
+				setState(Dataset.STATE_LOADING);
 				try {
 					ParameterSet params = parameters();
 					String[] detailKeyParams = masterLink.detailKeyParameters();
@@ -688,7 +689,7 @@ public abstract class ViewDatasetSupport extends AbstractDataset implements
 			return;
 
 		int oldState = detail.getState();
-		detail.setState(3);
+		detail.setState(Dataset.STATE_LOADING);
 		try {
 			if (detailData instanceof List) {
 				List list = (List) detailData;

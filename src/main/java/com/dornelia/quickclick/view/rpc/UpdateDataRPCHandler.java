@@ -3,6 +3,7 @@ package com.dornelia.quickclick.view.rpc;
 import com.dornelia.quickclick.common.Setting;
 import com.dornelia.quickclick.common.Transaction;
 import com.dornelia.quickclick.common.TransactionManager;
+import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.Field;
 import com.dornelia.quickclick.data.KeyGenerator;
 import com.dornelia.quickclick.data.Record;
@@ -154,14 +155,14 @@ public class UpdateDataRPCHandler extends BaseRPCHandler {
         ViewDataset ds = viewModel.getDataset(recordInfo.getDataset().getId());
         int dsState = ds.getState();
         try {
-            ds.setState(2);
+            ds.setState(Dataset.STATE_READY);
             Record record;
             record = ds.insertRecord();
             record.setRecordId(recordInfo.getId());
             if (!reduceReturnInfo) {
                 returnRecords.add(record);
             }
-            ds.setState(3);
+            ds.setState(Dataset.STATE_LOADING);
             // load the old values first so the record keeps them as its original state
             VariantSet values;
             values = recordInfo.getOldValues();
@@ -176,10 +177,10 @@ public class UpdateDataRPCHandler extends BaseRPCHandler {
                     }
                 }
             }
-            ds.setRecordState(0);
+            ds.setRecordState(Record.STATE_NONE);
             String[] updateFields = recordInfo.getDataset()
                     .getUpdateFieldsAsArray();
-            ds.setState(2);
+            ds.setState(Dataset.STATE_READY);
             values = recordInfo.getNewValues();
             if (values != null) {
                 for (int m = 0; m < updateFields.length; m++) {
@@ -196,17 +197,17 @@ public class UpdateDataRPCHandler extends BaseRPCHandler {
                 analyzeViewDataset(viewModel, detailRecord);
             }
             switch (recordInfo.getState()) {
-            case 2:
+            case Record.STATE_DELETED:
                 // delete
-                ds.setRecordState(2);
+                ds.setRecordState(Record.STATE_DELETED);
                 break;
-            case 3:
+            case Record.STATE_MODIFIED:
                 // modify
-                ds.setRecordState(3);
+                ds.setRecordState(Record.STATE_MODIFIED);
                 break;
-            case 1:
+            case Record.STATE_NEW:
                 // insert
-                ds.setRecordState(1);
+                ds.setRecordState(Record.STATE_NEW);
                 for (int i = 0, n = ds.getFieldCount(); i < n; i++) {
                     Field fld = ds.getField(i);
                     if (fld.properties().exists("keyGenerator")) {
@@ -226,7 +227,7 @@ public class UpdateDataRPCHandler extends BaseRPCHandler {
                 }
                 break;
             default:
-                ds.setRecordState(0);
+                ds.setRecordState(Record.STATE_NONE);
                 break;
             }
         } finally {

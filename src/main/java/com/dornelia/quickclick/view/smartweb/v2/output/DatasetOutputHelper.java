@@ -138,16 +138,16 @@ final public class DatasetOutputHelper
 		String state = "";
 		switch (rec.getState())
 		{
-		case 2:
+		case Record.STATE_DELETED:
 			state = "delete";
 			break;
-		case 1:
+		case Record.STATE_NEW:
 			state = "insert";
 			break;
-		case 3:
+		case Record.STATE_MODIFIED:
 			state = "modify";
 			break;
-		case 0:
+		case Record.STATE_NONE:
 			state = "none";
 			break;
 		default:
@@ -170,7 +170,7 @@ final public class DatasetOutputHelper
 		writer.write("</new>\n");
 		// Modified and deleted records also carry their old values. A missing old record throws
 		// after "<old>" is already written, leaving the output cut off.
-		if (rec.getState() == 3 || rec.getState() == 2)
+		if (rec.getState() == Record.STATE_MODIFIED || rec.getState() == Record.STATE_DELETED)
 		{
 			writer.write("<old>");
 			ReadRecord oldRecord = viewDataset.getOldRecord(rec);
@@ -230,16 +230,16 @@ final public class DatasetOutputHelper
 		String state = "";
 		switch (rec.getState())
 		{
-		case 2:
+		case Record.STATE_DELETED:
 			state = "delete";
 			break;
-		case 1:
+		case Record.STATE_NEW:
 			state = "new";
 			break;
-		case 3:
+		case Record.STATE_MODIFIED:
 			state = "modify";
 			break;
-		case 0:
+		case Record.STATE_NONE:
 			state = "none";
 			break;
 		default:
@@ -261,7 +261,7 @@ final public class DatasetOutputHelper
 			writer.write(getValueOutput(fld, rec));
 		}
 		writer.write("</new>\n");
-		if (rec.getState() == 3 || rec.getState() == 2)
+		if (rec.getState() == Record.STATE_MODIFIED || rec.getState() == Record.STATE_DELETED)
 		{
 			writer.write("<old>");
 			ReadRecord oldRecord = dataset.getOldRecord(rec);
