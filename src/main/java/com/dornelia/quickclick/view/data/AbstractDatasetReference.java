@@ -126,7 +126,7 @@ public abstract class AbstractDatasetReference extends AbstractViewDataset{
 			// Records are pushed by filter in a fixed order, deleted, modified, new, then
 			// unchanged, each passing its own state to the source.
 			int count = getDetailLinks().size();
-			setRecordFilter(RecordFilterFactory.createRecordFilter("deleted"));
+			setRecordFilter(RecordFilterFactory.createRecordFilter(FILTER_DELETED));
 			moveFirst();
 			while(!isLast()){
 				if(count > 0){
@@ -137,7 +137,7 @@ public abstract class AbstractDatasetReference extends AbstractViewDataset{
 				updateRecord(dataset, getCurrent(), 2);
 				moveNext();
 			}
-			setRecordFilter(RecordFilterFactory.createRecordFilter("modified"));
+			setRecordFilter(RecordFilterFactory.createRecordFilter(FILTER_MODIFIED));
 			moveFirst();
 			while(!isLast()){
 				updateRecord(dataset, getCurrent(), 3);
@@ -147,7 +147,7 @@ public abstract class AbstractDatasetReference extends AbstractViewDataset{
 				}
 				moveNext();
 			}
-			setRecordFilter(RecordFilterFactory.createRecordFilter("new"));
+			setRecordFilter(RecordFilterFactory.createRecordFilter(FILTER_NEW));
 			moveFirst();
 			while(!isLast()){
 				// New records copy the master's current key values before being pushed.
@@ -159,7 +159,7 @@ public abstract class AbstractDatasetReference extends AbstractViewDataset{
 				}
 				moveNext();
 			}
-			setRecordFilter(RecordFilterFactory.createRecordFilter("not_changed"));
+			setRecordFilter(RecordFilterFactory.createRecordFilter(FILTER_NOT_CHANGED));
 			moveFirst();
 			while(!isLast()){
 				updateRecord(dataset, getCurrent(), 0);
@@ -174,7 +174,7 @@ public abstract class AbstractDatasetReference extends AbstractViewDataset{
 				updateSourceDataset(dataset);
 			}
 		}finally{
-			setRecordFilter(RecordFilterFactory.createRecordFilter("default"));
+			setRecordFilter(RecordFilterFactory.createRecordFilter(FILTER_DEFAULT));
 			records = null;
 		}
 	}
@@ -207,7 +207,7 @@ public abstract class AbstractDatasetReference extends AbstractViewDataset{
 		long timestamp = TimestampUtil.next();
 		dataset.update();
 		RecordIterator it = dataset.recordIterator();
-		it.setVisibility("all");
+		it.setVisibility(FILTER_ALL);
 		while(it.hasNext()){
 			Record sourceRec = it.nextRecord();
 			if(sourceRec.timestamp() <= timestamp)

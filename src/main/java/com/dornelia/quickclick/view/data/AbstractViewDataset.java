@@ -62,14 +62,14 @@ public abstract class AbstractViewDataset extends ViewDatasetSupport{
 		try{
 			// Walks every record, whatever the filter, and restores the default filter even on
 			// failure.
-			setRecordFilter(RecordFilterFactory.createRecordFilter("all"));
+			setRecordFilter(RecordFilterFactory.createRecordFilter(FILTER_ALL));
 			moveFirst();
 			while(!isLast()){
 				updateDetailDatasets();
 				moveNext();
 			}
 		}finally{
-			setRecordFilter(RecordFilterFactory.createRecordFilter("default"));
+			setRecordFilter(RecordFilterFactory.createRecordFilter(FILTER_DEFAULT));
 		}
 	}
 }

@@ -155,7 +155,7 @@ public class DODataset extends AbstractViewDataset{
 					// with the object built from its old record.
 					DOSet doSet = (DOSet)obj;
 					RecordIterator it = recordIterator();
-					it.setVisibility("all");
+					it.setVisibility(FILTER_ALL);
 					while(it.hasNext()){
 						Record rec = it.nextRecord();
 						Object rawObj = toSingleDO(rec);

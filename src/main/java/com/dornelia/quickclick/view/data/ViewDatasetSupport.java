@@ -833,7 +833,7 @@ public abstract class ViewDatasetSupport extends AbstractDataset implements
 		// Only detail records visible under the "default" filter are written out. Each one goes
 		// through detail.toSingleDO, which recurses into that detail's own links.
 		RecordFilter recordFilter = RecordFilterFactory
-				.createRecordFilter("default");
+				.createRecordFilter(FILTER_DEFAULT);
 		Collection col = (Collection) detailData;
 		RecordWrapper detailWrapper = (detailRecords == null) ? null : detailRecords.getFirstWrapper();
 		while (detailWrapper != null) {
