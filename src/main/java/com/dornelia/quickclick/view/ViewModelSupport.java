@@ -284,13 +284,13 @@ public abstract class ViewModelSupport implements ViewModel {
 		QuickClickContext context = QuickClickContext.getContext();
 
 		// clientType
-		String contextClientType = (String) context.getAttribute(1,
+		String contextClientType = (String) context.getAttribute(QuickClickContext.REQUEST,
 				"com.dornelia.quickclick.view.ViewModel.clientType");
 		if (contextClientType != null) {
 			if (!contextClientType.equals(this.clientType)) {
 				throw new IllegalStateException("ClientType Incompatible!");
 			} else {
-				context.setAttribute(1,
+				context.setAttribute(QuickClickContext.REQUEST,
 						"com.dornelia.quickclick.view.ViewModel.clientType",
 						contextClientType);
 			}
@@ -322,7 +322,7 @@ public abstract class ViewModelSupport implements ViewModel {
 			}
 		}
 		// set skin
-		String contextSkin = (String) context.getAttribute(1,
+		String contextSkin = (String) context.getAttribute(QuickClickContext.REQUEST,
 				"com.dornelia.quickclick.view.ViewModel.skin");
 		if (contextSkin != null) {
 			this.setSkin(contextSkin);
@@ -330,7 +330,7 @@ public abstract class ViewModelSupport implements ViewModel {
 			if (skin == null) {
 				skin = getDefaultSkin(context);
 			}
-			context.setAttribute(1,
+			context.setAttribute(QuickClickContext.REQUEST,
 					"com.dornelia.quickclick.view.ViewModel.skin", skin);
 		}
 		// safety check

@@ -102,7 +102,7 @@ extends TagSupport{
       this.tempViewModel = (ViewModel) context.getAttribute("com.dornelia.quickclick.view.ViewModel");
       // The previous view model is kept in tempViewModel so doEndTag can put it back for an
       // enclosing view tag. Scope 1 must match the restore and remove calls in doEndTag.
-      context.setAttribute(1,
+      context.setAttribute(QuickClickContext.REQUEST,
       "com.dornelia.quickclick.view.ViewModel", this.viewModel);
       
       //Add NO CACHE to allow the client can refresh the resource.
@@ -164,10 +164,10 @@ extends TagSupport{
       //re-set the ViewModel attribute
       QuickClickContext context = QuickClickContext.getContext();
       if(this.tempViewModel!=null){
-        context.setAttribute(1,
+        context.setAttribute(QuickClickContext.REQUEST,
         "com.dornelia.quickclick.view.ViewModel", this.tempViewModel);
       }else{
-        context.removeAttribute(1, "com.dornelia.quickclick.view.ViewModel");
+        context.removeAttribute(QuickClickContext.REQUEST, "com.dornelia.quickclick.view.ViewModel");
       }
       //register to the performance filter
       long queryTime = System.currentTimeMillis() - time;

@@ -72,10 +72,10 @@ public class DynamicDropDownViewModel extends DropDownViewModel {
             startWithEmptyRecordParam = context
                     .getParameter("startWithEmptyRecord");
 
-            context.setAttribute(2, "viewInstanceId",
+            context.setAttribute(QuickClickContext.VIEW, "viewInstanceId",
                     __viewInstanceId);
-            context.setAttribute(2, "dropDown", dropDownParam);
-            context.setAttribute(2, "startWithEmptyRecord",
+            context.setAttribute(QuickClickContext.VIEW, "dropDown", dropDownParam);
+            context.setAttribute(QuickClickContext.VIEW, "startWithEmptyRecord",
                     startWithEmptyRecordParam);
 
             // These values and the pn/pv pairs are kept only in this instance's fields and are not
@@ -114,11 +114,11 @@ public class DynamicDropDownViewModel extends DropDownViewModel {
 
             // 从上下文属性中获取参数
             __viewInstanceId = (String) context.getAttribute(
-                    2, "viewInstanceId");
-            dropDownParam = (String) context.getAttribute(2,
+                    QuickClickContext.VIEW, "viewInstanceId");
+            dropDownParam = (String) context.getAttribute(QuickClickContext.VIEW,
                     "dropDown");
             startWithEmptyRecordParam = (String) context.getAttribute(
-                    2, "startWithEmptyRecord");
+                    QuickClickContext.VIEW, "startWithEmptyRecord");
         }
 
         ViewDataset dataset = super.constructDataset(name, config);
@@ -165,9 +165,9 @@ public class DynamicDropDownViewModel extends DropDownViewModel {
                 // value.
                 String[] filterParameters = filterParameterParam.split("\\,");
 
-                context.setAttribute(1,
+                context.setAttribute(QuickClickContext.REQUEST,
                         "quickclick.filter-parameter", filterParameterParam);
-                context.setAttribute(1,
+                context.setAttribute(QuickClickContext.REQUEST,
                         "quickclick.filter-value", parameters
                                 .getString(filterParameters[0]));
 
@@ -376,7 +376,7 @@ public class DynamicDropDownViewModel extends DropDownViewModel {
         // Pre-fills the editor with the filter value constructDataset stored in the context at
         // level 1.
         editor.setValue((String) context.getAttribute(
-                1, "quickclick.filter-value"));
+                QuickClickContext.REQUEST, "quickclick.filter-value"));
     }
 
     public void prepareDatasets() throws Exception {
@@ -398,7 +398,7 @@ public class DynamicDropDownViewModel extends DropDownViewModel {
             return;
         }
 
-        QuickClickContext.getContext().setAttribute(1,
+        QuickClickContext.getContext().setAttribute(QuickClickContext.REQUEST,
                 "quickclick.show-pilot", "true");
     }
 }

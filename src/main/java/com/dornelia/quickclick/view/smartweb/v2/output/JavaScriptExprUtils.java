@@ -20,7 +20,7 @@ public class JavaScriptExprUtils
         String namespace = null;
         // attribute scope 1
         ViewModel viewModel = (ViewModel)quickClickContext.getAttribute(
-            1, "com.dornelia.quickclick.view.ViewModel");
+            QuickClickContext.REQUEST, "com.dornelia.quickclick.view.ViewModel");
         // With no view model in scope 1, the namespace stays null and the calls are written
         // without one.
         if (viewModel != null)
