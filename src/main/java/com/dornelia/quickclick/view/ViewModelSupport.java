@@ -338,8 +338,8 @@ public abstract class ViewModelSupport implements ViewModel {
 			// check access
 			checkAccess(context);
 		}
-		// set RoleConfigManager
-		this.setRoleConfigManager();
+		// load role configs
+		this.loadRoleConfigs();
 
 		// do before init
 		beforeInit(state);
@@ -384,11 +384,11 @@ public abstract class ViewModelSupport implements ViewModel {
 	}
 
 	/**
-	 * set RoleConfigManager
+	 * load role configs
 	 * 
 	 * @throws Exception
 	 */
-	private void setRoleConfigManager() throws Exception {
+	private void loadRoleConfigs() throws Exception {
 		QuickClickContext context = QuickClickContext.getContext();
 		// role is null,then get default role
 		if (this.role == null) {
@@ -436,7 +436,7 @@ public abstract class ViewModelSupport implements ViewModel {
 					.getComponentConfig("ViewModel");
 			if (viewModelConfig != null) {
 				// initialize properties
-				this.getExpressionFactory(viewModelConfig);
+				this.evaluateExpressions(viewModelConfig);
 			}
 		}
 
@@ -485,7 +485,7 @@ public abstract class ViewModelSupport implements ViewModel {
 	 * @param expressions
 	 * @throws Exception
 	 */
-	private void getExpressionFactory(List expressions) throws Exception {
+	private void evaluateExpressions(List expressions) throws Exception {
 		int count = expressions.size();
 		if (count == 0) {
 			return;
