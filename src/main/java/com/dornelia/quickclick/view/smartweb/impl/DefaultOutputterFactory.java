@@ -135,15 +135,15 @@ public class DefaultOutputterFactory implements OutputterFactory {
         // and uses the first mapping found; interfaces are not searched. Returns null when nothing
         // matches or the class cannot be loaded.
         Object  outputterObj = null;
-    	String clazz = arrayToStringKey(className, type);
-    	outputterObj = clazzMap.get(clazz);
+    	String key = arrayToStringKey(className, type);
+    	outputterObj = clazzMap.get(key);
     	if(outputterObj == null){
     		try {
 				Class c= Class.forName(className);
 				c=c.getSuperclass();				
 				while(outputterObj==null&&c!=null){
-					clazz = arrayToStringKey(c.getName(), type);
-					outputterObj = clazzMap.get(clazz);
+					key = arrayToStringKey(c.getName(), type);
+					outputterObj = clazzMap.get(key);
 					c=c.getSuperclass();					
 				}
 				
