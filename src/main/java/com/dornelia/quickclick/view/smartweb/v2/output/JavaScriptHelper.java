@@ -39,7 +39,7 @@ public final class JavaScriptHelper
 	 * Returns "" when the value equals defaultValue. With no default, it also returns "" for
 	 * false, zero, time 0, an empty string or a null value.
 	 */
-	private static String generateJS1(String propertyName, Object value, Object defaultValue, String varName)
+	private static String generateSetterCall(String propertyName, Object value, Object defaultValue, String varName)
 	{
 		StringBuffer methodName = new StringBuffer(propertyName);    //属性的 set 方法名称
 		
@@ -128,10 +128,10 @@ public final class JavaScriptHelper
 	}
 
 	/**
-	 * Same skipping rules as generateJS1, but writes a plain assignment with the name unchanged,
+	 * Same skipping rules as generateSetterCall, but writes a plain assignment with the name unchanged,
 	 * e.g. __t.width=120;.
 	 */
-	private static String generateJS2(String propertyName, Object value, Object defaultValue, String varName)
+	private static String generateAssignment(String propertyName, Object value, Object defaultValue, String varName)
 	{
 		if(StringUtils.isEmpty(propertyName))
 			throw new IllegalArgumentException("Property name can not be empty!");
@@ -216,12 +216,12 @@ public final class JavaScriptHelper
 	public static final String scirptSetPropertyE(String propertyName, Object value)
 	{                                                                                         
 		// No default, so false, zero, empty and null values produce no statement.
-		return generateJS1(propertyName, value, null, DEFAULT_VARNAME);
+		return generateSetterCall(propertyName, value, null, DEFAULT_VARNAME);
 	}
 	
 	public static final String scirptSetPropertyE(String propertyName, Object value, Object defaultValue)
 	{                                                                                                 
-		return generateJS1(propertyName, value, defaultValue, DEFAULT_VARNAME);
+		return generateSetterCall(propertyName, value, defaultValue, DEFAULT_VARNAME);
 	}
 	
 	/**
@@ -233,7 +233,7 @@ public final class JavaScriptHelper
 	 */
 	public static final String scirptSetPropertyE(String propertyName, Object value, Object defaultValue, String varName)
 	{
-		return generateJS1(propertyName, value, defaultValue, varName);
+		return generateSetterCall(propertyName, value, defaultValue, varName);
 	}
 	
 	/**
@@ -265,7 +265,7 @@ public final class JavaScriptHelper
     		try
     		{    	 
             Object valueMapping = PropertyUtils.getSimpleProperty(bean, propertyName);    //获取属性
-            return generateJS1(propertyName, valueMapping, defaultValue, varName);
+            return generateSetterCall(propertyName, valueMapping, defaultValue, varName);
     		}catch(Exception e)
     		{
     			return "";
@@ -291,9 +291,9 @@ public final class JavaScriptHelper
             if(dataset != null)
             {
                 String readId = getReadId(viewModel.getNamespace(), datasetName);
-                return generateJS1(propertyName, readId, null, varName);
+                return generateSetterCall(propertyName, readId, null, varName);
             }else
-                return generateJS1(propertyName, datasetName, null, varName);
+                return generateSetterCall(propertyName, datasetName, null, varName);
         }
         return "";
     }
@@ -315,9 +315,9 @@ public final class JavaScriptHelper
             if(control != null)
             {
                 String readId = getReadId(viewModel.getNamespace(), controlName);
-                return generateJS1(propertyName, readId, null, varName);
+                return generateSetterCall(propertyName, readId, null, varName);
             }else
-                return generateJS1(propertyName, controlName, null, varName);
+                return generateSetterCall(propertyName, controlName, null, varName);
         }
         return "";
     }
@@ -371,7 +371,7 @@ public final class JavaScriptHelper
     public static final String scirptProperty(Object bean, String propertyName, Object defaultValue, String varName) throws Exception
     {
         Object valueMapping = PropertyUtils.getSimpleProperty(bean, propertyName);
-        return generateJS2(propertyName, valueMapping, defaultValue, varName);
+        return generateAssignment(propertyName, valueMapping, defaultValue, varName);
     }
 
     public static final String scirptDataset(ViewModel viewModel, Object obj, String propertyName) throws Exception
@@ -388,9 +388,9 @@ public final class JavaScriptHelper
             if(dataset != null)
             {
                 String readId = getReadId(viewModel.getNamespace(), datasetName);
-                return generateJS2(propertyName, readId, null, varName);
+                return generateAssignment(propertyName, readId, null, varName);
             }else
-                return generateJS2(propertyName, datasetName, null, varName);
+                return generateAssignment(propertyName, datasetName, null, varName);
         }
         return "";
     }
@@ -409,9 +409,9 @@ public final class JavaScriptHelper
             if(control != null)
             {
                 String readId = getReadId(viewModel.getNamespace(), controlName);
-                return generateJS2(propertyName, readId, null, varName);
+                return generateAssignment(propertyName, readId, null, varName);
             }else
-                return generateJS2(propertyName, controlName, null, varName);
+                return generateAssignment(propertyName, controlName, null, varName);
         }
         return "";
     }
