@@ -284,13 +284,13 @@ public abstract class ViewModelSupport implements ViewModel {
 		QuickClickContext context = QuickClickContext.getContext();
 
 		// clientType
-		String contextClientType = (String) context.getAttribute(1,
+		String contextClientType = (String) context.getAttribute(QuickClickContext.REQUEST,
 				"com.dornelia.quickclick.view.ViewModel.clientType");
 		if (contextClientType != null) {
 			if (!contextClientType.equals(this.clientType)) {
 				throw new IllegalStateException("ClientType Incompatible!");
 			} else {
-				context.setAttribute(1,
+				context.setAttribute(QuickClickContext.REQUEST,
 						"com.dornelia.quickclick.view.ViewModel.clientType",
 						contextClientType);
 			}
@@ -322,7 +322,7 @@ public abstract class ViewModelSupport implements ViewModel {
 			}
 		}
 		// set skin
-		String contextSkin = (String) context.getAttribute(1,
+		String contextSkin = (String) context.getAttribute(QuickClickContext.REQUEST,
 				"com.dornelia.quickclick.view.ViewModel.skin");
 		if (contextSkin != null) {
 			this.setSkin(contextSkin);
@@ -330,7 +330,7 @@ public abstract class ViewModelSupport implements ViewModel {
 			if (skin == null) {
 				skin = getDefaultSkin(context);
 			}
-			context.setAttribute(1,
+			context.setAttribute(QuickClickContext.REQUEST,
 					"com.dornelia.quickclick.view.ViewModel.skin", skin);
 		}
 		// safety check
@@ -338,8 +338,8 @@ public abstract class ViewModelSupport implements ViewModel {
 			// check access
 			checkAccess(context);
 		}
-		// set RoleConfigManager
-		this.setRoleConfigManager();
+		// load role configs
+		this.loadRoleConfigs();
 
 		// do before init
 		beforeInit(state);
@@ -384,18 +384,18 @@ public abstract class ViewModelSupport implements ViewModel {
 	}
 
 	/**
-	 * set RoleConfigManager
+	 * load role configs
 	 * 
 	 * @throws Exception
 	 */
-	private void setRoleConfigManager() throws Exception {
+	private void loadRoleConfigs() throws Exception {
 		QuickClickContext context = QuickClickContext.getContext();
 		// role is null,then get default role
 		if (this.role == null) {
 			String defaultRole = (String) context
 					.getAttribute("com.dornelia.quickclick.view.role.DefaultRole");
 			if (defaultRole != null) {
-				this.role = (String) defaultRole;
+				this.role = defaultRole;
 			}
 		}
 		// role is empty,invalid role
@@ -436,7 +436,7 @@ public abstract class ViewModelSupport implements ViewModel {
 					.getComponentConfig("ViewModel");
 			if (viewModelConfig != null) {
 				// initialize properties
-				this.getExpressionFactory(viewModelConfig);
+				this.evaluateExpressions(viewModelConfig);
 			}
 		}
 
@@ -485,7 +485,7 @@ public abstract class ViewModelSupport implements ViewModel {
 	 * @param expressions
 	 * @throws Exception
 	 */
-	private void getExpressionFactory(List expressions) throws Exception {
+	private void evaluateExpressions(List expressions) throws Exception {
 		int count = expressions.size();
 		if (count == 0) {
 			return;
@@ -732,7 +732,7 @@ public abstract class ViewModelSupport implements ViewModel {
 			XmlNode datasetXmlNode = this.viewModelConfig.getDatasetNode(id);
 			if (datasetXmlNode != null) {
 				try {
-					String type = (String) datasetXmlNode
+					String type = datasetXmlNode
 							.getAttribute("type");
 					viewDataset = createDataset(type, id);
 				} catch (Exception ex) {
@@ -765,7 +765,7 @@ public abstract class ViewModelSupport implements ViewModel {
 	 * @see com.dornelia.quickclick.view.ViewModel#createControl(com.dornelia.quickclick.utils.xml.XmlNode)
 	 */
 	public Control createControl(XmlNode controlXmlNode) throws Exception {
-		String type = (String) controlXmlNode.getAttribute("type");
+		String type = controlXmlNode.getAttribute("type");
 		String id = controlXmlNode.getAttribute("id");
 		return this.createControl(type, id);
 	}
@@ -812,7 +812,7 @@ public abstract class ViewModelSupport implements ViewModel {
 		for (int i = 0; i < count; i++) {
 			String componentId = (String) allControls.get(i);
 			XmlNode xmlNode = config.getControlNode(componentId);
-			String controlType = (String) xmlNode.getAttribute("type");
+			String controlType = xmlNode.getAttribute("type");
 			Class type = getControlFactory().getControlType(controlType);
 			if (type == null) {
 				throw new IllegalArgumentException(
@@ -853,7 +853,7 @@ public abstract class ViewModelSupport implements ViewModel {
 		if (control == null && this.viewModelConfig != null) {
 			XmlNode controlXmlNode = this.viewModelConfig.getControlNode(id);
 			if (controlXmlNode != null) {
-				String type = (String) controlXmlNode.getAttribute("type");
+				String type = controlXmlNode.getAttribute("type");
 				control = createControl(type, id);
 			}
 		}
