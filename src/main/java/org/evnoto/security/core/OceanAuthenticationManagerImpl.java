@@ -112,7 +112,7 @@ public class OceanAuthenticationManagerImpl implements OceanAuthenticationManage
 	 */
 	private Collection getUserAuthorities(String user) {
 		// First step: get UserDetails
-		UserDetails userDetails = (UserDetails) userCache.getUserFromCache(user);
+		UserDetails userDetails = userCache.getUserFromCache(user);
 		// A user not in the cache gets no authorities and so can reach no resource that requires
 		// one.
 		if (null == userDetails) {
@@ -121,8 +121,7 @@ public class OceanAuthenticationManagerImpl implements OceanAuthenticationManage
 		// Second step: get GrantedAuthority
 		GrantedAuthority[] grantedAuthority = userDetails.getAuthorities();
 		if (null != grantedAuthority && grantedAuthority.length >= 1 ) {
-			Collection granted = Arrays.asList(grantedAuthority);
-			return granted;
+			return Arrays.asList(grantedAuthority);
 		}
 		return Collections.EMPTY_LIST;
 	}
@@ -152,8 +151,7 @@ public class OceanAuthenticationManagerImpl implements OceanAuthenticationManage
 		Set target = new HashSet();
         if (c != null) {
             for (Iterator iterator = c.iterator(); iterator.hasNext();) {
-                Object obj = (Object) iterator.next();
-                GrantedAuthority authority = (GrantedAuthority) obj;
+                GrantedAuthority authority = (GrantedAuthority) iterator.next();
                 if (authority.getAuthority() == null) {
                     throw new IllegalArgumentException(
                             "Cannot process GrantedAuthority objects which return null from getAuthority() - attempting to process "
@@ -369,8 +367,8 @@ public class OceanAuthenticationManagerImpl implements OceanAuthenticationManage
 		return allowPublicInvocations;
 	}
 
-	public void setAllowPublicInvocations(boolean rejectPublicInvocations) {
-		this.allowPublicInvocations = rejectPublicInvocations;
+	public void setAllowPublicInvocations(boolean allowPublicInvocations) {
+		this.allowPublicInvocations = allowPublicInvocations;
 	}
 
 	public ResourceCache getResourceCache() {

@@ -3,6 +3,7 @@ package com.dornelia.quickclick.data.db;
 import com.dornelia.quickclick.common.TransactionManager;
 import com.dornelia.quickclick.common.ds.ConnectionHelper;
 import com.dornelia.quickclick.common.log.Log;
+import com.dornelia.quickclick.common.log.Logger;
 import com.dornelia.quickclick.common.monitor.PerformanceLogger;
 import com.dornelia.quickclick.common.monitor.ProcessInfo;
 import com.dornelia.quickclick.data.AbstractDataset;
@@ -266,7 +267,7 @@ public abstract class DBDataset extends AbstractDataset {
 				fieldsCreated = true;
 			}
 			if (multiPage) {
-				if (Log.getLevel() <= 10000) {
+				if (Log.getLevel() <= Logger.LEVEL_DEBUG) {
 					// if debug level,log params value
 					ParameterSet ps1 = parameters();
 					for (int x = 0; x < ps1.count(); x++) {
@@ -383,30 +384,30 @@ public abstract class DBDataset extends AbstractDataset {
 			// deleted records first, then modified, then new ones
 			RecordIterator iterator = recordIterator();
 			Record rec;
-			iterator.setVisibility("changed");
+			iterator.setVisibility(FILTER_CHANGED);
 			while (iterator.hasNext()) {
 				rec = iterator.nextRecord();
 				state = rec.getState();
-				if (state == 2) {
+				if (state == Record.STATE_DELETED) {
 					updateDeletedRecord(sqlInfo, rec);
 				}
 			}
 
 			iterator = recordIterator();
-			iterator.setVisibility("changed");
+			iterator.setVisibility(FILTER_CHANGED);
 			while (iterator.hasNext()) {
 				rec = iterator.nextRecord();
 				state = rec.getState();
-				if (state == 3) {
+				if (state == Record.STATE_MODIFIED) {
 					updateModifiedRecord(sqlInfo, rec);
 				}
 			}
 			iterator = recordIterator();
-			iterator.setVisibility("changed");
+			iterator.setVisibility(FILTER_CHANGED);
 			while (iterator.hasNext()) {
 				rec = iterator.nextRecord();
 				state = rec.getState();
-				if (state == 1) {
+				if (state == Record.STATE_NEW) {
 					updateNewRecord(sqlInfo, rec);
 				}
 			}

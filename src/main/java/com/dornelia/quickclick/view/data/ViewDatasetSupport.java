@@ -5,6 +5,7 @@ import com.dornelia.quickclick.common.Setting;
 import com.dornelia.quickclick.common.config.XmlConfigUtils;
 import com.dornelia.quickclick.common.log.Log;
 import com.dornelia.quickclick.data.AbstractDataset;
+import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.Field;
 import com.dornelia.quickclick.data.FieldFactory;
 import com.dornelia.quickclick.data.ParameterSet;
@@ -387,7 +388,7 @@ public abstract class ViewDatasetSupport extends AbstractDataset implements
 			if (detailKeyFields != null) {
 				// 复制主从关联字段的参数值时临时切换到插入状态
 				int oldState = getState();
-				setState(3);
+				setState(Dataset.STATE_LOADING);
 				try {
 					ParameterSet params = parameters();
 					String[] detailKeyParams = masterLink.detailKeyParameters();
@@ -688,7 +689,7 @@ public abstract class ViewDatasetSupport extends AbstractDataset implements
 			return;
 
 		int oldState = detail.getState();
-		detail.setState(3);
+		detail.setState(Dataset.STATE_LOADING);
 		try {
 			if (detailData instanceof List) {
 				List list = (List) detailData;
@@ -790,7 +791,7 @@ public abstract class ViewDatasetSupport extends AbstractDataset implements
 		if (StringHelper.isEmpty(property))
 			return;
 
-		RecordSet detailRecords = (RecordSet) record.getDetailRecords(detail.getId());
+		RecordSet detailRecords = record.getDetailRecords(detail.getId());
 		Object detailData = PropertyUtils.getSimpleProperty(data, property);
 		// A null collection property is replaced by an empty one that matches its declared type. A
 		// List type gets an ArrayList and a Set type gets a HashSet. A property declared as
@@ -832,7 +833,7 @@ public abstract class ViewDatasetSupport extends AbstractDataset implements
 		// Only detail records visible under the "default" filter are written out. Each one goes
 		// through detail.toSingleDO, which recurses into that detail's own links.
 		RecordFilter recordFilter = RecordFilterFactory
-				.createRecordFilter("default");
+				.createRecordFilter(FILTER_DEFAULT);
 		Collection col = (Collection) detailData;
 		RecordWrapper detailWrapper = (detailRecords == null) ? null : detailRecords.getFirstWrapper();
 		while (detailWrapper != null) {

@@ -5,6 +5,7 @@ import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.utils.DateUtils;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.dornelia.quickclick.utils.codec.MD5;
+import com.pelvetor.common.helper.SessionHelper;
 import com.pelvetor.common.systemadmin.dao.hibernate.SsUserDAOImpl;
 import com.pelvetor.common.systemadmin.model.SsCorpInfo;
 import com.pelvetor.common.systemadmin.model.SsDeptInfo;
@@ -239,12 +240,12 @@ public class LoginService {
 
 		QuickClickContext conext = QuickClickContext.getContext();
 		// 清除老的session
-		conext.clearAttribute(5);
-		conext.setAttribute(5, "mxsaas.security.loginUser",
+		conext.clearAttribute(QuickClickContext.SESSION);
+		conext.setAttribute(QuickClickContext.SESSION, SessionHelper.LOGIN_USER,
 				account);
-		conext.setAttribute(5, "LoginedUserGuid",
+		conext.setAttribute(QuickClickContext.SESSION, "LoginedUserGuid",
 				ssUser.getStrGUID());
-		conext.setAttribute(5, "LoginedTrueName",
+		conext.setAttribute(QuickClickContext.SESSION, "LoginedTrueName",
 				ssUser.getName());
 
 		System.out.println("用户[" + ssUser.getName() + "]在["
