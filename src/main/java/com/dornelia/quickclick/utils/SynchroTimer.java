@@ -101,7 +101,7 @@ package com.dornelia.quickclick.utils;
 						long sleepTmp = sleepInterval > 1000 ? 1000 : sleepInterval;
 						Thread.sleep(sleepTmp);
 						sleepInterval -= sleepTmp;
-						if(this.interrupted()){
+						if(this.isInterrupted()){
 							break;
 						}
 					}
