@@ -14,6 +14,8 @@ import com.dornelia.quickclick.common.fileloader.FileLoaderFactory;
 import com.dornelia.quickclick.view.control.Control;
 import com.dornelia.quickclick.view.control.command.RPCCommand;
 import com.dornelia.quickclick.view.control.table.DataTable;
+import com.dornelia.quickclick.view.control.table.StaticColumn;
+import com.dornelia.quickclick.view.control.table.StaticTable;
 import com.dornelia.quickclick.view.data.ViewDataset;
 import com.dornelia.quickclick.view.smartweb.OutputHelper;
 import com.dornelia.quickclick.view.smartweb.Outputter;
@@ -217,5 +219,21 @@ public class ViewModelOutputTest {
 			fail();
 		} catch (com.dornelia.quickclick.security.AccessDeniedException expected) {
 		}
+	}
+
+	@Test
+	public void staticTableEscapesTheValueOfAColumnPattern() throws Exception {
+		ViewModel vm = ViewModelManager.getViewModel(null, "test.client.edit", "ns1", "request");
+		vm.init(1);
+		vm.prepareDatasets();
+		ViewDataset ds = vm.getDataset("dsClient");
+		ds.insertRecord();
+		ds.setString("ClientName", "<b>A&B</b>");
+		StaticTable table = new StaticTable(vm, "tableStatic");
+		table.setDataset("dsClient");
+		((StaticColumn) table.addColumn("ClientName")).setPattern("record.getString('ClientName')");
+		StringWriter out = new StringWriter();
+		OutputHelper.getOutputter(StaticTable.class, "smartweb2").outputEndSection(out, table, request);
+		assertTrue(out.toString(), out.toString().indexOf("&lt;b&gt;A&amp;B&lt;/b&gt;</td>") >= 0);
 	}
 }

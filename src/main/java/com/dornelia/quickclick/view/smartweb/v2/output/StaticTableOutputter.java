@@ -520,7 +520,7 @@ public class StaticTableOutputter extends AbstractPlaceableControlOutputter {
 			try {
 				// 执行评估
 				Expression expression = ExpressionFactory.createExpression(pattern);
-				colValue = StringHelper.toValidString(expression.evaluate(jexlContext));
+				colValue = escapeHtml(StringHelper.toValidString(expression.evaluate(jexlContext)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
