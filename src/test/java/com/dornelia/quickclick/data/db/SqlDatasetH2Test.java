@@ -137,6 +137,15 @@ public class SqlDatasetH2Test {
 	}
 
 	@Test
+	public void distinctAutoSqlDatasetCountsItsRows() throws Exception {
+		AutoSqlDataset ds = new AutoSqlDataset();
+		ds.setDataSource("test");
+		ds.setOriginTable("T_Client");
+		ds.setDistinct(true);
+		assertEquals(1, DBHelper.runSqlReturnInteger(ds.getCountSql()));
+	}
+
+	@Test
 	public void dbHelperBindsNamedParametersAndReturnsConnections() throws Exception {
 		ParameterSet p = new ParameterSet();
 		p.setString("name", "c7");

@@ -432,9 +432,9 @@ public class DefaultDialect implements Dialect {
 			StringBuffer selectSql = getColumnsSql(context);
 			ret.append("DISTINCT ").append(selectSql);
 		} else {
-			ret.append("COUNT(1)");
+			ret.append("COUNT(1) AS record_count ");
 		}
-		ret.append(" AS record_count ").append(lineDelimiter);
+		ret.append(lineDelimiter);
 
 		ret.append("FROM ").append(lineDelimiter);
 		ret.append(fromSql);
@@ -453,7 +453,7 @@ public class DefaultDialect implements Dialect {
 		}
 
 		if (dataset.isDistinct()) {
-			ret.append(lineDelimiter).append(")");
+			ret.append(lineDelimiter).append(") distinct_rows");
 		}
 		return ret.toString();
 	}

@@ -296,9 +296,9 @@ public class OracleDialect extends DefaultDialect {
 			StringBuffer columnsSql =getColumnsSql(context);
 			sql.append("DISTINCT "+ columnsSql);
 		} else {
-			sql.append("COUNT(1)");
+			sql.append("COUNT(1) AS record_count ");
 		}
-		sql.append(" AS record_count "+ lineDelimiter);
+		sql.append(lineDelimiter);
 		sql.append("FROM "+ lineDelimiter);
 		sql.append(fromSql);
 		
