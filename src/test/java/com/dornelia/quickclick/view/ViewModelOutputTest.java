@@ -56,6 +56,7 @@ public class ViewModelOutputTest {
 			+ " <Controls>\n"
 			+ "  <Control id=\"tableClient\" type=\"DataTable\" dataset=\"dsClient\" width=\"100%\"/>\n"
 			+ "  <Control id=\"cmdSave\" type=\"RPCCommand\" method=\"save\"/>\n"
+			+ "  <Control id=\"splitMain\" type=\"SplitPanel\"><Events><Event name=\"onClick\">window.split=true;</Event></Events></Control>\n"
 			+ " </Controls>\n"
 			+ " <Events><Event name=\"onLoad\">window.loaded=true;</Event></Events>\n"
 			+ "</ViewModel>\n";
@@ -167,6 +168,11 @@ public class ViewModelOutputTest {
 		assertTrue(html, html.indexOf("\"RPCCommand\"") >= 0);
 		assertTrue(html, html.indexOf("\"DataTable\"") >= 0);
 		assertTrue(html, html.indexOf("addParameter(\"mode\"") >= 0);
+
+		out = new StringWriter();
+		Control split = vm.getControl("splitMain");
+		OutputHelper.getOutputter(split.getClass(), "smartweb2").outputRegisterSection(out, split, request);
+		assertTrue(out.toString(), out.toString().indexOf("$$e(__t, \"onClick\", function (control) {\nwindow.split=true;") >= 0);
 
 		// the instance id written to the page finds the view again for RPC
 		int i = html.indexOf("new ViewModel (\"ns1\", \"") + "new ViewModel (\"ns1\", \"".length();

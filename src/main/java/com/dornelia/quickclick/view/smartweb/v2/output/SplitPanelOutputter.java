@@ -67,5 +67,6 @@ public class SplitPanelOutputter extends AbstractPlaceableControlOutputter
         out.write(JavaScriptHelper.scirptSetProperty(splitPanel, "animated", Boolean.TRUE));
 
         out.write(JavaScriptHelper.scirptSetProperty(splitPanel, "tag"));
+        outputEvent(out, splitPanel, "__t");
     }
 }
