@@ -19,6 +19,7 @@ import com.dornelia.quickclick.view.control.table.StaticTable;
 import com.dornelia.quickclick.view.data.ViewDataset;
 import com.dornelia.quickclick.view.smartweb.OutputHelper;
 import com.dornelia.quickclick.view.smartweb.Outputter;
+import com.dornelia.quickclick.view.taglib.LayoutTag;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +33,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.PageContext;
+
+import net.sf.cglib.proxy.Enhancer;
+import net.sf.cglib.proxy.MethodInterceptor;
+import net.sf.cglib.proxy.MethodProxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -241,5 +248,34 @@ public class ViewModelOutputTest {
 		StringWriter out = new StringWriter();
 		OutputHelper.getOutputter(StaticTable.class, "smartweb2").outputEndSection(out, table, request);
 		assertTrue(out.toString(), out.toString().indexOf("&lt;b&gt;A&amp;B&lt;/b&gt;</td>") >= 0);
+	}
+
+	@Test
+	public void layoutWritesItsExtraAttributesOnTheTable() throws Exception {
+		final StringBuffer html = new StringBuffer();
+		MethodInterceptor page = new MethodInterceptor() {
+			public Object intercept(Object o, Method m, Object[] args, MethodProxy p) {
+				String n = m.getName();
+				if (n.equals("write") && args[0] instanceof String) html.append(args[0]);
+				if (n.equals("getRequest")) return request;
+				if (n.equals("getAttribute")) return attributes.get(args[0]);
+				if (n.equals("setAttribute")) attributes.put(args[0], args[1]);
+				return null;
+			}
+		};
+		Enhancer writer = new Enhancer();
+		writer.setSuperclass(JspWriter.class);
+		writer.setCallback(page);
+		final Object out = writer.create(new Class[] { int.class, boolean.class }, new Object[] { new Integer(0), Boolean.FALSE });
+		PageContext pageContext = (PageContext) Enhancer.create(PageContext.class, new MethodInterceptor() {
+			public Object intercept(Object o, Method m, Object[] args, MethodProxy p) throws Throwable {
+				return m.getName().equals("getOut") ? out : page.intercept(o, m, args, p);
+			}
+		});
+		LayoutTag layout = new LayoutTag();
+		layout.setPageContext(pageContext);
+		layout.setExtHTML("title=\"x\"");
+		layout.doStartTag();
+		assertTrue(html.toString(), html.indexOf("title=\"x\" style=\"border-collapse:collapse;\">") >= 0);
 	}
 }

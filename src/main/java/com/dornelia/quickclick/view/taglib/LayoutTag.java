@@ -239,6 +239,7 @@ public class LayoutTag extends TagSupport
 				jspWriter.write(HtmlHelper.tagProperty("cellpadding", "0"));
 				jspWriter.write(HtmlHelper.tagProperty(this, "border"));
 				jspWriter.write(HtmlHelper.tagProperty(this, "borderColor"));
+				jspWriter.write(StringHelper.validate(extHTML));
 				jspWriter.write(" style=\"");
 				
 				if(StringUtils.isNotEmpty(width))
@@ -248,7 +249,6 @@ public class LayoutTag extends TagSupport
 				
 				jspWriter.write("border-collapse:collapse;");
 				jspWriter.write(StringHelper.validate(style));
-				jspWriter.write(StringHelper.validate(extHTML));
 				jspWriter.write("\">");
 			}
 			
