@@ -14,9 +14,12 @@ import com.dornelia.quickclick.common.fileloader.FileLoaderFactory;
 import com.dornelia.quickclick.view.control.Control;
 import com.dornelia.quickclick.view.control.command.RPCCommand;
 import com.dornelia.quickclick.view.control.table.DataTable;
+import com.dornelia.quickclick.view.control.table.StaticColumn;
+import com.dornelia.quickclick.view.control.table.StaticTable;
 import com.dornelia.quickclick.view.data.ViewDataset;
 import com.dornelia.quickclick.view.smartweb.OutputHelper;
 import com.dornelia.quickclick.view.smartweb.Outputter;
+import com.dornelia.quickclick.view.taglib.LayoutTag;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +33,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.PageContext;
+
+import net.sf.cglib.proxy.Enhancer;
+import net.sf.cglib.proxy.MethodInterceptor;
+import net.sf.cglib.proxy.MethodProxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +63,7 @@ public class ViewModelOutputTest {
 			+ " <Controls>\n"
 			+ "  <Control id=\"tableClient\" type=\"DataTable\" dataset=\"dsClient\" width=\"100%\"/>\n"
 			+ "  <Control id=\"cmdSave\" type=\"RPCCommand\" method=\"save\"/>\n"
+			+ "  <Control id=\"splitMain\" type=\"SplitPanel\"><Events><Event name=\"onClick\">window.split=true;</Event></Events></Control>\n"
 			+ " </Controls>\n"
 			+ " <Events><Event name=\"onLoad\">window.loaded=true;</Event></Events>\n"
 			+ "</ViewModel>\n";
@@ -166,6 +176,11 @@ public class ViewModelOutputTest {
 		assertTrue(html, html.indexOf("\"DataTable\"") >= 0);
 		assertTrue(html, html.indexOf("addParameter(\"mode\"") >= 0);
 
+		out = new StringWriter();
+		Control split = vm.getControl("splitMain");
+		OutputHelper.getOutputter(split.getClass(), "smartweb2").outputRegisterSection(out, split, request);
+		assertTrue(out.toString(), out.toString().indexOf("$$e(__t, \"onClick\", function (control) {\nwindow.split=true;") >= 0);
+
 		// the instance id written to the page finds the view again for RPC
 		int i = html.indexOf("new ViewModel (\"ns1\", \"") + "new ViewModel (\"ns1\", \"".length();
 		String instanceId = html.substring(i, html.indexOf('"', i));
@@ -217,5 +232,50 @@ public class ViewModelOutputTest {
 			fail();
 		} catch (com.dornelia.quickclick.security.AccessDeniedException expected) {
 		}
+	}
+
+	@Test
+	public void staticTableEscapesTheValueOfAColumnPattern() throws Exception {
+		ViewModel vm = ViewModelManager.getViewModel(null, "test.client.edit", "ns1", "request");
+		vm.init(1);
+		vm.prepareDatasets();
+		ViewDataset ds = vm.getDataset("dsClient");
+		ds.insertRecord();
+		ds.setString("ClientName", "<b>A&B</b>");
+		StaticTable table = new StaticTable(vm, "tableStatic");
+		table.setDataset("dsClient");
+		((StaticColumn) table.addColumn("ClientName")).setPattern("record.getString('ClientName')");
+		StringWriter out = new StringWriter();
+		OutputHelper.getOutputter(StaticTable.class, "smartweb2").outputEndSection(out, table, request);
+		assertTrue(out.toString(), out.toString().indexOf("&lt;b&gt;A&amp;B&lt;/b&gt;</td>") >= 0);
+	}
+
+	@Test
+	public void layoutWritesItsExtraAttributesOnTheTable() throws Exception {
+		final StringBuffer html = new StringBuffer();
+		MethodInterceptor page = new MethodInterceptor() {
+			public Object intercept(Object o, Method m, Object[] args, MethodProxy p) {
+				String n = m.getName();
+				if (n.equals("write") && args[0] instanceof String) html.append(args[0]);
+				if (n.equals("getRequest")) return request;
+				if (n.equals("getAttribute")) return attributes.get(args[0]);
+				if (n.equals("setAttribute")) attributes.put(args[0], args[1]);
+				return null;
+			}
+		};
+		Enhancer writer = new Enhancer();
+		writer.setSuperclass(JspWriter.class);
+		writer.setCallback(page);
+		final Object out = writer.create(new Class[] { int.class, boolean.class }, new Object[] { new Integer(0), Boolean.FALSE });
+		PageContext pageContext = (PageContext) Enhancer.create(PageContext.class, new MethodInterceptor() {
+			public Object intercept(Object o, Method m, Object[] args, MethodProxy p) throws Throwable {
+				return m.getName().equals("getOut") ? out : page.intercept(o, m, args, p);
+			}
+		});
+		LayoutTag layout = new LayoutTag();
+		layout.setPageContext(pageContext);
+		layout.setExtHTML("title=\"x\"");
+		layout.doStartTag();
+		assertTrue(html.toString(), html.indexOf("title=\"x\" style=\"border-collapse:collapse;\">") >= 0);
 	}
 }
