@@ -196,6 +196,20 @@ public class ReportJobsTest extends WebAppTestSupport {
 	}
 
 	@Test
+	public void templateSourcesAreTakenFromTheTemplateFolderOnly() throws Exception {
+		openedClient("滇中纺织厂" + tag);
+		asAdmin();
+		gradedFile(query("select OpenedClientGUID from ss_User where strGUID = '" + USER + "'"));
+		ViewClient page = new ViewClient(admin(), "/cg/common/generatereport/grade.jsp?SoftType=1");
+		File outside = File.createTempFile("outside", ".doc");
+		outside.deleteOnExit();
+		String title = "外部模板" + tag;
+		assertEquals("false", page.rpc("doUploadFileAdmin", "DataType", "1", "SourceFilePath", outside.getPath(), "Title", title,
+				"DocumentType", "1", "ModuleType", "1").get("success"));
+		assertEquals("0", query("select count(*) from bs_ModuleData_Document where Title = '" + title + "'"));
+	}
+
+	@Test
 	public void preEvaluationReportHoldsTheProjectAndItsEvaluation() throws Exception {
 		String client = openedClient("滇池置业" + tag);
 		String file = "prep-" + tag;

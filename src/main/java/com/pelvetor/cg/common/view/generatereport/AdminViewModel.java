@@ -234,7 +234,10 @@ public class AdminViewModel extends OceanViewModel {
 	    	 ModuleDataDocumentService modDataDocSrv=new ModuleDataDocumentService();
 	    	 modDataDocSrv.getModuleDocPath(strSoftType);
 	    	 String strDesFile = modDataDocSrv.getModuleDocRootPath()+"\\DocTemplate\\"+strFileName+".doc";
-	    	 
+	    	 if (!isInFolder(strSrcFile, modDataDocSrv.getModuleDocRootPath())) {
+	    		 out.setBoolean("success", false);
+	    		 return;
+	    	 }
 	    	 FileHelper.copyFile(strSrcFile,strDesFile,true);
 			 Map params = new HashMap();
 			 params.put("FilePath", strDesFile);
@@ -423,6 +426,12 @@ public class AdminViewModel extends OceanViewModel {
 	 private static boolean isPlainFileName(String name) {
 		 return !StringHelper.isEmpty(name) && new File(name).getName().equals(name)
 				 && name.indexOf('/') < 0 && name.indexOf('\\') < 0 && name.indexOf(':') < 0;
+	 }
+
+	 // 源文件须在模板目录 (folder) 之中; 路径中的 \ 与 FileHelper 一样读作 /
+	 private static boolean isInFolder(String path, String folder) throws Exception {
+		 return !StringHelper.isEmpty(path) && new File(path.replace('\\', '/')).getCanonicalPath()
+				 .startsWith(new File(folder).getCanonicalPath() + File.separator);
 	 }
 	 public void doBackup(ParameterSet in, ParameterSet out) throws Exception {
 		 int dataType = in.getInt("DataType");		//1
