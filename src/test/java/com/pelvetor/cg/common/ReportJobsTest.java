@@ -207,6 +207,21 @@ public class ReportJobsTest extends WebAppTestSupport {
 		assertEquals("false", page.rpc("doUploadFileAdmin", "DataType", "1", "SourceFilePath", outside.getPath(), "Title", title,
 				"DocumentType", "1", "ModuleType", "1").get("success"));
 		assertEquals("0", query("select count(*) from bs_ModuleData_Document where Title = '" + title + "'"));
+
+		// a template of the folder's ReportModule.doc, edited with the outside file: kept as it was
+		File edited = webFile(page.rpc("doEditReport", "DataType", "1", "OperateType", "3", "DocumentType", "1").get("FileName"));
+		assertEquals("true", page.rpc("doUploadFileAdmin", "DataType", "1", "SourceFilePath", edited.getPath(), "Title", title,
+				"DocumentType", "1", "ModuleType", "1").get("success"));
+		String mine = query("select strGUID from bs_ModuleData_Document where Title = '" + title + "'");
+		File mineFile = webFile("template/DocTemplate/" + mine + ".doc");
+		try {
+			assertEquals("false", page.rpc("doEdit", "DataType", "1", "SourceFilePath", outside.getPath(), "Title", "改" + title,
+					"SelectedGUID", mine, "DocumentType", "1", "ModuleType", "1").get("success"));
+			assertEquals(title, query("select Title from bs_ModuleData_Document where strGUID = '" + mine + "'"));
+			assertEquals(edited.length(), mineFile.length());
+		} finally {
+			page.rpc("doDelete", "DataType", "1", "SelectedGUID", mine);
+		}
 	}
 
 	@Test

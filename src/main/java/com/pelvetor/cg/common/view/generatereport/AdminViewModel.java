@@ -322,7 +322,7 @@ public class AdminViewModel extends OceanViewModel {
 	    	 modDataDocSrv.getModuleDocPath(strSoftType);
 	    	
 	    	 String fileRoot = modDataDocSrv.getModuleDocRootPath();
-	    	 if (!isPlainFileName(strGuid)) {
+	    	 if (!isPlainFileName(strGuid) || !isInFolder(strSrcFile, fileRoot)) {
 	    		 out.setBoolean("success", false);
 	    		 return;
 	    	 }
