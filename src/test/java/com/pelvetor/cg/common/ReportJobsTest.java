@@ -222,6 +222,13 @@ public class ReportJobsTest extends WebAppTestSupport {
 		} finally {
 			page.rpc("doDelete", "DataType", "1", "SelectedGUID", mine);
 		}
+
+		// the active template is not replaced with the outside file
+		File active = webFile("template/DocTemplate/ClientGrade.doc");
+		long length = active.length();
+		assertEquals("false", page.rpc("doUploadFile", "DataType", "1", "DocumentType", "1", "SourceFilePath", outside.getPath())
+				.get("success"));
+		assertEquals(length, active.length());
 	}
 
 	@Test

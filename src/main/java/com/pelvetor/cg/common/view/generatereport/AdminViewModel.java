@@ -411,7 +411,10 @@ public class AdminViewModel extends OceanViewModel {
 	    	 ModuleDataDocumentService modDataDocSrv=new ModuleDataDocumentService();
 	    	 String FilePath = modDataDocSrv.getModuleDocPath(strSoftType);
 	    	 String strDesFile = modDataDocSrv.getModuleDocRootPath()+"\\"+FilePath;
-	    
+	    	 if (!isInFolder(strSrcFile, modDataDocSrv.getModuleDocRootPath())) {
+	    		 out.setBoolean("success", false);
+	    		 return;
+	    	 }
 	    	 FileHelper.copyFile(strSrcFile,strDesFile,true);
 			 out.setBoolean("success", true);
 		 }
