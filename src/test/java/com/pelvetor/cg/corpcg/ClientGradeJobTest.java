@@ -10,9 +10,11 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.dornelia.quickclick.data.Dataset;
+import com.dornelia.quickclick.data.ParameterSet;
 import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.helper.DBHelper;
 import com.dornelia.quickclick.helper.DatasetHelper;
+import com.dornelia.quickclick.utils.CommonRuntimeException;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.pelvetor.cg.corpcg.biz.ClientGradeService;
 import com.pelvetor.cg.corpcg.biz.FileAdminService;
@@ -20,6 +22,7 @@ import com.pelvetor.cg.corpcg.dao.CgStandardResultDAO;
 import com.pelvetor.cg.corpcg.dao.RationAnalyzeDAO;
 import com.pelvetor.cg.corpcredit.biz.ClientCreditService;
 import com.pelvetor.cg.corpcredit.dao.CcDataInputDAO;
+import com.pelvetor.cg.corpcredit.view.IndexViewModel;
 import com.pelvetor.cg.template.biz.ModelVersionService;
 import com.pelvetor.test.TestDatabase;
 
@@ -123,6 +126,29 @@ public class ClientGradeJobTest {
 		Dataset rows = new CcDataInputDAO().getClientCreditData(credit);
 		assertEquals("AA", rows.find("DataName", "客户信用等级").getString("Data"));
 		assertEquals(460.0, rows.find("DataName", "最高综合授信额度").getDouble("Data"), 0.001);
+	}
+
+	@Test
+	public void aCreditFileIsDeletedOnlyByTheUserOfItsClient() throws Exception {
+		String client = GradeTestDatabase.newCorp("滇北机械厂");
+		String credit = new FileAdminService().addClientCreditFile(client, "2025", TestDatabase.USER, "系统管理员");
+		ParameterSet in = new ParameterSet();
+		in.setString("OT", "Delete");
+		in.setString("FileGUID", credit);
+		in.setString("ClientGUID", client);
+		in.setInt("DataType", 2);
+		String count = "select count(*) from ss_FileAdmin where strGUID=" + StringHelper.sqlStr(credit);
+		// another user signed in sends the delete of the administrator's file
+		TestDatabase.login(null).setAttribute("strGUID", "a0000000000000000000000000000002");
+		try {
+			new IndexViewModel().doOperate(in, new ParameterSet());
+			fail("the file is another user's");
+		} catch (CommonRuntimeException ex) {
+			assertEquals(1, DBHelper.runSqlReturnInteger(count));
+		}
+		TestDatabase.login(null);
+		new IndexViewModel().doOperate(in, new ParameterSet());
+		assertEquals(0, DBHelper.runSqlReturnInteger(count));
 	}
 
 	@Test

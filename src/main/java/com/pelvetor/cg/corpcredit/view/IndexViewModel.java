@@ -1,6 +1,7 @@
 package com.pelvetor.cg.corpcredit.view;
 
 import com.dornelia.quickclick.data.ParameterSet;
+import com.dornelia.quickclick.helper.DBHelper;
 import com.dornelia.quickclick.utils.CommonRuntimeException;
 import com.dornelia.quickclick.utils.StringHelper;
 import com.dornelia.quickclick.view.data.ViewDataset;
@@ -50,9 +51,18 @@ public class IndexViewModel extends OceanViewModel{
 		SessionHelper sessionHelper = new SessionHelper();
 		String userGUID = sessionHelper.getUserGUID();
 		
-		// Only "Delete" is handled; any other OT does nothing. The file's credit data is cleared
-		// before the file record itself is deleted.
+		// Only "Delete" is handled; any other OT does nothing. The file must be one of the given
+		// client's, a client of the current user. The file's credit data is cleared before the file
+		// record itself is deleted.
 		if (operateType.equals("Delete")) {
+			ParameterSet ps = new ParameterSet();
+			ps.setString("FileGUID", fileGUID);
+			ps.setString("ClientGUID", clientGuid);
+			ps.setString("UserGUID", userGUID);
+			if (DBHelper.runSqlReturnInteger("select count(*) from ss_FileAdmin f, ca_ClientInfo c where f.strGUID=:FileGUID"
+					+ " and f.ClientInfoGUID=:ClientGUID and c.strGUID=f.ClientInfoGUID and c.CreatorGUID=:UserGUID", ps) == 0) {
+				throw new CommonRuntimeException("只能删除自己客户的授信文件！");
+			}
 			ClientCreditService ccService = new ClientCreditService();
 			ccService.deleteClientGreditData(fileGUID); //清除授信文件数据
 			FileAdminService fileService = new FileAdminService();
