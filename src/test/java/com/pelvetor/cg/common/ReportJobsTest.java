@@ -196,6 +196,42 @@ public class ReportJobsTest extends WebAppTestSupport {
 	}
 
 	@Test
+	public void templateSourcesAreTakenFromTheTemplateFolderOnly() throws Exception {
+		openedClient("滇中纺织厂" + tag);
+		asAdmin();
+		gradedFile(query("select OpenedClientGUID from ss_User where strGUID = '" + USER + "'"));
+		ViewClient page = new ViewClient(admin(), "/cg/common/generatereport/grade.jsp?SoftType=1");
+		File outside = File.createTempFile("outside", ".doc");
+		outside.deleteOnExit();
+		String title = "外部模板" + tag;
+		assertEquals("false", page.rpc("doUploadFileAdmin", "DataType", "1", "SourceFilePath", outside.getPath(), "Title", title,
+				"DocumentType", "1", "ModuleType", "1").get("success"));
+		assertEquals("0", query("select count(*) from bs_ModuleData_Document where Title = '" + title + "'"));
+
+		// a template of the folder's ReportModule.doc, edited with the outside file: kept as it was
+		File edited = webFile(page.rpc("doEditReport", "DataType", "1", "OperateType", "3", "DocumentType", "1").get("FileName"));
+		assertEquals("true", page.rpc("doUploadFileAdmin", "DataType", "1", "SourceFilePath", edited.getPath(), "Title", title,
+				"DocumentType", "1", "ModuleType", "1").get("success"));
+		String mine = query("select strGUID from bs_ModuleData_Document where Title = '" + title + "'");
+		File mineFile = webFile("template/DocTemplate/" + mine + ".doc");
+		try {
+			assertEquals("false", page.rpc("doEdit", "DataType", "1", "SourceFilePath", outside.getPath(), "Title", "改" + title,
+					"SelectedGUID", mine, "DocumentType", "1", "ModuleType", "1").get("success"));
+			assertEquals(title, query("select Title from bs_ModuleData_Document where strGUID = '" + mine + "'"));
+			assertEquals(edited.length(), mineFile.length());
+		} finally {
+			page.rpc("doDelete", "DataType", "1", "SelectedGUID", mine);
+		}
+
+		// the active template is not replaced with the outside file
+		File active = webFile("template/DocTemplate/ClientGrade.doc");
+		long length = active.length();
+		assertEquals("false", page.rpc("doUploadFile", "DataType", "1", "DocumentType", "1", "SourceFilePath", outside.getPath())
+				.get("success"));
+		assertEquals(length, active.length());
+	}
+
+	@Test
 	public void preEvaluationReportHoldsTheProjectAndItsEvaluation() throws Exception {
 		String client = openedClient("滇池置业" + tag);
 		String file = "prep-" + tag;
