@@ -28,16 +28,21 @@ public class SecurityJobsTest extends WebAppTestSupport {
 	private static final String ROLE_DEF = def("datasetRole", "id", "1", "name", "1", "descn", "1");
 
 	private final String tag = String.format("%06d", System.nanoTime() % 1000000L);
+	private String lastPassword;
 
 	/** An application account (ss_User, through its screen) and a security user of the same login, given a role. */
 	private String user(Client admin, String login, String roleId) throws Exception {
 		new ViewClient(admin, "/common/systemadmin/user/useradmin/viewinfo.jsp?UserID=0&DeptID=1").insert("dsUser",
 				"LoginName", "1", login, "Password", "1", "ocean", "Name", "1", login, "DeptID", "4", "1", "Enable", "4", "1");
 		OceanView users = new OceanView(admin, "/common/ocean/security/user.jsp");
-		Object password = users.update("ocean.userBackBean", "insertUser", USER_DEF,
-				"<rs dataset=\"datasetUser\">" + r("insert", null, login, login, "", "true", "false", null) + "</rs>");
-		assertTrue(String.valueOf(password).indexOf("<p name=\"\" value=\"ocean\"") >= 0);
+		String password = ViewClient.out(users.update("ocean.userBackBean", "insertUser", USER_DEF,
+				"<rs dataset=\"datasetUser\">" + r("insert", null, login, login, "", "true", "false", null) + "</rs>")).get("");
+		// each new user gets a password of its own, shown once; the administrator sets it to the application's
+		assertTrue(password, password.length() == 8 && !password.equals("ocean") && !password.equals(lastPassword));
+		lastPassword = password;
 		String userId = query("select ID from SEC_USER where LOGINID = '" + login + "'");
+		users.update("ocean.userBackBean", "changePwd", USER_DEF, "<rs dataset=\"datasetUser\">" + r("none", userId, login, login, null, "true", "false",
+				query("select PASSWD from SEC_USER where ID = '" + userId + "'")) + "</rs>", "oldPwd", password, "newPwd", "ocean");
 		users.update("ocean.userBackBean", "addUserRole", "", "", "userId", userId, "roleId", roleId);
 		return userId;
 	}

@@ -1,5 +1,6 @@
 package org.evnoto.security.view;
 
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -8,6 +9,7 @@ import com.dornelia.quickclick.data.db.DBStatement;
 import com.dornelia.quickclick.utils.codec.MD5;
 
 import org.acegisecurity.providers.encoding.PasswordEncoder;
+import org.apache.commons.lang.RandomStringUtils;
 import org.apache.commons.lang.StringUtils;
 import org.hibernate.util.StringHelper;
 import org.evnoto.security.cache.AcegiCacheManager;
@@ -125,7 +127,8 @@ public class UserBackBean {
 	public Object insertUser(Map dataSets, Object parameters) throws Exception{
 		DataSet dataSet = (DataSet) dataSets.get("datasetUser");
 		User user = (User) dataSet.getRecords().iterator().next();
-		String passwd = "ocean";
+		// 每个新用户一个随机口令, 返回给管理员
+		String passwd = RandomStringUtils.random(8, 0, 0, true, true, null, new SecureRandom());
 		user.setPasswd(passwordEncoder.encodePassword(passwd, null));
 		userRoleManager.saveUser(user);
 		Map params = new HashMap();

@@ -140,7 +140,7 @@ public class SystemAdminJobsTest extends WebAppTestSupport {
 			Client admin = admin();
 			String mobile = "135" + tag;
 			String id = corpDeptUser(admin, mobile, "pass1")[2];
-			// the same login in 权限管理 (口令 ocean): the code logs it in there too
+			// the same login in 权限管理 (a random password): the code logs it in there too
 			new OceanView(admin, "/common/ocean/security/user.jsp").update("ocean.userBackBean", "insertUser", OceanView.def("datasetUser", "id", "1",
 					"loginid", "1", "name", "1", "descn", "1", "statusFlag", "9", "root", "9", "passwd", "1"),
 					"<rs dataset=\"datasetUser\">" + OceanView.r("insert", null, mobile, mobile, "", "true", "false", null) + "</rs>");
