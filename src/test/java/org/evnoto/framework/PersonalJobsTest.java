@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.List;
 
@@ -55,6 +56,18 @@ public class PersonalJobsTest extends WebAppTestSupport {
 		String receiverId = query("select r.ID from MSG_RECEIVER r, MSG_MESSAGE m where r.MESSAGE_ID = m.ID and m.TITLE = '通知" + tag + "'");
 		assertEquals("明天开会", inbox.rpc("ocean.personalMessageMaintainBackBean", "getMessageContent",
 				"id", query("select MESSAGE_ID from MSG_RECEIVER where ID = '" + receiverId + "'")).get("message"));
+		// a third user does not read the message
+		ViewClient.execute("insert into ss_User (LoginName, Password, Name, Type, Enable, DeptID) values ('oth" + tag
+				+ "', '21232f297a57a5a743894a0e4a801fc3', '旁人" + tag + "', '普通用户', 1, 1)");
+		Client other = new Client();
+		other.login("oth" + tag, "admin");
+		OceanView otherInbox = new OceanView(other, "/common/ocean/message/message.jsp");
+		String messageId = query("select MESSAGE_ID from MSG_RECEIVER where ID = '" + receiverId + "'");
+		try {
+			otherInbox.rpc("ocean.personalMessageMaintainBackBean", "getMessageContent", "id", messageId);
+			fail("another user's message was read");
+		} catch (IllegalStateException expected) {
+		}
 		inbox.update("ocean.messageBackBean", "markMessageRead",
 				def("datasetMessage", "id", "1", "message.id", "1", "receiver", "1", "received", "9", "read", "9"),
 				"<rs dataset=\"datasetMessage\">" + r("none", receiverId, query("select MESSAGE_ID from MSG_RECEIVER where ID = '" + receiverId + "'"),

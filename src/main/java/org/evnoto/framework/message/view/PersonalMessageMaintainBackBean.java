@@ -4,6 +4,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import com.dornelia.quickclick.security.AccessDeniedException;
+
 import org.evnoto.framework.message.domain.Message;
 import org.evnoto.framework.message.domain.MessageReceiver;
 import org.evnoto.framework.message.manager.MessageManager;
@@ -39,6 +41,11 @@ public class PersonalMessageMaintainBackBean {
 		Map inParams = (Map)parameter;
 		Map<String, String> outParams = new HashMap<String, String>();
 		Message message = this.messageManager.getMessage((String)inParams.get("id"));
+		// 只有发信人与收信人可取留言内容
+		String self = this.messageProcessor.getSelf().getId();
+		if (!self.equals(message.getSender()) && this.messageManager.getMessageReceiver(message, self) == null) {
+			throw new AccessDeniedException();
+		}
 		outParams.put("message", message.getMessage());
 		return outParams;
 	}
