@@ -56,7 +56,7 @@ public class PersonalJobsTest extends WebAppTestSupport {
 		String receiverId = query("select r.ID from MSG_RECEIVER r, MSG_MESSAGE m where r.MESSAGE_ID = m.ID and m.TITLE = '通知" + tag + "'");
 		assertEquals("明天开会", inbox.rpc("ocean.personalMessageMaintainBackBean", "getMessageContent",
 				"id", query("select MESSAGE_ID from MSG_RECEIVER where ID = '" + receiverId + "'")).get("message"));
-		// a third user does not read the message
+		// a third user neither reads the message nor saves its receiver's record
 		ViewClient.execute("insert into ss_User (LoginName, Password, Name, Type, Enable, DeptID) values ('oth" + tag
 				+ "', '21232f297a57a5a743894a0e4a801fc3', '旁人" + tag + "', '普通用户', 1, 1)");
 		Client other = new Client();
@@ -68,6 +68,14 @@ public class PersonalJobsTest extends WebAppTestSupport {
 			fail("another user's message was read");
 		} catch (IllegalStateException expected) {
 		}
+		try {
+			otherInbox.update("ocean.personalMessageMaintainBackBean", "saveMessages",
+					def("datasetMessage", "id", "1", "message.id", "1", "receiver", "1", "received", "9", "read", "9"),
+					"<rs dataset=\"datasetMessage\">" + r("none", receiverId, messageId, userId, "true", "true") + "</rs>");
+			fail("another user's receiver record was saved");
+		} catch (IllegalStateException expected) {
+		}
+		assertEquals("[1,1]", inbox.load("datasetSummary").toString());
 		inbox.update("ocean.messageBackBean", "markMessageRead",
 				def("datasetMessage", "id", "1", "message.id", "1", "receiver", "1", "received", "9", "read", "9"),
 				"<rs dataset=\"datasetMessage\">" + r("none", receiverId, query("select MESSAGE_ID from MSG_RECEIVER where ID = '" + receiverId + "'"),

@@ -7,6 +7,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import com.dornelia.quickclick.security.AccessDeniedException;
+
 import org.apache.commons.lang.StringUtils;
 import org.hibernate.HibernateException;
 import org.hibernate.Session;
@@ -16,6 +18,7 @@ import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 import org.evnoto.framework.message.domain.Message;
 import org.evnoto.framework.message.domain.MessageReceiver;
+import org.evnoto.framework.security.SecurityUtils;
 import org.evnoto.framework.util.HibernateDaoUtils;
 import org.evnoto.view.Page;
 import org.springframework.orm.hibernate3.HibernateCallback;
@@ -339,6 +342,16 @@ public class MessageManager extends HibernateDaoSupport {
 	 */
 	public void updateMessageReceiver(MessageReceiver messageReceiver) {
 
+		// Only a receiver record of the current account is updated, kept on its account and
+		// message.
+		String self = SecurityUtils.getCurrentAccountId();
+		if (self == null || !self.equals(messageReceiver.getReceiver()) || messageReceiver.getMessage() == null
+				|| this.getHibernateTemplate().findByNamedParam(
+						"select r.id from MessageReceiver r where r.id = :id and r.receiver = :receiver and r.message.id = :messageId",
+						new String[] { "id", "receiver", "messageId" },
+						new Object[] { messageReceiver.getId(), self, messageReceiver.getMessage().getId() }).isEmpty()) {
+			throw new AccessDeniedException();
+		}
 		this.getHibernateTemplate().update(messageReceiver);
 	}
 
