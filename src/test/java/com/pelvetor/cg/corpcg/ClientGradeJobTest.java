@@ -86,6 +86,9 @@ public class ClientGradeJobTest {
 		String client = clientWithStatements("昆明机械制造有限公司");
 		String file = gradingFile(client);
 		GradeTestDatabase.importRatios(file);
+		// every indicator row copied from the model has its own GUID
+		assertEquals(0, DBHelper.runSqlReturnInteger("select count(*) from cg_GradeStandard where strGUID is null and FileGUID="
+				+ StringHelper.sqlStr(file)));
 		assertEquals(45.0, ratio(file, "资产负债率", "Data"), 0.001);
 		assertEquals(50.0, ratio(file, "资产负债率", "Data2"), 0.001);
 		assertEquals(55.0, ratio(file, "资产负债率", "Data3"), 0.001);

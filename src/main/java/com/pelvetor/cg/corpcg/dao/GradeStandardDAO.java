@@ -172,9 +172,8 @@ public class GradeStandardDAO {
 			if (isChange) {
 				DatasetHelper.saveDataset(ds, "cg_GradeStandard", "ID");
 			}
-			return;
 		}
-		// 档案中没有评级标准数据时，重新读取并补全strGUID后保存
+		// 重新读取档案的评级标准数据，补全strGUID后保存
 		ds = getGradeStandardDataByFileGUID(fileGUID);
 		DatasetHelper.setGuidFieldValue(ds, "strGUID");
 		DatasetHelper.saveDataset(ds, "cg_GradeStandard", "ID");
