@@ -73,6 +73,17 @@ public class CostEstimateComputeTest {
 	}
 
 	@Test
+	public void indirectCostsTakeTheDepreciationOfTheReachYear() throws Exception {
+		// 2 building years and 1 year to reach production: production is reached in year 4
+		String file = ProjectFileFixture.openFile(2, 1, 10);
+		for (int sort = 1; sort <= 4; sort++) {
+			DBHelper.runSql("insert into ee_CommonDataInput (FileGuid, DataType, ComputeType, SoftType, CallingGuid, Sort, Year4, Year5)"
+					+ " values (" + StringHelper.sqlStr(file) + ", 1401, 0, 12, '-1', " + sort + ", " + 10 * sort + ", " + 100 * sort + ")");
+		}
+		assertEquals(30d, new ReachYearIndirectCostService().getComputeData(file, "12", "0", "1")[7], 0.001);
+	}
+
+	@Test
 	public void yearlyCostsFollowTheProductionLoad() throws Exception {
 		String file = file();
 		new CostFeeReachYearListener().beforeLoadData(dataset("dsCostFee", "-1"));

@@ -57,14 +57,14 @@ public class ReachYearIndirectCostService {
 		DepreciationAndAmortizeService depreciationAndAmortizeService = new DepreciationAndAmortizeService();
 		dsResult = depreciationAndAmortizeService.getData(fileGuid, "1401", computeType, softType, callingGuid, "");
 		int reachYear = BasicInfoHelper.getProjectBuildingYear(softType, computeType) + 
-				BasicInfoHelper.getProjectBuildingYear(softType, computeType) + 1;
+				BasicInfoHelper.getProjectPuIntoProductionYear(softType, computeType) + 1;
 		// The depreciation figure is read from row index 2, but only when the result has more than
 		// three rows.
 		if (DatasetHelper.getDatasetRowsCount(dsResult) > 3) {
 			Record record = DatasetHelper.getRecord(dsResult, 2);
 			// If no column exists for the reach year, the slot stays 0 instead of failing on an
 			// unknown field.
-			if (record.getFieldSet().nameToIndex("Year" + reachYear) >= 0) {
+			if (record.getFieldSet().getField("Year" + reachYear) != null) {
 				data[7] = DatasetHelper.getRecord(dsResult, 2).getDouble("Year" + reachYear);
 			}
 		}
