@@ -7,6 +7,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.dornelia.quickclick.data.Dataset;
+import com.dornelia.quickclick.data.ParameterSet;
 import com.dornelia.quickclick.data.db.SqlDataset;
 import com.dornelia.quickclick.helper.DBHelper;
 import com.dornelia.quickclick.utils.StringHelper;
@@ -15,6 +16,7 @@ import com.dornelia.quickclick.view.ViewModelManager;
 import com.dornelia.quickclick.view.control.table.DataTable;
 import com.pelvetor.cg.projectestimate.newproject.detailparam.biz.CostWorkshopCostService;
 import com.pelvetor.cg.projectestimate.newproject.detailparam.view.newcostfee.FinishedProductConsumeListener;
+import com.pelvetor.cg.projectestimate.newproject.detailparam.view.newcostfee.WorkshopCostAdminViewModel;
 
 /**
  * Workshop costing (cost input method 4): two workshops with one product each, two finished
@@ -66,5 +68,29 @@ public class WorkshopCostingComputeTest {
 		costPage.init(1);
 		assertNotNull(((DataTable) costPage.getControl("tableProductCosting")).getColumn("UnitCost"));
 		assertEquals("单位成本", costPage.getDataset("dsProductCosting").getField("UnitCost").getLabel());
+	}
+
+	@Test
+	public void productCostTabSavesItsRows() throws Exception {
+		String file = ProjectFileFixture.openFile(1, 1, 10), f = StringHelper.sqlStr(file);
+		DBHelper.runSql("insert into ee_Cost_ProductData (strGUID, FileGUID, WorkshopGUID, Sort) values ('pA', " + f + ", 'ws1', 1)");
+		new CostWorkshopCostService().initWorkshopCostData(file, "ws1", 1, "");
+		new CostWorkshopCostService().initWorkshopCostData(file, "ws1", 2, "pA");
+		// the 产品成本 tab (DataType 2) of product pA, its first row's price changed and saved
+		WorkshopCostAdminViewModel page = (WorkshopCostAdminViewModel) ViewModelManager.getViewModel(null, VIEWS + "workshopcost", null, "request");
+		page.properties().setValue("SoftType", "12");
+		page.properties().setValue("DataType", "2");
+		page.properties().setValue("ProductDataGUID", "pA");
+		page.init(3);
+		Dataset rows = page.getDataset("dsWorkshopCost");
+		rows.load();
+		ProjectFileFixture.find(rows, "Code", "1").setValue("UnitPrice", 12.5);
+		ParameterSet save = new ParameterSet();
+		save.setValue("FileGUID", file);
+		save.setValue("DeleteGUIDs", "");
+		save.setValue("WorkshopGUID", "ws1");
+		save.setValue("ProductDataGUID", "pA");
+		page.doSave(save, new ParameterSet());
+		assertEquals(12.5d, ProjectFileFixture.find(new CostWorkshopCostService().getWorkshopCost(file, "ws1", 2, "pA"), "Code", "1").getDouble("UnitPrice"), 0.001);
 	}
 }

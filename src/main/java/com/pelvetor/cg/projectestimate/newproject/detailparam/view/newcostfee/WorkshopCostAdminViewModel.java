@@ -266,12 +266,10 @@ public class WorkshopCostAdminViewModel extends DefaultViewModel {
         CostProductDataService productService = new CostProductDataService();
         Dataset dsProductData = productService.getOnlyProductData(fileGuid);
 
-        ViewDataset dataset = null;
+        ViewDataset dataset = getDataset("dsWorkshopCost");
         // Only DataType 1 gives rows an empty strGUID a new GUID here. This happens before
         // proportion rows take that GUID as their WorkshopCostGUID. Rows in state 2 get no GUID.
         if (DataType.equals("1")) {
-            dataset = getDataset("dsWorkshopCost");
-
             for (int i = 0; i < dataset.recordSet().size(); i++) {
                 Record record = DatasetHelper.getRecord(dataset, i);
                 if ((record.getState() != 2)
