@@ -36,6 +36,7 @@ import com.pelvetor.cg.statisticadmin.view.ChangeCostPercentListener;
 import com.pelvetor.cg.statisticadmin.view.DsCommonDataInputDatasetListener;
 import com.pelvetor.cg.statisticadmin.view.MainProductStatusListener;
 import com.pelvetor.common.helper.SessionHelper;
+import com.pelvetor.scfe.analyzecheck.view.CommonDataInputListener;
 import com.pelvetor.scfe.creditlimit.dao.EsSmallCorpCreditLimitDao;
 import com.pelvetor.scfe.creditlimit.view.CreditAudit_DsCommonDataListener;
 import com.pelvetor.scfe.debtoptimize.view.DebtOptimizeListener;
@@ -406,5 +407,17 @@ public class SmallCorpJobsTest {
 		assertEquals(400, value(cost, "生产成本", "Data_3"), 0.001);
 		assertEquals(480, value(cost, "生产成本", "Data_2"), 0.001);
 		assertEquals(630, value(cost, "成本费用合计", "Data_2"), 0.001);
+	}
+
+	@Test
+	public void truthEvaluationJudgesTheIncomeGapItComputes() throws Exception {
+		String file = ScfeTestDatabase.openNewFile(4, "11", "1");
+		report(file, "202312", 2, "主营业务收入", 1300);
+		CommonDataInputListener check = new CommonDataInputListener();
+		enter(load(check, "dsCommonData", COMMON_SQL, "DataType", "101", "ClientType", ""), "Data_1", "纳税申报销售收入", 1000);
+		assertEquals(30, value(load(check, "dsCommonData", COMMON_SQL, "DataType", "105", "ClientType", ""), "收入差异率", "Data_1"), 0.001);
+		SqlDataset truth = load(check, "dsCommonData", COMMON_SQL, "DataType", "106", "ClientType", "");
+		assertEquals(30, value(truth, "收入差异率", "Data_1"), 0.001);
+		assertEquals("统计数据可信度低", row(truth, "ProjectName", "综合评价").getString("Demo_1"));
 	}
 }

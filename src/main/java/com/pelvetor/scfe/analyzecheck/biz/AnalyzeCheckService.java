@@ -287,11 +287,10 @@ public class AnalyzeCheckService {
 			computer.addSourceDataset("分析验证表", "ProjectName", dsSource);
 			computer.setDataRelation("统计数据真实性评价表", "Data_1", "分析验证表", "Data_1");
 			
-			// Estimates run before the formula pass, so they see Data_1 as it stood before this
-			// computation.
-			computeEstimate(dsDes, dataType, softType, 1, desClientType);
-			
 			computer.compute("统计数据真实性评价表", "Data_1", "Formula");
+			
+			// Estimates run after the formula pass, so they judge the Data_1 just computed.
+			computeEstimate(dsDes, dataType, softType, 1, desClientType);
 		}
 		else if(dataType.equals("107"))	//现状评价指标汇总表
 		{
