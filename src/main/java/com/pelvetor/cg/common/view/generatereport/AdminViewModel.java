@@ -234,7 +234,10 @@ public class AdminViewModel extends OceanViewModel {
 	    	 ModuleDataDocumentService modDataDocSrv=new ModuleDataDocumentService();
 	    	 modDataDocSrv.getModuleDocPath(strSoftType);
 	    	 String strDesFile = modDataDocSrv.getModuleDocRootPath()+"\\DocTemplate\\"+strFileName+".doc";
-	    	 
+	    	 if (!isInFolder(strSrcFile, modDataDocSrv.getModuleDocRootPath())) {
+	    		 out.setBoolean("success", false);
+	    		 return;
+	    	 }
 	    	 FileHelper.copyFile(strSrcFile,strDesFile,true);
 			 Map params = new HashMap();
 			 params.put("FilePath", strDesFile);
@@ -319,7 +322,7 @@ public class AdminViewModel extends OceanViewModel {
 	    	 modDataDocSrv.getModuleDocPath(strSoftType);
 	    	
 	    	 String fileRoot = modDataDocSrv.getModuleDocRootPath();
-	    	 if (!isPlainFileName(strGuid)) {
+	    	 if (!isPlainFileName(strGuid) || !isInFolder(strSrcFile, fileRoot)) {
 	    		 out.setBoolean("success", false);
 	    		 return;
 	    	 }
@@ -408,7 +411,10 @@ public class AdminViewModel extends OceanViewModel {
 	    	 ModuleDataDocumentService modDataDocSrv=new ModuleDataDocumentService();
 	    	 String FilePath = modDataDocSrv.getModuleDocPath(strSoftType);
 	    	 String strDesFile = modDataDocSrv.getModuleDocRootPath()+"\\"+FilePath;
-	    
+	    	 if (!isInFolder(strSrcFile, modDataDocSrv.getModuleDocRootPath())) {
+	    		 out.setBoolean("success", false);
+	    		 return;
+	    	 }
 	    	 FileHelper.copyFile(strSrcFile,strDesFile,true);
 			 out.setBoolean("success", true);
 		 }
@@ -423,6 +429,12 @@ public class AdminViewModel extends OceanViewModel {
 	 private static boolean isPlainFileName(String name) {
 		 return !StringHelper.isEmpty(name) && new File(name).getName().equals(name)
 				 && name.indexOf('/') < 0 && name.indexOf('\\') < 0 && name.indexOf(':') < 0;
+	 }
+
+	 // 源文件须在模板目录 (folder) 之中; 路径中的 \ 与 FileHelper 一样读作 /
+	 private static boolean isInFolder(String path, String folder) throws Exception {
+		 return !StringHelper.isEmpty(path) && new File(path.replace('\\', '/')).getCanonicalPath()
+				 .startsWith(new File(folder).getCanonicalPath() + File.separator);
 	 }
 	 public void doBackup(ParameterSet in, ParameterSet out) throws Exception {
 		 int dataType = in.getInt("DataType");		//1
