@@ -1,5 +1,7 @@
 package com.dornelia.quickclick.data;
 
+import java.io.Serializable;
+
 /**
  * 记录包装，因为Record记录的前后关系管理和Field是类似的，也是保存于Dataset和RecordSet中。
  * 但是Record的顺序跟着其应用程序的使用需求而变化，其顺序变化不应该对Field产生影响。
@@ -11,7 +13,7 @@ package com.dornelia.quickclick.data;
  * @see Record
  * 
  */
-public class RecordWrapper {
+public class RecordWrapper implements Serializable {
 
 	private RecordWrapper prevRecord;
 

@@ -11,14 +11,20 @@ import com.dornelia.quickclick.common.ds.JdbcDataSourceConfig;
 import com.dornelia.quickclick.common.fileloader.AutoFileLoader;
 import com.dornelia.quickclick.common.fileloader.FileLoaderFactory;
 import com.dornelia.quickclick.common.log.Log;
+import com.dornelia.quickclick.data.BaseRecord;
 import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.ParameterSet;
 import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.data.RecordIterator;
+import com.dornelia.quickclick.data.RecordSet;
 import com.dornelia.quickclick.helper.DBHelper;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.sql.Connection;
 import java.sql.Statement;
 
@@ -157,5 +163,15 @@ public class SqlDatasetH2Test {
 		}
 		JdbcDataSourceConfig config = (JdbcDataSourceConfig) ConnectionConfigs.getDataSourceConfig("test");
 		assertEquals(0, config.getPool().getNumActive());
+	}
+
+	@Test
+	public void recordSetWithARecordSerializes() throws Exception {
+		RecordSet set = new RecordSet();
+		set.insertRecord(new BaseRecord());
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(set);
+		Object read = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(1, ((RecordSet) read).size());
 	}
 }
