@@ -1244,8 +1244,10 @@ public class Expression
   private static final boolean checkString( String str )
   {
 	// All double quotes are removed, then the first character must be an ASCII letter, so "1a" is
-	// not a string. If nothing is left, charAt(0) throws StringIndexOutOfBoundsException.
+	// not a string. If nothing is left, the text was an empty quoted literal, which is a string.
 	str = StringHelper.toValidString(str).replace("\"", "");
+	if( str.length()==0 )
+	  return true;
 	  
     char c = str.charAt(0);
     

@@ -71,12 +71,12 @@ public class OperatorMap {
 	 */
 	public final static boolean isVar(String token) {
 		// An empty token never counts. Otherwise only the code returned by convertStringToAscii is
-		// tested against ASCII letters and digits.
+		// tested against ASCII letters, digits and the double quote that opens a quoted literal.
 		if(token.length()>0) {
 			int tChar = StringHelper.convertStringToAscii(token);
 			if( tChar>='A' && tChar<='Z' || 
 				tChar>='a' && tChar<='z' ||
-				tChar>='0' && tChar<='9' ) 
+				tChar>='0' && tChar<='9' || tChar=='"' ) 
 			{
 				return true;
 			}

@@ -93,4 +93,10 @@ public class UtilsRulesTest {
 		assertTrue(VariantHelper.parseBoolean(Expression.computeExpression("70>=60 || 70<0 && 70>100")));
 		assertTrue(VariantHelper.parseBoolean(Expression.computeExpression("1==1 || 1==1 && 1==0")));
 	}
+
+	@Test
+	public void emptyQuotedStringIsComparedAsAString() throws Exception {
+		assertTrue(VariantHelper.parseBoolean(Expression.computeExpression("\"\"==\"\"")));
+		assertFalse(VariantHelper.parseBoolean(Expression.computeExpression("1==\"\"")));
+	}
 }
