@@ -201,10 +201,11 @@ public class QuickClickBufferedResponse extends HttpServletResponseWrapper{
 	//protocol + reset
 	public void reset() {
 		// On replay this clears whatever earlier commands set on the real response, so the
-		// recording order matters.
+		// recording order matters. The body written so far is dropped as by resetBuffer.
 		ResetCommand command = new ResetCommand();
 		
 		responseCache.addCommand(command);
+		resetBuffer();
 	}
 
 	//protocol + resetBuffer

@@ -6,18 +6,26 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.servlet.http.HttpServletResponse;
 import javax.sql.DataSource;
 
 import org.junit.Test;
 
+import com.dornelia.quickclick.core.bufresp.QuickClickBufferedResponse;
+import com.dornelia.quickclick.core.bufresp.QuickClickServletOutputStream;
+import com.dornelia.quickclick.core.bufresp.ResponseCache;
 import com.pelvetor.test.WebAppTestSupport;
 
 /**
@@ -109,6 +117,25 @@ public class AdaptersTest extends WebAppTestSupport {
 		}
 		assertEquals("[{\"strGuid\":\"PC-04\",\"Code\":\"04\",\"Name\":\"化肥\"},"
 				+ "{\"strGuid\":\"PC-05\",\"Code\":\"05\",\"Name\":\"化工原料\"}]", bytes.toString("GB2312").trim());
+	}
+
+	@Test
+	public void bufferedResponseResetDropsTheBodyWrittenBefore() throws Exception {
+		final QuickClickServletOutputStream sent = new QuickClickServletOutputStream();
+		HttpServletResponse real = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { HttpServletResponse.class }, new InvocationHandler() {
+					public Object invoke(Object proxy, Method m, Object[] args) {
+						return m.getName().equals("getOutputStream") ? sent : null;
+					}
+				});
+		ResponseCache cache = new ResponseCache();
+		QuickClickBufferedResponse response = new QuickClickBufferedResponse(real, cache);
+		response.getOutputStream().write("old".getBytes());
+		response.reset();
+		response.getOutputStream().write("new".getBytes());
+		cache.commitResponse();
+		cache.restoreResponse(null, real);
+		assertEquals("new", new String(Files.readAllBytes(sent.getCacheFile().toPath())));
 	}
 
 	private static Object port() throws Exception {
