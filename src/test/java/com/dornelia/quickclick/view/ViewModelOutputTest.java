@@ -11,6 +11,7 @@ import com.dornelia.quickclick.common.CommonQuickClickContext;
 import com.dornelia.quickclick.common.QuickClickContext;
 import com.dornelia.quickclick.common.Setting;
 import com.dornelia.quickclick.common.fileloader.FileLoaderFactory;
+import com.dornelia.quickclick.common.fileloader.TemplateResourceLoader;
 import com.dornelia.quickclick.view.control.Control;
 import com.dornelia.quickclick.view.control.command.RPCCommand;
 import com.dornelia.quickclick.view.control.table.DataTable;
@@ -23,6 +24,7 @@ import com.dornelia.quickclick.view.taglib.LayoutTag;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.StringWriter;
 import java.io.Writer;
@@ -189,6 +191,14 @@ public class ViewModelOutputTest {
 		assertEquals("test.client.edit", info.getConfig());
 		assertEquals("ns1", info.getNamespace());
 		assertEquals("smartweb2", info.getClientType());
+	}
+
+	@Test
+	public void sourcePrefixedTemplateComesFromTheSourceRoot() throws Exception {
+		InputStream in = new TemplateResourceLoader().getResourceStream(
+				TemplateResourceLoader.SOURCE_PREFIX + "test/client/edit.view.xml");
+		assertTrue(in.read() >= 0);
+		in.close();
 	}
 
 	@Test

@@ -33,9 +33,8 @@ public class TemplateResourceLoader extends ClasspathResourceLoader {
 			}
 		} else if (resourceType.startsWith(SOURCE_PREFIX)) {
 			try {
-				// Source names go through the resource loader, whose root is empty, not through
-				// the source-root loader.
-				FileLoader fileLoader = FileLoaderFactory.createResourceLoader();
+				// For example, "quickclick-source:a.vm" loads "a.vm" under the source root.
+				FileLoader fileLoader = FileLoaderFactory.createSourceLoader();
 				fileLoader.setFile(resourceType.substring(sourceLength));
 				return fileLoader.getInputStream();
 			} catch (IOException ex) {
