@@ -3,10 +3,14 @@ package com.dornelia.quickclick.admin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.junit.Test;
 
+import com.dornelia.quickclick.common.fileloader.PathFileLoader;
 import com.dornelia.quickclick.common.monitor.Category;
 import com.dornelia.quickclick.common.monitor.PerformanceLogger;
+import com.dornelia.quickclick.common.pool.CachableFile;
 import com.pelvetor.test.WebAppTestSupport;
 
 /** The QuickClick console (/quickclick/admin/*.d): its own login from account.xml, its pages, the licence state. */
@@ -90,4 +94,23 @@ public class ConsoleTest extends WebAppTestSupport {
 		assertEquals(500, client.status);
 		assertTrue(page, page.indexOf("Connection refused") >= 0);
 	}
+
+	@Test
+	public void fileCheckedOftenStillSeesAChangeAfterTheInterval() throws Exception {
+		File file = File.createTempFile("account", ".xml");
+		file.deleteOnExit();
+		PathFileLoader loader = new PathFileLoader(file.getParent() + "/");
+		loader.setFile(file.getName());
+		CachableFile cachable = new CachableFile();
+		cachable.setMinCheckInterval(100);
+		cachable.setFileLoader(loader);
+		cachable.setLastModifyTime(file.lastModified() - 10000);
+		boolean valid = true;
+		for (int i = 0; i < 50 && valid; i++) {
+			Thread.sleep(10);
+			valid = cachable.isValid();
+		}
+		assertTrue(!valid);
+	}
+
 }

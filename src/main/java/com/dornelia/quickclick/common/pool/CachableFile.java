@@ -25,8 +25,9 @@ public class CachableFile {
 
 		long time = System.currentTimeMillis();
 		// The file is read only when more than minCheckInterval ms have passed since the previous
-		// call, and every call records its own time.
+		// read, and only a read records its time.
 		if (time > currentTimeMillis + minCheckInterval) {
+			currentTimeMillis = time;
 			try {
 				long lastModified2 = getLastModified();
 				valid = lastModified2 == lastModified;
@@ -38,7 +39,6 @@ public class CachableFile {
 				Log.error(e1);
 			}
 		}
-		currentTimeMillis = time;
 
 		return valid;
 	}
