@@ -98,12 +98,13 @@ public abstract class Controller implements Serializable {
 	private Action getAction(String actionName, HttpServletRequest request, HttpServletResponse response) throws Throwable {
 		ControllerConfig config = controllerConfig;
 		ActionConfig actionConfig;
-		// The lookup and add run under one lock. Concurrent first requests for the same name
-		// therefore share one ActionConfig, provided other writers lock the same config.
+		// The lookup runs under the lock that other writers of the config take. A name with no
+		// configured action gets a fresh ActionConfig linked to the controller but not added to
+		// it, so names taken from requests do not pile up in the config.
 		synchronized (config) {
 			if ((actionConfig = config.getAction(actionName)) == null) {
 				actionConfig = new ActionConfig(actionName);
-				config.addAction(actionConfig);
+				actionConfig.setController(config);
 			}
 		}
 		Action action = null;
@@ -140,7 +141,7 @@ public abstract class Controller implements Serializable {
 
 	/**
 	 * 创建页面跳转
-	 * 1. 获取configbean的action对象为空则创建configbean的action并加到config里
+	 * 1. 获取configbean的action对象为空则创建configbean的action(不加到config里)
 	 * 2. 创建action并初始化
 	 * 3. 调用doDispatch
 	 * @param actionName

@@ -7,6 +7,8 @@ import java.io.File;
 
 import org.junit.Test;
 
+import com.dornelia.quickclick.action.mapping.ControllerConfig;
+import com.dornelia.quickclick.action.mapping.Mapping;
 import com.dornelia.quickclick.common.fileloader.PathFileLoader;
 import com.dornelia.quickclick.common.monitor.Category;
 import com.dornelia.quickclick.common.monitor.PerformanceLogger;
@@ -113,4 +115,14 @@ public class ConsoleTest extends WebAppTestSupport {
 		assertTrue(!valid);
 	}
 
+	@Test
+	public void actionNamesWithNoConfiguredActionAreNotKept() throws Exception {
+		Client client = console();
+		ControllerConfig config = Mapping.getInstance().findController("/quickclick/admin/console");
+		int count = config.getActionCount();
+		client.send(CONSOLE_PATH + "console.noSuchPage.d", null);
+		client.send(CONSOLE_PATH + "console.showSystemInfo.d", null);
+		assertEquals(200, client.status);
+		assertEquals(count, config.getActionCount());
+	}
 }

@@ -146,9 +146,9 @@ public class ActionConfig implements ActionTargetCollection,
      * Set the parent object.
      * @param controllerConfig parent object.
      */
-    final void setController(ControllerConfig controllerConfig) {
-        // Set only by ControllerConfig.addAction, which must run before addForward or
-        // addException.
+    public final void setController(ControllerConfig controllerConfig) {
+        // Set by ControllerConfig.addAction, which must run before addForward or addException,
+        // and by Controller for an action name that has no configured action.
         this.controllerConfig = controllerConfig;
     }
 
