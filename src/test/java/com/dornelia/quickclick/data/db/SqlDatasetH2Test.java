@@ -61,6 +61,8 @@ public class SqlDatasetH2Test {
 			st.execute("insert into T_Loan values ('" + i + "', 'c" + i + "', " + i + ".5)");
 		}
 		st.execute("insert into T_Client values ('c5', 'north')");
+		st.execute("create table T_Sign (LoanGuid varchar(10), SignedAt datetime)");
+		st.execute("insert into T_Sign values ('5', '2024-03-05 14:30:00')");
 		conn.close();
 	}
 
@@ -134,6 +136,26 @@ public class SqlDatasetH2Test {
 		p.setString("id", "99");
 		assertEquals("o'neil", DBHelper.runSqlReturnString("select ClientName from T_Loan where LoanGuid=:id", p));
 		assertEquals(25, DBHelper.runSqlReturnInteger("select count(*) as n from T_Loan"));
+	}
+
+	@Test
+	public void selectAllStillSelectsAliasedAndJoinedFields() throws Exception {
+		AutoSqlDataset ds = new AutoSqlDataset();
+		ds.setDataSource("test");
+		ds.setOriginTable("T_Loan");
+		ds.setSelectAllField(true);
+		ds.addJoin("T_Client").setKeyFields("ClientName");
+		((AutoDBField) ds.addField("Area")).setTable("T_Client");
+		((AutoDBField) ds.addField("LoanAmount")).setOriginField("Amount");
+		String sql = ds.getSql().replaceAll("\\s+", " ");
+		assertTrue(sql, sql.contains("T_Loan.* , T_Client.Area, T_Loan.Amount AS LoanAmount FROM"));
+	}
+
+	@Test
+	public void aLoadedDatetimeColumnKeepsItsTimeOfDay() throws Exception {
+		SqlDataset ds = new SqlDataset("test", "select * from T_Sign");
+		ds.load();
+		assertEquals("2024-03-05 14:30:00", ds.getString("SignedAt"));
 	}
 
 	@Test

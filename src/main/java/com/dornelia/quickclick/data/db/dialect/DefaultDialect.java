@@ -158,9 +158,13 @@ public class DefaultDialect implements Dialect {
 				type = 6;
 				break;
 			case Types.DATE:
-			case Types.TIME:
-			case Types.TIMESTAMP:
 				type = 10;
+				break;
+			case Types.TIME:
+				type = 11;
+				break;
+			case Types.TIMESTAMP:
+				type = 12;
 				break;
 			default:
 				type = 0;
@@ -530,7 +534,7 @@ public class DefaultDialect implements Dialect {
 				String fieldTable = df.getTable();
 				String originTable = dataset.getOriginTable();
 				String fieldOriginName = df.getOriginField();
-				if (selectAll && (StringHelper.isEmpty(fieldTable) || fieldTable.equals(originTable) || StringHelper.isEmpty(fieldOriginName) || df.getName().equals(fieldOriginName))) {
+				if (selectAll && (StringHelper.isEmpty(fieldTable) || fieldTable.equals(originTable)) && (StringHelper.isEmpty(fieldOriginName) || df.getName().equals(fieldOriginName))) {
 					continue;
 				}
 				if (ret.length() > 0) {
