@@ -10,11 +10,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.evnoto.framework.OceanView;
+import org.evnoto.security.filter.ControlFilter;
+import org.evnoto.security.filter.FilterUtils;
 import org.junit.Test;
 
+import com.dornelia.quickclick.data.db.AutoSqlDataset;
 import com.pelvetor.test.ViewClient;
 import com.pelvetor.test.WebAppTestSupport;
 
@@ -212,6 +216,19 @@ public class SecurityJobsTest extends WebAppTestSupport {
 				"ID", "4", id, "LoginName", "1", "own" + tag, "Password", "1", query("select Password from ss_User where ID = " + id),
 				"OldPassword", "1", "ocean", "NewPassword", "1", "new" + tag, "ConfirmPassword", "1", "new" + tag);
 		assertTrue(login("own" + tag, "new" + tag).send("/ocean/main.show.d", null).indexOf("workFrame") >= 0);
+	}
+
+	@Test
+	public void aControlWhoseFilterFailsIsNotShownUnrestricted() throws Exception {
+		FilterUtils filters = new FilterUtils();
+		filters.setControlsMap(Collections.singletonMap("dataset", (ControlFilter) (control, viewPrefix) -> {
+			throw new IllegalArgumentException("readOnly not set");
+		}));
+		try {
+			filters.initControl(new AutoSqlDataset(), "common.ocean.security.user");
+			fail("the dataset was left unrestricted");
+		} catch (IllegalStateException expected) {
+		}
 	}
 
 	@Test

@@ -110,6 +110,8 @@ public class FilterUtils implements InitializingBean {
 			}
 		} catch (Exception e) {
 			logger.debug("Control object - authentication not attempted msg:" + e.getMessage());
+			// a restriction that could not be applied must not leave the control open
+			throw new IllegalStateException("Control object - authentication not completed: " + e.getMessage(), e);
 		}
 	}
 	
