@@ -12,6 +12,8 @@ import static org.junit.Assert.fail;
 import java.util.List;
 
 import org.apache.commons.lang.StringEscapeUtils;
+import org.evnoto.framework.preference.manager.PreferenceHandler;
+import org.evnoto.framework.security.Account;
 import org.junit.Test;
 
 import com.pelvetor.test.ViewClient;
@@ -112,6 +114,15 @@ public class PersonalJobsTest extends WebAppTestSupport {
 		String page = new OceanView(admin, "/common/ocean/preference/preference.jsp").html;
 		assertTrue(page.indexOf("smtp" + tag + ".example.cn") >= 0);
 		assertEquals("localhost", query("select PREF_VALUE from PRF_PREFERENCE where NAME = 'mail.smtp.host' and USER_ID is null"));
+	}
+
+	@Test
+	public void aPreferenceSetOnTheHandlerIsReadBack() throws Exception {
+		PreferenceHandler handler = (PreferenceHandler) context.getBean("ocean.preferenceHandler");
+		Account account = new Account("1");
+		handler.setString(account, "report.title" + tag, "月报");
+		assertEquals("月报", handler.getString(account, "report.title" + tag));
+		handler.clearCache(account);
 	}
 
 	@Test

@@ -56,7 +56,11 @@ public class OceanPreferenceHandler implements PreferenceHandler {
 
 	public void setString(Account account, String property, String value) {
 		Map preferences = this.getPreferences(account);
-		preferences.put(property, value);
+		Preference preference = new Preference();
+		preference.setName(property);
+		preference.setValue(value);
+		preference.setUserId(account == null ? null : account.getId());
+		preferences.put(property, preference);
 		// TODO : 是否需要即时持久化
 	}
 	
