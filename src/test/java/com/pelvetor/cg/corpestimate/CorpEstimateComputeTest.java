@@ -188,6 +188,19 @@ public class CorpEstimateComputeTest {
 	}
 
 	@Test
+	public void depreciationOfComputeType1LoadsWithoutYears() throws Exception {
+		String file = createAndOpenFile(login());
+		enterBasicParameters(file);
+		// the file's machinery taken as a parameter of compute type 1 (有项目), with the same basic parameters
+		load(new DepreciationParamListener(), "dsDepreciationParam", null);
+		DBHelper.runSql("update ee_DepreciationParam set ComputeType=1 where FileGuid='" + file + "' and Name='机器设备'");
+		BasicInfoHelper.setProjectBasicInfo("11", "1", new BasicParamService().getData(file, "0"));
+		// the screen loads; the model has no depreciation rows of compute type 1
+		SqlDataset dep = load(new DepreciationAndAmortizeListener(), "dsDepreciationAndAmortize", null, "DataType", "1401", "ComputeType", "1");
+		assertEquals(0, DatasetHelper.getDatasetRowsCount(dep));
+	}
+
+	@Test
 	public void salesIncomeAndOutputTaxFollowTheProductAndLoad() throws Exception {
 		String file = createAndOpenFile(login());
 		enterBasicParameters(file);

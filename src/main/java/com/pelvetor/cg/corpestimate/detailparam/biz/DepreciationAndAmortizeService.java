@@ -110,7 +110,7 @@ public class DepreciationAndAmortizeService {
 		int computeYear=BasicInfoHelper.getProjectComputeYear(softType, computeType);
 		// Cumulative types 2 and 4 carry one extra year (oneYear=1, endYear=computeYear+1) so that
 		// next-year differences stay in range; incremental types 0 and 3 use computeYear. Any
-		// other computeType leaves endYear at 0, so the year loops do nothing.
+		// other computeType leaves endYear at 0 and takes the no-parameter path below.
 		if("2".equals(computeType) || "4".equals(computeType))
 		{
 			endYear=computeYear+1;
@@ -134,9 +134,9 @@ public class DepreciationAndAmortizeService {
 		DepreciationAndAmortizeDao dao2=new DepreciationAndAmortizeDao();
 		Dataset dsDes=dao2.getData(fileGuid, dataType, computeType, softType, callingGuid, productGuid);
 		int desRecordCount=DatasetHelper.getDatasetRowsCount(dsDes);
-		// With no asset parameters, every dsDes row gets Year1..endYear set to 0 and is saved, and
-		// the method returns.
-		if( assetmentCount < 1)
+		// With no asset parameters or no year range, every dsDes row gets Year1..endYear set to 0
+		// and is saved, and the method returns.
+		if( assetmentCount < 1 || endYear < 1)
 		{
 			for(int i=0;i<desRecordCount;i++)
 			{
