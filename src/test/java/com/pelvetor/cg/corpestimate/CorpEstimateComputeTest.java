@@ -407,19 +407,21 @@ public class CorpEstimateComputeTest {
 	}
 
 	@Test
-	public void halfYearlyInterestIsCompoundedFromThePercent() throws Exception {
+	public void halfYearlyQuarterlyAndMonthlyInterestIsCompoundedFromThePercent() throws Exception {
 		String file = createAndOpenFile(login());
 		enterBasicParameters(file);
-		// the loan of 4.9% with its interest settled every half year
+		// the loan of 4.9% with its interest settled every half year (2), quarter (3) or month (4)
 		enterMachineryAndLoan(file);
-		DBHelper.runSql("update ee_LoadCondition set FinishInterestTime=2 where FileGuid='" + file + "'");
-		saveLoanTerms(file);
-		load(new InvestFundRaiseListener(), "dsInvestFundRaise", null, "DataType", "1312", "Period", "1", "FormType", "1");
-		assertEquals("", new InvestFundRaiseService().compute(file, "1312", "0", "11", "-1", "1", "1", false));
-		Dataset raise = DBHelper.runSqlReturnDataset("select * from ee_CommonDataInput where FileGuid='" + file + "' and DataType=1312 order by Sort,ID");
-		double loan = row(raise, "Code", "2.2.1").getDouble("Year1");
-		assertTrue(loan > 0);
-		assertEquals(loan / 2 * (Math.pow(1 + 0.049 / 2, 2) - 1), row(raise, "Code", "1.2").getDouble("Year1"), 0.001);
+		for (int[] time : new int[][] { { 2, 2 }, { 3, 4 }, { 4, 12 } }) {
+			DBHelper.runSql("update ee_LoadCondition set FinishInterestTime=" + time[0] + " where FileGuid='" + file + "'");
+			saveLoanTerms(file);
+			load(new InvestFundRaiseListener(), "dsInvestFundRaise", null, "DataType", "1312", "Period", "1", "FormType", "1");
+			assertEquals("", new InvestFundRaiseService().compute(file, "1312", "0", "11", "-1", "1", "1", false));
+			Dataset raise = DBHelper.runSqlReturnDataset("select * from ee_CommonDataInput where FileGuid='" + file + "' and DataType=1312 order by Sort,ID");
+			double loan = row(raise, "Code", "2.2.1").getDouble("Year1");
+			assertTrue(loan > 0);
+			assertEquals(loan / 2 * (Math.pow(1 + 0.049 / time[1], time[1]) - 1), row(raise, "Code", "1.2").getDouble("Year1"), 0.001);
+		}
 	}
 
 	@Test

@@ -67,11 +67,11 @@ public class InvestFundRaiseService {
 					// fraction: 6 gives 1.03^2-1 = 0.0609.
 					arrYearInterestRate[I1]=Math.pow(1+arrYearInterestRate[I1]/200,2)-1;
 				}
-				if(arrFinishInterestTime[I1]=="2") {
+				if("3".equals(arrFinishInterestTime[I1])) {
 					// Quarterly compounding: 6 gives 1.015^4-1 ≈ 0.06136.
 					arrYearInterestRate[I1]=Math.pow(1+arrYearInterestRate[I1]/400,4)-1;
 				}
-				if(arrFinishInterestTime[I1]=="2") {
+				if("4".equals(arrFinishInterestTime[I1])) {
 					// Monthly compounding: 6 gives 1.005^12-1 ≈ 0.06168.
 					arrYearInterestRate[I1]=Math.pow(1+arrYearInterestRate[I1]/1200,12)-1;
 				}
