@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import com.dornelia.quickclick.data.AbstractDatasetListener;
 import com.dornelia.quickclick.data.Dataset;
+import com.dornelia.quickclick.data.ParameterSet;
 import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.data.db.DBDataset;
 import com.dornelia.quickclick.data.db.SqlDataset;
@@ -38,6 +39,7 @@ import com.pelvetor.cg.corpestimate.detailparam.view.sellincome.IncomeResultList
 import com.pelvetor.cg.corpestimate.forecastparam.biz.BasicParamService;
 import com.pelvetor.cg.corpestimate.forecastparam.biz.LoanRepaymentTermsService;
 import com.pelvetor.cg.corpestimate.forecastparam.view.BasicParamListener;
+import com.pelvetor.cg.corpestimate.forecastparam.view.BasicParamViewModel;
 import com.pelvetor.cg.corpestimate.forecastparam.view.CostFeeReachYearListener;
 import com.pelvetor.cg.corpestimate.forecastparam.view.DepreciationParamListener;
 import com.pelvetor.cg.corpestimate.forecastparam.view.FlowFundParamListener;
@@ -456,6 +458,18 @@ public class CorpEstimateComputeTest {
 		Record third = DatasetHelper.getRecord(distribute, 15);
 		assertEquals("第3期生产负荷（%）", third.getString("Name"));
 		assertEquals(100, third.getDouble("Year5"), 0.001);
+	}
+
+	@Test
+	public void preSaveCheckNamesTheCallingIndustry() throws Exception {
+		login();
+		DBHelper.runSql("insert into ss_ComboInfo (strGUID, Name, Field21) values ('calling-steel', '钢铁', 20)");
+		ParameterSet in = new ParameterSet(), out = new ParameterSet();
+		in.setString("CallingGuid", "calling-steel");
+		in.setString("ComputeType", "0");
+		new BasicParamViewModel().checkDataBeforeSave(in, out);
+		assertEquals(20, out.getInt("CallingComputeYear"));
+		assertEquals("钢铁", out.getString("CallingName"));
 	}
 
 	@Test

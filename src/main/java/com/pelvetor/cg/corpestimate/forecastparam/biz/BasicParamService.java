@@ -38,7 +38,7 @@ public class BasicParamService {
 		return dao.getData(strFileGuid, computeType);
 	}
 
-	public int getCallingComputeYear(String callingGuid,String callingName)throws Exception{
+	public int getCallingComputeYear(String callingGuid,String[] callingName)throws Exception{
 		int computeYear = 60;
 		if ((callingGuid.length() > 0) && (!callingGuid.equals("-1"))) {
 			SsComboInfoDAO comboInfo = new SsComboInfoDAO();
@@ -46,7 +46,7 @@ public class BasicParamService {
 			if (DatasetHelper.getVisibleCount(ds) > 0) {
 				Record rec = DatasetHelper.getRecord(ds, 0);
 				computeYear = rec.getInt("Field21"); // 计算年限
-				callingName = rec.getString("Name"); // 行业
+				callingName[0] = rec.getString("Name"); // 行业
 				if (computeYear == 0) {
 					computeYear = 60;
 				}

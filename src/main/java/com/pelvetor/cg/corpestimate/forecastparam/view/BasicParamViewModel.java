@@ -60,11 +60,11 @@ public class BasicParamViewModel extends EconomicEstimateViewModel{
 			callingGuid=FileInfoHelper.getCallingGuid(StringHelper.toValidString(inParams.getValue("SoftType")));
 		}
 		BasicParamService service=new BasicParamService();
-		String callingName = "";
+		String[] callingName = { "" };
 		int callingComputeYear = service.getCallingComputeYear(callingGuid, callingName);
 		// The calling file's compute period is always returned, whatever the ComputeType.
 		outParams.setInt("CallingComputeYear", callingComputeYear);
-		outParams.setString("CallingName", callingName);
+		outParams.setString("CallingName", callingName[0]);
 		
 		// 测算类型为2时，取测算类型3下的计算期(年)
 		String computeType=inParams.getString("ComputeType");
