@@ -339,6 +339,21 @@ public class CorpEstimateComputeTest {
 		assertEquals(4000 * 30 / 360.0, row(flow, "Name", "应收账款").getDouble("Year2"), 0.001);
 	}
 
+	@Test
+	public void flowFundMethod4ScalesLastYearByTheIncome() throws Exception {
+		String file = createAndOpenFile(login());
+		enterBasicParameters(file);
+		load(new CommonDataInputListener(), "dsIncomeDistribute", null, "DataType", "1");
+		enterProduct(file);
+		// method 4 at 20% of the income 3000, on last year's 应收账款 50 of 流动资金 100
+		load(new FlowFundParamListener(), "dsParam", null, "DataType", "11");
+		DBHelper.runSql("update ee_FlowFund_Param set LastYear=case Name when '应收账款' then 50 when '流动资金' then 100 else 0 end"
+				+ " where FileGuid='" + file + "' and DataType=11");
+		DBHelper.runSql("update ee_FlowFund_Method set EstimateType='4', DataValue='20' where FileGuid='" + file + "'");
+		SqlDataset flow = load(new FlowFundResultListener(), "dsFlowFundResult", null);
+		assertEquals(50 * 3000 * 20 / (100 * 100.0), row(flow, "Name", "应收账款").getDouble("Year2"), 0.001);
+	}
+
 	private static void enterMachineryAndLoan(String file) throws Exception {
 		load(new DepreciationParamListener(), "dsDepreciationParam", null);
 		DBHelper.runSql("update ee_DepreciationParam set Total=1000 where FileGuid='" + file + "' and Name='机器设备'");

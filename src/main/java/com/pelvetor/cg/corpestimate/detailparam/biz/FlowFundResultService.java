@@ -348,7 +348,7 @@ public class FlowFundResultService {
                         LDZJ[x][y] = LDTJ[x];
                     }
                 } else {
-                    ZZTS[y] = JJCB[y] * ZCGet / (LDZJ[9][0] * 100);
+                    ZZTS[y] = XSSR[y] * ZCGet / (LDZJ[9][0] * 100);
                     // 应收账款B=流动资金第1年的应收账款余额*计算期金流动资金余额的百分比
                     LDZJ[2][y] = LDZJ[2][0] * ZZTS[y];
                     // 存货C=流动资金第1年的存货余额*计算期金流动资金余额的百分比
