@@ -343,6 +343,9 @@ public class CorpEstimateComputeTest {
 	public void flowFundMethod4ScalesLastYearByTheIncome() throws Exception {
 		String file = createAndOpenFile(login());
 		enterBasicParameters(file);
+		// a computing period longer than the ten turnover rows
+		setBasic(file, "计算期(年)", "12");
+		BasicInfoHelper.setProjectBasicInfo("11", "0", new BasicParamService().getData(file, "0"));
 		load(new CommonDataInputListener(), "dsIncomeDistribute", null, "DataType", "1");
 		enterProduct(file);
 		// method 4 at 20% of the income 3000, on last year's 应收账款 50 of 流动资金 100
@@ -352,6 +355,7 @@ public class CorpEstimateComputeTest {
 		DBHelper.runSql("update ee_FlowFund_Method set EstimateType='4', DataValue='20' where FileGuid='" + file + "'");
 		SqlDataset flow = load(new FlowFundResultListener(), "dsFlowFundResult", null);
 		assertEquals(50 * 3000 * 20 / (100 * 100.0), row(flow, "Name", "应收账款").getDouble("Year2"), 0.001);
+		assertEquals(50 * 3000 * 20 / (100 * 100.0), row(flow, "Name", "应收账款").getDouble("Year12"), 0.001);
 	}
 
 	private static void enterMachineryAndLoan(String file) throws Exception {

@@ -307,8 +307,9 @@ public class FlowFundResultService {
                 }
             }
         }
-        // Methods 3 and 4 scale each Year0 balance by a per-year factor stored in ZZTS[y],
-        // overwriting that slot of the Forecast array.
+        // Methods 3 and 4 scale each Year0 balance by a per-year factor kept in ZZBL[y], apart
+        // from the Forecast array, whose ZZTS[10] multiplier they still use.
+        double[] ZZBL = new double[projectComputeYear + 1];
         if (ZCNRQ == 3) {
             for (int y = 0; y <= projectComputeYear; y++) {
                 if (y == 0) {
@@ -316,22 +317,22 @@ public class FlowFundResultService {
                         LDZJ[x][y] = LDTJ[x];
                     }
                 } else {
-                    ZZTS[y] = JYCB[y] * ZCGet / (LDZJ[9][0] * 100);
+                    ZZBL[y] = JYCB[y] * ZCGet / (LDZJ[9][0] * 100);
                     // 应收账款B=流动资金第1年的应收账款余额*计算期金流动资金余额的百分比
-                    LDZJ[2][y] = LDZJ[2][0] * ZZTS[y];
+                    LDZJ[2][y] = LDZJ[2][0] * ZZBL[y];
                     // 存货C=流动资金第1年的存货余额*计算期金流动资金余额的百分比
-                    LDZJ[3][y] = LDZJ[3][0] * ZZTS[y];
+                    LDZJ[3][y] = LDZJ[3][0] * ZZBL[y];
                     // 预计账款D=流动资金第1年的预付账款余额*计算期金流动资金余额的百分比
-                    LDZJ[4][y] = LDZJ[4][0] * ZZTS[y];
+                    LDZJ[4][y] = LDZJ[4][0] * ZZBL[y];
                     // 现金E=流动资金第1年的现金余额*计算期金流动资金余额的百分比
-                    LDZJ[5][y] = LDZJ[5][0] * ZZTS[y];
+                    LDZJ[5][y] = LDZJ[5][0] * ZZBL[y];
                     // 流动资产F=应收账款+存货+预付账款+现金
                     LDZJ[1][y] = LDZJ[2][y] + LDZJ[3][y] + LDZJ[4][y] + LDZJ[5][y];
                     // 应付账款G=流动资金第1年的应付账款余额*计算期金流动资金余额的百分比
-                    LDZJ[7][y] = LDZJ[7][0] * ZZTS[y];
+                    LDZJ[7][y] = LDZJ[7][0] * ZZBL[y];
 
                     // 预收账款H=流动资金第1年的预收账款余额*计算期金流动资金余额的百分比
-                    LDZJ[8][y] = LDZJ[8][0] * ZZTS[y];
+                    LDZJ[8][y] = LDZJ[8][0] * ZZBL[y];
                     // 流动负债I=应付账款G+预收账款H
                     LDZJ[6][y] = LDZJ[7][y] + LDZJ[8][y];
                     // 流动资金估算J=流动资产F-流动负债I
@@ -348,22 +349,22 @@ public class FlowFundResultService {
                         LDZJ[x][y] = LDTJ[x];
                     }
                 } else {
-                    ZZTS[y] = XSSR[y] * ZCGet / (LDZJ[9][0] * 100);
+                    ZZBL[y] = XSSR[y] * ZCGet / (LDZJ[9][0] * 100);
                     // 应收账款B=流动资金第1年的应收账款余额*计算期金流动资金余额的百分比
-                    LDZJ[2][y] = LDZJ[2][0] * ZZTS[y];
+                    LDZJ[2][y] = LDZJ[2][0] * ZZBL[y];
                     // 存货C=流动资金第1年的存货余额*计算期金流动资金余额的百分比
-                    LDZJ[3][y] = LDZJ[3][0] * ZZTS[y];
+                    LDZJ[3][y] = LDZJ[3][0] * ZZBL[y];
                     // 预计账款D=流动资金第1年的预付账款余额*计算期金流动资金余额的百分比
-                    LDZJ[4][y] = LDZJ[4][0] * ZZTS[y];
+                    LDZJ[4][y] = LDZJ[4][0] * ZZBL[y];
                     // 现金E=流动资金第1年的现金余额*计算期金流动资金余额的百分比
-                    LDZJ[5][y] = LDZJ[5][0] * ZZTS[y];
+                    LDZJ[5][y] = LDZJ[5][0] * ZZBL[y];
                     // 流动资产F=应收账款+存货+预付账款+现金
                     LDZJ[1][y] = LDZJ[2][y] + LDZJ[3][y] + LDZJ[4][y] + LDZJ[5][y];
                     // 应付账款G=流动资金第1年的应付账款余额*计算期金流动资金余额的百分比
-                    LDZJ[7][y] = LDZJ[7][0] * ZZTS[y];
+                    LDZJ[7][y] = LDZJ[7][0] * ZZBL[y];
 
                     // 预收账款H=流动资金第1年的预收账款余额*计算期金流动资金余额的百分比
-                    LDZJ[8][y] = LDZJ[8][0] * ZZTS[y];
+                    LDZJ[8][y] = LDZJ[8][0] * ZZBL[y];
                     // 流动负债I=应付账款G+预收账款H
                     LDZJ[6][y] = LDZJ[7][y] + LDZJ[8][y];
                     // 流动资金估算J=流动资产F-流动负债I
