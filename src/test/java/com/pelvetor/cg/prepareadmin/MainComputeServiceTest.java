@@ -23,6 +23,7 @@ import com.pelvetor.cg.prepareadmin.biz.costcatalog.OtherFeeParamService;
 import com.pelvetor.cg.prepareadmin.biz.financeparam.EstimatePlanService;
 import com.pelvetor.cg.prepareadmin.biz.investestimate.PrGatherTotalService;
 import com.pelvetor.cg.prepareadmin.biz.investestimate.PrInvestEstimateDataInputService;
+import com.pelvetor.cg.prepareadmin.biz.productinfo.OptimizeComputeService;
 import com.pelvetor.cg.prepareadmin.biz.projectinfo.BasicInfoOneService;
 import com.pelvetor.cg.prepareadmin.biz.projectinfo.BasicInfoThreeService;
 import com.pelvetor.cg.prepareadmin.biz.projectinfo.ProductBasicInfoService;
@@ -302,6 +303,22 @@ public class MainComputeServiceTest {
 		run("insert into pr_LongLoadCondition(strGUID,FileGUID,PeriodID,Name,Rate,RepayMethod,TimeLimitPeriod,RepayPeriod)"
 				+ " values('prep-test-noname',:FileGUID,1,'',6,2,12,12)", "FileGUID", "prep-test-loans");
 		new FinanceParamViewModel().dealRelationData("", "prep-test-noname--", "", "prep-test-loans");
+	}
+
+	@Test
+	public void optimizeRefusesMoreProductsThanItsSearchHolds() throws Exception {
+		run("insert into pr_AreaInfo(FileGUID,Name,Account) values(:FileGUID,'用地面积',1000),(:FileGUID,'土地单价',100),"
+				+ "(:FileGUID,'规划容积率',2)", "FileGUID", "prep-test-optimize");
+		for (int i = 0; i < 11; i++) {
+			run("insert into pr_PrepareBuildProduct(FileGUID,DataType,ProductName,MaxRequirement,MinRequirement,RefPercent,IncreaseValue2)"
+					+ " values(:FileGUID,1,'产品',0,0,1,100)", "FileGUID", "prep-test-optimize");
+		}
+		try {
+			new OptimizeComputeService().mainCompute("prep-test-optimize");
+			fail();
+		} catch (Exception ex) {
+			assertTrue(ex.getMessage(), ex.getMessage().indexOf("最多支持10种") >= 0);
+		}
 	}
 
 	/** 计算 on the screen with file open: the message it ends in */

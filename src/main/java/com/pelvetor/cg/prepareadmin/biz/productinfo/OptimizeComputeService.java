@@ -58,6 +58,10 @@ public class OptimizeComputeService {
 		if (COLS == 0) { //如果没有产品种类，则退出
 			return;
 		}
+		// The search has one block per product count up to ten, and S, B and S1 hold ten products.
+		if (COLS > 10) {
+			throw new Exception("优化计算最多支持10种可开发的产品，现有" + COLS + "种");
+		}
 		// One extra slot, so product i is stored at index i and index 0 stays unused.
 		Z = new double[COLS + 1];
 		R = new double[COLS + 1]; 
