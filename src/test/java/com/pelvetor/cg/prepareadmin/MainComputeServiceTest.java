@@ -321,6 +321,13 @@ public class MainComputeServiceTest {
 		}
 	}
 
+	@Test
+	public void deletingAProductDeletesItsCubagePercents() throws Exception {
+		run("insert into pr_CubagePercent(ProductGUID,Code,Account,DataType) values('prep-cubage-p','1',1,1)");
+		new ProductBasicInfoService().deleteRelationInfoData("prep-cubage-p");
+		assertEquals("0", DBHelper.runSqlReturnString("select count(*) from pr_CubagePercent where ProductGUID='prep-cubage-p'"));
+	}
+
 	/** 计算 on the screen with file open: the message it ends in */
 	private static String computeMessage(String file) throws Exception {
 		TestDatabase.login("prep-test-client");

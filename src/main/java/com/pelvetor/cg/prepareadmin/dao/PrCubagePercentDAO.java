@@ -39,7 +39,7 @@ public class PrCubagePercentDAO {
 	 */
 	public String getDeleteCubabePercentSQL(String productGuid) {
 		// Only builds the statement. The caller runs it.
-		String sql = new StringBuilder("delete from pr_CubagePercent where ProductID = ")
+		String sql = new StringBuilder("delete from pr_CubagePercent where ProductGUID = ")
 				.append(StringHelper.sqlStr(productGuid)).toString();
 		return sql;
 	}
