@@ -186,9 +186,9 @@ public class ProductBasicInfoService {
 	}
 
 	/**
-	 * Exceptions are discarded, so a failure stops the remaining deletes without being reported.
+	 * A failing delete stops the remaining deletes and its exception reaches the caller.
 	 */
-	public void deleteRelationInfoData(String productGuid) {
+	public void deleteRelationInfoData(String productGuid) throws Exception {
 		String sql = "";
 		try {
 			// 3.3销售相关数据表	prThreeSell
@@ -234,6 +234,7 @@ public class ProductBasicInfoService {
 			sql = cubagePercent.getDeleteCubabePercentSQL(productGuid);
 			DBHelper.runSql(sql);
 		} catch (Exception e) {
+			throw e;
 		}
 	}
 
