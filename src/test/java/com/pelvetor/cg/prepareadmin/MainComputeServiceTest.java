@@ -32,6 +32,7 @@ import com.pelvetor.cg.prepareadmin.biz.sellinfo.ProductInfoService;
 import com.pelvetor.cg.prepareadmin.biz.useplan.EstimateUsePlanService;
 import com.pelvetor.cg.prepareadmin.dao.PrBasicInfoOneDAO;
 import com.pelvetor.cg.prepareadmin.dao.PrCommonDataInputDAO;
+import com.pelvetor.cg.prepareadmin.dao.PrInvestEstimateGatherTotalDAO;
 import com.pelvetor.cg.prepareadmin.dao.PrInvestEstimateDataInputDAO;
 import com.pelvetor.cg.prepareadmin.dao.PrProductBasicInfoDAO;
 import com.pelvetor.cg.prepareadmin.view.datainput.quickinput.financeparam.FinanceParamViewModel;
@@ -326,6 +327,20 @@ public class MainComputeServiceTest {
 		run("insert into pr_CubagePercent(ProductGUID,Code,Account,DataType) values('prep-cubage-p','1',1,1)");
 		new ProductBasicInfoService().deleteRelationInfoData("prep-cubage-p");
 		assertEquals("0", DBHelper.runSqlReturnString("select count(*) from pr_CubagePercent where ProductGUID='prep-cubage-p'"));
+	}
+
+	@Test
+	public void unitProjectTotalsRebuiltPerUnitProjectTakeItsNameAndGatheredTotal() throws Exception {
+		// two unit projects, the gathered table holding only the first
+		run("insert into pr_UnitProject_BasicInfo(strGUID,FileGUID,PeriodID,UnitProject) values('prep-gather-u1',:FileGUID,1,'1#楼'),"
+				+ "('prep-gather-u2',:FileGUID,1,'2#楼')", "FileGUID", "prep-test-gather");
+		run("insert into pr_InvestEstimate_GatherTotal(FileGUID,PeriodID,UnitProjectGUID,ProjectName,Code,Total)"
+				+ " values(:FileGUID,1,'prep-gather-u1','1#楼','1.1',500.5)", "FileGUID", "prep-test-gather");
+		Dataset ds = new PrInvestEstimateGatherTotalDAO().getUnitProjectTotalMoneyByEvery("prep-test-gather", 0);
+		assertEquals(2, ds.recordSet().size());
+		assertEquals("2#楼", DatasetHelper.getRecord(ds, 1).getString("UnitProject"));
+		assertEquals(500.5, DatasetHelper.getRecord(ds, 0).getDouble("Account"), 0.001);
+		assertEquals(0, DatasetHelper.getRecord(ds, 1).getDouble("Account"), 0.001);
 	}
 
 	/** 计算 on the screen with file open: the message it ends in */

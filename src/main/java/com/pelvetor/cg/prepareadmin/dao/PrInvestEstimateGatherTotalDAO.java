@@ -198,7 +198,7 @@ public class PrInvestEstimateGatherTotalDAO {
 			ds.addField("strGUID").setDataType("String");
 			ds.addField("PeriodID").setDataType("Int");
 			ds.addField("UnitProject").setDataType("String");
-			ds.addField("Account").setDataType("Int");
+			ds.addField("Account").setDataType("double");
 			// 按单项工程记录重新生成数据集
 
 			Record record = null;
@@ -209,8 +209,10 @@ public class PrInvestEstimateGatherTotalDAO {
 				record.setValue("ID", dsUnit.getValue("ID"));
 				record.setValue("strGUID", dsUnit.getValue("strGUID"));
 				record.setValue("PeriodID", dsUnit.getValue("PeriodID"));
-				record.setValue("UnitProject", dsUnit.getValue("strGUID"));
-				record.setValue("Account", (i + 1) * 367);
+				record.setValue("UnitProject", dsUnit.getValue("UnitProject"));
+				// The unit project's total in the gathered table, 0 while it has none there.
+				Record total = dsAccount.find("strGUID", dsUnit.getValue("strGUID"));
+				record.setValue("Account", total == null ? 0 : total.getValue("Account"));
 
 				i++;
 				dsUnit.moveNext();
