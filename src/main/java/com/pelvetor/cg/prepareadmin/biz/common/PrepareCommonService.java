@@ -9,9 +9,6 @@ import java.util.Hashtable;
  */
 public class PrepareCommonService {
 
-	/** computeEndDate 的结果："Year"、"Month" */
-	public static Hashtable<String, Integer> htTable = new Hashtable<String, Integer>();
-
 	/** 每年的单位数 */
 	private static int unitsOfYear(int unit) {
 		switch (unit) {
@@ -41,12 +38,12 @@ public class PrepareCommonService {
 	}
 
 	/**
-	 * 从起始时间起第 count 个周期的时间，结果(年、月)放入 htTable。
-	 * endYear、endMonth 为调用方接收结果的变量，结果以 htTable 为准。
+	 * 从起始时间起第 count 个周期的时间，结果(年、月)以 "Year"、"Month" 返回，每次调用一个新表。
+	 * endYear、endMonth 为调用方接收结果的变量，结果以返回的表为准。
 	 * 
 	 * @param isIncludeBegin 为 true 时起始期算作第 1 期
 	 */
-	public static void computeEndDate(int unit, int count, int beginYear, int beginMonth, int endYear,
+	public static Hashtable<String, Integer> computeEndDate(int unit, int count, int beginYear, int beginMonth, int endYear,
 			int endMonth, boolean isIncludeBegin) {
 		int offset = isIncludeBegin ? count - 1 : count;
 		int year, month;
@@ -59,9 +56,10 @@ public class PrepareCommonService {
 			year = beginYear + Math.floorDiv(total, units);
 			month = Math.floorMod(total, units) + 1;
 		}
-		htTable = new Hashtable<String, Integer>();
+		Hashtable<String, Integer> htTable = new Hashtable<String, Integer>();
 		htTable.put("Year", year);
 		htTable.put("Month", month);
+		return htTable;
 	}
 
 	/**

@@ -98,16 +98,14 @@ public class BasicInfoThreeService {
 			// The start offset grows by 18 per period and the end is 14 later: period 1 uses 8 and
 			// 22, period 2 uses 26 and 40.
 			int month = i * 18 + 8;
-			PrepareCommonService.computeEndDate(XmzqDw, PrepareCommonService.convertMonthUnit(XmzqDw, month, Xmzq), BeginYear, BeginMonth,openYear, openMonth, true);
 			@SuppressWarnings("rawtypes")
-			Hashtable ht = PrepareCommonService.htTable;
+			Hashtable ht = PrepareCommonService.computeEndDate(XmzqDw, PrepareCommonService.convertMonthUnit(XmzqDw, month, Xmzq), BeginYear, BeginMonth,openYear, openMonth, true);
 			dsBasicThree.setValue("PeriodName", i + 1);
 			dsBasicThree.setValue("BeginYear", ht.get("Year"));
 			dsBasicThree.setValue("BeginMonth", ht.get("Month"));
 			dsBasicThree.setValue("BeginDay", 1);			
 			month += 14;
-			PrepareCommonService.computeEndDate(XmzqDw, PrepareCommonService.convertMonthUnit(XmzqDw, month, Xmzq), BeginYear, BeginMonth,finishYear, finishMonth, true);
-			ht = PrepareCommonService.htTable;		
+			ht = PrepareCommonService.computeEndDate(XmzqDw, PrepareCommonService.convertMonthUnit(XmzqDw, month, Xmzq), BeginYear, BeginMonth,finishYear, finishMonth, true);
 			finishYear = VariantHelper.parseInt(ht.get("Year"));
 			finishMonth = VariantHelper.parseInt(ht.get("Month"));
 			dsBasicThree.setValue("EndYear", ht.get("Year"));
