@@ -154,6 +154,15 @@ public class LoanContractComputeTest {
 	}
 
 	@Test
+	public void repaymentItemsLeaveOutAMonthRowWithAnEmptyCode() throws Exception {
+		String user = StringHelper.getGUID();
+		String time = StringHelper.getGUID();
+		DBHelper.runSql("insert into lm_CommonPlanData (strGUID, TimeGUID, UserGUID, Code, ProjectName, DataType) values ("
+				+ StringHelper.sqlStr(StringHelper.getGUID()) + "," + StringHelper.sqlStr(time) + "," + StringHelper.sqlStr(user) + ", '', '201503', 3)");
+		assertEquals(0, new ContractFund().getContractFundByTimeGuid("", time, 3, user).recordSet().size());
+	}
+
+	@Test
 	public void splitDrawdownGivesItsDayToTheMonth() throws Exception {
 		String user = GradeTestDatabase.newCorp("滇中化工公司");
 		String contract = StringHelper.getGUID();

@@ -236,7 +236,7 @@ import java.util.Hashtable;
 		  " where UserGUID = " + StringHelper.sqlStr(userGuid) + " and DataType = " + dataType + " and TimeGUID = " + StringHelper.sqlStr(timeGuid);  
 		  
 		  if (dataType == 3) {
-			  strSQL += " and (Code is not null or Code <> '') ";
+			  strSQL += " and (Code is not null and Code <> '') ";
 		  }
 		  
 		  if (contractGuid.trim().length() > 0) {
@@ -349,7 +349,7 @@ import java.util.Hashtable;
 		 }
 		 
 		 if (dataType == 3) {
-			 sql += " and (Code is not null or Code <> '') ";
+			 sql += " and (Code is not null and Code <> '') ";
 		 }
 		 
 		 Dataset dsSource = DBHelper.runSqlReturnDataset(sql);
