@@ -84,6 +84,15 @@ public class InvestEstimateComputeTest {
 	}
 
 	@Test
+	public void theAllPeriodSummaryKeepsARowWithAnEmptyFeeName() throws Exception {
+		String file = ProjectFileFixture.openFile(1, 1, 10);
+		loadByListener("dsInvest", "ee_Invest");
+		enter(file, "1.1.1.1", "FeeName=''");
+		Dataset total = new InvestEstimateService().totalEstimateInvestByMultiPeriod(file, "12", "0");
+		assertEquals("生产车间", ProjectFileFixture.find(total, "Code", "1.1.1.1").getString("ProjectName"));
+	}
+
+	@Test
 	public void aScreenOpenedWithoutAnOpenedClientIsRefused() throws Exception {
 		ProjectFileFixture.openFile(1, 1, 10);
 		new com.pelvetor.common.helper.SessionHelper().getAccount().setOpenedClientGuid("");

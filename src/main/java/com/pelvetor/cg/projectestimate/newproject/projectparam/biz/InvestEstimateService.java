@@ -97,8 +97,8 @@ public class InvestEstimateService {
             key = (String) itr.next();
             // A key has two or three parts. Only the last two are kept, so the parent project name
             // of a five-segment key is dropped.
-            keySplit = key.split("\\|");
-            valueSplit = ht.get(key).toString().split("\\|");
+            keySplit = key.split("\\|", -1);
+            valueSplit = ht.get(key).toString().split("\\|", -1);
 
             record = dsTemp.insertRecord();
             record.set("ProjectName",StringHelper.nullString2Empty(keySplit[keySplit.length-2]));
@@ -154,7 +154,7 @@ public class InvestEstimateService {
                     +dr.getString("GuideName")+"|"+dr.getString("UnitGrade");
             ht.put(key,valueString);
         }else{
-            splitValue = ht.get(key).toString().split("\\|");
+            splitValue = ht.get(key).toString().split("\\|", -1);
             priceTotal = NumberHelper.string2Double(splitValue[2])+NumberHelper.string2Double(dr.getString("Price"));
             foreignMoneyTotal = NumberHelper.string2Double(splitValue[3])+NumberHelper.string2Double(dr.getString("ForeignMoney"));
             taxSumTotal = NumberHelper.string2Double(splitValue[6])+NumberHelper.string2Double(dr.getString("TaxSum"));
