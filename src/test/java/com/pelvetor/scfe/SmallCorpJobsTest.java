@@ -44,6 +44,7 @@ import com.pelvetor.scfe.gradecredit.biz.ClientCreditService;
 import com.pelvetor.scfe.gradecredit.biz.RationEstimateService;
 import com.pelvetor.scfe.littlecorp.biz.EstimateGuideComputeService;
 import com.pelvetor.scfe.littlecorp.view.EstimateGuideComputeListener;
+import com.pelvetor.scfe.littlecorp.view.FarmerGradeListener;
 import com.pelvetor.scfe.littlecorp.view.RationDataInputListener;
 import com.pelvetor.scfe.littlecorp.view.RationEstimateListener;
 import com.pelvetor.scfe.loanestimate.biz.BasicParamService;
@@ -141,6 +142,13 @@ public class SmallCorpJobsTest {
 		assertEquals(8, used.getDouble("Data1"), 0.001);
 		assertEquals(5, used.getDouble("Data5"), 0.001);
 		assertEquals(3, used.getDouble("Data6"), 0.001);
+	}
+
+	@Test
+	public void farmerGradeScreenShowsItsChoices() throws Exception {
+		String file = ScfeTestDatabase.openNewFile(3, "14", "14");
+		SqlDataset ds = load(new FarmerGradeListener(), "dsGradeStandard", null, "FileGUID", file, "DataType", "2", "ClientType", "");
+		row(ds, "EstimateStandard", "强");
 	}
 
 	@Test

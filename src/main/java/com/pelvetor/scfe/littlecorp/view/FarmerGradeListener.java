@@ -2,6 +2,7 @@ package com.pelvetor.scfe.littlecorp.view;
 
 import com.dornelia.quickclick.data.AbstractDatasetListener;
 import com.dornelia.quickclick.data.Dataset;
+import com.dornelia.quickclick.helper.DatasetHelper;
 import com.pelvetor.cg.corpcg.biz.ClientGradeService;
 import com.pelvetor.cg.corpestimate.common.helper.FileInfoHelper;
 
@@ -22,9 +23,11 @@ public class FarmerGradeListener extends AbstractDatasetListener {
 		}
 
 		ClientGradeService svr = new ClientGradeService();
-		// This only initializes the grade standard record for the file; no rows are copied into
-		// the dataset.
+		// The grade standard record is initialized for the file, then its inputs are read and
+		// copied into the dataset.
 		svr.initGradeStandardRecord(fileGuid);
+		Dataset oneDs =svr.getGradeStandardInput(fileGuid, "1", dataType,1);
+		DatasetHelper.copyDataset(oneDs, dataset);
 		return false;
 	}
 }
