@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import com.dornelia.quickclick.data.AbstractDatasetListener;
 import com.dornelia.quickclick.data.Dataset;
+import com.dornelia.quickclick.data.ParameterSet;
 import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.data.db.DBDataset;
 import com.dornelia.quickclick.data.db.SqlDataset;
@@ -38,6 +39,7 @@ import com.pelvetor.cg.corpestimate.detailparam.view.sellincome.IncomeResultList
 import com.pelvetor.cg.corpestimate.forecastparam.biz.BasicParamService;
 import com.pelvetor.cg.corpestimate.forecastparam.biz.LoanRepaymentTermsService;
 import com.pelvetor.cg.corpestimate.forecastparam.view.BasicParamListener;
+import com.pelvetor.cg.corpestimate.forecastparam.view.BasicParamViewModel;
 import com.pelvetor.cg.corpestimate.forecastparam.view.CostFeeReachYearListener;
 import com.pelvetor.cg.corpestimate.forecastparam.view.DepreciationParamListener;
 import com.pelvetor.cg.corpestimate.forecastparam.view.FlowFundParamListener;
@@ -188,6 +190,19 @@ public class CorpEstimateComputeTest {
 	}
 
 	@Test
+	public void depreciationOfComputeType1LoadsWithoutYears() throws Exception {
+		String file = createAndOpenFile(login());
+		enterBasicParameters(file);
+		// the file's machinery taken as a parameter of compute type 1 (有项目), with the same basic parameters
+		load(new DepreciationParamListener(), "dsDepreciationParam", null);
+		DBHelper.runSql("update ee_DepreciationParam set ComputeType=1 where FileGuid='" + file + "' and Name='机器设备'");
+		BasicInfoHelper.setProjectBasicInfo("11", "1", new BasicParamService().getData(file, "0"));
+		// the screen loads; the model has no depreciation rows of compute type 1
+		SqlDataset dep = load(new DepreciationAndAmortizeListener(), "dsDepreciationAndAmortize", null, "DataType", "1401", "ComputeType", "1");
+		assertEquals(0, DatasetHelper.getDatasetRowsCount(dep));
+	}
+
+	@Test
 	public void salesIncomeAndOutputTaxFollowTheProductAndLoad() throws Exception {
 		String file = createAndOpenFile(login());
 		enterBasicParameters(file);
@@ -324,6 +339,25 @@ public class CorpEstimateComputeTest {
 		assertEquals(4000 * 30 / 360.0, row(flow, "Name", "应收账款").getDouble("Year2"), 0.001);
 	}
 
+	@Test
+	public void flowFundMethod4ScalesLastYearByTheIncome() throws Exception {
+		String file = createAndOpenFile(login());
+		enterBasicParameters(file);
+		// a computing period longer than the ten turnover rows
+		setBasic(file, "计算期(年)", "12");
+		BasicInfoHelper.setProjectBasicInfo("11", "0", new BasicParamService().getData(file, "0"));
+		load(new CommonDataInputListener(), "dsIncomeDistribute", null, "DataType", "1");
+		enterProduct(file);
+		// method 4 at 20% of the income 3000, on last year's 应收账款 50 of 流动资金 100
+		load(new FlowFundParamListener(), "dsParam", null, "DataType", "11");
+		DBHelper.runSql("update ee_FlowFund_Param set LastYear=case Name when '应收账款' then 50 when '流动资金' then 100 else 0 end"
+				+ " where FileGuid='" + file + "' and DataType=11");
+		DBHelper.runSql("update ee_FlowFund_Method set EstimateType='4', DataValue='20' where FileGuid='" + file + "'");
+		SqlDataset flow = load(new FlowFundResultListener(), "dsFlowFundResult", null);
+		assertEquals(50 * 3000 * 20 / (100 * 100.0), row(flow, "Name", "应收账款").getDouble("Year2"), 0.001);
+		assertEquals(50 * 3000 * 20 / (100 * 100.0), row(flow, "Name", "应收账款").getDouble("Year12"), 0.001);
+	}
+
 	private static void enterMachineryAndLoan(String file) throws Exception {
 		load(new DepreciationParamListener(), "dsDepreciationParam", null);
 		DBHelper.runSql("update ee_DepreciationParam set Total=1000 where FileGuid='" + file + "' and Name='机器设备'");
@@ -394,19 +428,21 @@ public class CorpEstimateComputeTest {
 	}
 
 	@Test
-	public void halfYearlyInterestIsCompoundedFromThePercent() throws Exception {
+	public void halfYearlyQuarterlyAndMonthlyInterestIsCompoundedFromThePercent() throws Exception {
 		String file = createAndOpenFile(login());
 		enterBasicParameters(file);
-		// the loan of 4.9% with its interest settled every half year
+		// the loan of 4.9% with its interest settled every half year (2), quarter (3) or month (4)
 		enterMachineryAndLoan(file);
-		DBHelper.runSql("update ee_LoadCondition set FinishInterestTime=2 where FileGuid='" + file + "'");
-		saveLoanTerms(file);
-		load(new InvestFundRaiseListener(), "dsInvestFundRaise", null, "DataType", "1312", "Period", "1", "FormType", "1");
-		assertEquals("", new InvestFundRaiseService().compute(file, "1312", "0", "11", "-1", "1", "1", false));
-		Dataset raise = DBHelper.runSqlReturnDataset("select * from ee_CommonDataInput where FileGuid='" + file + "' and DataType=1312 order by Sort,ID");
-		double loan = row(raise, "Code", "2.2.1").getDouble("Year1");
-		assertTrue(loan > 0);
-		assertEquals(loan / 2 * (Math.pow(1 + 0.049 / 2, 2) - 1), row(raise, "Code", "1.2").getDouble("Year1"), 0.001);
+		for (int[] time : new int[][] { { 2, 2 }, { 3, 4 }, { 4, 12 } }) {
+			DBHelper.runSql("update ee_LoadCondition set FinishInterestTime=" + time[0] + " where FileGuid='" + file + "'");
+			saveLoanTerms(file);
+			load(new InvestFundRaiseListener(), "dsInvestFundRaise", null, "DataType", "1312", "Period", "1", "FormType", "1");
+			assertEquals("", new InvestFundRaiseService().compute(file, "1312", "0", "11", "-1", "1", "1", false));
+			Dataset raise = DBHelper.runSqlReturnDataset("select * from ee_CommonDataInput where FileGuid='" + file + "' and DataType=1312 order by Sort,ID");
+			double loan = row(raise, "Code", "2.2.1").getDouble("Year1");
+			assertTrue(loan > 0);
+			assertEquals(loan / 2 * (Math.pow(1 + 0.049 / time[1], time[1]) - 1), row(raise, "Code", "1.2").getDouble("Year1"), 0.001);
+		}
 	}
 
 	@Test
@@ -441,6 +477,18 @@ public class CorpEstimateComputeTest {
 		Record third = DatasetHelper.getRecord(distribute, 15);
 		assertEquals("第3期生产负荷（%）", third.getString("Name"));
 		assertEquals(100, third.getDouble("Year5"), 0.001);
+	}
+
+	@Test
+	public void preSaveCheckNamesTheCallingIndustry() throws Exception {
+		login();
+		DBHelper.runSql("insert into ss_ComboInfo (strGUID, Name, Field21) values ('calling-steel', '钢铁', 20)");
+		ParameterSet in = new ParameterSet(), out = new ParameterSet();
+		in.setString("CallingGuid", "calling-steel");
+		in.setString("ComputeType", "0");
+		new BasicParamViewModel().checkDataBeforeSave(in, out);
+		assertEquals(20, out.getInt("CallingComputeYear"));
+		assertEquals("钢铁", out.getString("CallingName"));
 	}
 
 	@Test

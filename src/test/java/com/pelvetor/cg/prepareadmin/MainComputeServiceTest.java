@@ -23,6 +23,7 @@ import com.pelvetor.cg.prepareadmin.biz.costcatalog.OtherFeeParamService;
 import com.pelvetor.cg.prepareadmin.biz.financeparam.EstimatePlanService;
 import com.pelvetor.cg.prepareadmin.biz.investestimate.PrGatherTotalService;
 import com.pelvetor.cg.prepareadmin.biz.investestimate.PrInvestEstimateDataInputService;
+import com.pelvetor.cg.prepareadmin.biz.productinfo.OptimizeComputeService;
 import com.pelvetor.cg.prepareadmin.biz.projectinfo.BasicInfoOneService;
 import com.pelvetor.cg.prepareadmin.biz.projectinfo.BasicInfoThreeService;
 import com.pelvetor.cg.prepareadmin.biz.projectinfo.ProductBasicInfoService;
@@ -31,6 +32,7 @@ import com.pelvetor.cg.prepareadmin.biz.sellinfo.ProductInfoService;
 import com.pelvetor.cg.prepareadmin.biz.useplan.EstimateUsePlanService;
 import com.pelvetor.cg.prepareadmin.dao.PrBasicInfoOneDAO;
 import com.pelvetor.cg.prepareadmin.dao.PrCommonDataInputDAO;
+import com.pelvetor.cg.prepareadmin.dao.PrInvestEstimateGatherTotalDAO;
 import com.pelvetor.cg.prepareadmin.dao.PrInvestEstimateDataInputDAO;
 import com.pelvetor.cg.prepareadmin.dao.PrProductBasicInfoDAO;
 import com.pelvetor.cg.prepareadmin.view.datainput.quickinput.financeparam.FinanceParamViewModel;
@@ -302,6 +304,43 @@ public class MainComputeServiceTest {
 		run("insert into pr_LongLoadCondition(strGUID,FileGUID,PeriodID,Name,Rate,RepayMethod,TimeLimitPeriod,RepayPeriod)"
 				+ " values('prep-test-noname',:FileGUID,1,'',6,2,12,12)", "FileGUID", "prep-test-loans");
 		new FinanceParamViewModel().dealRelationData("", "prep-test-noname--", "", "prep-test-loans");
+	}
+
+	@Test
+	public void optimizeRefusesMoreProductsThanItsSearchHolds() throws Exception {
+		run("insert into pr_AreaInfo(FileGUID,Name,Account) values(:FileGUID,'用地面积',1000),(:FileGUID,'土地单价',100),"
+				+ "(:FileGUID,'规划容积率',2)", "FileGUID", "prep-test-optimize");
+		for (int i = 0; i < 11; i++) {
+			run("insert into pr_PrepareBuildProduct(FileGUID,DataType,ProductName,MaxRequirement,MinRequirement,RefPercent,IncreaseValue2)"
+					+ " values(:FileGUID,1,'产品',0,0,1,100)", "FileGUID", "prep-test-optimize");
+		}
+		try {
+			new OptimizeComputeService().mainCompute("prep-test-optimize");
+			fail();
+		} catch (Exception ex) {
+			assertTrue(ex.getMessage(), ex.getMessage().indexOf("最多支持10种") >= 0);
+		}
+	}
+
+	@Test
+	public void deletingAProductDeletesItsCubagePercents() throws Exception {
+		run("insert into pr_CubagePercent(ProductGUID,Code,Account,DataType) values('prep-cubage-p','1',1,1)");
+		new ProductBasicInfoService().deleteRelationInfoData("prep-cubage-p");
+		assertEquals("0", DBHelper.runSqlReturnString("select count(*) from pr_CubagePercent where ProductGUID='prep-cubage-p'"));
+	}
+
+	@Test
+	public void unitProjectTotalsRebuiltPerUnitProjectTakeItsNameAndGatheredTotal() throws Exception {
+		// two unit projects, the gathered table holding only the first
+		run("insert into pr_UnitProject_BasicInfo(strGUID,FileGUID,PeriodID,UnitProject) values('prep-gather-u1',:FileGUID,1,'1#楼'),"
+				+ "('prep-gather-u2',:FileGUID,1,'2#楼')", "FileGUID", "prep-test-gather");
+		run("insert into pr_InvestEstimate_GatherTotal(FileGUID,PeriodID,UnitProjectGUID,ProjectName,Code,Total)"
+				+ " values(:FileGUID,1,'prep-gather-u1','1#楼','1.1',500.5)", "FileGUID", "prep-test-gather");
+		Dataset ds = new PrInvestEstimateGatherTotalDAO().getUnitProjectTotalMoneyByEvery("prep-test-gather", 0);
+		assertEquals(2, ds.recordSet().size());
+		assertEquals("2#楼", DatasetHelper.getRecord(ds, 1).getString("UnitProject"));
+		assertEquals(500.5, DatasetHelper.getRecord(ds, 0).getDouble("Account"), 0.001);
+		assertEquals(0, DatasetHelper.getRecord(ds, 1).getDouble("Account"), 0.001);
 	}
 
 	/** 计算 on the screen with file open: the message it ends in */

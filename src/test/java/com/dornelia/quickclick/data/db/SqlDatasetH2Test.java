@@ -11,14 +11,20 @@ import com.dornelia.quickclick.common.ds.JdbcDataSourceConfig;
 import com.dornelia.quickclick.common.fileloader.AutoFileLoader;
 import com.dornelia.quickclick.common.fileloader.FileLoaderFactory;
 import com.dornelia.quickclick.common.log.Log;
+import com.dornelia.quickclick.data.BaseRecord;
 import com.dornelia.quickclick.data.Dataset;
 import com.dornelia.quickclick.data.ParameterSet;
 import com.dornelia.quickclick.data.Record;
 import com.dornelia.quickclick.data.RecordIterator;
+import com.dornelia.quickclick.data.RecordSet;
 import com.dornelia.quickclick.helper.DBHelper;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.sql.Connection;
 import java.sql.Statement;
 
@@ -61,6 +67,8 @@ public class SqlDatasetH2Test {
 			st.execute("insert into T_Loan values ('" + i + "', 'c" + i + "', " + i + ".5)");
 		}
 		st.execute("insert into T_Client values ('c5', 'north')");
+		st.execute("create table T_Sign (LoanGuid varchar(10), SignedAt datetime)");
+		st.execute("insert into T_Sign values ('5', '2024-03-05 14:30:00')");
 		conn.close();
 	}
 
@@ -137,6 +145,26 @@ public class SqlDatasetH2Test {
 	}
 
 	@Test
+	public void selectAllStillSelectsAliasedAndJoinedFields() throws Exception {
+		AutoSqlDataset ds = new AutoSqlDataset();
+		ds.setDataSource("test");
+		ds.setOriginTable("T_Loan");
+		ds.setSelectAllField(true);
+		ds.addJoin("T_Client").setKeyFields("ClientName");
+		((AutoDBField) ds.addField("Area")).setTable("T_Client");
+		((AutoDBField) ds.addField("LoanAmount")).setOriginField("Amount");
+		String sql = ds.getSql().replaceAll("\\s+", " ");
+		assertTrue(sql, sql.contains("T_Loan.* , T_Client.Area, T_Loan.Amount AS LoanAmount FROM"));
+	}
+
+	@Test
+	public void aLoadedDatetimeColumnKeepsItsTimeOfDay() throws Exception {
+		SqlDataset ds = new SqlDataset("test", "select * from T_Sign");
+		ds.load();
+		assertEquals("2024-03-05 14:30:00", ds.getString("SignedAt"));
+	}
+
+	@Test
 	public void distinctAutoSqlDatasetCountsItsRows() throws Exception {
 		AutoSqlDataset ds = new AutoSqlDataset();
 		ds.setDataSource("test");
@@ -157,5 +185,15 @@ public class SqlDatasetH2Test {
 		}
 		JdbcDataSourceConfig config = (JdbcDataSourceConfig) ConnectionConfigs.getDataSourceConfig("test");
 		assertEquals(0, config.getPool().getNumActive());
+	}
+
+	@Test
+	public void recordSetWithARecordSerializes() throws Exception {
+		RecordSet set = new RecordSet();
+		set.insertRecord(new BaseRecord());
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(set);
+		Object read = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(1, ((RecordSet) read).size());
 	}
 }
